@@ -1,0 +1,144 @@
+package com.d.a.command;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Builds line-oriented text commands. Fields end with a space and lines end with CRLF.
+ */
+public class CommandBuilder {
+	private StringBuffer buffer;
+	private boolean journalMode;
+
+	public CommandBuilder() {
+		reset();
+	}
+
+	private void appendLine(String line) {
+		buffer.append(line);
+		buffer.append("\r\n");
+	}
+
+	private void appendText(String text) {
+		buffer.append(text);
+		buffer.append(" ");
+	}
+
+	private void appendIntLine(int line) {
+		buffer.append(line);
+		buffer.append("\r\n");
+	}
+
+	private void appendInt(int line) {
+		buffer.append(line);
+		buffer.append(" ");
+	}
+
+	/**
+	 * Unknown values fall back to "T".
+	 */
+	private String rotationCode(int type) {
+		String rotation;
+		switch (type) {
+		case 0:
+			rotation = ("T");
+			break;
+		case 1:
+			rotation = ("T90");
+			break;
+		case 2:
+			rotation = ("T180");
+			break;
+		case 3:
+			rotation = ("T270");
+			break;
+		default:
+			rotation = "T";
+			break;
+		}
+		return rotation;
+	}
+	
+	/**
+	 * Only the text is discarded here; journalMode survives a reset.
+	 */
+	public void reset() {
+		buffer = new StringBuffer();
+	}
+
+	public void setAlignment(int alignment) {
+		// Unknown values append nothing.
+		switch (alignment) {
+		case 0:
+			appendLine("LEFT");
+			break;
+		case 1:
+			appendLine("CENTER");
+			break;
+		case 2:
+			appendLine("RIGHT");
+			break;
+		}
+	}
+	
+	public void addBox(int x1, int y1, int x2, int y2, int thickness) {
+		appendText("!");
+		appendInt(x1);
+		appendInt(y1);
+		appendInt(x2);
+		appendInt(y2);
+		appendIntLine(thickness);
+	}
+
+	public void addBarcode(int orientation, int xPos, int yPos, int height,
+			int mediaWidth, String barcodeValue, int numberToPrint) {
+		// This emits two lines: the barcode line, then a COUNT line.
+		appendText(rotationCode(orientation));
+		appendInt(xPos);
+		appendInt(yPos);
+		appendInt(height);
+		appendInt(mediaWidth);
+		appendLine(barcodeValue);
+		appendText("COUNT");
+		appendIntLine(numberToPrint);
+	}
+
+	public StringBuffer getBuffer() {
+		return buffer;
+	}
+	
+	public void setMediaSensor(int mediaType) {
+		// Mode 2 switches to journal mode, which suppresses FORM when the job finishes. Any other
+		// value clears journal mode, even if it appends nothing.
+		if (mediaType == 2) {
+			appendLine("JOURNAL");
+			journalMode = true;
+		} else {
+			if (mediaType == 0) {
+				appendLine("GAP-SENSE");
+			} else if (mediaType == 1) {
+				appendLine("BAR-SENSE");
+			}
+			journalMode = false;
+		}
+	}
+	
+	public void addLine(int x, int y, int xFinal, int yFinal, int lineWidth) {
+		appendText("LINE");
+		appendInt(x);
+		appendInt(y);
+		appendInt(xFinal);
+		appendInt(yFinal);
+		appendIntLine(lineWidth);
+	}
+
+	/**
+	 * FORM has to come before PRINT.
+	 */
+	public void finishJob() throws UnsupportedEncodingException {
+		if (!journalMode) {
+			appendLine("FORM");
+		}
+		appendLine("PRINT");
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.torbeno.android.frepat.adapter;
+
+import java.util.Comparator;
+
+class NameComparator implements Comparator {
+    
+    public NameComparator (final CancelListAdapter adapter) {
+        owner = adapter;
+    }
+    
+    final CancelListAdapter owner;
+    
+    /**
+     * Null names throw. Equal names compare as 0, which a TreeSet treats as the same element.
+     */
+    public int compareByName(SummaryRecord a, SummaryRecord b) {
+        return a.getName().compareTo(b.getName());
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareByName((SummaryRecord) lhs, (SummaryRecord) rhs);
+    }
+}

@@ -1,0 +1,22 @@
+package com.torbeno.android.frepat.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * The handler is empty; AlertDialog buttons dismiss the dialog on their own after it runs.
+ */
+class PositiveButtonListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+
+    /**
+     * Instantiates a new positive button listener.
+     */
+    PositiveButtonListener(ProductListAdapter listAdapter) {
+        adapter = listAdapter;
+    }
+
+    final ProductListAdapter adapter;
+}
