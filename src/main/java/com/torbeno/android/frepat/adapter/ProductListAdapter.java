@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.h;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.Customers;
 import com.torbeno.android.frepat.om.Products;
@@ -72,34 +72,34 @@ public class ProductListAdapter extends CountedListAdapter {
 
 	/**
 	 * Renders contents as a bitmap with one pixel per matrix cell. Returns null for null contents
-	 * or when the writer throws IllegalArgumentException; other failures propagate as h.
+	 * or when the writer throws IllegalArgumentException; other failures propagate as WriterException.
 	 */
-	private Bitmap createBarcodeBitmap(String contents, a_2 format,
-			int desiredWidth, int desiredHeight) throws h {
+	private Bitmap createBarcodeBitmap(String contents, BarcodeFormat format,
+			int desiredWidth, int desiredHeight) throws WriterException {
 		if (contents == null) {
 			return null;
 		}
 		String encoding = encodingFor(contents);
-		Map<b_2, Object> hints = null;
+		Map<EncodeHintType, Object> hints = null;
 		// A character-set hint is passed only when some char is above 0xFF; otherwise hints stays
 		// null.
 		if (encoding != null) {
-			hints = new EnumMap<b_2, Object>(b_2.class);
-			hints.put(b_2.CHARACTER_SET, encoding);
+			hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+			hints.put(EncodeHintType.CHARACTER_SET, encoding);
 		}
 
-		d_2 writer = new d_2();
-		com.a.a.a.b_2 result;
+		MultiFormatWriter writer = new MultiFormatWriter();
+		com.google.zxing.common.BitMatrix result;
 		try {
-			result = writer.a(contents, format, desiredWidth,
+			result = writer.encode(contents, format, desiredWidth,
 					desiredHeight, hints);
 		} catch (IllegalArgumentException iae) {
 			// Unsupported format
 			return null;
 		}
 
-		int width = result.b();
-		int height = result.c();
+		int width = result.getWidth();
+		int height = result.getHeight();
 
 		// Row-major fill: cell (x, y) goes to y * width + x, so with width 500, cell (3, 2) lands
 		// at index 1003. Set cells become opaque black, others opaque white.
@@ -107,7 +107,7 @@ public class ProductListAdapter extends CountedListAdapter {
 		for (int y = 0; y < height; y++) {
 			int offset = y * width;
 			for (int x = 0; x < width; x++) {
-				pixels[offset + x] = result.a(x, y) ? 0xff000000
+				pixels[offset + x] = result.get(x, y) ? 0xff000000
 						: 0xffffffff;
 			}
 		}
@@ -134,7 +134,7 @@ public class ProductListAdapter extends CountedListAdapter {
 	}
 
 	/**
-	 * Builds a dialog titled with the barcode, showing it as CODE_39 requested at 500x300. If h is
+	 * Builds a dialog titled with the barcode, showing it as CODE_39 requested at 500x300. If WriterException is
 	 * thrown, the trace is printed and the image view gets no bitmap.
 	 */
 	AlertDialog createBarcodeDialog(String barCode) {
@@ -146,8 +146,8 @@ public class ProductListAdapter extends CountedListAdapter {
 				null);
 		try {
 			iv.setImageBitmap(createBarcodeBitmap(barCode,
-					a_2.CODE_39, 500, 300));
-		} catch (h e) {
+					BarcodeFormat.CODE_39, 500, 300));
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		builder.setView(iv);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.d_2;
+import com.google.zxing.MultiFormatWriter;
 import com.torbeno.android.frepat.BaseFragment;
 import com.torbeno.android.frepat.FrePatMainMenuActivity;
 import com.torbeno.android.frepat.R;
@@ -103,9 +103,9 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		try {
 			// 500 x 300 is only the requested size. The bitmap takes the width and height the
 			// returned object reports.
-			bm = encodeBarcode(barCode,com.a.a.a_2.CODE_39, 500, 300);
+			bm = encodeBarcode(barCode,com.google.zxing.BarcodeFormat.CODE_39, 500, 300);
 			iv.setImageBitmap(bm);
-		} catch (com.a.a.h e) {			
+		} catch (com.google.zxing.WriterException e) {			
 			e.printStackTrace();
 		}
 		
@@ -119,35 +119,35 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 	} 
 	
 	/**
-	 * Returns null for a null string or when writer.a throws IllegalArgumentException. com.a.a.h
+	 * Returns null for a null string or when writer.encode throws IllegalArgumentException. com.google.zxing.WriterException
 	 * propagates to the caller.
 	 */
-	private Bitmap encodeBarcode(String stringToEncode, com.a.a.a_2 format, int width, int height) throws com.a.a.h {		
+	private Bitmap encodeBarcode(String stringToEncode, com.google.zxing.BarcodeFormat format, int width, int height) throws com.google.zxing.WriterException {		
 		if (stringToEncode != null) {
-			d_2 writer = new d_2();
+			MultiFormatWriter writer = new MultiFormatWriter();
 			// A character-set hint is passed only when some character is above 0xFF. Otherwise the
 			// map stays null.
 			String encoding = charsetFor(stringToEncode);
-			Map<com.a.a.b_2, String> encodingMap = null;
+			Map<com.google.zxing.EncodeHintType, String> encodingMap = null;
 			if (encoding != null) {
-				encodingMap = new EnumMap<com.a.a.b_2, String>(com.a.a.b_2.class);
-				encodingMap.put(com.a.a.b_2.CHARACTER_SET, encoding);
+				encodingMap = new EnumMap<com.google.zxing.EncodeHintType, String>(com.google.zxing.EncodeHintType.class);
+				encodingMap.put(com.google.zxing.EncodeHintType.CHARACTER_SET, encoding);
 			}
-			com.a.a.a.b_2 qrcodebits ;
+			com.google.zxing.common.BitMatrix qrcodebits ;
 			try{
-				qrcodebits = writer.a(stringToEncode, format, width, height, encodingMap);
+				qrcodebits = writer.encode(stringToEncode, format, width, height, encodingMap);
 			}catch(IllegalArgumentException e){
 				return null;
 			}			
-			int bmpwidth = qrcodebits.b();
-			int bmpheight = qrcodebits.c();
+			int bmpwidth = qrcodebits.getWidth();
+			int bmpheight = qrcodebits.getHeight();
 			// Pixels are row-major, index = y * width + x. With width 500, cell (3,2) is index
 			// 1003.
 			int[] pixels = new int[bmpwidth * bmpheight];
 			for (int y = 0; y < bmpheight; y++) {
 				int offset = y * bmpwidth;
 				for (int x = 0; x < bmpwidth; x++) {
-					pixels[offset + x] = qrcodebits.a(x, y) ? Color.BLACK : Color.WHITE;
+					pixels[offset + x] = qrcodebits.get(x, y) ? Color.BLACK : Color.WHITE;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(bmpwidth, bmpheight, Bitmap.Config.ARGB_8888);
