@@ -16,10 +16,6 @@ public class MapController {
 		mapView.invalidate();
 	}
 
-	public void animateTo(GeoPoint point) {
-		setCenter(point);
-	}
-
 	public int setZoom(int zoomLevel) {
 		mapView.zoom = Math.max(1, Math.min(21, zoomLevel));
 		mapView.invalidate();

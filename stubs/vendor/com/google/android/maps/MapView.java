@@ -35,22 +35,9 @@ public class MapView extends View {
 		return controller;
 	}
 
-	public GeoPoint getMapCenter() {
-		return center;
-	}
-
-	public int getZoomLevel() {
-		return zoom;
-	}
-
 	/** Adds a point to show, e.g. a customer or a tracked position. */
 	public void addPoint(GeoPoint point) {
 		points.add(point);
-		invalidate();
-	}
-
-	public void clearPoints() {
-		points.clear();
 		invalidate();
 	}
 
