@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.torbeno.android.frepat.adapter.CameraGroup;
 import com.torbeno.core.StringUtils;
-import com.torbeno.core.util.ResponseParser;
+import com.torbeno.core.parser.ResponseParser;
 import com.torbeno.android.frepat.om.Customers;
 import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.android.frepat.om.Orders;
