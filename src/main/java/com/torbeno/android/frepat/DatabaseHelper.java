@@ -1,0 +1,49 @@
+package com.torbeno.android.frepat;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torbeno.core.DbHelper;
+import com.torbeno.core.om.BaseOM;
+import com.torbeno.core.om.Company;
+import com.torbeno.core.om.DailySequence;
+import com.torbeno.core.om.Phrase;
+import com.torbeno.core.om.SiteIPList;
+import com.torbeno.core.om.SiteInfo;
+
+/**
+ * The app database. The boolean is DbHelper's createTables: the tables below are created, when
+ * missing, for the helper's company on first use.
+ */
+public class DatabaseHelper extends DbHelper {
+
+	public DatabaseHelper(Context context, boolean createTables) {
+		super(context, createTables);
+	}
+
+	public DatabaseHelper(Context context, boolean createTables, int companyID) {
+		super(context, createTables, companyID);
+	}
+
+	/** The tables of the app; per-company tables take the helper's current company. */
+	protected BaseOM[] getTables() {
+		return new BaseOM[] {
+				new Company(),
+				new SiteInfo(),
+				new SiteIPList(),
+				new Phrase(),
+				new DailySequence(null),
+		};
+	}
+
+	@Override
+	protected void createTables(SQLiteDatabase db) {
+		for (BaseOM table : getTables()) {
+			table.setTableCompanyID(getCompanyID());
+			db.execSQL(table.getCreateCMD());
+			for (String cmd : table.getCreateIndexCMD()) {
+				db.execSQL(cmd);
+			}
+		}
+	}
+}

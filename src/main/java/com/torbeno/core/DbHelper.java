@@ -1,0 +1,101 @@
+package com.torbeno.core;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Opens the app database for one company. The database is opened lazily and reopened after
+ * close(), so one helper can be used for the whole session.
+ */
+public class DbHelper extends SQLiteOpenHelper {
+	public static final String DATABASE_NAME = "frepat.db";
+	private static final int DATABASE_VERSION = 1;
+
+	/** The company of the helper set up last; om tables without their own company use it. */
+	private static int currentCompanyID;
+
+	protected Context context;
+	private int companyID;
+	/** true: the app's tables are created (if missing) for the current company on first use. */
+	private boolean createTables;
+	private int tablesCompanyID = -1;
+	private final Map<String, DatabaseUtils.InsertHelper> insertHelpers = new HashMap<String, DatabaseUtils.InsertHelper>();
+
+	public DbHelper(Context context, boolean createTables) {
+		this(context, createTables, 0);
+	}
+
+	public DbHelper(Context context, boolean createTables, int companyID) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this.context = context;
+		this.createTables = createTables;
+		setCompanyID(companyID);
+	}
+
+	public static int getCurrentCompanyID() {
+		return currentCompanyID;
+	}
+
+	public int getCompanyID() {
+		return companyID;
+	}
+
+	public void setCompanyID(int companyID) {
+		this.companyID = companyID;
+		currentCompanyID = companyID;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public synchronized SQLiteDatabase getDatabase() {
+		SQLiteDatabase db = getWritableDatabase();
+		if (createTables && tablesCompanyID != companyID) {
+			tablesCompanyID = companyID;
+			createTables(db);
+		}
+		return db;
+	}
+
+	/** Creates the app's tables; subclasses list them. */
+	protected void createTables(SQLiteDatabase db) {
+	}
+
+	/** An insert helper on the database that getDatabase() returns, kept until close(). */
+	public synchronized DatabaseUtils.InsertHelper getInsertHelper(String table) {
+		SQLiteDatabase db = getDatabase();
+		DatabaseUtils.InsertHelper ih = insertHelpers.get(table);
+		if (ih == null) {
+			ih = new DatabaseUtils.InsertHelper(db, table);
+			insertHelpers.put(table, ih);
+		}
+		return ih;
+	}
+
+	public void closeDatabase() {
+		close();
+	}
+
+	@Override
+	public synchronized void close() {
+		for (DatabaseUtils.InsertHelper ih : insertHelpers.values()) {
+			ih.close();
+		}
+		insertHelpers.clear();
+		super.close();
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+}

@@ -1,0 +1,109 @@
+package com.torbeno.core.om;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torbeno.core.DbHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A phrase of one kind: 1 deal kinds, 4 note phrases, 12 bank names.
+ */
+public class Phrase extends BaseOM {
+	public static final String TABLE_NAME = "Phrase";
+
+	private long serialID;
+	private int phkindNO;
+	private String phraseNO;
+	private String phraseDESC;
+
+	@Override
+	public String getTableName() {
+		return TABLE_NAME;
+	}
+
+	@Override
+	public String getCreateCMD() {
+		return "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
+				+ " (SerialID INTEGER PRIMARY KEY AUTOINCREMENT, PhkindNO INTEGER, PhraseNO TEXT, PhraseDESC TEXT);";
+	}
+
+	@Override
+	public String[] getCreateIndexCMD() {
+		return new String[] { "CREATE INDEX IF NOT EXISTS " + TABLE_NAME + "P1 ON " + TABLE_NAME + " (PhkindNO, PhraseNO);" };
+	}
+
+	/** Key: PhkindNO + PhraseNO. */
+	@Override
+	public Phrase findByKey(DbHelper dh) {
+		return findOne(dh, "PhkindNO=? and PhraseNO=?", phraseNO);
+	}
+
+	/** Key: PhkindNO + PhraseDESC. */
+	public Phrase findByDesc(DbHelper dh) {
+		return findOne(dh, "PhkindNO=? and PhraseDESC=?", phraseDESC);
+	}
+
+	private Phrase findOne(DbHelper dh, String where, String value) {
+		List<Phrase> list = query(dh, where, new String[] { String.valueOf(phkindNO), value });
+		if (list.isEmpty()) {
+			setRid(-1);
+		} else {
+			Phrase p = list.get(0);
+			serialID = p.serialID;
+			phraseNO = p.phraseNO;
+			phraseDESC = p.phraseDESC;
+			setRid(0);
+		}
+		return this;
+	}
+
+	public List<Phrase> getPhraseByPhkindNO(DbHelper dh) {
+		List<Phrase> list = query(dh, "PhkindNO=?", new String[] { String.valueOf(phkindNO) });
+		setRid(list.isEmpty() ? -1 : 0);
+		return list;
+	}
+
+	private List<Phrase> query(DbHelper dh, String where, String[] args) {
+		SQLiteDatabase db = getdb(dh);
+		List<Phrase> list = new ArrayList<Phrase>();
+		Cursor c = db.query(TABLE_NAME, new String[] { "SerialID", "PhkindNO", "PhraseNO", "PhraseDESC" },
+				where, args, null, null, "PhraseNO");
+		try {
+			while (c.moveToNext()) {
+				Phrase p = new Phrase();
+				p.serialID = c.getLong(0);
+				p.phkindNO = c.getInt(1);
+				p.phraseNO = c.getString(2);
+				p.phraseDESC = c.getString(3);
+				list.add(p);
+			}
+		} finally {
+			c.close();
+		}
+		closedb(dh);
+		return list;
+	}
+
+	public String getPhraseNO() {
+		return phraseNO;
+	}
+
+	public String getPhraseDESC() {
+		return phraseDESC;
+	}
+
+	public void setPhkindNO(int phkindNO) {
+		this.phkindNO = phkindNO;
+	}
+
+	public void setPhraseNO(String phraseNO) {
+		this.phraseNO = phraseNO;
+	}
+
+	public void setPhraseDESC(String phraseDESC) {
+		this.phraseDESC = phraseDESC;
+	}
+}
