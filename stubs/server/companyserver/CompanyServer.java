@@ -24,18 +24,18 @@ import java.util.Map;
 /**
  * Stand-in for the company server the app talks to (the real one can't be had here).
  * Plain HTTP on 127.0.0.1 and the port it is given; the last segment of the request path picks
- * the endpoint, so any path prefix the app's string resources use is accepted:
+ * the endpoint (the app's string resources use /frepat/&lt;endpoint&gt;):
  * <ul>
- * <li>processOrdersUpload, processOrdersUploada, processAllotUpload: POST, body one
+ * <li>OrdersUpload, OrdersUploada, AllotUpload: POST, body one
  * {@code <Root TableName='...'>} XML document (chunked, no content type); stored; reply "0000".</li>
- * <li>processHEBImagesUpload: POST ?siteName&userNo&fileName&dir, body the raw picture; stored
+ * <li>ImagesUpload: POST ?siteName&userNo&fileName&dir, body the raw picture; stored
  * under store/photos/siteName/userNo/dir/fileName; reply "0000".</li>
- * <li>processDownload: POST ?table&companyNo&userNo; reply the rows of data/&lt;table&gt;.txt
+ * <li>Download: POST ?table&companyNo&userNo; reply the rows of data/&lt;table&gt;.txt
  * (CompanyID and user columns matched to the query) as
  * {@code <Root TableName='X' Size='n'><Detail><Flag>N</Flag><Col>v</Col>...</Detail>...</Root>}.</li>
- * <li>processInstantMessages: POST ?userNo; reply the messages posted for the user since the last
+ * <li>InstantMessages: POST ?userNo; reply the messages posted for the user since the last
  * call, in the download format (TableName='InstantMessages').</li>
- * <li>processNetworkTime: reply "0000:" and the server's time in milliseconds.</li>
+ * <li>NetworkTime: reply "0000:" and the server's time in milliseconds.</li>
  * </ul>
  * Other replies: "E1001:..." for a request it can't use, "E1002:..." for an unknown table.
  * Data files are tab separated: a header line of column names, then one row a line; an empty cell
@@ -104,16 +104,16 @@ public class CompanyServer implements HttpHandler {
         byte[] body = readAll(exchange.getRequestBody());
         String reply;
         synchronized (this) {
-            if (endpoint.equals("processOrdersUpload") || endpoint.equals("processOrdersUploada")
-                    || endpoint.equals("processAllotUpload")) {
+            if (endpoint.equals("OrdersUpload") || endpoint.equals("OrdersUploada")
+                    || endpoint.equals("AllotUpload")) {
                 reply = storeUpload(endpoint, query, new String(body, "UTF-8"));
-            } else if (endpoint.equals("processHEBImagesUpload")) {
+            } else if (endpoint.equals("ImagesUpload")) {
                 reply = storePhoto(query, body);
-            } else if (endpoint.equals("processDownload")) {
+            } else if (endpoint.equals("Download")) {
                 reply = download(query);
-            } else if (endpoint.equals("processInstantMessages")) {
+            } else if (endpoint.equals("InstantMessages")) {
                 reply = takeMessages(query.get("userNo"));
-            } else if (endpoint.equals("processNetworkTime")) {
+            } else if (endpoint.equals("NetworkTime")) {
                 reply = "0000:" + System.currentTimeMillis();
             } else {
                 exchange.sendResponseHeaders(404, -1);

@@ -29,7 +29,7 @@ public class OrderUploadServerTest {
         server.start();
         try {
             HttpPost post = new HttpPost("http://127.0.0.1:" + server.getPort()
-                    + "/server/processOrdersUpload?siteName=site1&userNo=A001&systemNo=FP&companyNo=1");
+                    + "/frepat/OrdersUpload?siteName=site1&userNo=A001&systemNo=FP&companyNo=1");
             byte[] xml = ("<Root TableName='Orders'>\n<OrderID>7</OrderID>\n"
                     + "<Note1><![CDATA[a & b]]></Note1>\n</Root>").getBytes("UTF-8");
             post.setEntity(new InputStreamEntity(new ByteArrayInputStream(xml), -1));
@@ -37,7 +37,7 @@ public class OrderUploadServerTest {
             TreeMap attribs = new TreeMap();
             ResponseParser.getInstance().parse(attribs, reply);
             assertEquals("0000", attribs.get("Code"));
-            assertTrue(server.getUploads("processOrdersUpload").get(0).contains("<OrderID>7</OrderID>"));
+            assertTrue(server.getUploads("OrdersUpload").get(0).contains("<OrderID>7</OrderID>"));
         } finally {
             server.stop();
         }

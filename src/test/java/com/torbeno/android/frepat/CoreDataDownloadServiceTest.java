@@ -1,0 +1,74 @@
+package com.torbeno.android.frepat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.torbeno.core.om.Company;
+import com.torbeno.core.om.Phrase;
+import com.torbeno.core.om.SiteIPList;
+
+import companyserver.CompanyServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The master-data download fills the tables and the sell-detail files from the company server
+ * stand-in, and a server that is down leaves the tables as they were.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreDataDownloadServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String download(String port) {
+        Intent intent = new Intent(app, CoreDataDownloadService.class).putExtra("ip", "127.0.0.1")
+                .putExtra("http_Port", port).putExtra("siteName", "site1")
+                .putExtra("accountNo", "A001").putExtra("companyNo", "0");
+        Robolectric.buildIntentService(CoreDataDownloadService.class, intent).create().get().onHandleIntent(intent);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getStringExtra("DATA");
+    }
+
+    @Test
+    public void firstRunDownloadsEveryCompany() throws Exception {
+        CompanyServer server = new CompanyServer(0, new File("stubs/server/data"), null);
+        server.start();
+        String port = String.valueOf(server.getPort());
+        try {
+            assertEquals("0000:" + app.getString(R.string.DownloadMessage), download(port));
+        } finally {
+            server.stop();
+        }
+        DatabaseHelper db = new DatabaseHelper(app, true, 1);
+        Company company = new Company();
+        company.setCompanyID(2);
+        company.setUserNO("A001");
+        company.getCompanyByKey(db);
+        assertEquals("South Foods", company.getCompanyNM());
+        SiteIPList ip = new SiteIPList();
+        ip.setSiteName("hq");
+        ip.setType("U");
+        assertEquals(port, ip.getSiteIPListBySiteNameAndType(db).get(0).getWebPort());
+        Phrase banks = new Phrase();
+        banks.setPhkindNO(12);
+        assertEquals(3, banks.getPhraseByPhkindNO(db).size());
+        assertTrue(new File(Environment.getExternalStorageDirectory()
+                + app.getString(R.string.SellDetalFileDir) + "1/1001/20261208.xml").isFile());
+
+        assertTrue(download(port).startsWith("1001-"));
+        assertEquals(3, banks.getPhraseByPhkindNO(db).size());
+        db.close();
+    }
+}
