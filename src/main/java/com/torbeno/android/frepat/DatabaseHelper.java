@@ -4,12 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.torbeno.core.DbHelper;
+import com.torbeno.core.om.Account;
 import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.Company;
 import com.torbeno.core.om.DailySequence;
 import com.torbeno.core.om.Phrase;
 import com.torbeno.core.om.SiteIPList;
 import com.torbeno.core.om.SiteInfo;
+import com.torbeno.core.om.SysProfile;
 
 /**
  * The app database. The boolean is DbHelper's createTables: the tables below are created, when
@@ -33,6 +35,8 @@ public class DatabaseHelper extends DbHelper {
 				new SiteIPList(),
 				new Phrase(),
 				new DailySequence(null),
+				new Account(),
+				new SysProfile(),
 		};
 	}
 

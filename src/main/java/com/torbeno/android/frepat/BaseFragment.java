@@ -1,0 +1,57 @@
+package com.torbeno.android.frepat;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.torbeno.core.DbHelper;
+import com.torbeno.core.HostActivity;
+import com.torbeno.core.view.CountedListAdapter;
+
+/**
+ * 應用程式畫面片段的基礎類別. Table screens give their header cells this fragment as click and
+ * long-click listener: a tap widens the column by 10 px, a long press starts dragging it. A
+ * header's contentDescription holds its column index.
+ */
+public class BaseFragment extends com.torbeno.core.BaseFragment
+		implements View.OnClickListener, View.OnLongClickListener {
+	public FrePatMainMenuActivity activity;
+	public DbHelper database;
+	public CountedListAdapter adapter;
+
+	/**
+	 * Sets activity and database; subclasses call it first and inflate their own view.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		activity = (FrePatMainMenuActivity) getActivity();
+		database = HostActivity.dbHelper;
+		return null;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int newWidth = v.getWidth() + 10;
+		adapter.setColumnWidth(Integer.parseInt(v.getContentDescription().toString()), newWidth);
+		v.setLayoutParams(new LinearLayout.LayoutParams(newWidth, v.getHeight()));
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		v.setTag(adapter);
+		v.startDrag(null, new View.DragShadowBuilder(v), v, 0);
+		return true;
+	}
+
+	public AlertDialog buildMessageDialog(String title, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton(getResources().getString(R.string.Button1), null);
+		return builder.create();
+	}
+}
