@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.torbeno.core.om.Account;
 import com.torbeno.core.om.Company;
 import com.torbeno.core.om.Phrase;
 import com.torbeno.core.om.SiteIPList;
@@ -57,6 +58,7 @@ public class CoreDataDownloadServiceTest {
         company.setUserNO("A001");
         company.getCompanyByKey(db);
         assertEquals("South Foods", company.getCompanyNM());
+        assertEquals("Alice Wang", new Account("A001").findByKey(db).getAccountName());
         SiteIPList ip = new SiteIPList();
         ip.setSiteName("hq");
         ip.setType("U");
