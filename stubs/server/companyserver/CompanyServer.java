@@ -15,10 +15,13 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -88,11 +91,10 @@ public class CompanyServer implements HttpHandler {
     /** Queues an instant message for a user; the app fetches it on its next poll. */
     public synchronized void postMessage(String userNo, String sender, String content) {
         Map<String, String> row = new LinkedHashMap<String, String>();
-        row.put("MessageID", String.valueOf(messages.size() + 1));
         row.put("UserNo", userNo);
         row.put("Sender", sender);
         row.put("Content", content);
-        row.put("PublishTime", String.valueOf(System.currentTimeMillis()));
+        row.put("PublishTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date()));
         messages.add(row);
     }
 

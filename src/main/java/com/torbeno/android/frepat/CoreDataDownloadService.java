@@ -194,7 +194,7 @@ public class CoreDataDownloadService extends IntentService {
         String name = om.getTableName();
         SQLiteDatabase database = db.getDatabase();
         Set<String> columns = new HashSet<String>();
-        Cursor c = database.rawQuery("PRAGMA table_info(\"" + name + "\")", null);
+        Cursor c = database.rawQuery("PRAGMA table_info(" + name + ")", null);
         while (c.moveToNext()) columns.add(c.getString(1));
         c.close();
         boolean reload = fullReload || !(om instanceof ProcessDownloadInterface);
