@@ -50,6 +50,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		currentCompanyID = companyID;
 	}
 
+	public Context getContext() {
+		return context;
+	}
+
 	public void setContext(Context context) {
 		this.context = context;
 	}

@@ -3,6 +3,26 @@ package com.torbeno.android.frepat;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.torbeno.android.frepat.om.Allot;
+import com.torbeno.android.frepat.om.AllotDetail;
+import com.torbeno.android.frepat.om.Bulletin;
+import com.torbeno.android.frepat.om.CashSales_AR;
+import com.torbeno.android.frepat.om.CustBank;
+import com.torbeno.android.frepat.om.Customers;
+import com.torbeno.android.frepat.om.InstantMessages;
+import com.torbeno.android.frepat.om.Limit;
+import com.torbeno.android.frepat.om.MapTracker;
+import com.torbeno.android.frepat.om.OrderCancel;
+import com.torbeno.android.frepat.om.OrderCheck;
+import com.torbeno.android.frepat.om.OrderDetail;
+import com.torbeno.android.frepat.om.Orders;
+import com.torbeno.android.frepat.om.PhotoProject;
+import com.torbeno.android.frepat.om.PrdtPrice;
+import com.torbeno.android.frepat.om.PrdtUnits;
+import com.torbeno.android.frepat.om.Products;
+import com.torbeno.android.frepat.om.Promotion;
+import com.torbeno.android.frepat.om.Suppliers;
+import com.torbeno.android.frepat.om.Warehouse;
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.Company;
@@ -33,6 +53,26 @@ public class DatabaseHelper extends DbHelper {
 				new SiteIPList(),
 				new Phrase(),
 				new DailySequence(null),
+				new Orders(),
+				new OrderDetail(),
+				new OrderCancel(),
+				new OrderCheck(),
+				new Allot(),
+				new AllotDetail(),
+				new Products(),
+				new Customers(),
+				new Suppliers(),
+				new Warehouse(),
+				new Bulletin(),
+				new Promotion(),
+				new Limit(),
+				new PrdtUnits(),
+				new PrdtPrice(),
+				new PhotoProject(),
+				new CustBank(),
+				new CashSales_AR(),
+				new InstantMessages(),
+				new MapTracker(),
 		};
 	}
 

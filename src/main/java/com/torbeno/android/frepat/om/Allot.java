@@ -347,7 +347,7 @@ public class Allot extends BaseAllot {
 				setWarehouseID(cursor.getInt(9));
 				setRid(0L);  //查詢成功
 				//將 Allot 欄位寫入 ProjectRecord
-				allot.setYear(this.getSerialID());
+				allot.setYear((int) this.getSerialID());
 				allot.setYear(this.getCompanyID());
 				allot.setMonth(this.getPdaId());
 				allot.setDay(this.getAllotID());

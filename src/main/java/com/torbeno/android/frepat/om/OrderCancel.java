@@ -26,7 +26,7 @@ public class OrderCancel extends BaseOrderCancel {
 	private String userNO;
 
 	/**
-	 * Removes every cancel record whose OrdersSerialID matches an OrderID in Orders for this
+	 * Removes every cancel record whose OrdersSerialID matches a SerialID in Orders for this
 	 * company and user. A null userNO becomes the text 'null' after String.valueOf, so it matches
 	 * that literal, not SQL NULL.
 	 */
@@ -34,7 +34,7 @@ public class OrderCancel extends BaseOrderCancel {
 		SQLiteDatabase db = getdb(dh);
 		// 刪除特定業務員的作廢
 		String sql = "delete from " + getTableName() 
-				+ " where OrdersSerialID in( select OrderID from Orders where CompanyID=" + getCompanyID() +" and UserNO=" + DatabaseUtils.sqlEscapeString(String.valueOf(getUserNO())) + ")";
+				+ " where OrdersSerialID in( select SerialID from Orders where CompanyID=" + getCompanyID() +" and UserNO=" + DatabaseUtils.sqlEscapeString(String.valueOf(getUserNO())) + ")";
 		Log.d(TAG,sql);
 		db.execSQL(sql);
 		closedb(dh);		
@@ -210,7 +210,7 @@ public class OrderCancel extends BaseOrderCancel {
 		SQLiteDatabase db = getdb(dh);
 		
 		// 以原始SQL查詢
-		String sql = "select * from " + getTableName() + " where OrdersSerialID in( select OrderID from Orders where CompanyID=" + 
+		String sql = "select * from " + getTableName() + " where OrdersSerialID in( select SerialID from Orders where CompanyID=" + 
 		             getCompanyID() + " and UserNO=" + DatabaseUtils.sqlEscapeString(String.valueOf(getUserNO())) + " and UploadFlag='Y' and CustomerID=" + getCustomerID() + 
 		             ") and (ActAmount>0 or BadAmount>0 or DiscAmount>0)";
 		Log.d(TAG,sql);

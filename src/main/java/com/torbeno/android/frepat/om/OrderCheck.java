@@ -32,7 +32,7 @@ public class OrderCheck extends BaseOrderCheck {
 		SQLiteDatabase db = getdb(dh);
 		// 刪除特定業務員的票據
 		String sql = "delete from " + getTableName() 
-				+ " where OrdersSerialID in( select OrderID from Orders where CompanyID=" + getCompanyID() +" and UserNO=" + DatabaseUtils.sqlEscapeString(String.valueOf(getUserNO())) + ")";
+				+ " where OrdersSerialID in( select SerialID from Orders where CompanyID=" + getCompanyID() +" and UserNO=" + DatabaseUtils.sqlEscapeString(String.valueOf(getUserNO())) + ")";
 		Log.d(TAG,sql);
 		db.execSQL(sql);
 		closedb(dh);		

@@ -522,7 +522,7 @@ public class Orders extends BaseOrders {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				ProductItemSum sum = new ProductItemSum();
-				sum.setPriceUnit(cursor.getString(0));
+				sum.setUnit(cursor.getString(0));
 				sum.setOrderKind(cursor.getInt(1));
 				sum.setQty(cursor.getDouble(2));
 				list.add(sum);
