@@ -275,7 +275,7 @@ public class AllotFragment extends BaseFragment implements
 
         allot.setPdaId(mainActivity.deviceInfo.getPdaId());
 
-        allot.setAllotDate(StringUtils.formatDate(new Date(), 5));
+        allot.setAllotDate(StringUtils.truncate(new Date(), 5));
 
         allot.setKind(allotKind);
 

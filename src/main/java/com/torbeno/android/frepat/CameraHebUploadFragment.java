@@ -20,7 +20,7 @@ import com.torbeno.core.ContentFragment;
 import com.torbeno.core.StringUtils;
 import com.torbeno.core.om.SiteIPList;
 import com.torbeno.core.om.SiteInfo;
-import com.torbeno.core.util.StorageProvider;
+import com.torbeno.core.storage.StorageLocations;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -214,12 +214,12 @@ public class CameraHebUploadFragment extends BaseFragment{
         final Date selectedDate = FrePatMainMenuActivity.getSelectedDate();
         calendar.setTime(selectedDate);
         
-        Map metadata = StorageProvider.getPaths();
+        Map metadata = StorageLocations.getStorageDirs();
         File path1 = (File) metadata.get("externalSdCard");
         Log.d(TAG, "externalSdCard=" + path1);
 
         StringBuffer searchPath = new StringBuffer();
-        // Uses the external SD card when StorageProvider reports one, and the primary external
+        // Uses the external SD card when StorageLocations reports one, and the primary external
         // storage otherwise.
         if(path1 != null){
             searchPath.append(path1);

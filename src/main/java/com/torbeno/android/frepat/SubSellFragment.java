@@ -612,9 +612,9 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 					return false;
 				}
 				Date now = new Date();
-				// sdt is now shifted by 5 through StringUtils.offsetDate. A limit whose StradeDate
+				// sdt is today truncated to the day (5 = Calendar.DAY_OF_MONTH). A limit whose StradeDate
 				// falls before sdt is refused, and a null StradeDate never blocks.
-				Date sdt = StringUtils.offsetDate(now, 5);
+				Date sdt = StringUtils.truncate(now, 5);
 
 				if(iLimit.getStradeDate()!=null && sdt.after(iLimit.getStradeDate())){
 					String message = getResources().getString(R.string.takeorderMessage13a);

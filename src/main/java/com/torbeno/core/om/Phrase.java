@@ -66,6 +66,19 @@ public class Phrase extends BaseOM {
 		return list;
 	}
 
+	/** The order kinds: 1 sale, 2 refund, 3 write-off (ORDERKIND_* of OrderDetail). */
+	public List<Phrase> getOrderKindList() {
+		String[] descs = new String[] { "銷售", "退貨", "報廢" };
+		List<Phrase> list = new ArrayList<Phrase>();
+		for (int i = 0; i < descs.length; i++) {
+			Phrase p = new Phrase();
+			p.phraseNO = String.valueOf(i + 1);
+			p.phraseDESC = descs[i];
+			list.add(p);
+		}
+		return list;
+	}
+
 	private List<Phrase> query(DbHelper dh, String where, String[] args) {
 		SQLiteDatabase db = getdb(dh);
 		List<Phrase> list = new ArrayList<Phrase>();

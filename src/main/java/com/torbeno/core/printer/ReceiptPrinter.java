@@ -398,7 +398,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 						
 						StringBuffer buffer = new StringBuffer();
 						buffer.append(getResources().getString(R.string.printer_form2_word1));
-						buffer.append(StringUtils.format(new Date(), activity.settings.getDateFormat())).append(" ");
+						buffer.append(StringUtils.formatDate(new Date(), activity.settings.getDateFormat())).append(" ");
 						buffer.append(getResources().getString(R.string.printer_form2_word3));
 						buffer.append(data.getCashier()).append("\n");
 						buffer.append(getResources().getString(R.string.printer_form2_word2));

@@ -44,7 +44,7 @@ public class CancelListAdapter extends CountedListAdapter {
     private FrePatMainMenuActivity mainActivity;
     NumberFormat amountFormat = NumberFormat.getInstance();
     String subDetailMessage;
-    com.torbeno.core.util.ViewIdGenerator idGenerator = com.torbeno.core.util.ViewIdGenerator.getInstance();
+    com.torbeno.core.util.IdGenerator idGenerator = com.torbeno.core.util.IdGenerator.getInstance();
     MainFragment detailFragment;
     SubCancelFragment listHolder;
     
@@ -313,7 +313,7 @@ public class CancelListAdapter extends CountedListAdapter {
             srp.setStamp(-1L);
             srp.setLevel(cs_ar.getArID());
             // Shown as the receive date; it reaches the database only when the user picks a date.
-            srp.setCreateDate(StringUtils.adjustDate(new Date(), 5));
+            srp.setCreateDate(StringUtils.truncate(new Date(), 5));
             st.add(srp);
               
         }

@@ -12,7 +12,7 @@ import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.PhotoProject;
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.StringUtils;
-import com.torbeno.core.storage.StorageHelper;
+import com.torbeno.core.storage.StorageLocations;
 import com.torbeno.core.view.CountedListAdapter;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class PhotoProjectAdapter extends CountedListAdapter {
 		// Calendar.MONTH counts from 0, so March reads 2 and is stored as 3.
 		int curMonth = calendar.get(Calendar.MONTH) + 1;
 
-		Map fileSystem = StorageHelper.getStorageMap();
+		Map fileSystem = StorageLocations.getStorageDirs();
 		File externalSdCardDir = (File) fileSystem.get("externalSdCard");
 		Log.d(logTag, "externalSdCard=" + externalSdCardDir);
 		for (Iterator i = dataList.iterator(); i.hasNext();) {

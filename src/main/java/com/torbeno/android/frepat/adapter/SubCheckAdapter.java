@@ -124,7 +124,7 @@ public class SubCheckAdapter extends CountedListAdapter {
         checkNoFocusListener = new FieldFocusListener(this);
     	checkNoWatcher = new CheckNoWatcher(this);
         checkNoEdit = new EditText(context);
-        checkNoEdit.setId(idGenerator.generateId());
+        checkNoEdit.setId(idGenerator.nextId());
         checkNoEdit.setSingleLine(true);
         checkNoEdit.setTextColor(context.getResources().getColor(R.color.blue));
         checkNoEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_large));
@@ -137,7 +137,7 @@ public class SubCheckAdapter extends CountedListAdapter {
     	amountFocusListener = new FieldFocusListener(this);
     	amountWatcher = new AmountWatcher(this);
     	amountEdit = new LikEditText(context);
-    	amountEdit.setId(idGenerator.generateId());
+    	amountEdit.setId(idGenerator.nextId());
     	amountEdit.setSingleLine(true);
     	amountEdit.setTextColor(context.getResources().getColor(R.color.blue));
     	amountEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_large));
@@ -150,7 +150,7 @@ public class SubCheckAdapter extends CountedListAdapter {
     	bankFocusListener = new FieldFocusListener(this);
     	bankWatcher = new BankNameWatcher(this);
     	bankEdit = new AutoCompleteTextView(context);
-    	bankEdit.setId(idGenerator.generateId());
+    	bankEdit.setId(idGenerator.nextId());
     	bankEdit.setSingleLine(true);
     	bankEdit.setTextColor(context.getResources().getColor(R.color.blue));
     	bankEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_large));
@@ -176,7 +176,7 @@ public class SubCheckAdapter extends CountedListAdapter {
     	accountFocusListener = new FieldFocusListener(this);
     	accountWatcher = new AccountNoWatcher(this);
     	accountNoEdit = new EditText(context);
-    	accountNoEdit.setId(idGenerator.generateId());
+    	accountNoEdit.setId(idGenerator.nextId());
     	accountNoEdit.setSingleLine(true);
     	accountNoEdit.setTextColor(context.getResources().getColor(R.color.blue));
     	accountNoEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_large));

@@ -50,7 +50,7 @@ public class CashSales_AR extends BaseCashSales_AR implements
 
 		// Bind indexes follow the table's column order starting at 2. Index 1 is never bound here,
 		// so that column is written as NULL.
-		DatabaseUtils.InsertHelper iHelp = myDb.createInsertHelper(this.getTableName());
+		DatabaseUtils.InsertHelper iHelp = myDb.getInsertHelper(this.getTableName());
 		iHelp.prepareForInsert();
 		iHelp.bind(2, this.getCompanyID());
 		iHelp.bind(3, this.getCustomerID());

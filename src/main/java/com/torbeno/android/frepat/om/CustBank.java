@@ -46,7 +46,7 @@ public class CustBank extends BaseCustBank implements ProcessDownloadInterface {
 		this.getdb(myDb);
 
 		// Binds start at column 2 in table order. Column 1 is left NULL.
-		DatabaseUtils.InsertHelper iHelp = myDb.createInsertHelper(this.getTableName());
+		DatabaseUtils.InsertHelper iHelp = myDb.getInsertHelper(this.getTableName());
 		iHelp.prepareForInsert();
 		iHelp.bind(2, this.getCompanyID());
 		iHelp.bind(3, this.getCustomerID());

@@ -76,7 +76,7 @@ public class OrderDetail extends BaseOrderDetail{
 		SQLiteDatabase db = getdb(dbHelper);
 		String sql = "delete from OrderDetail where OrderID in( select OrderID from Orders where " +
 				"CompanyID="+getCompanyID() +
-				" and UserNO='" + escape(getUserNO()) + "' and OrderDT<'"+sdf.format(StringUtils.getDate(new Date(), 5))+"')";
+				" and UserNO='" + escape(getUserNO()) + "' and OrderDT<'"+sdf.format(StringUtils.truncate(new Date(), 5))+"')";
 		Log.d(TAG, sql);
 		db.execSQL(sql);
 		
