@@ -31,6 +31,8 @@ public abstract class HostActivity extends Activity {
 	 * Static, so it outlives a re-created activity; subclasses set it up before super.onCreate.
 	 */
 	public static DbHelper dbHelper;
+	/** The company server, http://ip:port from the settings. */
+	public static String serverUrl;
 	/** Added to the clock by getCurrentDate(); set from network time. */
 	private static long timeOffset;
 
@@ -44,6 +46,8 @@ public abstract class HostActivity extends Activity {
 	public TextView statusText;
 	public ProgressBar progressBar;
 	public ProgressDialog progressDialog;
+	/** Screen switches read by the screens; none is turned on yet. */
+	public boolean limitedMode, viewOnlyMode, delayTabSelection, keepTabContent, retainFragments, showSaleCost, debugMode;
 	/** Keys typed outside an input field, up to Enter: what a barcode scanner sends. */
 	private StringBuilder scanBuffer = new StringBuilder();
 
@@ -51,6 +55,7 @@ public abstract class HostActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.host);
+		serverUrl = "http://" + getString(R.string.server_ip) + ":" + getString(R.string.server_port);
 		settings = (SysProfile) getIntent().getSerializableExtra("KEY_SYSPROFILE");
 		userInfo = (Account) getIntent().getSerializableExtra("KEY_ACCOUNT");
 		companyInfo = (CompanyItem) getIntent().getSerializableExtra("KEY_COMPANYID");

@@ -26,16 +26,16 @@ class AddNoteListener implements View.OnClickListener{
             // 沒有選
             String title = owner.getResources().getString(R.string.queryfrepatDialogMessage5);
             String msg = owner.getResources().getString(R.string.subaddnoteMessage1);
-            AlertDialog.Builder b = owner.buildAlertDialog(title, msg);
+            AlertDialog b = owner.buildMessageDialog(title, msg);
             b.show();
         } else {
             ContentFragment fragment = SubAddNoteFragment.newInstance(R.layout.sub_addnote);
             Bundle bundle = fragment.getArguments();
-            OrderItem item = (OrderItem) owner.orderAdapter.getItem(owner.lastSelectedPosition);
+            OrderItem item = (OrderItem) owner.adapter.getItem(owner.lastSelectedPosition);
             // The selected order is handed over under "CustomerBundleKey", the key the target
             // screens read.
             bundle.putSerializable("CustomerBundleKey", item);
-            owner.activity.switchFragment(fragment);   
+            owner.activity.showFragment(fragment);   
         }
     }
 }

@@ -96,7 +96,7 @@ public class AllotFragment extends BaseFragment implements
     
     private AlertDialog buildProductChoiceDialog(String strTitle, String strMsg, List ltP){
 
-        AlertDialog.Builder adBuilder = new AlertDialog.Builder(mainActivity);
+        AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity);
 
         adBuilder.setTitle(strTitle);
         if (strMsg != null) {
@@ -144,7 +144,7 @@ public class AllotFragment extends BaseFragment implements
             .findViewById(android.R.id.tabhost);
         
         /* 创建双击事件 */
-        gestureDetector = new GestureDetector(mainActivity, new DoubleTapListener(this));
+        gestureDetector = new GestureDetector(activity, new DoubleTapListener(this));
     	
         setupTabs();
 
@@ -271,9 +271,9 @@ public class AllotFragment extends BaseFragment implements
 		//构造调拨单主档(Allot)
 		Allot allot = new Allot();
 
-        allot.setCompanyID(mainActivity.companyInfo.getCompanyID());
+        allot.setCompanyID(activity.companyInfo.getCompanyID());
 
-        allot.setPdaId(mainActivity.deviceInfo.getPdaId());
+        allot.setPdaId(activity.deviceInfo.getPdaId());
 
         allot.setAllotDate(StringUtils.formatDate(new Date(), 5));
 
@@ -288,7 +288,7 @@ public class AllotFragment extends BaseFragment implements
 			// order. It can only see the company, device, date, kind and warehouse set above. The
 			// detail below uses whatever AllotID the header holds after this branch.
 			allot.setAllotID(dsAllot.getSequence(database));        
-			allot.setUserNO( mainActivity.userInfo.getAccountNo());
+			allot.setUserNO( activity.userInfo.getAccountNo());
 			allot.setUploadFlag("N");
 			
 			allot.setViewOrder(allot.getMaxViewOrder(database) + 1);
@@ -354,7 +354,7 @@ public class AllotFragment extends BaseFragment implements
         //预估库存(after)=实时库存-进出库
         double stock = calculateStockChange(allot, ad);
         
-        SubDetailListAdapter adapter = new SubDetailListAdapter(mainActivity, database);
+        SubDetailListAdapter adapter = new SubDetailListAdapter(activity, database);
 
         OrderDetailTag odt = new OrderDetailTag();
 
@@ -376,7 +376,7 @@ public class AllotFragment extends BaseFragment implements
         // inserted only when the projected stock text does not start with a minus sign.
         if (strAfter.startsWith("-")){
             String strMsg = getResources().getString(R.string.allotMessage1);
-            AlertDialog messageDialog = createMessageDialog(getResources().getString(R.string.takeorderMessage1a), strMsg);
+            AlertDialog messageDialog = buildMessageDialog(getResources().getString(R.string.takeorderMessage1a), strMsg);
             messageDialog.show();
         }else{
             ad.doInsert(database);
@@ -391,7 +391,7 @@ public class AllotFragment extends BaseFragment implements
                 // reloaded for this company and device. On the add list, the last selected row is
                 // removed only when category index 3 is selected and the view type is "v1".
                 if (mainFragment instanceof SubAllotDetailFragment) {
-                    ((SubAllotDetailFragment) mainFragment).adapter.loadData(String.valueOf(mainActivity.companyInfo.getCompanyID()),  String.valueOf(mainActivity.deviceInfo.getPdaId()));
+                    ((SubAllotDetailFragment) mainFragment).adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()),  String.valueOf(activity.deviceInfo.getPdaId()));
                     ((SubAllotDetailFragment) mainFragment).adapter.notifyDataSetChanged();
                 }
                 else if (mainFragment instanceof SubAddFragment) {
@@ -401,10 +401,10 @@ public class AllotFragment extends BaseFragment implements
                             ((SubAddFragment) mainFragment).adapter.getItems().remove(((SubAddFragment) mainFragment).lastSelectedLVPosition);
                             ((SubAddFragment) mainFragment).adapter.notifyDataSetChanged();
                         }
-                        ((TextView)mainActivity.findViewById(R.id.allot_textView2)).setText("");
+                        ((TextView)activity.findViewById(R.id.allot_textView2)).setText("");
                     }
                 }
-                new SubDetailListAdapter(mainActivity, database).refreshLiveStock(mainActivity.companyInfo.getCompanyID(), ad.getItemID());
+                new SubDetailListAdapter(activity, database).refreshLiveStock(activity.companyInfo.getCompanyID(), ad.getItemID());
             } else {
                 Log.w(TAG, "AllotDetail insert failed!");
             }
@@ -437,9 +437,9 @@ public class AllotFragment extends BaseFragment implements
 		// WarehouseID that saveAllot reads from the spinner.
 		ListItem[] warray=null;
 		Warehouse warehouse = new Warehouse();
-        warehouse.setCompanyID( mainActivity.companyInfo.getCompanyID());
+        warehouse.setCompanyID( activity.companyInfo.getCompanyID());
 
-		List ltWarehouse = warehouse.queryByCompanyIDex(database, mainActivity.userInfo.getAccountNo());
+		List ltWarehouse = warehouse.queryByCompanyIDex(database, activity.userInfo.getAccountNo());
 
 		if (ltWarehouse.size() > 0) {
 			warray = new ListItem[ltWarehouse.size()];
@@ -467,7 +467,7 @@ public class AllotFragment extends BaseFragment implements
 		// null, and unboxing it throws NullPointerException.
 		Products product = new Products();
 
-        product.setCompanyID( mainActivity.companyInfo.getCompanyID() );
+        product.setCompanyID( activity.companyInfo.getCompanyID() );
 
         product.setItemID(ad.getItemID());
 
@@ -475,7 +475,7 @@ public class AllotFragment extends BaseFragment implements
 
 		PrdtUnits pu = new PrdtUnits();
 
-        pu.setCompanyID( mainActivity.companyInfo.getCompanyID() );
+        pu.setCompanyID( activity.companyInfo.getCompanyID() );
 
 		pu.setItemID(ad.getItemID());
 
@@ -537,9 +537,9 @@ public class AllotFragment extends BaseFragment implements
 	public void switchFragment(Fragment frame) {
         // notify must be called while holding mainActivity's monitor. The ready flag is set before
         // waking whatever waits on it.
-        synchronized (mainActivity) {
-            mainActivity.setReady(true);
-            mainActivity.notify();
+        synchronized (activity) {
+            activity.setBusy(true);
+            activity.notify();
         }
 		Log.v(TAG, "about to run FragmentTransaction...");
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -662,7 +662,7 @@ public class AllotFragment extends BaseFragment implements
         if (qty2Input.isEnabled()) {
 	        resetInputs();
 		    String strMsg = getResources().getString(R.string.takeorderMessage12);
-		    AlertDialog messageDialog = createMessageDialog(getResources().getString(R.string.takeorderMessage1a), strMsg);
+		    AlertDialog messageDialog = buildMessageDialog(getResources().getString(R.string.takeorderMessage1a), strMsg);
 		    messageDialog.show();
 	    } else {
             PrdtUnits pu = new PrdtUnits();
@@ -682,7 +682,7 @@ public class AllotFragment extends BaseFragment implements
             }else{
                 String strMsg = new StringBuilder().append(targetStr).append(
                         getResources().getString(R.string.takeorderMessage1)).toString();
-                AlertDialog messageDialog = createMessageDialog(getResources().getString(R.string.takeorderMessage1a), strMsg);
+                AlertDialog messageDialog = buildMessageDialog(getResources().getString(R.string.takeorderMessage1a), strMsg);
                 messageDialog.show();
                 Log.w(TAG, "can not find products, BarCode=" + targetStr);
             }
@@ -737,7 +737,7 @@ public class AllotFragment extends BaseFragment implements
             // is kept. The cursor goes before its last character.
             input.setSelection(textBeforeChange.length() - 1);
 
-        } else if (point != -1 && paramEditable.toString().length() - point - 1 > this.mainActivity.companyInfo.getDecimalDigits()) {
+        } else if (point != -1 && paramEditable.toString().length() - point - 1 > this.activity.settings.getQtyDecimals()) {
 
             input.setText(textBeforeChange);
 
@@ -819,9 +819,9 @@ public class AllotFragment extends BaseFragment implements
         qty1Input.setEnabled(true);
         qty2Input.setEnabled(true);
         qty3Input.setEnabled(true);
-        synchronized (mainActivity) {
-            mainActivity.setReady(true);
-            mainActivity.notify();
+        synchronized (activity) {
+            activity.setBusy(true);
+            activity.notify();
         }
 	}
 	
@@ -831,10 +831,10 @@ public class AllotFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		bluetoothOnIcon = (ImageView) mainActivity.findViewById(R.id.global_imageView4);
-	    bluetoothOffIcon = (ImageView) mainActivity.findViewById(R.id.global_imageView5);
-	    bluetoothStatusIcon = (ImageView) mainActivity.findViewById(R.id.global_imageView6);
-	    inputMethodManager = (InputMethodManager) mainActivity.getSystemService(
+		bluetoothOnIcon = (ImageView) activity.findViewById(R.id.global_imageView4);
+	    bluetoothOffIcon = (ImageView) activity.findViewById(R.id.global_imageView5);
+	    bluetoothStatusIcon = (ImageView) activity.findViewById(R.id.global_imageView6);
+	    inputMethodManager = (InputMethodManager) activity.getSystemService(
 	            Context.INPUT_METHOD_SERVICE);
 	    tabHost.setOnTabChangedListener(this);
 	}
@@ -907,7 +907,7 @@ public class AllotFragment extends BaseFragment implements
 		Log.d(TAG, "onDestroyView called!");
         // Only these fragment types are removed from tabcontent, and only when the activity does
         // not retain fragments.
-        if (!mainActivity.retainFragments) {
+        if (!activity.retainFragments) {
             Fragment mainFragment = getFragmentManager().findFragmentById(android.R.id.tabcontent);
             if (mainFragment != null && (mainFragment instanceof SubSellFragment
                     || mainFragment instanceof SubCancelFragment
@@ -951,9 +951,9 @@ public class AllotFragment extends BaseFragment implements
             tabHost.setCurrentTabByTag("Null");
 			//--- 从主表中取得未上传资料
 			Allot allot = new Allot();
-			allot.setCompanyID(mainActivity.companyInfo.getCompanyID());
-	        allot.setPdaId(mainActivity.deviceInfo.getPdaId());
-	        allot.setUserNO(mainActivity.userInfo.getAccountNo());
+			allot.setCompanyID(activity.companyInfo.getCompanyID());
+	        allot.setPdaId(activity.deviceInfo.getPdaId());
+	        allot.setUserNO(activity.userInfo.getAccountNo());
 			allot.setUploadFlag("N");
 			List ltA = allot.getAllotByUserNO(database);
 			Log.d(TAG, "ltA.size()="+ltA.size());
@@ -993,7 +993,7 @@ public class AllotFragment extends BaseFragment implements
 			}
 	    }
 		
-		SharedPreferences prefs = mainActivity.getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
 	    // The tab saved in onStop is read here and then removed. onStart runs before onResume, so
 	    // a non-null value means a restart, and onResume then leaves the current tab alone.
 	    lastSelectedTab = prefs.getString("AllotFragment.LastSelectedTabKey", null);
@@ -1008,7 +1008,7 @@ public class AllotFragment extends BaseFragment implements
 	public void onStop(){
 		super.onStop();
 		Log.d(TAG, "onStop called!");
-		SharedPreferences prefs = mainActivity.getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 	    // This is read back and cleared by the next onStart.
 	    editor.putString("AllotFragment.LastSelectedTabKey", currentTab);

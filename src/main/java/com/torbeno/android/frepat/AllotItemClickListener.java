@@ -49,7 +49,7 @@ class AllotItemClickListener implements
             af.setCompanyID(selectedView.getCompanyID()); 
             af.setPdaId(selectedView.getCustomerID());
             af.setAllotID(selectedView.getOrdersSerialID());   
-            ProjectRecord productUnitsView=af.getAllotViewByKey(fragment.db);  
+            ProjectRecord productUnitsView=af.getAllotViewByKey(fragment.database);  
             fragment.mainFragment.productUnitsView=productUnitsView;
             
 			TextView warehouseTr=(TextView)fragment.activity.findViewById(R.id.allot_textView2);
@@ -123,7 +123,7 @@ class AllotItemClickListener implements
 			}
 			// A zero quantity shows as an empty field. With no decimals the value is truncated, so
 			// 12.7 shows "12".
-			if(fragment.activity.companyInfo.getQtyDecimals()==0){//no decimals: show whole numbers
+			if(fragment.activity.settings.getQtyDecimals()==0){//no decimals: show whole numbers
 				fragment.mainFragment.qty1Input.setText(selectedView.getReceiveAmount() ==0 ? "":String.valueOf((int)selectedView.getReceiveAmount()));
 				fragment.mainFragment.qty2Input.setText(selectedView.getActAmount() ==0 ? "":String.valueOf((int)selectedView.getActAmount()));
 				fragment.mainFragment.qty3Input.setText(selectedView.getDiscAmount() ==0 ? "":String.valueOf((int)selectedView.getDiscAmount()));

@@ -78,8 +78,8 @@ class AllotSaveClickListener implements View.OnClickListener
         {
             Log.d(AllotFragment.TAG, "data input error!");
             // message:Please input correct value!
-            owner.mainFragment.messageText.setVisibility(View.VISIBLE);
-            owner.mainFragment.messageText
+            owner.activity.statusText.setVisibility(View.VISIBLE);
+            owner.activity.statusText
                 .setText(owner
                     .getResources()
                     .getString(
@@ -179,7 +179,7 @@ class AllotSaveClickListener implements View.OnClickListener
             String oldQTY1 = "";
             // With zero quantity decimals the old value becomes int text, e.g. 3.0 becomes "3"
             // rather than "3.0".
-            if (owner.mainFragment.unitSelector.getQtyDecimals() == 0)
+            if (owner.activity.settings.getQtyDecimals() == 0)
             {
                 oldQTY1 = String.valueOf((int)omAD.getQTY1());
             }
@@ -188,7 +188,7 @@ class AllotSaveClickListener implements View.OnClickListener
                 oldQTY1 = String.valueOf(omAD.getQTY1());
             }
             String oldQTY2 = "";
-            if (owner.mainFragment.unitSelector.getQtyDecimals() == 0)
+            if (owner.activity.settings.getQtyDecimals() == 0)
             {
                 oldQTY2 = String.valueOf((int)omAD.getQTY2());
             }
@@ -197,7 +197,7 @@ class AllotSaveClickListener implements View.OnClickListener
                 oldQTY2 = String.valueOf(omAD.getQTY2());
             }
             String oldQTY3 = "";
-            if (owner.mainFragment.unitSelector.getQtyDecimals() == 0)
+            if (owner.activity.settings.getQtyDecimals() == 0)
             {
                 oldQTY3 = String.valueOf((int)omAD.getQTY3());
             }
@@ -222,7 +222,7 @@ class AllotSaveClickListener implements View.OnClickListener
             Log.d(AllotFragment.TAG, "sum=" + sum);
             // 2.check stock valid
             SubDetailListAdapter subDetailAdapter = new SubDetailListAdapter(
-                owner.mainFragment, owner.database);
+                owner.activity, owner.database);
             OrderDetailTag tag = new OrderDetailTag();
             tag.setItemNo(omAD.getItemID());
             tag.setDescription(owner.productSelectionView.getProductNo());
@@ -278,7 +278,7 @@ class AllotSaveClickListener implements View.OnClickListener
             {
                 // key not exists
                 omAD1.setAllotID(new DailySequence("ALLOTSEQ").getSequence(owner.database));
-                omAD1.setUserNO(owner.mainFragment.userSession.getAccountNo());
+                omAD1.setUserNO(owner.activity.userInfo.getAccountNo());
                 omAD1.setUploadFlag("N");
                 omAD1.setViewOrder(omAD1.getMaxViewOrder(owner.database) + 1);
                 
@@ -304,8 +304,8 @@ class AllotSaveClickListener implements View.OnClickListener
                 
                 // reload adapter
                 ((SubAllotDetailFragment)subFragment).adapter.load(String
-                    .valueOf(owner.mainFragment.unitSelector.getCompanyID()),
-                    owner.mainFragment.userSession.getAccountNo());
+                    .valueOf(owner.activity.companyInfo.getCompanyID()),
+                    owner.activity.userInfo.getAccountNo());
                 ((SubAllotDetailFragment)subFragment).adapter.notifyDataSetChanged();
                 
                 // A 300 ms vibration confirms the save.
@@ -342,7 +342,7 @@ class AllotSaveClickListener implements View.OnClickListener
                 }
                 
                 // Live stock for the item is refreshed after the change.
-                subDetailAdapter.refreshLiveStock(owner.mainFragment.unitSelector.getCompanyID(),
+                subDetailAdapter.refreshLiveStock(owner.activity.companyInfo.getCompanyID(),
                     omAD.getItemID());
                 
             }

@@ -49,9 +49,9 @@ public class AllotUploadFragment extends BaseFragment
         
         textView = (TextView)view.findViewById(R.id.main_allotupload_textView2);
         
-        adapter = new AllotUploadAdapter(mainFragment, database);
+        adapter = new AllotUploadAdapter(activity, database);
         
-        adapter.load();
+        adapter.loadData();
         Log.d(TAG, "list count=" + adapter.getCount());
         
         listView.setOnItemClickListener(new AllotItemClickListener2(this));
@@ -133,6 +133,6 @@ public class AllotUploadFragment extends BaseFragment
     {
         super.onStop();
         // clear messageText
-        mainFragment.messageText.setText("");
+        activity.statusText.setText("");
     }
 }

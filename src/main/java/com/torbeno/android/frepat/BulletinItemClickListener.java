@@ -19,13 +19,13 @@ class BulletinItemClickListener implements AdapterView.OnItemClickListener{
         Log.d(QueryNotUploadFragment.TAG, "onItemClick index=" + index);
         // Reuses the bundle the factory created, keeping its "index" entry. If that bundle were
         // null, the getInt log line would throw first.
-        ContentFragment fragment = FragmentFactory2.newInstance(R.id.mainmenu_item33);
+        ContentFragment fragment = MainMenu33Fragment.newInstance(R.id.mainmenu_item33);
         Bundle bundle = fragment.getArguments();
         Log.d(QueryNotUploadFragment.TAG, "index in bundle=" + bundle.getInt("index"));
         // The bulletin screen reads the clicked position from "bulletinPosition".
         bundle.putInt("bulletinPosition", index);
         fragment.setArguments(bundle);
-        owner.activity.switchFragment(fragment);
+        owner.activity.showFragment(fragment);
     }
 
 }

@@ -86,7 +86,7 @@ public class CameraHebUploadFragment extends BaseFragment{
     /**
      * The position is stored in the arguments under "index".
      */
-    public static ContentFragment newInstance2(int pos) {
+    public static ContentFragment newInstance(int pos) {
         Log.v(TAG, "in CameraHEBUploadFragment newInstance(" + pos + ")");
         CameraHebUploadFragment f = new CameraHebUploadFragment();
         
@@ -106,18 +106,18 @@ public class CameraHebUploadFragment extends BaseFragment{
         SiteInfo currentSite = new SiteInfo();
         
         currentSite.setSiteName(siteName);
-        currentSite.getSiteInfoBySiteName(dbPath);
+        currentSite.getSiteInfoBySiteName(database);
         Log.d(TAG, currentSite.getSiteName());
 
         // The same object is reused, so from here on its fields describe the parent site.
         currentSite.setSiteName(currentSite.getParent());
-        currentSite.getSiteInfoBySiteName(dbPath);
+        currentSite.getSiteInfoBySiteName(database);
         Log.d(TAG, "parent:" + currentSite.getSiteName());
 
         siteIpList = new SiteIPList();
         siteIpList.setSiteName(currentSite.getSiteName());
         siteIpList.setType("U");
-        siteIpList = (SiteIPList)siteIpList.getSiteIPListBySiteNameAndType(dbPath).get(0);
+        siteIpList = (SiteIPList)siteIpList.getSiteIPListBySiteNameAndType(database).get(0);
         
         preferences = activity.getPreferences(Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();

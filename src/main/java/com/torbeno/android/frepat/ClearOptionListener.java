@@ -41,12 +41,12 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 						oc.setCompanyID(owner.mainFragment.orders.getCompanyID());
 						oc.setCustomerID(owner.mainFragment.orders.getCustomerID());
 						oc.setCancelNo(item.getName());
-						oc.findByKey(owner.dbHelper);
+						oc.findByKey(owner.database);
 						if(oc.getRid() >= 0){
 							oc.setActAmount(oc.getReceiveAmount());
 							oc.setBadAmount(0);
 							oc.setDiscAmount(0);
-							oc.doUpdate(owner.dbHelper);
+							oc.doUpdate(owner.database);
 							if(oc.getRid() >= 0){
 								Log.i(SubCancelFragment.TAG, "OrderCancel cleared!,CancelNo=" + oc.getCancelNo());
 							}else{
@@ -71,7 +71,7 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 							oc.setDiscAmount(0);
 							oc.setOrdersSerialID(owner.mainFragment.customer.getSerialID());
 							oc.setNote(item.getMemo());
-							oc.doInsert(owner.dbHelper);
+							oc.doInsert(owner.database);
 							if(oc.getRid() >= 0){
 								Log.i(SubCancelFragment.TAG, "OrderCancel cleared!,CancelNo=" + oc.getCancelNo());
 							}else{
@@ -85,7 +85,7 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 				// Totals are refreshed before the list reloads with the same key buildView uses.
 				owner.mainFragment.refreshTotals();
 				
-				owner.adapter.reload(new String[]{String.valueOf(owner.mainFragment.orders.getCompanyID()),
+				owner.adapter.loadData(new String[]{String.valueOf(owner.mainFragment.orders.getCompanyID()),
 						String.valueOf(owner.mainFragment.orders.getCustomerID()),
 						String.valueOf(owner.mainFragment.orders.getSerialID())});
 				owner.adapter.notifyDataSetChanged();
@@ -103,12 +103,12 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 						oc.setCompanyID(owner.mainFragment.orders.getCompanyID());
 						oc.setCustomerID(owner.mainFragment.orders.getCustomerID());
 						oc.setCancelNo(item.getName());
-						oc.findByKey(owner.dbHelper);
+						oc.findByKey(owner.database);
 						if(oc.getRid() >= 0){
 							oc.setActAmount(oc.getReceiveAmount());
 							oc.setBadAmount(0);
 							oc.setDiscAmount(0);
-							oc.doUpdate(owner.dbHelper);
+							oc.doUpdate(owner.database);
 							if(oc.getRid() >= 0){
 								Log.i(SubCancelFragment.TAG, "OrderCancel cleared!,CancelNo=" + oc.getCancelNo());
 							}else{
@@ -129,7 +129,7 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 							oc.setDiscAmount(0);
 							oc.setOrdersSerialID(owner.mainFragment.customer.getSerialID());
 							oc.setNote(item.getMemo());
-							oc.doInsert(owner.dbHelper);
+							oc.doInsert(owner.database);
 							if(oc.getRid() >= 0){
 								Log.i(SubCancelFragment.TAG, "OrderCancel cleared!,CancelNo=" + oc.getCancelNo());
 							}else{
@@ -142,7 +142,7 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 				
 				owner.mainFragment.refreshTotals();
 				
-				owner.adapter.reload(new String[]{String.valueOf(owner.mainFragment.orders.getCompanyID()),
+				owner.adapter.loadData(new String[]{String.valueOf(owner.mainFragment.orders.getCompanyID()),
 						String.valueOf(owner.mainFragment.orders.getCustomerID()),
 						String.valueOf(owner.mainFragment.orders.getSerialID())});
 				owner.adapter.notifyDataSetChanged();

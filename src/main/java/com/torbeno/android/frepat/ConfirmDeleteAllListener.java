@@ -35,13 +35,13 @@ class ConfirmDeleteAllListener implements
 				
 				AllotDetail allotFilter2=new AllotDetail();
 				allotFilter2.setCompanyID(fragment.mainFragment.productSelectionView.getCompanyID());
-				allotFilter2.setUserNO(fragment.activity.currentAccount.getAccountNo());
+				allotFilter2.setUserNO(fragment.activity.userInfo.getAccountNo());
 				allotFilter2.setUploadFlag("N");
-				List<CancelRecord> allAllot=allotFilter2.getAllotDetail(fragment.db);
+				List<CancelRecord> allAllot=allotFilter2.getAllotDetail(fragment.database);
 				// Running total per item of the reversals already checked. The first record of an
 				// item is checked with 0, the next with the first one's qty, and so on.
 				TreeMap<Integer,Double> map=new TreeMap<Integer,Double>();
-				SubDetailListAdapter sdla=new SubDetailListAdapter(fragment.activity, fragment.db);
+				SubDetailListAdapter sdla=new SubDetailListAdapter(fragment.activity, fragment.database);
 				for(CancelRecord r:allAllot){
 					double sum=0;
 					if(map.get(r.getArSeq())==null){
@@ -54,13 +54,13 @@ class ConfirmDeleteAllListener implements
 					af.setCompanyID(r.getCompanyID()); 
 					af.setPdaId(r.getCustomerID());
 					af.setAllotID(r.getOrdersSerialID());   
-					af.findByKey(fragment.db);
+					af.findByKey(fragment.database);
 					AllotDetail allotDetail=new AllotDetail();
 					allotDetail.setCompanyID(r.getCompanyID()); 
 					allotDetail.setPdaId(r.getCustomerID());
 					allotDetail.setAllotID(r.getOrdersSerialID());   
 					allotDetail.setAllotSEQ(r.getCancelID());
-					allotDetail.findByKey(fragment.db);
+					allotDetail.findByKey(fragment.database);
 					// Negated stock change, meaning the reversal this record's deletion would
 					// cause.
 					double qty=0-fragment.mainFragment.calculateStockChange(af, allotDetail);
@@ -69,7 +69,7 @@ class ConfirmDeleteAllListener implements
 					Products pf=new Products();
 					pf.setCompanyID(fragment.mainFragment.productSelectionView.getCompanyID());
 					pf.setItemID(r.getArSeq());
-					pf.findByKey(fragment.db);
+					pf.findByKey(fragment.database);
 					
 					OrderDetailTag productView=new OrderDetailTag();
 					productView.setItemNo(r.getArSeq());
@@ -82,7 +82,7 @@ class ConfirmDeleteAllListener implements
 					// One negative result aborts the whole operation before any delete.
 					if(text.startsWith("-")){//out of stock		
 						String displayStr = fragment.getResources().getString(R.string.allotMessage4);
-						fragment.createMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), displayStr).show();
+						fragment.buildMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), displayStr).show();
 						return;				
 					}
 					//record the use goods quantity into the map
@@ -90,30 +90,30 @@ class ConfirmDeleteAllListener implements
 				}//end of for each AllotDetail					
 					
 				// The returned set holds the item numbers whose live stock is refreshed below.
-				TreeSet<Integer> keys=allotFilter2.deleteAllAllotDetailByUserNo(fragment.db);
+				TreeSet<Integer> keys=allotFilter2.deleteAllAllotDetailByUserNo(fragment.database);
 				if(allotFilter2.getRid()>=0){//delete succeed
 					Log.i(SubAllotDetailFragment.TAG,"AllotDetail deleted!");	
 					
 					Allot allotFilter=new Allot();
 					allotFilter.setCompanyID(fragment.mainFragment.productSelectionView.getCompanyID());
-					allotFilter.setUserNO(fragment.activity.currentAccount.getAccountNo());
+					allotFilter.setUserNO(fragment.activity.userInfo.getAccountNo());
 					allotFilter.setUploadFlag("N");
 					// Headers are deleted only after the details succeed. The list reloads only
 					// when both succeed, but stock is refreshed whenever the details succeed.
-					allotFilter.deleteAllAllotByUserNo(fragment.db);
+					allotFilter.deleteAllAllotByUserNo(fragment.database);
 					if(allotFilter.getRid()>=0){
 						Log.i(SubAllotDetailFragment.TAG,"Allot deleted!");		
-						fragment.adapter.loadData(String.valueOf(fragment.activity.companyInfo.getCompanyID()),fragment.activity.currentAccount.getAccountNo());
+						fragment.adapter.loadData(String.valueOf(fragment.activity.companyInfo.getCompanyID()),fragment.activity.userInfo.getAccountNo());
 						fragment.adapter.notifyDataSetChanged();
 
 						synchronized(fragment.activity) {
-							fragment.activity.setDirty(true);
+							fragment.activity.setBusy(true);
 							fragment.activity.notify();
 						}													
 
 						fragment.mainFragment.resetFields();
 					}
-					SubDetailListAdapter sdla2=new SubDetailListAdapter(fragment.activity, fragment.db);
+					SubDetailListAdapter sdla2=new SubDetailListAdapter(fragment.activity, fragment.database);
 					for(int itemNo:keys){
 						sdla2.refreshLiveStock(allotFilter2.getCompanyID(),itemNo);
 					}

@@ -20,18 +20,18 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
 	OrderCheck check = new OrderCheck();
 	check.setOrdersSerialID(fragment.mainFragment.orders.getSerialID());
-	check.deleteByOrdersSerialID(fragment.dbHelper);
+	check.deleteByOrdersSerialID(fragment.database);
 
-	fragment.subCheckAdapter.loadChecks(String
+	fragment.adapter.loadChecks(String
 		.valueOf(fragment.mainFragment.orders
 			.getSerialID()));
-	fragment.subCheckAdapter.notifyDataSetChanged();
+	fragment.adapter.notifyDataSetChanged();
 	dialog.dismiss();
 	fragment.refreshValidState();
 
 	fragment.mainFragment.refreshTotals();
 	synchronized (fragment.activity) {
-	    fragment.activity.setDataChanged(true);
+	    fragment.activity.setBusy(true);
 	    fragment.activity.notify();
 	}
     }

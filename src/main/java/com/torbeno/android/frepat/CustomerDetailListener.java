@@ -23,24 +23,24 @@ class CustomerDetailListener implements View.OnClickListener{
             // 沒有選
             String title = owner.getResources().getString(R.string.queryfrepatDialogMessage5);
             String msg = owner.getResources().getString(R.string.subaddnoteMessage1);
-            AlertDialog.Builder b = owner.buildAlertDialog(title, msg);
+            AlertDialog b = owner.buildMessageDialog(title, msg);
             b.show();
         } else {
-            OrderItem item = (OrderItem) owner.orderAdapter.getItem(owner.lastSelectedPosition);
+            OrderItem item = (OrderItem) owner.adapter.getItem(owner.lastSelectedPosition);
             // Only the flag "Y" blocks editing; any other value, "N" included, opens the screen. A
             // null flag throws here.
             if (item.getUploadFlag().equals("Y")) {
                 // 已上傳訂單不可修改
                 String title = owner.getResources().getString(R.string.queryfrepatDialogMessage5);
                 String msg = owner.getResources().getString(R.string.queryfrepatDialogMessage7);
-                AlertDialog.Builder b = owner.buildAlertDialog(title, msg);
+                AlertDialog b = owner.buildMessageDialog(title, msg);
                 b.show();                
             } else {
-                ContentFragment fragment = TakeOrderFragment.newInstance(R.id.mainmenu_item1);
+                ContentFragment fragment = MainFragment.newInstance(R.id.mainmenu_item1);
                 Bundle bundle = fragment.getArguments();
                 // The order-taking screen receives the order under "CustomerBundleKey".
                 bundle.putSerializable("CustomerBundleKey", item);
-                owner.activity.switchFragment(fragment);
+                owner.activity.showFragment(fragment);
             }
         }
     }

@@ -21,11 +21,11 @@ class CustomerSelectListener implements View.OnClickListener{
         ContentFragment fragment = AddVisitCustomerFragment.newInstance(R.id.mainmenu_item37);
         // The selected order is passed only when a row is selected (not -1) and its position still
         // fits the adapter. The adapter can shrink after a reload.
-        if (owner.lastSelectedPosition != -1 && owner.lastSelectedPosition < owner.orderAdapter.getCount()) {
+        if (owner.lastSelectedPosition != -1 && owner.lastSelectedPosition < owner.adapter.getCount()) {
             Bundle bundle = fragment.getArguments();
-            OrderItem item = (OrderItem) owner.orderAdapter.getItem(owner.lastSelectedPosition);
+            OrderItem item = (OrderItem) owner.adapter.getItem(owner.lastSelectedPosition);
             bundle.putSerializable("CustomerBundleKey", item);
         }
-        owner.activity.switchFragment(fragment);
+        owner.activity.showFragment(fragment);
     }
 }

@@ -38,7 +38,7 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 		case 0:		/*delete*/	
 			AllotDetail allotFilter=new AllotDetail();			
 			allotFilter.setSerialID(fragment.mainFragment.productSelectionView.getSerialID());
-			allotFilter.queryBySerialID(fragment.db);
+			allotFilter.queryBySerialID(fragment.database);
 			// A negative rid means no detail was found for the serial ID, so nothing is deleted.
 			if (allotFilter.getRid() < 0) {
 				break;
@@ -47,16 +47,16 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 			af.setCompanyID(allotFilter.getCompanyID()); 
 			af.setPdaId(allotFilter.getPdaId());
 			af.setAllotID(allotFilter.getAllotID());   
-			af.findByKey(fragment.db);
+			af.findByKey(fragment.database);
 			
 			// Details of an already uploaded allot ("Y") cannot be deleted.
 			if(af.getUploadFlag().equals("Y")){
 				String displayStr = fragment.getResources().getString(R.string.allotMessage2);
-				fragment.createMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), displayStr).show();
+				fragment.buildMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), displayStr).show();
 				return;
 			}	
 			
-			SubDetailListAdapter sdla=new SubDetailListAdapter(fragment.activity, fragment.db);
+			SubDetailListAdapter sdla=new SubDetailListAdapter(fragment.activity, fragment.database);
 	    	/*check out of stock*/
 	    	OrderDetailTag productView=new OrderDetailTag();
 			productView.setItemNo(allotFilter.getItemID());
@@ -70,10 +70,10 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 			Log.d(SubAllotDetailFragment.TAG, "stock="+text);
 			if(text.startsWith("-")){//out of stock		
 				String displayStr = fragment.getResources().getString(R.string.allotMessage4);
-				fragment.createMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), displayStr).show();
+				fragment.buildMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), displayStr).show();
 				return;				
 			}				
-			allotFilter.doDelete(fragment.db);
+			allotFilter.doDelete(fragment.database);
 			if(allotFilter.getRid()>=0){//delete succeed
 				Log.i(SubAllotDetailFragment.TAG,"AllotDetail deleted successfully!");
 				
@@ -81,12 +81,12 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 				df.setCompanyID(allotFilter.getCompanyID());
 				df.setPdaId(allotFilter.getPdaId());
 				df.setAllotID(allotFilter.getAllotID());
-				List<AllotDetail> l=df.getAllotDetailByAllotKey(fragment.db);
+				List<AllotDetail> l=df.getAllotDetailByAllotKey(fragment.database);
 				Log.i(SubAllotDetailFragment.TAG,"in remove dummy, AllotDetail size="+l.size());
 				// Once the last detail under the allot key is gone, its header Allot is removed
 				// too.
 				if(l.size()==0){
-					af.doDelete(fragment.db);
+					af.doDelete(fragment.database);
 					if(af.getRid() >= 0){
 						Log.i(SubAllotDetailFragment.TAG, "dummy Allot removed!");
 					}else{
@@ -97,12 +97,12 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 				// setDirty and notify run under the activity's monitor, which wakes a thread
 				// waiting on it.
 				synchronized(fragment.activity) {
-					fragment.activity.setDirty(true);
+					fragment.activity.setBusy(true);
 					fragment.activity.notify();
 				}		
 				
 				Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.subdetailDialogMessage2), Toast.LENGTH_LONG).show();
-				fragment.adapter.loadData(String.valueOf(fragment.activity.companyInfo.getCompanyID()),fragment.activity.currentAccount.getAccountNo());
+				fragment.adapter.loadData(String.valueOf(fragment.activity.companyInfo.getCompanyID()),fragment.activity.userInfo.getAccountNo());
 				fragment.adapter.notifyDataSetChanged();	
 				fragment.mainFragment.resetFields();
 				sdla.refreshLiveStock(fragment.activity.companyInfo.getCompanyID(),allotFilter.getItemID());

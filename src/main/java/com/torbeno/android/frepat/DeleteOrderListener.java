@@ -34,13 +34,13 @@ class DeleteOrderListener implements DialogInterface.OnClickListener {
 			// 若有刪除明細，重新計算列表
 			Log.i(SubSellFragment.TAG, "OrderDetail deleted!");
 			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();
 			fragment.mainFragment.refreshTotals();
 			// The activity's monitor must be held to call notify on it.
 			synchronized (fragment.activity) {
-				fragment.activity.setDataChanged(true);
+				fragment.activity.setBusy(true);
 				fragment.activity.notify();
 			}
 		}

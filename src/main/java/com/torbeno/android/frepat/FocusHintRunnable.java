@@ -19,7 +19,7 @@ class FocusHintRunnable implements Runnable{
      * shows the keyboard. Does nothing while that row has no container.
      */
     public void run() {
-	final ViewGroup vg = ((RowState) fragment.subCheckAdapter.getItem(0))
+	final ViewGroup vg = ((RowState) fragment.adapter.getItem(0))
 		.getContainer();
 	Log.d(SubCheckFragment.TAG, "vg=" + vg);
 	if (vg != null) {

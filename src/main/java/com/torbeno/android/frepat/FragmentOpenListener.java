@@ -15,7 +15,7 @@ class FragmentOpenListener implements View.OnClickListener {
 	public void onClick(View view) {
         // The clicked view is ignored. This always opens the fragment registered for
         // mainmenu_item34.
-        ContentFragment f = FragmentRegistry.createFragment(R.id.mainmenu_item34);
+        ContentFragment f = InstantMessagesFragment.newInstance(R.id.mainmenu_item34);
         activity.showFragment(f);
 	}
 }

@@ -92,11 +92,11 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
     boolean isYlnCompany = false;
     boolean isMijCompany = false;
     public boolean flag = false;
-    private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
+    private BroadcastReceiver downloadReceiver = new MainMessageReceiver(this);
     private BroadcastReceiver uploadReceiver = new UploadReceiver(this);
     private BroadcastReceiver wifiReceiver = new WifiConnectionReceiver(this);
-    private BroadcastReceiver connectivityReceiver = new ConnectivityChangeReceiver(this);
-    final Messenger replyMessenger = new Messenger(new IncomingHandler(this));
+    private BroadcastReceiver connectivityReceiver = new NetworkStateReceiver(this);
+    final Messenger replyMessenger = new Messenger(new InstantMessageHandler(this));
     private ServiceConnection serviceConnection = new InstantMessengerConnection(this);
 
     @Override
@@ -104,8 +104,8 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(getResources().getString(R.string.Button1), new DialogPositiveListener(this));
-        builder.setNegativeButton(getResources().getString(R.string.Button2), new DialogNegativeListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.Button1), new DialogClickListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.Button2), new DialogClickListener(this));
         return builder.create();
     }
 
@@ -123,8 +123,8 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         // While an order is being taken, totals are recomputed, and leaving is refused if the
         // amount, the pending state or (for YLN only) the lowest-price rule fails. Each refusal
         // returns before super.showFragment, so the requested fragment is not shown.
-        if (mainFragment instanceof TakeOrderFragment) {
-            TakeOrderFragment fragment2 = (TakeOrderFragment)mainFragment;
+        if (mainFragment instanceof MainFragment) {
+            MainFragment fragment2 = (MainFragment)mainFragment;
             // Totals are refreshed before the validity flags below are read.
             fragment2.refreshTotals();//再計算合計
             if(!fragment2.amountValid){
@@ -148,8 +148,8 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         // Scans go to the order or allot screen. Any other screen only shows a toast.
         if (getFragmentManager() != null) {
 			ContentFragment mainFragment = (ContentFragment)getFragmentManager().findFragmentById(R.id.main_frameLayout1);
-			if (mainFragment instanceof TakeOrderFragment) {
-			    TakeOrderFragment fragment = (TakeOrderFragment)mainFragment;
+			if (mainFragment instanceof MainFragment) {
+			    MainFragment fragment = (MainFragment)mainFragment;
 				fragment.addByBarCode(barcode);
 		    }else if(mainFragment instanceof AllotFragment){ //調撥掃描
 		        AllotFragment fragment = (AllotFragment)mainFragment;
@@ -166,8 +166,8 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
     protected void refreshView(){
         // Only the sell sub-list is reset. Other screens are left unchanged.
         Fragment current = getFragmentManager().findFragmentById(R.id.main_frameLayout1);
-        if(current instanceof TakeOrderFragment){
-            TakeOrderFragment takeFragment = (TakeOrderFragment)current;
+        if(current instanceof MainFragment){
+            MainFragment takeFragment = (MainFragment)current;
             if(takeFragment.subFragment instanceof SubSellFragment){
                 SubSellFragment subFragment = (SubSellFragment)takeFragment.subFragment;
                 if(subFragment.adapter != null)
@@ -229,40 +229,40 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
     	// The database helper is set up before super.onCreate runs. A shared helper, when present,
     	// is reused and re-pointed at this company and context.
     	if(dbHelper==null){
-    		omCurrentCompany = (CompanyItem) getIntent().getSerializableExtra("KEY_COMPANYID");
+    		companyInfo = (CompanyItem) getIntent().getSerializableExtra("KEY_COMPANYID");
     		if(Globals.sharedDbHelper != null){
     			dbHelper = Globals.sharedDbHelper;
-    			dbHelper.setCompanyID(omCurrentCompany.getCompanyID());
+    			dbHelper.setCompanyID(companyInfo.getCompanyID());
     			dbHelper.setContext(this);
     		}else
-    			dbHelper = new DatabaseHelper(this, true, omCurrentCompany.getCompanyID());
+    			dbHelper = new DatabaseHelper(this, true, companyInfo.getCompanyID());
     	}
         super.onCreate(savedInstanceState);
         // When reopenDatabase is set, a fresh helper replaces the one chosen above. Otherwise
         // company ID 0 opens MainMenu22 instead of the not-uploaded list.
         if(reopenDatabase){ //set first fragment
-            dbHelper = new DatabaseHelper(this, true, omCurrentCompany.getCompanyID()); 
+            dbHelper = new DatabaseHelper(this, true, companyInfo.getCompanyID()); 
         	showFragment(QueryNotUploadFragment.newInstance(R.id.mainmenu_item32));
         }else{
-	        if(omCurrentCompany.getCompanyID()!= 0){
+	        if(companyInfo.getCompanyID()!= 0){
 	            showFragment(QueryNotUploadFragment.newInstance(R.id.mainmenu_item32));
 	        }else{
 	            showFragment(MainMenu22Fragment.newInstance(R.id.mainmenu_item22));
 	        }
         }
         // getCompanyNo() must be non-null here, or equalsIgnoreCase throws.
-        if(omCurrentSysProfile.getCompanyNo().equalsIgnoreCase("YLN")){
+        if(settings.getCompanyNo().equalsIgnoreCase("YLN")){
         	isYlnCompany=true;
         }
-        if(omCurrentSysProfile.getCompanyNo().equalsIgnoreCase("MIJ")){
+        if(settings.getCompanyNo().equalsIgnoreCase("MIJ")){
         	isMijCompany=true;
         	
         }
         // The resource must hold a plain integer, or parseInt throws NumberFormatException. The
         // value is the retention in days used by run().
         backupFileDays= Integer.parseInt(getResources().getString(R.string.OrdersBackupFileDays));
-        accountNo = omCurrentUser.getAccountNo();
-        Log.d(logTag,"omCurrentSysProfile InstantMessengerInfo->"+omCurrentSysProfile.getInstantMessengerInfo());
+        accountNo = userInfo.getAccountNo();
+        Log.d(logTag,"omCurrentSysProfile InstantMessengerInfo->"+settings.getInstantMessengerInfo());
        
         Log.d(logTag, "selledProducts is null="+soldProducts);
         // These three receivers are registered in onCreate and unregistered in onDestroy. Download
@@ -306,7 +306,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             Log.i(logTag, "mostRecentLocation="+lastLocation);
             Log.i(logTag, "mostRecentLocation network="+locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
             Log.i(logTag, "provider used="+locationProvider);
-            Log.d(logTag, "getMapInfo()="+omCurrentSysProfile.getMapInfo());
+            Log.d(logTag, "getMapInfo()="+settings.getMapInfo());
         }
     
         Log.i(logTag, "android.os.Build.MANUFACTURER:" +android.os.Build.MANUFACTURER);
@@ -327,8 +327,8 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         blinkAnimation.setRepeatMode(Animation.REVERSE);
         blinkAnimation.setRepeatCount(Animation.INFINITE);
         // Instant messaging is on only when the profile value is exactly "Y".
-        if(omCurrentSysProfile.getInstantMessengerInfo()!=null&&
-                omCurrentSysProfile.getInstantMessengerInfo().equals("Y"))
+        if(settings.getInstantMessengerInfo()!=null&&
+                settings.getInstantMessengerInfo().equals("Y"))
             imEnabled = true;
         else
             imEnabled = false;
@@ -337,7 +337,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             imButton.setOnClickListener(new FragmentOpenListener(this));
             InstantMessages messages = new InstantMessages();
             if(messages.testTableExists(dbHelper)){
-                messages.setUserNo(omCurrentUser.getAccountNo());
+                messages.setUserNo(userInfo.getAccountNo());
                 List result = messages.getMessages(dbHelper);
                 Log.d(logTag, "unread messages="+result.size());
                 if(result.size()>0){
@@ -353,7 +353,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             
             Intent serviceIntent = new Intent(FrePatMainMenuActivity.this,  InstantMessengerService.class);
             serviceIntent.putExtra("screen_state", true);
-            serviceIntent.putExtra("userNo", omCurrentUser.getAccountNo());
+            serviceIntent.putExtra("userNo", userInfo.getAccountNo());
             // BIND_AUTO_CREATE creates the service even when startService is skipped for a null
             // dbHelper. isBound keeps a running service from being bound twice.
             if(!InstantMessengerService.isRunning){
@@ -370,7 +370,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
                 }
         }
         // start logLocation
-        if(omCurrentSysProfile.getMapTrackerInfo()!=null&&omCurrentSysProfile.getMapTrackerInfo().equals("Y")&&omCurrentUser.getBOSS_USERNO()!=null) {
+        if(settings.getMapTrackerInfo()!=null&&settings.getMapTrackerInfo().equals("Y")&&userInfo.getBOSS_USERNO()!=null) {
             // Any running instance is stopped and its flag cleared before a new start with this
             // user, dir and device ID.
             if(LogLocationService.isRunning) {
@@ -382,7 +382,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             }
             Intent serviceIntent = new Intent(FrePatMainMenuActivity.this,  LogLocationService.class);
             serviceIntent.putExtra("screen_state", true);
-            serviceIntent.putExtra("userNo.", omCurrentUser.getAccountNo());
+            serviceIntent.putExtra("userNo.", userInfo.getAccountNo());
             serviceIntent.putExtra("dir", getBackupDir());
             serviceIntent.putExtra("DEVICEID", deviceId);
             startService(serviceIntent);
@@ -401,8 +401,8 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
          * 查詢調撥單上的商品
          */
         AllotDetail allotDetail = new AllotDetail();
-        allotDetail.setCompanyID(omCurrentCompany.getCompanyID());
-        allotDetail.setUserNO(omCurrentUser.getAccountNo());
+        allotDetail.setCompanyID(companyInfo.getCompanyID());
+        allotDetail.setUserNO(userInfo.getAccountNo());
         allotDetail.setItemID(itemID);
         List<CheckRecord> noList = allotDetail.getAllotDetailSum(dbHelper);
 
@@ -410,12 +410,12 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
          * 取得商品單位值
          */
         Products prod = new Products();
-        prod.setCompanyID(omCurrentCompany.getCompanyID());
+        prod.setCompanyID(companyInfo.getCompanyID());
         prod.setItemID(allotDetail.getItemID());
         prod.findByKey(dbHelper);
 
         PrdtUnits unit = new PrdtUnits();
-        unit.setCompanyID(omCurrentCompany.getCompanyID());
+        unit.setCompanyID(companyInfo.getCompanyID());
         unit.setItemID(allotDetail.getItemID());
         List<PrdtUnits> units = unit.getUnitsByProduct(dbHelper);
         // Maps unit name to ratio. If a unit appears twice, the later row wins.
@@ -494,7 +494,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         }
         MenuItem cameraUploadItem = menu.findItem(R.id.mainmenu_item24);
         // Made visible only when the profile says "Y". Otherwise it keeps its inflated visibility.
-        if(omCurrentSysProfile!=null&&omCurrentSysProfile.getCameraInfo()!=null&&omCurrentSysProfile.getCameraInfo().equals("Y")){
+        if(settings!=null&&settings.getCameraInfo()!=null&&settings.getCameraInfo().equals("Y")){
             cameraUploadItem.setVisible(true);
         }
         if(imEnabled)
@@ -700,7 +700,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         	StringBuffer sb = new StringBuffer();
             sb.append(sdCard);
             sb.append(getString(R.string.DisplayDir2));
-            sb.append(omCurrentCompany.getCompanyID());
+            sb.append(companyInfo.getCompanyID());
         	File dirImages = new File(sb.toString());
         	Log.d(logTag, "externalSdCard="+sdCard);
         	// Unlike getBackupDir, this falls back to primary external storage only when no SD
@@ -709,7 +709,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         		sb = new StringBuffer();
 	            sb.append(Environment.getExternalStorageDirectory());
 	            sb.append(getString(R.string.DisplayDir2));
-	            sb.append(omCurrentCompany.getCompanyID());
+	            sb.append(companyInfo.getCompanyID());
         	}
         	dirImages = new File(sb.toString());
         	Log.d(logTag,"dir="+sb);
@@ -737,13 +737,13 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
                 }
                 }
             //Delete the expired data in mapTracker and im tables.
-            if(omCurrentUser.getLOOK_MAPTRACK() != null && omCurrentUser.getLOOK_MAPTRACK().equals("Y")){
+            if(userInfo.getLOOK_MAPTRACK() != null && userInfo.getLOOK_MAPTRACK().equals("Y")){
                 //Delete the old data in mapTracker table.
-                if(dbHelper != null && omCurrentCompany.getCompanyID() != 0){
+                if(dbHelper != null && companyInfo.getCompanyID() != 0){
                     MapTracker mapTracker = new MapTracker();
                     if(mapTracker.testTableExists(dbHelper)){
                         mapTracker.setSerialNo(deviceId);
-                        mapTracker.setUserNo(omCurrentUser.getAccountNo());
+                        mapTracker.setUserNo(userInfo.getAccountNo());
                         mapTracker.setTimeString(com.torbeno.core.StringUtils.timeFormat.format(cal.getTime()));
                         mapTracker.deleteDataBeforeDate(dbHelper);
                         Log.i(logTag, "removed mapTracker expire data size="+mapTracker.getRid());
@@ -753,10 +753,10 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             // Messages published before the cutoff are purged under the same helper and company
             // conditions.
             if(imEnabled){
-                if(dbHelper != null && omCurrentCompany.getCompanyID() != 0){
+                if(dbHelper != null && companyInfo.getCompanyID() != 0){
                     InstantMessages message = new InstantMessages();
                     if(message.testTableExists(dbHelper)){
-                        message.setUserNo(omCurrentUser.getAccountNo());
+                        message.setUserNo(userInfo.getAccountNo());
                         message.setPublishTime(cal.getTime());
                         message.deleteDataBeforeDate(dbHelper);
                         Log.i(logTag, "removed InstantMessages expire data size="+message.getRid());

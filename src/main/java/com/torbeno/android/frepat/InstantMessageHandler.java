@@ -19,7 +19,7 @@ class InstantMessageHandler extends BaseMessageHandler {
 	
 	@Override
 	public void onMessage(Message msg) {
-		Log.i(FrePatMainMenuActivity.logTag, "ivMsg Visibility=" + activity.messageCountText.getVisibility());
+		Log.i(FrePatMainMenuActivity.logTag, "ivMsg Visibility=" + activity.imButton.getVisibility());
 		if (msg.obj != null) {
 			// Only objects equal to these exact strings are handled. Any other value is ignored.
 			if (msg.obj.equals("TOAST:")) {
@@ -29,16 +29,16 @@ class InstantMessageHandler extends BaseMessageHandler {
 				InstantMessages messages = new InstantMessages();
 				// If the message table does not exist yet, nothing is shown.
 				if (messages.testTableExists(FrePatMainMenuActivity.dbHelper)) {
-					messages.setUserNo(activity.account.getAccountNo());
+					messages.setUserNo(activity.userInfo.getAccountNo());
 					List msgList = messages.getMessages(FrePatMainMenuActivity.dbHelper);
 					Log.d(FrePatMainMenuActivity.logTag, "unread messages=" + msgList.size());
 					// The badge is set only when there are unread messages. With none, it keeps
 					// its previous text and visibility.
 					if (msgList.size() > 0) {
-						activity.messageCountText.setText(String.valueOf(msgList.size()));
-						activity.messageCountText.setVisibility(ImageView.VISIBLE);
-						activity.messageCountText.startAnimation(activity.messageAnimation);
-						activity.alertNewMessages();
+						activity.imButton.setText(String.valueOf(msgList.size()));
+						activity.imButton.setVisibility(ImageView.VISIBLE);
+						activity.imButton.startAnimation(activity.blinkAnimation);
+						activity.playRingtone();
 					}
 				}
 			}

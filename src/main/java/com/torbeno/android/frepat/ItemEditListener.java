@@ -21,16 +21,16 @@ class ItemEditListener implements View.OnClickListener{
             // 沒有選
             String title = owner.getResources().getString(R.string.queryfrepatDialogMessage5);
             String msg = owner.getResources().getString(R.string.subaddnoteMessage1);
-            AlertDialog.Builder b = owner.buildAlertDialog(title, msg);
+            AlertDialog b = owner.buildMessageDialog(title, msg);
             b.show();
         } else {
             ContentFragment fragment = OrderDetailFragmentFactory.newInstance(R.id.mainmenu_item36);
             Bundle bundle = fragment.getArguments();
             
-            OrderItem item = (OrderItem) owner.orderAdapter.getItem(owner.lastSelectedPosition);
+            OrderItem item = (OrderItem) owner.adapter.getItem(owner.lastSelectedPosition);
             // The selected order is passed under "CustomerBundleKey".
             bundle.putSerializable("CustomerBundleKey", item);
-            owner.activity.switchFragment(fragment);
+            owner.activity.showFragment(fragment);
             
         }
     }

@@ -21,7 +21,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView parent, View v, int index,
 			long id) {
 		Log.d(SubCheckFragment.TAG, "onItemLongClick index=" + index);
-		fragment.mainFragment.unitRowItem = (RowState) fragment.subCheckAdapter
+		fragment.mainFragment.unitRowItem = (RowState) fragment.adapter
 				.getItem(index);
 
 		fragment.showItemMenuDialog(fragment.getResources().getString(

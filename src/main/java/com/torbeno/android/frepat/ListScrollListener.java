@@ -24,7 +24,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView absListview, int i) {
 		Log.d(SubCheckFragment.TAG, "scrollState..." + i);
 		if (i == 1) {
-			((SubCheckAdapter) fragment.subCheckAdapter).resetView();
+			((SubCheckAdapter) fragment.adapter).resetView();
 		}
 	}
 

@@ -135,6 +135,8 @@ public class MainFragment extends BaseFragment
 	boolean firstResume = true;
 
 	public String pendingTag;
+	/** false while the order has a pending entry; pendingTag then tells which. */
+	boolean pendingValid = true;
 
   /**取得系統鍵盤控制物件*/
   protected InputMethodManager inputManager;
@@ -252,7 +254,7 @@ public class MainFragment extends BaseFragment
       Products product = new Products();
       product.setCompanyID(rsu.getCompanyID());
       product.setItemID(rsu.getItemID());
-      product.findByKey(db);
+      product.findByKey(database);
 
 
       items[i] = product.getItemNO() + ":" + product.getItemNM() + ":" + rsu.getUnit();
@@ -292,8 +294,8 @@ public class MainFragment extends BaseFragment
     if(customer == null)
     {
       int code = preferences.getInt("QueryNotUploadFragment.LastSelectedPositionKey", 0);
-      QueryFrepatAdapter ca = new QueryFrepatAdapter(activity, db);
-      ca.loadOrders(activity.account.getAccountNo(), String.valueOf(activity.config.getCompanyID()));
+      QueryFrepatAdapter ca = new QueryFrepatAdapter(activity, database);
+      ca.loadData(activity.userInfo.getAccountNo(), String.valueOf(activity.settings.getCompanyID()));
       if(ca.getCount() == 0)
       {
         // With no orders the menu fragment is shown, but this method still continues.
@@ -318,25 +320,25 @@ public class MainFragment extends BaseFragment
 
 	  // Minimum and maximum fraction digits are equal, so values always show exactly the
 	  // configured decimals.
-	  qtyFormat.setMinimumFractionDigits(activity.config.getQtyDigits());
-	  qtyFormat.setMaximumFractionDigits(activity.config.getQtyDigits());
+	  qtyFormat.setMinimumFractionDigits(activity.settings.getQtyDecimals());
+	  qtyFormat.setMaximumFractionDigits(activity.settings.getQtyDecimals());
 
-	  costFormat.setMinimumFractionDigits(activity.config.getCostDigits());
-	  costFormat.setMaximumFractionDigits(activity.config.getCostDigits());
+	  costFormat.setMinimumFractionDigits(activity.settings.getCostDigits());
+	  costFormat.setMaximumFractionDigits(activity.settings.getCostDigits());
 
 	  // The HALF_UP mode set below replaces NumberFormat's default HALF_EVEN: with 0 amount
 	  // digits, 12.5 shows as 13, not 12.
-	  amountFormat.setMinimumFractionDigits(activity.config.getAmountDigits());
-	  amountFormat.setMaximumFractionDigits(activity.config.getAmountDigits());
+	  amountFormat.setMinimumFractionDigits(activity.settings.getAmountDigits());
+	  amountFormat.setMaximumFractionDigits(activity.settings.getAmountDigits());
 
 	  //金額改為四捨五入
     amountFormat.setRoundingMode(RoundingMode.HALF_UP);
 
-	  stockFormat.setMinimumFractionDigits(activity.config.getStockDigits());
-	  stockFormat.setMaximumFractionDigits(activity.config.getStockDigits());
+	  stockFormat.setMinimumFractionDigits(activity.settings.getStockDigits());
+	  stockFormat.setMaximumFractionDigits(activity.settings.getStockDigits());
 
     //讀取系統參數第5項
-    settings = loadParameters(5);
+    settings = getCodeMap(5);
 
     // Parameter group 5, key "6", gives the allowed input decimals; a missing or unparsable value
     // keeps the default of 1.
@@ -371,7 +373,7 @@ public class MainFragment extends BaseFragment
     //讀取系統參數第10項
     value = "售價取法";
     // The promotion price is taken only when this group-10 entry equals "1".
-    TreeMap priceParams = loadParameters(10);
+    TreeMap priceParams = getCodeMap(10);
     if(priceParams.get(value) != null && ((String)priceParams.get(value)).equals("1"))
     {
       isTakePromotion = true;
@@ -379,7 +381,7 @@ public class MainFragment extends BaseFragment
     Log.d(TAG, "isTakePromotion=" + isTakePromotion);
     //讀取系統參數第11項
     value = "售價註記";
-    TreeMap priceMarkParams = loadParameters(11);
+    TreeMap priceMarkParams = getCodeMap(11);
     if(priceMarkParams.get(value) != null && ((String)priceMarkParams.get(value)).equals("1"))
     {
       isPriceMarkShow = true;
@@ -400,7 +402,7 @@ public class MainFragment extends BaseFragment
 
     // Payment names come from parameter group 16 in key order, because it is a TreeMap. When the
     // group is empty they come from the resource array.
-    TreeMap tsmPayKind = loadParameters(16);
+    TreeMap tsmPayKind = getCodeMap(16);
     if(tsmPayKind.size() == 0)
     {
       subDetailNames = getResources().getStringArray(R.array.subdetail_ssg);
@@ -417,7 +419,7 @@ public class MainFragment extends BaseFragment
       }
     }
 
-    TreeMap tsmOrderKind = loadParameters(1);
+    TreeMap tsmOrderKind = getCodeMap(1);
 
     titleText = (TextView)rootView.findViewById(R.id.main_takeorder_textView1);
     // The pay type label is looked up in parameter group 1 by the customer's pay type.
@@ -486,7 +488,7 @@ public class MainFragment extends BaseFragment
     phraseIcon.setOnClickListener(new AddPhraseClickListener(this));
 
     orders.setSerialID(customer.getSerialID());
-    orders.getOrdersBySerialID(db);
+    orders.getOrdersBySerialID(database);
 
     // Watchers are attached before the saved amounts are written into the fields; zero shows as an
     // empty field.
@@ -595,14 +597,14 @@ public class MainFragment extends BaseFragment
 		Products sp = new Products();
 		sp.setCompanyID(su.getCompanyID());
 		sp.setItemID(su.getItemID());
-		sp.findByKey(db);
+		sp.findByKey(database);
     if(sp.getRid() < 0)
     {
       Log.w(TAG, "can not find products by bar code!!!" + sp.getCompanyID() + ":" + sp.getItemID());
     }
     else
     {
-      SubDetailListAdapter listAdapter = new SubDetailListAdapter(activity, db);
+      SubDetailListAdapter listAdapter = new SubDetailListAdapter(activity, database);
       OrderDetailTag detailTag = new OrderDetailTag();
       detailTag.setStockQty(sp.getStockQty());
       detailTag.setDisplayText(sp.getLiveStockQty());
@@ -611,7 +613,7 @@ public class MainFragment extends BaseFragment
       // Zero stock stops here, before anything is added.
       if(isZeroStock(detailTag))
       {
-        buildAlertDialog(getResources().getString(R.string.takeorderMessage1a),
+        buildMessageDialog(getResources().getString(R.string.takeorderMessage1a),
             getResources().getString(R.string.takeorderMessage24)).show();
         return;
       }
@@ -650,12 +652,12 @@ public class MainFragment extends BaseFragment
       if(sellFragment.sellUnit(su))
       {
         orderDetailRow.setQTY11(qty);
-        orderDetailRow.doUpdate(db);
+        orderDetailRow.doUpdate(database);
 
         listAdapter.refreshLiveStock(orderDetailRow.getCompanyID(), orderDetailRow.getItemID());
-        sellFragment.detailAdapter.loadDetails(orders.getTabletSerialNO(), String.valueOf(orders.getOrderID()),
-          String.valueOf(orders.getCompanyID()), String.valueOf(activity.config.getAmountDigits()), String.valueOf(sellFragment.searchScope), String.valueOf(inputDigits), sellFragment.kindList.toString());
-        sellFragment.detailAdapter.notifyDataSetChanged();
+        sellFragment.adapter.loadDetails(orders.getTabletSerialNO(), String.valueOf(orders.getOrderID()),
+          String.valueOf(orders.getCompanyID()), String.valueOf(activity.settings.getAmountDigits()), String.valueOf(sellFragment.searchScope), String.valueOf(inputDigits), sellFragment.kindList.toString());
+        sellFragment.adapter.notifyDataSetChanged();
 				Log.i(TAG, "orderdetail inserted success!");
 			}
 			else
@@ -679,16 +681,16 @@ public class MainFragment extends BaseFragment
     {
       SubSellFragment sellFragment = (SubSellFragment)subFragment;
 
-      if(sellFragment.detailAdapter != null)
+      if(sellFragment.adapter != null)
       {
-        ((SubDetailListAdapter)sellFragment.detailAdapter).resetView();
+        ((SubDetailListAdapter)sellFragment.adapter).resetView();
       }
 
       PrdtUnits sp = new PrdtUnits();
       // Surrounding blanks are trimmed from the scanned code.
       sp.setBarCode(barcode.trim());
 
-		  List dataList = sp.getProductsByBarCode(db);
+		  List dataList = sp.getProductsByBarCode(database);
 
       // Several units share this barcode, so the user picks one.
       if(dataList.size() > 1)
@@ -702,7 +704,7 @@ public class MainFragment extends BaseFragment
       }
       else
       {
-        buildAlertDialog(getResources().getString(R.string.takeorderMessage1a),
+        buildMessageDialog(getResources().getString(R.string.takeorderMessage1a),
           barcode + getResources().getString(R.string.takeorderMessage1)).show();
         Log.w(TAG, "can not find products, BarCode=" + barcode);
       }
@@ -942,7 +944,7 @@ public class MainFragment extends BaseFragment
       else
       {
         String errorMsg = getResources().getString(R.string.takeorderMessage10);
-        AlertDialog dialog = buildAlertDialog(getResources().getString(R.string.takeorderMessage1a), errorMsg);
+        AlertDialog dialog = buildMessageDialog(getResources().getString(R.string.takeorderMessage1a), errorMsg);
         dialog.show();
       }
       return;
@@ -952,7 +954,7 @@ public class MainFragment extends BaseFragment
     if(orders.getPaidAmount() != value)
     {
       orders.setPaidAmount(value);
-      orders.doUpdate(db);
+      orders.doUpdate(database);
 
       if(orders.getRid() >= 0)
       {
@@ -1006,7 +1008,7 @@ public class MainFragment extends BaseFragment
       else
       {
         String errorMsg = getResources().getString(R.string.takeorderMessage10);
-        AlertDialog dialog = buildAlertDialog(getResources().getString(R.string.takeorderMessage1a), errorMsg);
+        AlertDialog dialog = buildMessageDialog(getResources().getString(R.string.takeorderMessage1a), errorMsg);
         dialog.show();
       }
       return;
@@ -1015,7 +1017,7 @@ public class MainFragment extends BaseFragment
     if(orders.getDiscAmount() != value)
     {
       orders.setDiscAmount(value);
-      orders.doUpdate(db);
+      orders.doUpdate(database);
 
       if(orders.getRid() >= 0)
       {
@@ -1065,7 +1067,7 @@ public class MainFragment extends BaseFragment
     omDetail.setTabletSerialNO(orders.getTabletSerialNO());
     omDetail.setOrderID(orders.getOrderID());
     omDetail.setCompanyID(orders.getCompanyID());
-    List omList = omDetail.getOrderDetailByOrdersKey(db, 0);
+    List omList = omDetail.getOrderDetailByOrdersKey(database, 0);
 
     double sellSum = 0;
     double refundSum = 0;
@@ -1098,7 +1100,7 @@ public class MainFragment extends BaseFragment
         ps.setCompanyID(detail.getCompanyID());
         ps.setItemID(detail.getItemID());
         ps.setUnit(detail.getPriceUnit());
-        ps.findByKey(db);
+        ps.findByKey(database);
         if(ps.getRid() >= 0)
         {
           double unitCost = detail.getUnitCost() == null ? 0 : detail.getUnitCost();
@@ -1109,7 +1111,7 @@ public class MainFragment extends BaseFragment
             Products product = new Products();
             product.setCompanyID(detail.getCompanyID());
             product.setItemID(detail.getItemID());
-            product.findByKey(db);
+            product.findByKey(database);
             lowestPriceItemName = product.getItemNM();
             lowestPrice = ps.getLowestPrice();
           }
@@ -1145,7 +1147,7 @@ public class MainFragment extends BaseFragment
     cancel.setOrdersSerialID(orders.getSerialID());
     boolean isCancelValid = true;
 
-    List list = cancel.queryByOrdersSerialID(db);
+    List list = cancel.queryByOrdersSerialID(database);
     for(Iterator iterator = list.iterator(); iterator.hasNext();)
     {
       OrderCancel cancelRow = (OrderCancel)iterator.next();
@@ -1195,7 +1197,7 @@ public class MainFragment extends BaseFragment
       errorMessage = null;
       OrderCheck orderCheck = new OrderCheck();
       orderCheck.setOrdersSerialID(orders.getSerialID());
-      List checkList = orderCheck.queryByOrdersSerialID(db);
+      List checkList = orderCheck.queryByOrdersSerialID(database);
       for(Iterator iterator = checkList.iterator(); iterator.hasNext();)
       {
         orderCheck = (OrderCheck)iterator.next();
@@ -1251,7 +1253,7 @@ public class MainFragment extends BaseFragment
       // The due amount is saved on every valid refresh. The customer's copy is updated only when
       // the save succeeded.
       orders.setDueAmount(dueAmount);
-      orders.doUpdate(db);
+      orders.doUpdate(database);
 
       if(orders.getRid() >= 0)
       {
@@ -1420,13 +1422,13 @@ public class MainFragment extends BaseFragment
     if(paidEdit != null && focusedId == paidEdit.getId())
     {
       editText3 = paidEdit;
-      decimalPart = activity.config.getAmountDigits();
+      decimalPart = activity.settings.getAmountDigits();
       totalLength = getResources().getInteger(R.integer.main_takeorder_etTotal_max_length);
     }
     else if(discEdit != null && focusedId == discEdit.getId())
     {
       editText3 = discEdit;
-      decimalPart = activity.config.getAmountDigits();
+      decimalPart = activity.settings.getAmountDigits();
       totalLength = getResources().getInteger(R.integer.main_takeorder_etDisc_max_length);
     }
     else
@@ -1482,9 +1484,9 @@ public class MainFragment extends BaseFragment
     CashSales_AR ar = new CashSales_AR();
     ar.setCompanyID(orders.getCompanyID());
     ar.setCustomerID(orders.getCustomerID());
-    ar.setUserNO(activity.account.getAccountNo());
+    ar.setUserNO(activity.userInfo.getAccountNo());
     double arSum = 0;
-    for(Iterator iterator = ar.getARByCustomer(db).iterator(); iterator.hasNext();)
+    for(Iterator iterator = ar.getARByCustomer(database).iterator(); iterator.hasNext();)
     {
       CashSales_AR arRow = (CashSales_AR)iterator.next();
       arSum = arRow.getArAmt() + arSum;
@@ -1518,14 +1520,14 @@ public class MainFragment extends BaseFragment
 	@Override
 	public String getTitle()
 	{
-		return activity.config.getPrintTitle();
+		return activity.settings.getPrintTitle();
 	}
 
 
 	@Override
 	public String getSubtitle()
 	{
-		return getResources().getString(R.string.printer_form2_word0) + activity.config.getPrintSubtitle();
+		return getResources().getString(R.string.printer_form2_word0) + activity.settings.getPrintSubtitle();
 	}
 
 
@@ -1546,7 +1548,7 @@ public class MainFragment extends BaseFragment
 	@Override
 	public String getCashier()
 	{
-		return activity.account.getAccountName();
+		return activity.userInfo.getAccountName();
 	}
 
 
@@ -1560,7 +1562,7 @@ public class MainFragment extends BaseFragment
 		omDetail2.setTabletSerialNO(orders.getTabletSerialNO());
 		omDetail2.setOrderID(orders.getOrderID());
 		omDetail2.setCompanyID(orders.getCompanyID());
-		List omList = omDetail2.getOrderDetailByOrdersKey(db, 0);
+		List omList = omDetail2.getOrderDetailByOrdersKey(database, 0);
 
 		OrderDetail detail;
 
@@ -1581,7 +1583,7 @@ public class MainFragment extends BaseFragment
 			Products product = new Products();
 			product.setCompanyID(detail.getCompanyID());
 			product.setItemID(detail.getItemID());
-			product.findByKey(db);
+			product.findByKey(database);
 
 
 			PrintItem item = new PrintItem();
@@ -1633,7 +1635,7 @@ public class MainFragment extends BaseFragment
 		double cancelActSum = 0;
     double cancelBadSum = 0;
     double cancelDiscAmount = 0;
-		List list = cancel.queryByOrdersSerialID(db);
+		List list = cancel.queryByOrdersSerialID(database);
 		for(Iterator iterator = list.iterator(); iterator.hasNext();)
 		{
 			cancel = (OrderCancel)iterator.next();
@@ -1667,7 +1669,7 @@ public class MainFragment extends BaseFragment
 		OrderCheck orderCheck = new OrderCheck();
     orderCheck.setOrdersSerialID(orders.getSerialID());
     double checkSum = 0;
-    for(Iterator iterator = orderCheck.queryByOrdersSerialID(db).iterator(); iterator.hasNext();)
+    for(Iterator iterator = orderCheck.queryByOrdersSerialID(database).iterator(); iterator.hasNext();)
     {
     	OrderCheck dp = (OrderCheck)iterator.next();
     	checkSum = checkSum + dp.getAmount();
@@ -1957,7 +1959,7 @@ public class MainFragment extends BaseFragment
   	// before the transaction is committed.
   	synchronized(activity)
   	{
-  		activity.setFragmentSwitching(true);
+  		activity.setBusy(true);
 		  activity.notify();
 		}
 
@@ -2019,7 +2021,7 @@ public class MainFragment extends BaseFragment
     CodeLabel[] dataArray = null;
     Phrase p = new Phrase();
     p.setPhkindNO(phkind);
-    List l = p.getPhraseByPhkindNO(db);
+    List l = p.getPhraseByPhkindNO(database);
     // Returns null when the lookup fails, so callers must handle a null array.
     if(p.getRid() >= 0)
     {
@@ -2055,8 +2057,8 @@ public class MainFragment extends BaseFragment
       builder.setMessage(message);
     }
 
-    PhraseAdapter adapter = new PhraseAdapter(activity, db);
-    adapter.load();
+    PhraseAdapter adapter = new PhraseAdapter(activity, database);
+    adapter.loadData();
 
     // -1 means no item is preselected.
     builder.setSingleChoiceItems(adapter, -1, new SingleChoiceListener(this, adapter));

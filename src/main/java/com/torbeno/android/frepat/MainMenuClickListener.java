@@ -16,8 +16,8 @@ class MainMenuClickListener implements OnClickListener {
 	 * save.
 	 */
 	public void onClick(View v) {
-		ContentFragment mainMenuFragment = QueryNotUploadFragment.newInstance4(R.id.mainmenu_item32);
-		owner.activity.switchContent(mainMenuFragment);
+		ContentFragment mainMenuFragment = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
+		owner.activity.showFragment(mainMenuFragment);
 	}
 
 }

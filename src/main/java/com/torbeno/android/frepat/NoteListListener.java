@@ -23,17 +23,17 @@ class NoteListListener implements View.OnClickListener{
             // 沒有選
             String title = owner.getResources().getString(R.string.queryfrepatDialogMessage5);
             String msg = owner.getResources().getString(R.string.subaddnoteMessage1);
-            AlertDialog.Builder b = owner.buildAlertDialog(title, msg);
+            AlertDialog b = owner.buildMessageDialog(title, msg);
             b.show();
         } else {
             ContentFragment fragment = QueryHistoryFragment.newInstance(R.id.mainmenu_item38);
             Bundle bundle = fragment.getArguments();
             
-            OrderItem item = (OrderItem) owner.orderAdapter.getItem(owner.lastSelectedPosition);
+            OrderItem item = (OrderItem) owner.adapter.getItem(owner.lastSelectedPosition);
             // QueryHistoryFragment reads "CustomerBundleKey". Without it, that screen shows only
             // its bare layout.
             bundle.putSerializable("CustomerBundleKey", item);
-            owner.activity.switchFragment(fragment);
+            owner.activity.showFragment(fragment);
         }
     }
 

@@ -75,7 +75,7 @@ class NoteTextWatcher implements TextWatcher
                             // update item note
                             owner.stockItem.setNote(od.getNote());
                             
-                            sellFragment.detailAdapter.notifyDataSetChanged();
+                            sellFragment.adapter.notifyDataSetChanged();
                             
                             Log.i(MainFragment.TAG, "OrderDetail note updated to "
                                 + od.getNote());

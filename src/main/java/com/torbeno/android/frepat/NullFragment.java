@@ -18,7 +18,7 @@ public class NullFragment extends BaseFragment {
     /**
      * Stores the index under "index", the same way SubCheckFragment.newInstance10 does.
      */
-    public static ContentFragment newInstance11(int index) {
+    public static ContentFragment newInstance(int index) {
 	Log.v(TAG, "in SubNullFragment newInstance(" + index + ")");
 	NullFragment f = new NullFragment();
 	Bundle bundle = new Bundle();

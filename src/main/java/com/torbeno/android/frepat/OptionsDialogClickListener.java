@@ -33,10 +33,10 @@ class OptionsDialogClickListener implements DialogInterface.OnClickListener {
 		check.setCompanyID(fragment.mainFragment.unitRowItem.getKind());
 		check.setCustomerID(fragment.mainFragment.unitRowItem.getCount());
 		check.setCheckNo(fragment.mainFragment.unitRowItem.getName());
-		check.findByKey(fragment.dbHelper);
+		check.findByKey(fragment.database);
 
 		if (check.getRid() >= 0) {
-		    check.doDelete(fragment.dbHelper);
+		    check.doDelete(fragment.database);
 		    if (check.getRid() >= 0) {
 			Log.i(SubCheckFragment.TAG,
 				"OrderCheck deleted!,CheckNo="
@@ -52,16 +52,16 @@ class OptionsDialogClickListener implements DialogInterface.OnClickListener {
 		}
 
 		// The list, validity and totals are refreshed whether or not a check was found.
-		fragment.subCheckAdapter.loadChecks(String
+		fragment.adapter.loadChecks(String
 			.valueOf(fragment.mainFragment.orders
 				.getSerialID()));
-		fragment.subCheckAdapter.notifyDataSetChanged();
+		fragment.adapter.notifyDataSetChanged();
 		fragment.refreshValidState();
 		fragment.mainFragment.refreshTotals();
 		// notify needs the activity's monitor. It wakes a thread waiting on the activity once the
 		// changed flag is set.
 		synchronized (fragment.activity) {
-		    fragment.activity.setDataChanged(true);
+		    fragment.activity.setBusy(true);
 		    fragment.activity.notify();
 		}
 	    }

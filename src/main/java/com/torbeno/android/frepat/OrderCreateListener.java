@@ -31,11 +31,11 @@ class OrderCreateListener implements View.OnClickListener{
     public void onClick(View view) {
         // An empty list and a missing selection both show the same prompt.
         if (owner.adapter.getCount() == 0) {
-            AlertDialog.Builder b = owner.buildAlertDialog(owner.getResources().getString(R.string.Message37a), 
+            AlertDialog b = owner.buildMessageDialog(owner.getResources().getString(R.string.Message37a), 
                     owner.getResources().getString(R.string.addvisitcustomerMessage1));
             b.show();
         } else if (owner.selectedPosition == -1) {
-            AlertDialog.Builder b = owner.buildAlertDialog(owner.getResources().getString(R.string.Message37a), 
+            AlertDialog b = owner.buildMessageDialog(owner.getResources().getString(R.string.Message37a), 
                     owner.getResources().getString(R.string.addvisitcustomerMessage1));
             b.show();
         } else {
@@ -63,7 +63,7 @@ class OrderCreateListener implements View.OnClickListener{
             }                  
 
             DailySequence seq = new DailySequence("ORDERID");
-            Date rightNow = FrePatMainMenuActivity.currentDate();
+            Date rightNow = FrePatMainMenuActivity.getCurrentDate();
             Orders o = new Orders();
             o.setUserNO(owner.activity.userInfo.getAccountNo());
             o.setUploadFlag("N");

@@ -39,9 +39,9 @@ class OrderDeleteListener implements DialogInterface.OnClickListener {
 
             // Reloads the current account's orders before notifyDataSetChanged, so the list no
             // longer shows the deleted order.
-            owner.orderAdapter.loadOrders(owner.activity.userInfo.getAccountNo());
-            owner.activity.menu.findItem(R.id.mainmenu_item1).setEnabled(false);
-            owner.orderAdapter.notifyDataSetChanged();
+            owner.adapter.loadData(owner.activity.userInfo.getAccountNo());
+            owner.activity.optionsMenu.findItem(R.id.mainmenu_item1).setEnabled(false);
+            owner.adapter.notifyDataSetChanged();
             // -1 means no row is selected. The note, history, detail and edit buttons check for
             // it.
             owner.lastSelectedPosition = -1;

@@ -43,12 +43,12 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 					// throws IllegalMonitorStateException. It wakes one thread waiting on the
 					// activity after the data-changed flag is set.
 					synchronized (fragment.activity) {
-						fragment.activity.setDataChanged(true);
+						fragment.activity.setBusy(true);
 						fragment.activity.notify();
 					}
 					Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.subdetailDialogMessage2), Toast.LENGTH_LONG).show();
 					fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-							String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+							String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 							String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 					fragment.adapter.notifyDataSetChanged();
 					((SubDetailListAdapter) fragment.adapter).refreshLiveStock(orderDetail.getCompanyID(), orderDetail.getItemID());
@@ -64,7 +64,7 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 			orderDetail.setOrderKindString(fragment.kindList.toString());
 			orderDetail.deleteOrderDetailWithVoidData(fragment.database);
 			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();
 			break;
@@ -90,12 +90,12 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 					if (upOrderDetail.getRid() >= 0) {
 						Log.i(SubSellFragment.TAG, "order detail switch successfully!");
 						synchronized (fragment.activity) {
-							fragment.activity.setDataChanged(true);
+							fragment.activity.setBusy(true);
 							fragment.activity.notify();
 						}
 						Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.subdetailDialogMessage3), Toast.LENGTH_LONG).show();
 						fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-								String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+								String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 								String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 						fragment.adapter.notifyDataSetChanged();
 					}
@@ -120,12 +120,12 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 					if (downOrderDetail.getRid() >= 0) {
 						Log.i(SubSellFragment.TAG, "order detail switch successfully!");
 						synchronized (fragment.activity) {
-							fragment.activity.setDataChanged(true);
+							fragment.activity.setBusy(true);
 							fragment.activity.notify();
 						}
 						Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.subdetailDialogMessage3), Toast.LENGTH_LONG).show();
 						fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-								String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+								String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 								String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 						fragment.adapter.notifyDataSetChanged();
 					}
@@ -136,14 +136,14 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 			// Choices 4 and 5 set searchScope to 3 and 2 and query the list again with that scope.
 			fragment.searchScope = 3;
 			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		case 5:
 			fragment.searchScope = 2;
 			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();
 			break;

@@ -46,10 +46,10 @@ class OrderLongClickListener implements AdapterView.OnItemLongClickListener {
             viewGroup = (ViewGroup) view.getParent();
         }
         if (viewGroup != null) {
-            listView.getOnItemClickListener().onItemClick(null, viewGroup, index, owner.orderAdapter.getItemId(index) );
+            listView.getOnItemClickListener().onItemClick(null, viewGroup, index, owner.adapter.getItemId(index) );
         }
         // Maps the list index to an adapter position. With one header row, index 3 gives item 2.
-        OrderItem o = (OrderItem) owner.orderAdapter.getItem(index - headerCount);
+        OrderItem o = (OrderItem) owner.adapter.getItem(index - headerCount);
 
         Orders orders = new Orders();
         orders.setSerialID(o.getSerialID());
@@ -68,7 +68,7 @@ class OrderLongClickListener implements AdapterView.OnItemLongClickListener {
             // 不可刪除
             Log.i(QueryNotUploadFragment.TAG, "order can not be deleted!");
             String msg = owner.getResources().getString(R.string.queryfrepatDialogMessage4);
-            AlertDialog.Builder b = owner.buildAlertDialog(owner.getResources().getString(R.string.Message37a), msg);
+            AlertDialog b = owner.buildMessageDialog(owner.getResources().getString(R.string.Message37a), msg);
             b.show();
         } else {
             // 詢問是否刪除

@@ -417,7 +417,7 @@ public class OrdersUploadService extends IntentService {
     
 	@Override
 	protected void onHandleIntent(Intent intent) {
-        	database = FrePatMainMenuActivity.database;
+        	database = FrePatMainMenuActivity.dbHelper;
         	
         	host = intent.getStringExtra("ip");
         	siteName = intent.getStringExtra("siteName");

@@ -312,7 +312,7 @@ public class OrdersUploadServicea extends IntentService {
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		dbAdapter = FrePatMainMenuActivity.dbAdapter;
+		dbAdapter = FrePatMainMenuActivity.dbHelper;
 		host = intent.getStringExtra("ip");
 		siteName = intent.getStringExtra("siteName");
 		httpPort = intent.getStringExtra("http_Port");

@@ -73,7 +73,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             saleCostLink=(TextView) this.rootView.findViewById(R.id.sub_productinfo_textView9a);
             // The sale cost link is made visible and clickable only when showSaleCost is on.
             // Otherwise it keeps the visibility given in the layout.
-            if( app.showSaleCost) {
+            if( activity.showSaleCost) {
                 saleCostLink.setVisibility(View.VISIBLE);
                 SaleCostClickListener clickListener=new SaleCostClickListener(this);
                 saleCostLink.setOnClickListener(clickListener);
@@ -84,9 +84,9 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             barCodeText = (TextView) this.rootView.findViewById(R.id.sub_productinfo_textView17);
             cashLowestPriceText =(TextView) this.rootView.findViewById(R.id.sub_productinfo_textView17a);
             product=new Products();
-            product.setCompanyID( app.companyInfo.getCompanyID());
+            product.setCompanyID( activity.companyInfo.getCompanyID());
             product.setItemID( itemId);
-            product.findByKey(dbAdapter);
+            product.findByKey(database);
             // Unit1 and ratio1 are the default selection. Unit2 or unit3 replaces them below when
             // it equals unit4. If both match, unit3 wins because it is checked last.
             String unit = product.getUnit1();
@@ -131,10 +131,10 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
                 }
                 // Prices and bar code are looked up for the unit chosen above, not always unit1.
                 PrdtUnits units = new PrdtUnits();
-                units.setCompanyID( app.companyInfo.getCompanyID());
+                units.setCompanyID( activity.companyInfo.getCompanyID());
                 units.setItemID( itemId);
                 units.setUnit(unit);
-                units.findByKey(dbAdapter);
+                units.findByKey(database);
                 if(units.getRid() >= 0){
                     // The ratio is appended only when it is above 1. For example, unit X with
                     // ratio 12.0 shows as X(12.0 followed by subproductinfoMessage2).
@@ -168,14 +168,14 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
                 // phrase map 3. If the grade has no phrase, both the label and the price are left
                 // untouched.
                 PrdtPrice omPP=new PrdtPrice();
-                omPP.setCompanyID( app.companyInfo.getCompanyID());
+                omPP.setCompanyID( activity.companyInfo.getCompanyID());
                 omPP.setItemID( itemId);
                 omPP.setUnit(unit);
                 omPP.setGrade(mainFragment.customer.getPriceGrade());
-                omPP.findByKey(dbAdapter);
+                omPP.findByKey(database);
                 if(omPP.getRid() >= 0){
                     Log.d(TAG,"PrdtPrice found with grade="+mainFragment.customer.getPriceGrade());
-                	TreeMap<String, String> categoryMap=getPhraseMap(3);
+                	TreeMap<String, String> categoryMap=getCodeMap(3);
                 	if(categoryMap.get(omPP.getGrade())!=null){
                 		Log.d(TAG,"Phrase desc="+categoryMap.get(omPP.getGrade()));
 	                	TextView textView=(TextView)this.rootView.findViewById(R.id.sub_productinfo_textView14);
@@ -195,7 +195,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
                 }
                 //Product & SHD
                 TextView textView30 =(TextView) rootView.findViewById(R.id.sub_productinfo_textView30);
-            	SubDetailListAdapter subDetailAdapter=new SubDetailListAdapter(app,dbAdapter);
+            	SubDetailListAdapter subDetailAdapter=new SubDetailListAdapter(activity,database);
             	// The tag's fields carry live stock, book stock and unit5 into stockTextFor.
             	OrderDetailTag orderTag=new OrderDetailTag();
             	orderTag.setItemNo(product.getItemID());
@@ -203,7 +203,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             	orderTag.setTotalAmount(product.getStockQty());
             	orderTag.setDescription(product.getUnit5());
             	
-            	double allotQty=app.getAllotQty(product.getItemID());
+            	double allotQty=activity.getAllotQty(product.getItemID());
                 Log.d(TAG,"allotQty="+allotQty);
                 // Shown as the stock text, a slash, then book stock plus allotted quantity, then
                 // unit5 in parentheses. For example, stock 10 and allot 2.5 give …/12.5(unit5).
@@ -216,7 +216,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
                 
             }
             //SHD
-            TreeMap<String, String> optionMap = getPhraseMap(8);
+            TreeMap<String, String> optionMap = getCodeMap(8);
             // The remark rows are shown only when phrase map 8 has ID set to SHD.
             if (optionMap != null) {
             	String optionValue=optionMap.get("ID");
@@ -234,20 +234,20 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             // The customer row is looked up to supply the group price grade for the promotion rule
             // below.
             Customers customers=new Customers();
-            customers.setCompanyID( app.companyInfo.getCompanyID());
-            customers.setUserNO( app.account.getAccountNo());
+            customers.setCompanyID( activity.companyInfo.getCompanyID());
+            customers.setUserNO( activity.userInfo.getAccountNo());
             customers.setCustomerID(mainFragment.customer.getCustomerID());
-            customers.findByKey(dbAdapter);
+            customers.findByKey(database);
             
             Promotion promotion=new Promotion();
-            promotion.setCompanyID( app.companyInfo.getCompanyID());
+            promotion.setCompanyID( activity.companyInfo.getCompanyID());
             promotion.setItemID(itemId);
             promotion.setCustID(mainFragment.customer.getCustID());
             promotion.setPriceGrade(mainFragment.customer.getPriceGrade());
             promotion.setGroupPriceGrade(customers.getPriceGrade());
             promotion.setPromoteGroupID(mainFragment.customer.getCustomerID());
             Log.d(TAG,"omP.getClassify()="+product.getClassify());
-            promotion.getPromotionByRule(dbAdapter);
+            promotion.getPromotionByRule(database);
             // All promotion views are made visible only when a promotion matches the rule.
             if(promotion.getRid() >= 0){
             	promotionTitle.setVisibility(View.VISIBLE);
@@ -259,12 +259,12 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             	TextView promotionTerms=(TextView)rootView.findViewById(R.id.sub_productinfo_textView23);
             	TextView price=(TextView)rootView.findViewById(R.id.sub_productinfo_textView25);
             	if(promotion.getDateFrom()!=null){
-            		promotionFromTo.setText(getResources().getString(R.string.subproductinfoTextView13)+StringUtils.formatDate(promotion.getDateFrom(),app.companyInfo.getDateFormat())+getResources().getString(R.string.subproductinfoTextView14));
+            		promotionFromTo.setText(getResources().getString(R.string.subproductinfoTextView13)+StringUtils.formatDate(promotion.getDateFrom(),activity.settings.getDateFormat())+getResources().getString(R.string.subproductinfoTextView14));
             	}
             	// The "to" part is appended to whatever the view already holds. Without a start
             	// date, that is the layout's own text.
             	if(promotion.getDateTo()!=null){
-            		promotionFromTo.setText(promotionFromTo.getText()+getResources().getString(R.string.subproductinfoTextView15)+StringUtils.formatDate(promotion.getDateTo(),app.companyInfo.getDateFormat())+getResources().getString(R.string.subproductinfoTextView16));
+            		promotionFromTo.setText(promotionFromTo.getText()+getResources().getString(R.string.subproductinfoTextView15)+StringUtils.formatDate(promotion.getDateTo(),activity.settings.getDateFormat())+getResources().getString(R.string.subproductinfoTextView16));
             	}
             	promotionTerms.setText(promotion.getPromoteTerms());
             	
@@ -282,9 +282,9 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
         	//ListView
         	ListView list=(ListView)this.rootView.findViewById(R.id.sub_productinfo_listView1); 
             // The column list is bound to this item id, passed as a string.
-            listAdapter=new ColumnAdapter(app,dbAdapter); 
-            listAdapter.setItemID(String.valueOf(this.itemId));
-            list.setAdapter(listAdapter); 
+            adapter=new ColumnAdapter(activity,database); 
+            adapter.setItemID(String.valueOf(this.itemId));
+            list.setAdapter(adapter); 
             
             //Header
             TextView t0 =(TextView) this.rootView.findViewById(R.id.subproductinfo_header_textView1);
@@ -328,7 +328,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             headerLinearLayout.removeAllViews();
 
             // re-add the header columns in the configured order
-            List<Integer> headerList=listAdapter.getColumnOrder();
+            List<Integer> headerList=adapter.getColumnOrder();
             for (Integer header:headerList) {
             	switch(header){
                 case 0:
@@ -367,7 +367,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
             // A width of 0 keeps the layout's width. The cast assumes the header parent is a
             // LinearLayout.
-            TreeMap<Integer,Integer> widthMap= listAdapter.getColumnWidths();
+            TreeMap<Integer,Integer> widthMap= adapter.getColumnWidths();
             Set<Integer> widthCodes=widthMap.keySet();
             Iterator i2 = widthCodes.iterator();
             while(i2.hasNext()){
@@ -420,7 +420,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
      * The index travels in the arguments bundle under "index", so it survives fragment
      * re-creation.
      */
-    public static ContentFragment newInstance12(int index) {
+    public static ContentFragment newInstance(int index) {
         Log.v(TAG,"in SubProductInfoFragment newInstance("+index+")");
         ProductInfoFragment f = new ProductInfoFragment();
 
@@ -451,7 +451,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		String unit=((TextView)v).getText().toString();
 		Log.d(TAG,unit+" clicked!");
         PrdtUnits units = new PrdtUnits();
-        units.setCompanyID( app.companyInfo.getCompanyID());
+        units.setCompanyID( activity.companyInfo.getCompanyID());
         units.setItemID( itemId);
         // Labels are matched by view id. The clicked one gets brackets, and the other two are
         // reset to plain text.
@@ -473,7 +473,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
         }else{
             unit3Text.setText(product.getUnit3());
         }
-        units.findByKey(dbAdapter);
+        units.findByKey(database);
         if(units.getRid() >= 0){
             // The ratio is taken from the first of unit1, unit2 and unit3 whose name equals the
             // found unit, so equal names resolve to the earlier one.
@@ -508,11 +508,11 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             cashLowestPriceText.setText(String.valueOf(units.getCashLowestPrice()));
             saleCost=units.getSaleCost();
             PrdtPrice omPP=new PrdtPrice();
-            omPP.setCompanyID( app.companyInfo.getCompanyID());
+            omPP.setCompanyID( activity.companyInfo.getCompanyID());
             omPP.setItemID( itemId);
             omPP.setUnit(units.getUnit());
             omPP.setGrade(mainFragment.customer.getPriceGrade());
-            omPP.findByKey(dbAdapter);
+            omPP.findByKey(database);
             Log.d(TAG,"zzzzzzz omPU.getUnit()="+units.getUnit());
             Log.d(TAG,"zzzzzzz viewQNU.getPriceGrade()="+mainFragment.customer.getPriceGrade());
             Log.d(TAG,"zzzzzzz omPP.getRid()="+omPP.getRid());
@@ -520,7 +520,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             // unit.
             if(omPP.getRid() >= 0){
                 Log.d(TAG,"PrdtPrice found with grade="+mainFragment.customer.getPriceGrade());
-            	TreeMap<String, String> categoryMap=getPhraseMap(3);
+            	TreeMap<String, String> categoryMap=getCodeMap(3);
             	if(categoryMap.get(omPP.getGrade())!=null){
             		Log.d(TAG,"Phrase desc="+categoryMap.get(omPP.getGrade()));
                 	TextView textView=(TextView)this.rootView.findViewById(R.id.sub_productinfo_textView14);

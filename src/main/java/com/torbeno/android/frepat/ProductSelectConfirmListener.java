@@ -63,7 +63,7 @@ class ProductSelectConfirmListener implements DialogInterface.OnClickListener {
 			// the failure is logged.
 			if (success) {
 				fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
-						String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.user.getUserNo()),
+						String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 						String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 				fragment.adapter.notifyDataSetChanged();
 

@@ -47,7 +47,7 @@ public class QueryHistoryFragment extends BaseFragment implements View.OnClickLi
         Bundle savedData = getArguments();
         customer = (OrderItem) savedData.getSerializable("CustomerBundleKey");
         if (customer != null) {
-            Log.d(TAG, "UI_FPRMAT:" +activity.companyInfo.getUiFormat());
+            Log.d(TAG, "UI_FPRMAT:" +activity.settings.getDateFormat());
             v = inflater.inflate(R.layout.main_queryhistory, container, false); 
             adapter = new SellDetailAdapter(activity, database);
             TextView head1 = (TextView) v.findViewById(R.id.queryhistory_header_textView1);
@@ -122,7 +122,7 @@ public class QueryHistoryFragment extends BaseFragment implements View.OnClickLi
             }
             TextView time = (TextView) v.findViewById(R.id.queryhistory_textView4);
             // Shows today's date, not the sale date picked in the spinner.
-            Date rightNow = FrePatMainMenuActivity.currentDate();
+            Date rightNow = FrePatMainMenuActivity.getCurrentDate();
             time.setText(dateFormat.format(rightNow));
             TextView coustomerName = (TextView) v.findViewById(R.id.queryhistory_textView5);
             coustomerName.setText(customer.getShortName());
@@ -133,7 +133,7 @@ public class QueryHistoryFragment extends BaseFragment implements View.OnClickLi
             // The spinner lists this customer's sale dates for the company. Selecting one loads
             // the history rows through SpinnerSelectListener.
             CountedListAdapter spinnerAdapter = new SellDateAdapter(activity, database);
-            spinnerAdapter.load(String.valueOf(activity.companyInfo.getCompanyId()), String.valueOf(customer.getCustomerID()));
+            spinnerAdapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()), String.valueOf(customer.getCustomerID()));
             spinner.setAdapter(spinnerAdapter);
             spinner.setOnItemSelectedListener(new SpinnerSelectListener(this, spinnerAdapter));
         } else {

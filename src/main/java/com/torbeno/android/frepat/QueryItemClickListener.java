@@ -25,28 +25,28 @@ class QueryItemClickListener implements OnItemClickListener {
 		// Clears the previous row's highlight first. Click positions include header views, so
 		// headerCount is subtracted.
 		if (fragment.lastSelectedPosition != -1) {
-			((OrderItem)fragment.listAdapter.getItem(fragment.lastSelectedPosition)).setSelected(false);
+			((OrderItem)fragment.adapter.getItem(fragment.lastSelectedPosition)).setSelected(false);
 		}
 		
 		// Products reload only when a different row is picked; clicking the same row again starts
 		// no new load.
 		if(fragment.lastSelectedPosition != position-headerCount){
 			ProductsLoadTask pT= new ProductsLoadTask(fragment);
-			pT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{fragment.activity.company.getCompanyID(), ((OrderItem)fragment.listAdapter.getItem(position-headerCount)).getCustomerID()});
+			pT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{fragment.activity.companyInfo.getCompanyID(), ((OrderItem)fragment.adapter.getItem(position-headerCount)).getCustomerID()});
 		}
 		fragment.lastSelectedPosition=position -headerCount;
 		
 		
-		((OrderItem)fragment.listAdapter.getItem(fragment.lastSelectedPosition)).setSelected(true);
+		((OrderItem)fragment.adapter.getItem(fragment.lastSelectedPosition)).setSelected(true);
 		//如果是已上傳，把功能選單disable相關功能.....
-		if (((OrderItem)fragment.listAdapter.getItem(fragment.lastSelectedPosition)).getUploadFlag().equals("N")){
+		if (((OrderItem)fragment.adapter.getItem(fragment.lastSelectedPosition)).getUploadFlag().equals("N")){
 			// The menu item is enabled only for orders not yet uploaded ("N"). The activity menu
 			// must already exist here.
-			fragment.activity.menu.findItem(R.id.mainmenu_item1).setEnabled(true);
+			fragment.activity.optionsMenu.findItem(R.id.mainmenu_item1).setEnabled(true);
 		}else{
-			fragment.activity.menu.findItem(R.id.mainmenu_item1).setEnabled(false);
+			fragment.activity.optionsMenu.findItem(R.id.mainmenu_item1).setEnabled(false);
 		}
 		// Redraws rows so the highlight change shows.
-		fragment.listAdapter.notifyDataSetChanged();
+		fragment.adapter.notifyDataSetChanged();
 	}
 }

@@ -56,12 +56,12 @@ implements OnClickListener, OnLongClickListener
 		// Debug only: the sum for order kinds 1 and 2 is computed just to be logged.
 		if (activity.debugMode){
 			Orders orders= new Orders();
-			orders.setCompanyID(activity.company.getCompanyID());
+			orders.setCompanyID(activity.companyInfo.getCompanyID());
 			orders.setUploadFlag("N");
-			orders.setUserNO(activity.currentUser.getAccountNo());
+			orders.setUserNO(activity.userInfo.getAccountNo());
 			orders.setOrderKind(new int[]{1,2});
 			
-			double sum = orders.getSumByUserNo(dbHelper);
+			double sum = orders.getSumByUserNo(database);
 			Log.d(TAG, "sum=" + sum);
 		}
 		Log.d(TAG, "lastSelectedPosition=" + lastSelectedPosition);
@@ -81,27 +81,27 @@ implements OnClickListener, OnLongClickListener
 				container, false);
 		ListView listView1 = (ListView)rootView.findViewById(R.id.queryfrepat_listView1);
 		
-		listAdapter = new QueryFrepatAdapter(activity, dbHelper);
-		listAdapter.loadOrders(activity.currentUser.getAccountNo(), String.valueOf(activity.company.getCompanyID()));
+		adapter = new QueryFrepatAdapter(activity, database);
+		adapter.loadData(activity.userInfo.getAccountNo(), String.valueOf(activity.companyInfo.getCompanyID()));
 		
-		if (lastSelectedPosition >= listAdapter.getCount()){
+		if (lastSelectedPosition >= adapter.getCount()){
 			lastSelectedPosition = -1;
 		}
 		//調整Order為已選按狀態，以改變Row白色Highlight狀態
-		if (lastSelectedPosition != -1 && lastSelectedPosition < listAdapter.getCount()) {
-			((OrderItem)listAdapter.getItem(lastSelectedPosition)).setSelected(true);
+		if (lastSelectedPosition != -1 && lastSelectedPosition < adapter.getCount()) {
+			((OrderItem)adapter.getItem(lastSelectedPosition)).setSelected(true);
 			//如果是已上傳，把功能選單disable相關功能.....
-			if (((OrderItem)listAdapter.getItem(lastSelectedPosition)).getUploadFlag().equals("Y")){
+			if (((OrderItem)adapter.getItem(lastSelectedPosition)).getUploadFlag().equals("Y")){
 				// The menu can still be null here; the camera item then keeps its current state.
-				if (activity.menu!=null){
-					MenuItem itemCamera = activity.menu.findItem(R.id.mainmenu_item1);
+				if (activity.optionsMenu!=null){
+					MenuItem itemCamera = activity.optionsMenu.findItem(R.id.mainmenu_item1);
 					if (itemCamera!=null){
 						itemCamera.setEnabled(false);
 					}
 				}
 			}else{
-				if (activity.menu!=null){
-					MenuItem itemCamera = activity.menu.findItem(R.id.mainmenu_item1);
+				if (activity.optionsMenu!=null){
+					MenuItem itemCamera = activity.optionsMenu.findItem(R.id.mainmenu_item1);
 					if (itemCamera!=null){
 						itemCamera.setEnabled(true);
 					}
@@ -110,12 +110,12 @@ implements OnClickListener, OnLongClickListener
 			// The thread pool executor lets this load run beside other AsyncTasks instead of
 			// queuing behind them on the serial executor.
 			ProductsLoadTask pT= new ProductsLoadTask(this);
-			pT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.company.getCompanyID(), ((OrderItem)listAdapter.getItem(lastSelectedPosition)).getCustomerID()});
+			pT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.companyInfo.getCompanyID(), ((OrderItem)adapter.getItem(lastSelectedPosition)).getCustomerID()});
 		}
 		
 		// Header click and drag handlers and stored column order and widths are applied only when
 		// there are rows.
-		if (listAdapter.getCount() > 0){
+		if (adapter.getCount() > 0){
 			TextView headerTextView1= (TextView)rootView.findViewById(R.id.queryfrepat_header_textView1);
 			headerTextView1.setOnLongClickListener(this);
 			headerTextView1.setOnClickListener(this);
@@ -155,7 +155,7 @@ implements OnClickListener, OnLongClickListener
 			// Headers are re-added in the adapter's column order. Indexes outside 0-7 are dropped.
 			// Each index must appear once, since adding a view that already has a parent throws.
 			headerLinearLayout.removeAllViews();
-			for (Iterator iterator = listAdapter.getColumnOrder().iterator(); iterator
+			for (Iterator iterator = adapter.getColumnOrder().iterator(); iterator
 					.hasNext();) {
 				int index = (Integer)iterator.next();
 				switch (index) {
@@ -188,7 +188,7 @@ implements OnClickListener, OnLongClickListener
 				}
 			}
 			
-			TreeMap m = listAdapter.getColumnWidths();
+			TreeMap m = adapter.getColumnWidths();
 			Set keySet = m.keySet();
 			for (Iterator iterator = keySet.iterator(); iterator
 					.hasNext();) {
@@ -229,7 +229,7 @@ implements OnClickListener, OnLongClickListener
 			}
 		}
 		
-		listView1.setAdapter(listAdapter);
+		listView1.setAdapter(adapter);
 		Log.d(TAG, "getHeaderViewsCount=" + listView1.getHeaderViewsCount());
 		
 		int headerViewsCount=listView1.getHeaderViewsCount();
@@ -238,11 +238,11 @@ implements OnClickListener, OnLongClickListener
 		listView1.setOnItemLongClickListener(new OrderLongClickListener(this, listView1, headerViewsCount));
 		
 		ListView listView2 = (ListView)rootView.findViewById(R.id.queryfrepat_listView2);
-		CountedListAdapter adapter = new BulletinListAdapter(activity,dbHelper);
+		CountedListAdapter adapter = new BulletinListAdapter(activity,database);
 		// With company ID 0 the bulletin list gets no adapter, though its click listener is still
 		// set.
-		if (activity.company.getCompanyID()!=0){
-			adapter.load(Integer.toString(activity.company.getCompanyID()));
+		if (activity.companyInfo.getCompanyID()!=0){
+			adapter.loadData(Integer.toString(activity.companyInfo.getCompanyID()));
 			Log.d(TAG, "bulletin rec="+adapter.getCount());
 			listView2.setAdapter(adapter);
 		}
@@ -264,8 +264,8 @@ implements OnClickListener, OnLongClickListener
 		
 		// Equal minimum and maximum fraction digits make every total show exactly the company's
 		// decimal places. With 2 places, 5 shows as 5.00 in the locale's format.
-		numberFormat.setMinimumFractionDigits(activity.company.getDecimalPlaces());
-		numberFormat.setMaximumFractionDigits(activity.company.getDecimalPlaces());
+		numberFormat.setMinimumFractionDigits(activity.settings.getAmountDigits());
+		numberFormat.setMaximumFractionDigits(activity.settings.getAmountDigits());
 		int[] orderKinds; 
 		orderKinds = getOrderKinds();
 		if (orderKinds != null 
@@ -274,9 +274,9 @@ implements OnClickListener, OnLongClickListener
 			TextView queryfrepat_textView3 = (TextView)rootView.findViewById(R.id.queryfrepat_textView3);
 			
 			Orders orders= new Orders();
-			orders.setCompanyID(activity.company.getCompanyID());
+			orders.setCompanyID(activity.companyInfo.getCompanyID());
 			orders.setUploadFlag("N");
-			orders.setUserNO(activity.currentUser.getAccountNo());
+			orders.setUserNO(activity.userInfo.getAccountNo());
 			
 			
 			// Copies tsOrderKindSell into an int array in the set's iteration order.
@@ -292,15 +292,15 @@ implements OnClickListener, OnLongClickListener
 			orders.setOrderKind(orderKind1);
 			// subDetailLabels must have at least one entry.
 			orders.setVersionNo(subDetailLabels[0]);
-			double sum = orders.getSumByUserNo(dbHelper);
+			double sum = orders.getSumByUserNo(database);
 			queryfrepat_textView3.setText(numberFormat.format(sum));
 			
 			TextView qt5 = (TextView)rootView.findViewById(R.id.queryfrepat_textView5);
 			
 			orders = new Orders();
-			orders.setCompanyID(activity.company.getCompanyID());
+			orders.setCompanyID(activity.companyInfo.getCompanyID());
 			orders.setUploadFlag("N");
-			orders.setUserNO(activity.currentUser.getAccountNo());
+			orders.setUserNO(activity.userInfo.getAccountNo());
 			// Entries of orderKinds after the first tsOrderKindSell.size() form the second filter.
 			// Example: length 5 with a sell set of 2 copies indexes 2, 3 and 4 into slots 0, 1 and
 			// 2. Otherwise kinds 2 and 3 are used.
@@ -314,21 +314,21 @@ implements OnClickListener, OnLongClickListener
 				orders.setOrderKind(new int[]{2, 3});
 			}
 			orders.setVersionNo(subDetailLabels[0]);
-			double sum1 = orders.getSumByUserNo(dbHelper);
+			double sum1 = orders.getSumByUserNo(database);
 			qt5.setText(numberFormat.format(sum1));
 			
 			TextView qt6 = (TextView)rootView.findViewById(R.id.queryfrepat_textView6);
 			// The cancel, paid, check and discount queries below all reuse this second filter, not
 			// the sell kinds.
-			double actCancelSum = orders.getActSumOrderCancelByUserNo(dbHelper);
+			double actCancelSum = orders.getActSumOrderCancelByUserNo(database);
 			qt6.setText(numberFormat.format(actCancelSum));
 			
 			TextView qt9 = (TextView)rootView.findViewById(R.id.queryfrepat_textView9);
-			double discCancelSum = orders.getDiscSumOrderCancelByUserNo(dbHelper);
+			double discCancelSum = orders.getDiscSumOrderCancelByUserNo(database);
 			qt9.setText(numberFormat.format(discCancelSum));
 			
 			TextView qt11 = (TextView)rootView.findViewById(R.id.queryfrepat_textView11);
-			double badCancelSum = orders.getBadSumOrderCancelByUserNo(dbHelper);
+			double badCancelSum = orders.getBadSumOrderCancelByUserNo(database);
 			qt11.setText(numberFormat.format(badCancelSum));
 			
 			double cancelSum = discCancelSum + actCancelSum + badCancelSum;
@@ -337,12 +337,12 @@ implements OnClickListener, OnLongClickListener
 			
 			
 			TextView qt10 = (TextView)rootView.findViewById(R.id.queryfrepat_textView10);
-			double paidSum = orders.getSumPaidAmount(dbHelper);
+			double paidSum = orders.getSumPaidAmount(database);
 			qt10.setText(numberFormat.format(paidSum));
 			
 			
 			TextView qt12 = (TextView)rootView.findViewById(R.id.queryfrepat_textView12);
-			double checkSum = orders.getSumOrderCheckByUserNo(dbHelper);
+			double checkSum = orders.getSumOrderCheckByUserNo(database);
 			qt12.setText(numberFormat.format(checkSum));
 			
 			TextView qt8 = (TextView)rootView.findViewById(R.id.queryfrepat_textView8);
@@ -350,7 +350,7 @@ implements OnClickListener, OnLongClickListener
 			qt8.setText(numberFormat.format(receivedSum));
 			
 			TextView qt4 = (TextView)rootView.findViewById(R.id.queryfrepat_textView4);
-			double discSum = orders.getSumDiscAmount(dbHelper);//折讓金額
+			double discSum = orders.getSumDiscAmount(database);//折讓金額
 			qt4.setText(numberFormat.format(discSum));
 			
 			TextView qt7 = (TextView)rootView.findViewById(R.id.queryfrepat_textView7);
@@ -375,12 +375,12 @@ implements OnClickListener, OnLongClickListener
 			// forward again.
 			bundle.remove("QueryNotUploadFragment.ByPassKey");
 			
-			if (lastSelectedPosition != -1 && lastSelectedPosition < listAdapter.getCount()){
-				OrderItem orderItem = (OrderItem)listAdapter.getItem(lastSelectedPosition);
+			if (lastSelectedPosition != -1 && lastSelectedPosition < adapter.getCount()){
+				OrderItem orderItem = (OrderItem)adapter.getItem(lastSelectedPosition);
 				
 				// Opens the mainmenu_item1 fragment directly with the selected order, but only
 				// when a valid row is selected. The new fragment's arguments must already exist.
-				ContentFragment fragment = MainFragment.newInstance16(R.id.mainmenu_item1);
+				ContentFragment fragment = MainFragment.newInstance(R.id.mainmenu_item1);
 				Bundle bundle1 = fragment.getArguments();
 				bundle1.putSerializable("CustomerBundleKey", orderItem);
 				activity.showFragment(fragment);
@@ -391,7 +391,7 @@ implements OnClickListener, OnLongClickListener
 	}
 	
 	
-	public static ContentFragment newInstance4(int index) {
+	public static ContentFragment newInstance(int index) {
 		Log.v(TAG, "in QueryNotUploadFragment newInstance("+index+")");
 		QueryNotUploadFragment f = new QueryNotUploadFragment();
         Bundle args = new Bundle();
@@ -411,7 +411,7 @@ implements OnClickListener, OnLongClickListener
 	public boolean onLongClick(View v) {
 		TextView headerTextView = (TextView)v;
 		Log.d("LikSys", "onLongClick index=" + headerTextView.getText() + headerTextView.getContentDescription() + ",width=" + headerTextView.getWidth());
-		headerTextView.setTag(listAdapter);
+		headerTextView.setTag(adapter);
 		headerTextView.startDrag(null, new View.DragShadowBuilder(v), v, 0);
 		return true;
 	}
@@ -424,7 +424,7 @@ implements OnClickListener, OnLongClickListener
 		// contentDescription must hold the column index as an integer, or parseInt throws.
 		int oriWidth = headerTextView.getWidth();
 		int newWidth = oriWidth + 10;
-		listAdapter.setColumnWidth(Integer.parseInt(headerTextView.getContentDescription().toString()), newWidth);
+		adapter.setColumnWidth(Integer.parseInt(headerTextView.getContentDescription().toString()), newWidth);
 		headerTextView.setLayoutParams(new LinearLayout.LayoutParams(newWidth, headerTextView.getHeight()));
 	}
 	

@@ -15,7 +15,7 @@ class ReportMenuListener implements View.OnClickListener{
      */
     public void onClick(View view) {
         ContentFragment f = AllotFragment.newInstance(R.id.mainmenu_item4);
-        owner.activity.switchFragment(f);
+        owner.activity.showFragment(f);
     }
 
 }

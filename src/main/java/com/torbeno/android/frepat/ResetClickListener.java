@@ -35,7 +35,7 @@ class ResetClickListener implements View.OnClickListener {
           fragment.activity.notify();
       }
   
-       ContentFragment photoFragment = FragmentFactory.create(R.id.mainmenu_item32);
-       fragment.activity.showContentFragment(photoFragment);
+       ContentFragment photoFragment = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
+       fragment.activity.showFragment(photoFragment);
     }
 }

@@ -26,8 +26,8 @@ class RollbackOptionListener implements android.content.DialogInterface.OnClickL
 		switch(which){
 		case 0:
 			rb = new CancelInfo();
-			rb.markAllAsNotdeleted(owner.dbHelper);
-			owner.adapter.reload(new String[]{String.valueOf(owner.mainFragment.orders.getCompanyID()),
+			rb.markAllAsNotdeleted(owner.database);
+			owner.adapter.loadData(new String[]{String.valueOf(owner.mainFragment.orders.getCompanyID()),
 					String.valueOf(owner.mainFragment.orders.getCustomerID()),
 					String.valueOf(owner.mainFragment.orders.getSerialID())});
 			owner.adapter.notifyDataSetChanged();

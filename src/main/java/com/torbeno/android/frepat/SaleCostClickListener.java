@@ -18,7 +18,7 @@ class SaleCostClickListener implements View.OnClickListener{
 		// The value is read at click time, so it reflects the unit last looked up, or 0.0 if none
 		// was found.
 		String message=String.valueOf(owner.saleCost);
-		owner.createMessageDialog(title, message).show();
+		owner.buildMessageDialog(title, message).show();
 	}
 
 }

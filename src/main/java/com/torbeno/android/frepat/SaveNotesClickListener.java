@@ -90,8 +90,8 @@ class SaveNotesClickListener implements OnClickListener {
 			}
 
 			// Returns to the main menu whenever the order was found, even if no toast was shown.
-			ContentFragment mainMenuFragment = QueryNotUploadFragment.newInstance4(R.id.mainmenu_item32);
-			owner.activity.switchContent(mainMenuFragment);
+			ContentFragment mainMenuFragment = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
+			owner.activity.showFragment(mainMenuFragment);
 		}
 
 	}

@@ -18,7 +18,7 @@ class SelectPhraseClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 
 		ContentFragment selectPhraseFragment = LayoutScreens.getScreen(R.layout.sub_selectphrase);
-		owner.activity.switchContent(selectPhraseFragment);
+		owner.activity.showFragment(selectPhraseFragment);
 	}
 
 }

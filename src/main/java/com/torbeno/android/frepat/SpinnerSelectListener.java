@@ -27,7 +27,7 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adaptView, View view, int index, long id) {
         Log.d(QueryHistoryFragment.TAG, "onItemClick index=" + index);
         SellDate sd = (SellDate) adapter.getItem(index);
-        owner.adapter.load(new String[]{String.valueOf(owner.activity.companyInfo.getCompanyId()),
+        owner.adapter.loadData(new String[]{String.valueOf(owner.activity.companyInfo.getCompanyID()),
                 String.valueOf(owner.customer.getCustomerID()), StringUtils.dateFormat.format(sd.getDate())});
         owner.adapter.notifyDataSetChanged();
     }

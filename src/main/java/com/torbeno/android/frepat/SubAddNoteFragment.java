@@ -23,6 +23,7 @@ import com.torbeno.core.ContentFragment;
  */
 public class SubAddNoteFragment extends BaseFragment implements OnTabChangeListener {
 
+	static final String TAG = SubAddNoteFragment.class.getName();
 	private View view;
 
 	/**
@@ -132,7 +133,7 @@ public class SubAddNoteFragment extends BaseFragment implements OnTabChangeListe
 	/**
 	 * Only "index" is supplied, so the "Phrase" argument read in onActivityCreated is null here.
 	 */
-	public static ContentFragment newInstance7(int index) {
+	public static ContentFragment newInstance(int index) {
 		Log.v(TAG, "in SubAddNoteFragment newInstance(" + index + ")");
 		SubAddNoteFragment m = new SubAddNoteFragment();
 		// Supply index input as an argument.

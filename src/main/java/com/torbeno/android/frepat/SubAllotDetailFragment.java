@@ -48,7 +48,7 @@ implements View.OnClickListener,View.OnLongClickListener {
 		Log.d(TAG, "lastSelectedLVposition="+this.selectedPosition );
 
 		listView = (ListView)contentView.findViewById(R.id.sub_allotdetail_listView1);
-		adapter = new AllotDetailAdapter(activity,db);
+		adapter = new AllotDetailAdapter(activity,database);
 		Fragment f=getFragmentManager().findFragmentById(R.id.main_frameLayout1);
 		if( f instanceof AllotFragment){
 			Log.d(TAG,"mmTOF set");
@@ -56,7 +56,7 @@ implements View.OnClickListener,View.OnLongClickListener {
 		}else{
 			// Swap an AllotFragment into the main frame. This early return leaves the list empty
 			// and the headers unordered and unsized.
-			ContentFragment newFragment=FragmentFactory.newInstance4(R.id.mainmenu_item32);
+			ContentFragment newFragment=QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			// Replace the main content with the new fragment.
@@ -65,7 +65,7 @@ implements View.OnClickListener,View.OnLongClickListener {
 			ft.commit();
 			return contentView;
 		}
-		adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()),activity.currentAccount.getAccountNo());
+		adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()),activity.userInfo.getAccountNo());
 		listView.setAdapter(adapter);         
         listView.setOnItemClickListener(new AllotItemClickListener(this));       	
         listView.setOnItemLongClickListener(new AllotItemLongClickListener(this));   
@@ -173,7 +173,7 @@ implements View.OnClickListener,View.OnLongClickListener {
 	/**
 	 * Stores idx in the arguments under "index".
 	 */
-	public static ContentFragment newInstance8(int idx){
+	public static ContentFragment newInstance(int idx){
 		Log.v(TAG, "in SubStockFragment newInstance(" + idx + ")");
 		SubAllotDetailFragment f = new SubAllotDetailFragment();
 	

@@ -48,7 +48,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
 	/**
 	 * Stores the index in the arguments bundle so it survives re-creation of the fragment.
 	 */
-	public static ContentFragment newInstance9(int index) {
+	public static ContentFragment newInstance(int index) {
 		Log.v(TAG, "in SubCancelFragment" + " newInstance(" + index + ")");
 		SubCancelFragment f = new SubCancelFragment();
 		Bundle args = new Bundle();
@@ -79,7 +79,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
 		if(getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment){
 			mainFragment=(MainFragment) getFragmentManager().findFragmentById(R.id.main_frameLayout1);
 		}else{
-			ContentFragment nowFragment=FragmentFactory.create(R.id.mainmenu_item32); 
+			ContentFragment nowFragment=QueryNotUploadFragment.newInstance(R.id.mainmenu_item32); 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();	//取得 FragmentTransaction
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);	//設定轉場Effect為「淡入淡出」
 			ft.replace(R.id.main_frameLayout1, nowFragment);	//加入要顯示的物件(destination, target)
@@ -90,14 +90,14 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
 				
 		
 		// This key must match the one written in onStop.
-		SharedPreferences preferences = mainActivity.getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
         selectedPosition = preferences.getInt("SubCancelFragment.LastSelectedLVPositionKey", AdapterView.INVALID_POSITION);
         Log.d(TAG, "lastSelectedLVposition=" + selectedPosition);
 		
 
 		
 		//動態產生列表資料
-		adapter = new CancelListAdapter(mainActivity, dbHelper); 
+		adapter = new CancelListAdapter(activity, database); 
 		
 		//動態加入表頭資料
         TextView textview1 = (TextView)v.findViewById(R.id.sub_cancel_header_textView1);
@@ -229,13 +229,13 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
 			}
 		}
 		
-		SQLiteDatabase db = dbHelper.getDatabase();
+		SQLiteDatabase db = database.getDatabase();
 		
 		// A missing table is rebuilt in a fixed order: drop any leftover table, create it, then
 		// create the indexes, which need the table to exist. getCreateIndexCMD() must not return
 		// null, because its length is read.
 		OrderCancel oc = new OrderCancel();
-		if(!oc.testTableExists(dbHelper)){//如果table不存在，則create table				
+		if(!oc.testTableExists(database)){//如果table不存在，則create table				
 			String dropCMD = oc.getDropCMD();
 			if(dropCMD !=null){
 				db.execSQL(dropCMD);
@@ -252,7 +252,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
 			}
 			
 			// Closes the database only on this schema path. db is not used again below.
-			dbHelper.closeDatabase();
+			database.closeDatabase();
 		}
 
 		
@@ -264,7 +264,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
         // adapter. The reload key is company ID, customer ID, order serial ID, in that order.
         // ClearOptionListener and RollbackOptionListener use the same key.
         if(mainFragment.orders.getPrimary()==1){
-        	adapter.reload(new String[]{String.valueOf(mainFragment.orders.getCompanyID()),
+        	adapter.loadData(new String[]{String.valueOf(mainFragment.orders.getCompanyID()),
 					String.valueOf(mainFragment.orders.getCustomerID()),
 					String.valueOf(mainFragment.orders.getSerialID())});
             listView.setAdapter(adapter);
@@ -294,7 +294,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
     public void onStop(){
     	Log.d(TAG, "onStop start!");
     	super.onStop();
-    	SharedPreferences preferences = mainActivity.getPreferences(Context.MODE_PRIVATE);
+    	SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = preferences.edit();
     	editor.putInt("SubCancelFragment.LastSelectedLVPositionKey", selectedPosition);
     	editor.commit();
@@ -318,7 +318,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
      * listener, so it just closes the dialog.
      */
     private AlertDialog createRollbackDialog(String title, String message) {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     	builder.setTitle(title);
     	if(message != null) builder.setMessage(message);
     	String[] args = getResources().getStringArray(R.array.subcancel_rollback);
@@ -332,7 +332,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
 	 * are handled, and the boundary row is read from mainFragment.listRowItem.
 	 */
 	AlertDialog createClearDialog(String title, String message, final int position) {
-    	AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+    	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     	builder.setTitle(title);
     	if(message != null) builder.setMessage(message);
     	String[] args = getResources().getStringArray(R.array.subcancel_clear);

@@ -44,7 +44,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
     /**
      * Builds the fragment with the menu index stored in its arguments under "index".
      */
-    public static ContentFragment newInstance10(int index) {
+    public static ContentFragment newInstance(int index) {
 	Log.v(TAG, "in SubCheckFragment newInstance(" + index + ")");
 	SubCheckFragment f = new SubCheckFragment();
 	Bundle bundle = new Bundle();
@@ -78,15 +78,15 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 
 	    view.setOnTouchListener(this);
 
-	    kind13Options = getKindMap(13);
+	    kind13Options = getCodeMap(13);
 	    Log.d(TAG, "kind13=" + kind13Options);
 
 	    // create the OrderCheck table and its indexes when missing
-	    SQLiteDatabase db = dbHelper.getDatabase();
+	    SQLiteDatabase db = database.getDatabase();
 	    OrderCheck check = new OrderCheck();
 	    // The drop, create and index commands run only when the table is missing, so existing
 	    // checks are kept.
-	    if (!check.testTableExists(dbHelper)) {
+	    if (!check.testTableExists(database)) {
 		String sCmd = check.getDropCMD();
 		if (sCmd != null) {
 		    db.execSQL(sCmd);
@@ -101,10 +101,10 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 		for (int i = 0; i < sCmds.length; i++) {
 		    db.execSQL(sCmds[i]);
 		}
-		dbHelper.closeDatabase();
+		database.closeDatabase();
 	    }
 
-	    subCheckAdapter = new SubCheckAdapter(activity, dbHelper);
+	    adapter = new SubCheckAdapter(activity, database);
 	    TextView t1 = (TextView) view
 		    .findViewById(R.id.sub_check_header_textView1);
 	    t1.setOnLongClickListener(this);
@@ -153,7 +153,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	    linearLayout.removeAllViews();
 	    // Column ids 0 to 6 map to t1 to t7. An id outside that range adds nothing, and a header
 	    // left out of the order is not shown.
-	    for (final Object view2show : subCheckAdapter.getColumnOrder()) {
+	    for (final Object view2show : adapter.getColumnOrder()) {
 		switch ((Integer) view2show) {
 		case 0:
 		    linearLayout.addView(t1);
@@ -179,7 +179,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 		}
 	    }
 	    // apply the column widths that are set (non-zero)
-	    TreeMap<Integer, Integer> widths = subCheckAdapter.getColumnWidths();
+	    TreeMap<Integer, Integer> widths = adapter.getColumnWidths();
 	    for (final int idx : widths.keySet()) {
 		int w = ((Integer) widths.get(idx)).intValue();
 		// A width of 0 keeps the width from the layout.
@@ -213,30 +213,30 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	    listView = (ListView) view.findViewById(R.id.sub_check_listView1);
 	    listView.setOnScrollListener(new ListScrollListener(this));
 	    // Checks are loaded by the order's serial id, as a string, before the adapter is attached.
-	    subCheckAdapter.loadChecks(String.valueOf(mainFragment.orders
+	    adapter.loadChecks(String.valueOf(mainFragment.orders
 		    .getSerialID()));
-	    listView.setAdapter(subCheckAdapter);
+	    listView.setAdapter(adapter);
 	    listView.setItemsCanFocus(true);
 	    listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 	    listView.setOnItemClickListener(new ItemClickListener(this));
 
 	    // restore the last selected row
 	    if (selectedPosition != -1
-		    && selectedPosition < subCheckAdapter.getCount()) {
+		    && selectedPosition < adapter.getCount()) {
 		// Replays the click with a null parent, so the focus request in ItemClickListener is
 		// skipped.
 		listView.getOnItemClickListener().onItemClick(
 			null,
-			subCheckAdapter.getView(selectedPosition, null, null),
+			adapter.getView(selectedPosition, null, null),
 			selectedPosition,
-			subCheckAdapter.getItemId(selectedPosition));
+			adapter.getItemId(selectedPosition));
 		listView.smoothScrollToPosition(selectedPosition);
 	    }
 
 	    refreshValidState();
 	} else {
 	    ContentFragment contentFragment = QueryNotUploadFragment
-		    .newInstance4(R.id.mainmenu_item32);
+		    .newInstance(R.id.mainmenu_item32);
 	    FragmentTransaction transaction = getFragmentManager()
 		    .beginTransaction();
 	    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -289,7 +289,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
     public void refreshValidState() {
 	OrderCheck check = new OrderCheck();
 	check.setOrdersSerialID(mainFragment.orders.getSerialID());
-	List<OrderCheck> checkList = check.queryByOrdersSerialID(dbHelper);
+	List<OrderCheck> checkList = check.queryByOrdersSerialID(database);
 	boolean isValid = true;
 	String invalidReason = null;
 	for (final OrderCheck oneCheck : checkList) {
@@ -324,17 +324,17 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 		selectedPosition);
 	editor.commit();
 	// Before leaving, the selected row is disabled and the adapter's views are reset.
-	if (subCheckAdapter != null && selectedPosition != -1
-		&& selectedPosition < subCheckAdapter.getCount()) {
-	    RowState unitRowItem = (RowState) subCheckAdapter
+	if (adapter != null && selectedPosition != -1
+		&& selectedPosition < adapter.getCount()) {
+	    RowState unitRowItem = (RowState) adapter
 		    .getItem(selectedPosition);
 	    unitRowItem.setEnabled(false);
-	    ((SubCheckAdapter) subCheckAdapter).resetView();
+	    ((SubCheckAdapter) adapter).resetView();
 	}
 
 	OrderCheck check = new OrderCheck();
 	// Checks with a null check number are removed first, so validity is computed without them.
-	check.deleteByCheckNoIsNull(dbHelper);
+	check.deleteByCheckNoIsNull(database);
 	refreshValidState();
     }
 
@@ -345,30 +345,30 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
     public boolean onTouch(View pView, MotionEvent pEvent) {
 	Log.d(TAG, "onTouch view=" + pView.getClass());
 	// no more than five checks per order
-	if (subCheckAdapter.getCount() >= 5) {
+	if (adapter.getCount() >= 5) {
 	    // With five or more checks, only a message is shown.
-	    AlertDialog dialog1 = createMessageDialog(
+	    AlertDialog dialog1 = buildMessageDialog(
 		    getResources().getString(R.string.takeorderMessage1a),
 		    getResources().getString(R.string.subcheckDialogMessage1));
 	    dialog1.show();
 	} else {
 	    if (selectedPosition != -1
-		    && selectedPosition < subCheckAdapter.getCount()) {
-		RowState tmpRs = (RowState) subCheckAdapter
+		    && selectedPosition < adapter.getCount()) {
+		RowState tmpRs = (RowState) adapter
 			.getItem(selectedPosition);
 		// Deselects the current row before another one is selected or added.
 		tmpRs.setEnabled(false);
 	    }
 	    // an empty first row is reused instead of inserting a new check
-	    if (subCheckAdapter.getCount() > 0) {
+	    if (adapter.getCount() > 0) {
 		// The first row becomes selected. If its name is empty, a click on it is posted to run
 		// after the adapter refresh, and no check is inserted.
 		selectedPosition = 0;
-		RowState firstRowState = (RowState) subCheckAdapter.getItem(0);
+		RowState firstRowState = (RowState) adapter.getItem(0);
 		if (StringUtils.isEmpty(firstRowState.getName())) {
 		    final ViewGroup vg = firstRowState.getContainer();
 		    Log.d(TAG, "vg=" + vg);
-		    subCheckAdapter.notifyDataSetChanged();
+		    adapter.notifyDataSetChanged();
 		    if (vg != null) {
 			listView.post(new PerformClickRunnable(this, vg));
 		    }
@@ -385,22 +385,22 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	    check.setCheckNo("");
 
 	    // Prefills bank and account number from the account selected in the bank adapter, if any.
-	    if (((SubCheckAdapter) subCheckAdapter).bankAdapter != null) {
-		AccountInfo accountInfo = ((SubCheckAdapter) subCheckAdapter).bankAdapter
+	    if (((SubCheckAdapter) adapter).bankAdapter != null) {
+		AccountInfo accountInfo = ((SubCheckAdapter) adapter).bankAdapter
 			.getSelectedAccount();
 		if (accountInfo != null) {
 		    check.setBank(accountInfo.getBank());
 		    check.setAccountNo(accountInfo.getAccountNo());
 		}
 	    }
-	    check.doInsert(dbHelper);
+	    check.doInsert(database);
 
 	    // The list is reloaded only when the insert gave a row id of 0 or more. Row 0 is then
 	    // highlighted and clicked after the refresh.
 	    if (check.getRid() >= 0) {
-		subCheckAdapter.loadChecks(String.valueOf(mainFragment.orders
+		adapter.loadChecks(String.valueOf(mainFragment.orders
 			.getSerialID()));
-		subCheckAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 
 		listView.post(new FocusHintRunnable(this));
 	    }

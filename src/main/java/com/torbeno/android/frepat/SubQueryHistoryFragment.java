@@ -45,7 +45,7 @@ public class SubQueryHistoryFragment extends BaseFragment implements View.OnClic
 			adapter = new SellHistoryAdapter(activity, database);
 			// Query arguments are, in order, the company ID, the customer ID and the product ID,
 			// all as strings.
-			adapter.query(new String[] { String.valueOf(activity.user.getCompanyID()), String.valueOf(mainFragment.customer.getCustomerID()), productID });
+			adapter.loadData(new String[] { String.valueOf(activity.companyInfo.getCompanyID()), String.valueOf(mainFragment.customer.getCustomerID()), productID });
 			// Headers are only wired, reordered and sized when the query returned rows. With zero
 			// rows they keep the layout order and get no listeners.
 			if (adapter.getCount() > 0) {
@@ -184,7 +184,7 @@ public class SubQueryHistoryFragment extends BaseFragment implements View.OnClic
 	 * The index is stored in the arguments bundle under "index", so it is restored when Android
 	 * recreates the fragment.
 	 */
-	public static CoreFragment newInstance13(int index) {
+	public static CoreFragment newInstance(int index) {
 		Log.v(TAG, "in SubQueryHistoryFragment newInstance(" + index + ")");
 		SubQueryHistoryFragment f = new SubQueryHistoryFragment();
 

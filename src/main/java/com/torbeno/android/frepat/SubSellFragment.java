@@ -292,12 +292,12 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			categorySpinner.requestFocus();
 			supplierSpinner = (Spinner)subSell.findViewById(R.id.sub_sell_spinner2);
 			/* [START of initial ListView] */
-			detailAdapter = new SubDetailListAdapter(activity, database);
+			adapter = new SubDetailListAdapter(activity, database);
 
-			(((SubDetailListAdapter)detailAdapter)).setup(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
-					String.valueOf(activity.companyInfo.getSessionNo()), String.valueOf(searchScope), 
+			(((SubDetailListAdapter)adapter)).setup(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
+					String.valueOf(activity.settings.getAmountDigits()), String.valueOf(searchScope), 
 					String.valueOf(mainFragment.inputDigits), kindList.toString());
-			listView.setAdapter(detailAdapter);
+			listView.setAdapter(adapter);
 			listView.setItemsCanFocus(true);
 			/* [END of initial ListView] */
 
@@ -365,7 +365,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			// drops that header.
 			ViewGroup headerRowLayout = (ViewGroup)subDetailHeaderTV1.getParent();
 			headerRowLayout.removeAllViews();
-			for (Iterator iterator = detailAdapter.getColumnOrder().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = adapter.getColumnOrder().iterator(); iterator.hasNext();) {
 				int orderedColumn = (Integer) iterator.next();
 				switch(orderedColumn){
 				case 0:
@@ -404,7 +404,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				}
 			}
 
-			TreeMap<Integer,Integer> widthsTreeMap = detailAdapter.getColumnWidths();
+			TreeMap<Integer,Integer> widthsTreeMap = adapter.getColumnWidths();
 			Set<Integer> keys = widthsTreeMap.keySet();
 			for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
 				Integer key = (Integer) iterator.next();
@@ -454,7 +454,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 
 			SupplierListAdapter2 supplierAdapter = new SupplierListAdapter2(activity, database);
 			ClassifyAdapter2  classifyAdapter = new ClassifyAdapter2(activity, database);
-			classifyAdapter.load(String.valueOf(activity.companyInfo.getCompanyID()));
+			classifyAdapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()));
 			categorySpinner.setAdapter(classifyAdapter);
 			/*[START of set selection listeners]*/
 			categorySpinner.setOnItemSelectedListener(new CategorySelectedListener(this,classifyAdapter,supplierAdapter));
@@ -476,7 +476,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			submitButton.setOnClickListener(new SubmitClickListener(this));
 			// A saved position is restored only if it is still inside the list. The click is
 			// posted so it runs after the list has laid out.
-			if(lvPosition!=-1 && lvPosition <detailAdapter.getCount()){
+			if(lvPosition!=-1 && lvPosition <adapter.getCount()){
 				listView.setSelection(lvPosition);
 				listView.post(new ItemClickRunnable(this));
 			}
@@ -495,7 +495,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		}else{
 			// Without a MainFragment in the main frame, the fragment for mainmenu_item32 replaces
 			// this one. The view is still returned, but with no listeners or adapters set.
-			ContentFragment newFragment = FragmentFactory.createFragment(R.id.mainmenu_item32) ;
+			ContentFragment newFragment = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32) ;
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 			// Replace the contents of the container with the new fragment
@@ -527,7 +527,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		return builder.create();
 	}
 
-	public static ContentFragment newInstance14(int index) {
+	public static ContentFragment newInstance(int index) {
 		Log.v(TAG, "in SubSellFragment newInstance("+index+")");
 		SubSellFragment f = new SubSellFragment();
 
@@ -781,7 +781,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				omOD.doInsert(database);
 				// The order's last-change time is updated only after the line was inserted.
 				if(omOD.getRid()>=0){
-					mainFragment.orders.setLastDT(FrePatMainMenuActivity.getNowDateTime());
+					mainFragment.orders.setLastDT(FrePatMainMenuActivity.getCurrentDate());
 					mainFragment.orders.doUpdate(database);
 					// The line is read back so the row gets the serial ID and stored values.
 					// DiscountAmt and ProductNo on the row then hold the saved unit cost and price
@@ -839,7 +839,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		return insertOrderDetail(selectedRow);
 	}
 	public SubDetailListAdapter getDetailAdapter() {
-		return (SubDetailListAdapter)detailAdapter;
+		return (SubDetailListAdapter)adapter;
 	}
 	   // implement OnClickListener interface
    @Override
@@ -849,7 +849,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 	   // Each tap widens the column by 10 pixels. The header's content description must be the
 	   // numeric column index, or parseInt throws.
 	   int width = tv.getWidth()+10;
-	   detailAdapter.setColumnWidth(Integer.parseInt( tv.getContentDescription().toString()) , width);
+	   adapter.setColumnWidth(Integer.parseInt( tv.getContentDescription().toString()) , width);
 	   tv.setLayoutParams(new LinearLayout.LayoutParams(width, tv.getHeight()));
    }
 	@Override
@@ -868,7 +868,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		Log.d(TAG,"onLongClick index="+tv.getText()+tv.getContentDescription()+",width="+tv.getWidth());
 	    // The adapter is attached to the dragged header so the drop handler can reach it. The
 	    // header view itself is passed as the drag's local state.
-	    tv.setTag(detailAdapter);
+	    tv.setTag(adapter);
 
 	    View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(
 	    		v);
@@ -899,7 +899,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		// The checked row at index 0 is the blank entry line that onTouch inserts and shifts
 		// lvPosition past, so one is taken off here to save the position it will have once that
 		// line is gone.
-		if(detailAdapter!=null && detailAdapter.getCount()>0 && ((OrderDetailTag)detailAdapter.getItem(0)).isChecked() && lvPosition>0){
+		if(adapter!=null && adapter.getCount()>0 && ((OrderDetailTag)adapter.getItem(0)).isChecked() && lvPosition>0){
 			lvPosition--;
 		}
 		prefEditor.putInt("SubSellFragment.LastSelectedLVPositionKey"+orderMode, lvPosition);
@@ -909,8 +909,8 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		prefEditor.commit();
 		
 		// After the position is saved, its row is made inactive.
-		if(detailAdapter!=null && lvPosition!=-1 && lvPosition < detailAdapter.getCount()){
-			((OrderDetailTag)detailAdapter.getItem(lvPosition)).setActive(false);
+		if(adapter!=null && lvPosition!=-1 && lvPosition < adapter.getCount()){
+			((OrderDetailTag)adapter.getItem(lvPosition)).setActive(false);
 		}
 		OrderDetail omView = new OrderDetail();
 		omView.deleteByQTY11IsNull(database);
@@ -922,17 +922,17 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		  Log.d(TAG, "onTouch view="+v.getClass().toString());
 		  // While the lowest-price check is on and an earlier line is under that price, the
 		  // warning is shown and no entry line is added.
-		  if(activity.isLowestPriceCheckEnabled && mainFragment.isUnitCostLessLowestPrice){
+		  if(activity.isYlnCompany && mainFragment.isUnitCostLessLowestPrice){
 			  mainFragment.buildMessageDialog(getResources().getString(R.string.takeorderMessage1a),mainFragment.lowestPriceItemName+"-"+getResources().getString(R.string.takeorderMessage26)+mainFragment.lowestPrice).show();
 			  return false;
 		  }
 		  OrderDetailTag selectedRow = null;
-		  ((SubDetailListAdapter)detailAdapter).resetView();
-		  if(lvPosition!=-1 && lvPosition < detailAdapter.getCount()){
-			  ((OrderDetailTag)detailAdapter.getItem(lvPosition)).setActive(false);
+		  ((SubDetailListAdapter)adapter).resetView();
+		  if(lvPosition!=-1 && lvPosition < adapter.getCount()){
+			  ((OrderDetailTag)adapter.getItem(lvPosition)).setActive(false);
 		  }
-		  List<OrderDetailTag> rows = ((SubDetailListAdapter)detailAdapter).getRows();
-		  if(detailAdapter.getCount() > 0){
+		  List<OrderDetailTag> rows = ((SubDetailListAdapter)adapter).getRows();
+		  if(adapter.getCount() > 0){
 			  selectedRow = (OrderDetailTag) rows.get(0);
 			  // Index 0 holds the entry line only when it is checked. Otherwise a new checked row
 			  // is pushed in front, and every existing row moves down by one.
@@ -942,7 +942,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				  rows.add(0, selectedRow);
 				  // The count already includes the new row. lvPosition moves with its row only
 				  // while the shifted index stays inside the list, and a stored -1 stays -1.
-				  if(lvPosition!=-1 && lvPosition+1 < detailAdapter.getCount()){
+				  if(lvPosition!=-1 && lvPosition+1 < adapter.getCount()){
 					  lvPosition = lvPosition+1;
 				  }
 			  }
@@ -950,7 +950,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			  selectedRow = new OrderDetailTag();
 			  selectedRow.setChecked(true);
 			  rows.add(0, selectedRow);
-			  if(lvPosition!=-1 && lvPosition+1 < detailAdapter.getCount()){
+			  if(lvPosition!=-1 && lvPosition+1 < adapter.getCount()){
 				  lvPosition = lvPosition+1;
 			  }
 		  }
@@ -971,7 +971,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			  ((OrderDetailTag)rows.get(i)).setPosition(i);
 		  }
 		  /*[END of reset SerialNo]*/
-		  detailAdapter.notifyDataSetChanged();
+		  adapter.notifyDataSetChanged();
 
 		  // Positions were just renumbered 0..n-1 to match the inserted row. The click on the
 		  // entry line is posted so it runs after the list has laid out the new first child.

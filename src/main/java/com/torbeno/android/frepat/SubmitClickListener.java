@@ -24,7 +24,7 @@ class SubmitClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		((SubDetailListAdapter) fragment.adapter).resetView();
-		if (fragment.activity.checkLowestPrice && fragment.mainFragment.isUnitCostLessLowestPrice) {
+		if (fragment.activity.isYlnCompany && fragment.mainFragment.isUnitCostLessLowestPrice) {
 			String title = fragment.getResources().getString(R.string.takeorderMessage1a);
 			// For example, name "Tea" and lowest price 12 give "Tea-" followed by the message text
 			// and then "12". String.valueOf turns a null name into "null".

@@ -20,7 +20,7 @@ class SubsellChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String selected = labels[which];
 		Log.d(SubSellFragment.TAG, selected + " selected!");
-		fragment.activity.messageView.setText(fragment.getResources().getString(R.string.subsellMessage2));
+		fragment.activity.statusText.setText(fragment.getResources().getString(R.string.subsellMessage2));
 		switch (which) {
 		case 0:
 			SubsellLoadTask subsellLoadTask = new SubsellLoadTask(fragment);

@@ -16,7 +16,7 @@ class ToggleKeyboardLongClickListener implements OnLongClickListener {
 	 */
 	public boolean onLongClick(View arg0) {
 		if (owner.searchEditText  instanceof LikEditText) {
-			((LikEditText) owner.searchEditText).setHideSoftKeyBoard(!((LikEditText) owner.searchEditText).a());
+			((LikEditText) owner.searchEditText).setHideSoftKeyBoard(!((LikEditText) owner.searchEditText).isHideSoftKeyBoard());
 		}
 		return true;
 	}

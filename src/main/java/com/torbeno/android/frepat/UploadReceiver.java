@@ -73,7 +73,7 @@ class UploadReceiver extends BroadcastReceiver {
 					// fragment. With zero stored orders the first menu item is disabled. The step
 					// is skipped while optionsMenu is null.
 					QueryFrepatAdapter orderAdapter = new QueryFrepatAdapter(activity, FrePatMainMenuActivity.dbHelper);
-					orderAdapter.loadOrders(activity.account.getAccountNo(), String.valueOf(activity.company.getId()));
+					orderAdapter.loadData(activity.userInfo.getAccountNo(), String.valueOf(activity.companyInfo.getCompanyID()));
 					if (orderAdapter.getCount() == 0) {
 						if (activity.optionsMenu != null) {
 							activity.optionsMenu.findItem(R.id.mainmenu_item1).setEnabled(false);	
@@ -100,7 +100,7 @@ class UploadReceiver extends BroadcastReceiver {
 					        // The upload list is read again and a new adapter is built, because
 					        // uploadList is replaced by a fresh array rather than changed in
 					        // place.
-					        dataSyncFragment.uploadList = dataSyncFragment.getUploadList(activity.account.getAccountNo(), activity.company.getId());
+					        dataSyncFragment.uploadList = dataSyncFragment.getUploadList(activity.userInfo.getAccountNo(), activity.companyInfo.getCompanyID());
 							dataSyncFragment.listAdapter = new ArrayAdapter<String>(activity, android.R.layout.select_dialog_multichoice, dataSyncFragment.uploadList);
 							dataSyncFragment.listView.setAdapter(dataSyncFragment.listAdapter);
 
@@ -123,7 +123,7 @@ class UploadReceiver extends BroadcastReceiver {
 							dataSyncFragment.clearAllButton.setEnabled(true);
 							dataSyncFragment.isUploading = false;
 							
-					        dataSyncFragment.uploadList = dataSyncFragment.getUploadList(activity.account.getAccountNo(), activity.company.getId());
+					        dataSyncFragment.uploadList = dataSyncFragment.getUploadList(activity.userInfo.getAccountNo(), activity.companyInfo.getCompanyID());
 							dataSyncFragment.listAdapter = new ArrayAdapter<String>(activity, android.R.layout.select_dialog_multichoice, dataSyncFragment.uploadList);
 							dataSyncFragment.listView.setAdapter(dataSyncFragment.listAdapter);
 
@@ -150,11 +150,11 @@ class UploadReceiver extends BroadcastReceiver {
 							
 					        // A new AllotUploadAdapter is created and loaded, rather than
 					        // refreshing the old one, before it is attached to the list.
-					        allotUploadFragment.listAdapter = new AllotUploadAdapter(activity, FrePatMainMenuActivity.dbHelper);
-						    allotUploadFragment.listAdapter.loadData();
-							allotUploadFragment.listView.setAdapter(allotUploadFragment.listAdapter);
+					        allotUploadFragment.adapter = new AllotUploadAdapter(activity, FrePatMainMenuActivity.dbHelper);
+						    allotUploadFragment.adapter.loadData();
+							allotUploadFragment.listView.setAdapter(allotUploadFragment.adapter);
 
-							if (allotUploadFragment.listAdapter.getCount() == 0) {
+							if (allotUploadFragment.adapter.getCount() == 0) {
 								allotUploadFragment.uploadButton.setEnabled(false);	
 							}
 						} else {
@@ -171,11 +171,11 @@ class UploadReceiver extends BroadcastReceiver {
 							allotUploadFragment.clearAllButton.setEnabled(true);
 							allotUploadFragment.isUploading = false;
 							
-					        allotUploadFragment.listAdapter = new AllotUploadAdapter(activity, FrePatMainMenuActivity.dbHelper);
-						    allotUploadFragment.listAdapter.loadData();
-							allotUploadFragment.listView.setAdapter(allotUploadFragment.listAdapter);
+					        allotUploadFragment.adapter = new AllotUploadAdapter(activity, FrePatMainMenuActivity.dbHelper);
+						    allotUploadFragment.adapter.loadData();
+							allotUploadFragment.listView.setAdapter(allotUploadFragment.adapter);
 
-							if (allotUploadFragment.listAdapter.getCount() == 0) {
+							if (allotUploadFragment.adapter.getCount() == 0) {
 								allotUploadFragment.uploadButton.setEnabled(false);	
 							}
 						}
@@ -185,8 +185,8 @@ class UploadReceiver extends BroadcastReceiver {
 						// Only a success code reloads the not-uploaded order list. On failure the
 						// list stays as it was, with the status text already set above.
 						if (data.getMessageCode().equals("0000")) {
-							queryFragment.listAdapter.loadOrders(activity.account.getAccountNo(), String.valueOf(activity.company.getId()));
-							queryFragment.listAdapter.notifyDataSetChanged();
+							queryFragment.adapter.loadData(activity.userInfo.getAccountNo(), String.valueOf(activity.companyInfo.getCompanyID()));
+							queryFragment.adapter.notifyDataSetChanged();
 						}
 					} else {
 						// No known fragment is showing, so only the activity's status text and

@@ -180,13 +180,13 @@ class UploadTask extends AsyncTask {
                         
                         // delete the customer's pending orders that have no details
                         Customers photoCustomer = new Customers();
-                        photoCustomer.setCompanyID(fragment.activity.companyInfo.getCompanyId());
+                        photoCustomer.setCompanyID(fragment.activity.companyInfo.getCompanyID());
                         photoCustomer.setUserNO(fragment.activity.userInfo.getAccountNo());
                         photoCustomer.setShortName(customer.getName());
                         
                         // Matched on short name equal to the folder name. Several customers may
                         // match, and each one is processed.
-                        List listCustomers = photoCustomer.getCustomersByShortName( fragment.dbPath);
+                        List listCustomers = photoCustomer.getCustomersByShortName( fragment.database);
                         if(listCustomers.size() == 0){
                             Log.d(CameraHebUploadFragment.TAG, "Customers not found");
                         } else {
@@ -206,7 +206,7 @@ class UploadTask extends AsyncTask {
                                         .getCustomerID());
 
                                 List listOrders = order
-                                        .getOrdersByCustomer(fragment.dbPath);
+                                        .getOrdersByCustomer(fragment.database);
                                 Log.d(CameraHebUploadFragment.TAG,
                                         "UserNO="
                                                 + ((Customers) customer1)
@@ -234,7 +234,7 @@ class UploadTask extends AsyncTask {
                                             .setCompanyID(((Orders)order1)
                                                     .getCompanyID());
                                     List orderDetails = orderDetail
-                                            .getOrderDetailByOrdersKey(fragment.dbPath);
+                                            .getOrderDetailByOrdersKey(fragment.database);
                                     int orderDetailCount = orderDetails.size();
                                     // An order with any detail lines is kept.
                                     if (orderDetailCount > 0) {
@@ -243,7 +243,7 @@ class UploadTask extends AsyncTask {
                                         continue deleteOrders;
                                     }
                                     
-                                    ((Orders) order1).doDelete(fragment.dbPath);
+                                    ((Orders) order1).doDelete(fragment.database);
                                     
                                     // A negative rid after doDelete is logged as a failed delete,
                                     // and the loop continues.
@@ -303,8 +303,8 @@ class UploadTask extends AsyncTask {
                 android.R.layout.select_dialog_multichoice, fragment.customers);
         fragment.listView.setAdapter(fragment.listAdapter);
         
-        fragment.activity.globalProgressBar.setProgress(100);
-        fragment.activity.globalProgressBar.setVisibility(View.GONE);
+        fragment.activity.progressBar.setProgress(100);
+        fragment.activity.progressBar.setVisibility(View.GONE);
         
         fragment.activity.statusText.setText(result);
         Toast.makeText(fragment.activity, result, 1).show();

@@ -15,9 +15,9 @@ class AccountFileFilter implements FilenameFilter {
 
 	@Override
 	public boolean accept(File file, String name) {
-		String accountNo = outer.activity.currentAccount
-				.getAccountNo() == null ? outer.activity.currentAccount
-				.getAccountNo() : outer.activity.currentAccount
+		String accountNo = outer.activity.userInfo
+				.getAccountNo() == null ? outer.activity.userInfo
+				.getAccountNo() : outer.activity.userInfo
 				.getAccountNo();
 		// Accepts any name that contains the account number anywhere, e.g. account 12 matches both
 		// 12_a.jpg and x123.jpg.

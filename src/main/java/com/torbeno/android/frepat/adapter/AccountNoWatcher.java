@@ -34,7 +34,7 @@ class AccountNoWatcher implements TextWatcher {
 			// The length cap applies only while this field holds focus.
 			if (owner.mainFragment.focusedViewId == owner.accountNoEdit.getId()) {
 				// restore the previous text when the maximum length is exceeded
-				int iCount = owner.context.getResources()
+				int iCount = owner.activity.getResources()
 						.getInteger(R.integer.main_takeorder_etAccNo_max_length);
 				if (s.toString().length() > iCount) {
 					owner.accountNoEdit.setText(previousText);
@@ -62,7 +62,7 @@ class AccountNoWatcher implements TextWatcher {
 					omData.doUpdate(owner.dbHelper);
 					if (omData.getRid() >= 0) {
 						rs.setNote(accNo);
-						owner.subFragment.refresh();
+						owner.subFragment.refreshValidState();
 						owner.accountClickListener.getTextView().setText(accNo);
 					} else {
 						Log.w(SubCheckAdapter.TAG, "OrderCheck AccountNo update failed!");

@@ -53,14 +53,14 @@ class ActAmountWatcher implements TextWatcher {
                     oc.setCompanyID(omview.getKind());
                     oc.setCustomerID(omview.getCount());
                     oc.setCancelNo(omview.getName());
-                    oc.findByKey(owner.database);
+                    oc.findByKey(owner.dbHelper);
                     // A negative rid means the lookup found nothing.
                     if(oc.getRid() >= 0)    {
                         double oldActAmount = oc.getActAmount();
                         oc.setActAmount(newActAmount);
                         // Equal amounts skip the database write.
                         if(oldActAmount != newActAmount)  {
-                            oc.doUpdate(owner.database);
+                            oc.doUpdate(owner.dbHelper);
                             if(oc.getRid()>=0)    {
                                 // The record must be updated before the remaining amount is
                                 // computed from it. For example, total 1000, amount 600, tax 50
@@ -102,7 +102,7 @@ class ActAmountWatcher implements TextWatcher {
                     oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
-                    oc.doInsert(owner.database);
+                    oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)    {
                         omview.setAmount(newActAmount);
                         // Setting the stamp makes the next edit update this row instead of

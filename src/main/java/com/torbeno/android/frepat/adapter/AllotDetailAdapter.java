@@ -39,14 +39,14 @@ public class AllotDetailAdapter extends CountedListAdapter {
 		super(activity, dbHelper);
 		setColumnCount(6);
 	
-		pattern = activity.settings.getDatePattern();
+		pattern = activity.settings.getDateFormat();
 		
 		// The fragment in main_frameLayout1 must be a ContentFragment or the cast throws.
 		// oFragment is set only when it is an AllotFragment.
 		ContentFragment fragment = (ContentFragment) activity
 		.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
-		warehouseMap = fragment.getLookupMap(2);
-		itemMap = fragment.getLookupMap(1);
+		warehouseMap = fragment.getCodeMap(2);
+		itemMap = fragment.getCodeMap(1);
 		
 		// Quantities show exactly the configured qty decimals.
 		numberFormat.setMinimumFractionDigits(activity.settings

@@ -53,14 +53,14 @@ public class AllotUploadAdapter extends CountedListAdapter {
 
     // Three columns, matching the three text views in each row.
     setColumnCount(3);
-    formatPattern = activity.settings.getFormatPattern();
+    formatPattern = activity.settings.getDateFormat();
     inOutNames = activity.getResources().getStringArray(R.array.suballotdetail_inout);
   }
 
   @Override
   public void loadData(String... params) {
     Allot allot = new Allot();
-    allot.setCompanyID(activity.settings.getCompanyId());
+    allot.setCompanyID(activity.settings.getCompanyID());
 		allot.setPdaId(activity.deviceInfo.getPdaId());
     allot.setUserNO(activity.userInfo.getAccountNo());
     // Only transfers whose upload flag is "N" are listed.
@@ -100,14 +100,14 @@ public class AllotUploadAdapter extends CountedListAdapter {
 			// Every listed transfer starts selected.
 			record.setSelected(true);
       
-      items.add(record);
+      dataList.add(record);
     }
   }
 
   @Override
   public View getView(final int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
-      convertView = context.getLayoutInflater().inflate(R.layout.allot_upload_row, null);
+      convertView = activity.getLayoutInflater().inflate(R.layout.allot_upload_row, null);
       PhotoRowHolder photoRowHolder = new PhotoRowHolder();
       photoRowHolder.textViews[0] = (TextView) convertView.findViewById(R.id.allotupload_row_textView1);
       photoRowHolder.textViews[1] = (TextView) convertView.findViewById(R.id.allotupload_row_textView2);
@@ -162,9 +162,9 @@ public class AllotUploadAdapter extends CountedListAdapter {
 
     // The columns show the kind name, the transfer date in the configured pattern, and the
     // warehouse name.
-    photoRowHolder.textViews[0].setText(((ProjectRecord) items.get(position)).getCompanyId());
-    photoRowHolder.textViews[1].setText(StringUtils.formatDate(((ProjectRecord) items.get(position)).getDate(), formatPattern));
-    photoRowHolder.textViews[2].setText(((ProjectRecord) items.get(position)).getFolder());
+    photoRowHolder.textViews[0].setText(((ProjectRecord) dataList.get(position)).getCompanyId());
+    photoRowHolder.textViews[1].setText(StringUtils.formatDate(((ProjectRecord) dataList.get(position)).getDate(), formatPattern));
+    photoRowHolder.textViews[2].setText(((ProjectRecord) dataList.get(position)).getFolder());
     return convertView;
   }
 

@@ -33,10 +33,10 @@ class AmountWatcher implements TextWatcher {
 				amount = Double.parseDouble(owner.amountEdit.getText().toString());
 			}
 		} catch (NumberFormatException e) {
-			String strAlertMsg = owner.context.getResources()
+			String strAlertMsg = owner.activity.getResources()
 					.getString(R.string.takeorderMessage10);
-			owner.buildAlert
-					(owner.context.getResources().getString(R.string.takeorderMessage1a), strAlertMsg).show();
+			owner.buildMessageDialog
+					(owner.activity.getResources().getString(R.string.takeorderMessage1a), strAlertMsg).show();
 			return;
 		}
 		
@@ -54,10 +54,10 @@ class AmountWatcher implements TextWatcher {
 					omData.doUpdate(owner.dbHelper);
 					if (omData.getRid() >= 0) {
 						rs.setTotal(amount);
-						owner.subFragment.refresh();
+						owner.subFragment.refreshValidState();
 						// Unlike the other row fields, an amount change also refreshes the main
 						// fragment.
-						owner.mainFragment.refresh();
+						owner.mainFragment.refreshTotals();
 						owner.amountClickListener.getTextView().setText(owner.amountFormat.format(amount));
 						Log.i(SubCheckAdapter.TAG, "OrderCheck Amount updated to " + omData.getAmount());
 					} else {

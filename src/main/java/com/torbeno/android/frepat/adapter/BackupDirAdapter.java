@@ -35,7 +35,7 @@ public class BackupDirAdapter extends CountedListAdapter
 		
 		if (view == null)
 		{
-			view = hostActivity.getLayoutInflater().inflate(R.layout.setup_backupdir_row, null);
+			view = activity.getLayoutInflater().inflate(R.layout.setup_backupdir_row, null);
 			holder = new BackupDirHolder();
 			holder.views[0] = (TextView) view.findViewById(R.id.setup_backupdir_row_TextView1);
 			view.setTag(holder);

@@ -50,14 +50,14 @@ class BadAmountWatcher implements TextWatcher {
                     oc.setCompanyID(omview.getKind());
                     oc.setCustomerID(omview.getCount());
                     oc.setCancelNo(omview.getName());
-                    oc.findByKey(owner.database);
+                    oc.findByKey(owner.dbHelper);
                     // A negative rid means no stored row matched the key.
                     if(oc.getRid() >= 0)    {
                         double oldBadAmount = oc.getBadAmount();
                         oc.setBadAmount(newBadAmount);
                         // An unchanged value is not written.
                         if(oldBadAmount != newBadAmount)  {
-                            oc.doUpdate(owner.database);
+                            oc.doUpdate(owner.dbHelper);
                             if(oc.getRid()>=0)    {
                                 // Updated first because the remaining amount below reads it. For
                                 // example, total 500, amount 200, tax 0 and discount 80 give 220.
@@ -100,7 +100,7 @@ class BadAmountWatcher implements TextWatcher {
                     oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
-                    oc.doInsert(owner.database);
+                    oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)   {
                         omview.setDiscount(newBadAmount);
                         // With the stamp set, later edits take the update path.

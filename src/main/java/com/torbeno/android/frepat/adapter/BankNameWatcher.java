@@ -37,7 +37,7 @@ class BankNameWatcher implements TextWatcher {
 		if (null != owner.bankEdit) {
 			if (owner.mainFragment.focusedViewId == owner.bankEdit.getId()) {
 				// restore the previous text when the maximum length is exceeded
-				int iCount = owner.context.getResources()
+				int iCount = owner.activity.getResources()
 						.getInteger(R.integer.main_takeorder_etBank_max_length);
 				if (s.toString().length() > iCount) {
 					owner.bankEdit.setText(previousText);
@@ -90,7 +90,7 @@ class BankNameWatcher implements TextWatcher {
 					if (omData.getRid() >= 0) {
 						rs.setMemo(bankName);
 						rs.setNote(omData.getAccountNo());
-						owner.subFragment.refresh();
+						owner.subFragment.refreshValidState();
 
 						owner.bankClickListener.getTextView().setText(bankName);
 

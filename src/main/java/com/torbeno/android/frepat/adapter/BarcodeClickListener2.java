@@ -17,7 +17,7 @@ final SubSellProductAdapter owner;
 
 	@Override
 	public void onClick(View v) {
-		String barCode = ((ProductItem)owner.items.get(row.position)).getBarCode();
+		String barCode = ((ProductItem)owner.dataList.get(row.position)).getBarCode();
 		AlertDialog dialog = owner.createBarcodeDialog(barCode);
 		dialog.show();
 	}

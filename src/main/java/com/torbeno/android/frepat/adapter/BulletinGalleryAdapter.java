@@ -72,7 +72,7 @@ public class BulletinGalleryAdapter extends CountedListAdapter {
 		// Rows are inflated once and reused through the holder stored in the tag. A recycled row
 		// only has its text reset.
 		if (row == null) {
-			LayoutInflater inflater = context.getLayoutInflater();
+			LayoutInflater inflater = activity.getLayoutInflater();
 			row = inflater.inflate(R.layout.bulletin_gallery_body, null);
 			// Each page is sized to fill the gallery.
 			row.setLayoutParams(new Gallery.LayoutParams(
@@ -86,7 +86,7 @@ public class BulletinGalleryAdapter extends CountedListAdapter {
 		}
 		BulletinDetail bd = (BulletinDetail) dataList.get(position);
 		holder.editText.setText(bd.getBulletinBody());
-		Log.d(super.tag, "setting data..." + holder.editText.getText());
+		Log.d(super.logTag, "setting data..." + holder.editText.getText());
 		return row;
 	}
 }

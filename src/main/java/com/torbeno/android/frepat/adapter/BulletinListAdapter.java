@@ -49,7 +49,7 @@ public class BulletinListAdapter extends CountedListAdapter {
 		View row = convertView;
 		BulletinListHolder holder = null;
 		if (row == null) {
-			LayoutInflater inflater = context.getLayoutInflater();
+			LayoutInflater inflater = activity.getLayoutInflater();
 			row = inflater.inflate(R.layout.queryfrepatbulletin, null);
 			holder = new BulletinListHolder();
 			holder.textView = (TextView) row

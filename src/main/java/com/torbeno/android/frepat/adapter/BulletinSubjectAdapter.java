@@ -28,7 +28,7 @@ public class BulletinSubjectAdapter extends BulletinListAdapter {
 		View row = convertView;
 		BulletinSubjectHolder holder = null;
 		if (row == null) {
-			LayoutInflater inflater = context.getLayoutInflater();
+			LayoutInflater inflater = activity.getLayoutInflater();
 			row = inflater.inflate(R.layout.bulletin_gallery_subject, null);
 			holder = new BulletinSubjectHolder();
 			holder.textView = (TextView) row

@@ -15,9 +15,9 @@ class CameraFileFilter implements FilenameFilter {
 
 	@Override
 	public boolean accept(File dir, String name) {
-		String accountNo = outer.activity.currentAccount
-				.getAccountNo() == null ? outer.activity.currentAccount
-				.getAccountNo() : outer.activity.currentAccount
+		String accountNo = outer.activity.userInfo
+				.getAccountNo() == null ? outer.activity.userInfo
+				.getAccountNo() : outer.activity.userInfo
 				.getAccountNo();
 		// Accepts any name that contains the account number anywhere, e.g. account 7 also matches
 		// 17_a.jpg.

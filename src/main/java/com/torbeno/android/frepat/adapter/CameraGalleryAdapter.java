@@ -87,7 +87,7 @@ public class CameraGalleryAdapter extends CountedListAdapter {
 			if (bitMap != null) {
 				bitMap.recycle();
 				getBitmapCache().remove(aKey);
-				Log.i(super.tag, "key=" + aKey + " removed from cache!");
+				Log.i(super.logTag, "key=" + aKey + " removed from cache!");
 			}
 		}
 		// 清空PhotoPicture List,並重新從檔案系統取得目前這位使用者已經拍攝專案目前的穿有的照片
@@ -122,7 +122,7 @@ public class CameraGalleryAdapter extends CountedListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Log.d(super.tag, "position=" + position);
+		Log.d(super.logTag, "position=" + position);
 
 		View row = convertView;
 		CameraGalleryHolder holder = null;

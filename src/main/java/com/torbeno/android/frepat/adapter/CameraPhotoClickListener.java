@@ -20,7 +20,7 @@ class CameraPhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Log.d(outer.tag, "holder.position=" + holder.position);
+		Log.d(outer.logTag, "holder.position=" + holder.position);
 		String title = outer.activity.getResources().getString(
 				R.string.camera_heb_message2);
 		AlertDialog dlg = outer.buildDeleteDialog(title, holder.position);

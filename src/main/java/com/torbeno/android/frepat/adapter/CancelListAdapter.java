@@ -71,8 +71,8 @@ public class CancelListAdapter extends CountedListAdapter {
         mainActivity = activity;
         // Minimum and maximum are equal, so amounts always show exactly that many decimals; with 2
         // digits, 5 is shown as "5.00".
-        amountFormat.setMinimumFractionDigits(activity.settings.getFractionDigits());
-        amountFormat.setMaximumFractionDigits(activity.settings.getFractionDigits());
+        amountFormat.setMinimumFractionDigits(activity.settings.getAmountDigits());
+        amountFormat.setMaximumFractionDigits(activity.settings.getAmountDigits());
         subDetailMessage = activity.getResources().getString(R.string.subdetailDialogMessage1a);
         // detailFragment and listHolder stay null unless the fragment in main_frameLayout1 is a
         // MainFragment whose subFragment is a SubCancelFragment. selectRow and the click listeners
@@ -166,7 +166,7 @@ public class CancelListAdapter extends CountedListAdapter {
         int y = c.get(Calendar.YEAR);
         int m = c.get(Calendar.MONTH);
         int d = c.get(Calendar.DATE);
-        DatePickerDialog dlg = new DatePickerDialog(ownerActivity, receiveDatelListener, y, m, d);
+        DatePickerDialog dlg = new DatePickerDialog(activity, receiveDatelListener, y, m, d);
 
         return dlg;
     }
@@ -296,7 +296,7 @@ public class CancelListAdapter extends CountedListAdapter {
         CashSales_AR cs = new CashSales_AR();
         cs.setCompanyID(CompanyID);
         cs.setCustomerID(CustomerID);
-        cs.setUserNO(mainActivity.user.getAccountNo());
+        cs.setUserNO(mainActivity.userInfo.getAccountNo());
         List<CashSales_AR> ltCI =cs.getARByCustomer(dbHelper);
         Log.d(TAG, "ltCI.size()=" + ltCI.size());
         for (CashSales_AR cs_ar : ltCI) {
@@ -333,7 +333,7 @@ public class CancelListAdapter extends CountedListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater inflater = ownerActivity.getLayoutInflater();
+            LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(R.layout.sub_cancel_row, null);
             RowViews holder = new RowViews();
             holder.cells[0] = (TextView) convertView.findViewById(R.id.sub_cancel_row_textView1);

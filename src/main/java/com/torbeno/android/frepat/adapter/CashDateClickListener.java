@@ -28,8 +28,8 @@ class CashDateClickListener implements View.OnClickListener{
 		
 		RowState rs = (RowState) v.getTag();
 
-		String title = owner.context.getResources().getString(R.string.subcheckheaderTextView3);
-		String msg = owner.context.getResources().getString(R.string.queryfrepatDialogMessage);
+		String title = owner.activity.getResources().getString(R.string.subcheckheaderTextView3);
+		String msg = owner.activity.getResources().getString(R.string.queryfrepatDialogMessage);
 		
 		// Kind 2 edits only the cash date. The due date is left as it is.
 		DatePickerDialog dialog = owner.createDatePicker(title, msg, v, rs, 2);

@@ -42,7 +42,7 @@ class CheckNoWatcher implements TextWatcher {
 				omData.doUpdate(owner.dbHelper);
 				if (omData.getRid() >= 0) {
 					rs.setName(checkNo);
-					owner.subFragment.refresh();
+					owner.subFragment.refreshValidState();
 					owner.checkNoClickListener.getTextView().setText(checkNo);
 					Log.i(SubCheckAdapter.TAG, "CheckNo updated to " + omData.getCheckNo());
 				} else {

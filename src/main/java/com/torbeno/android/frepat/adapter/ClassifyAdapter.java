@@ -32,7 +32,7 @@ public class ClassifyAdapter extends CountedListAdapter
   dataList = new ArrayList<ClassifyItem>();
 		
 		// 系統內定分類
-		String[] classifys = hostActivity.getResources().getStringArray(R.array.subaddDefaultClassify);
+		String[] classifys = activity.getResources().getStringArray(R.array.subaddDefaultClassify);
 		for (int i = 0; i < classifys.length; i++)
 		{
    ClassifyItem classifyItem = new ClassifyItem();
@@ -86,7 +86,7 @@ public class ClassifyAdapter extends CountedListAdapter
 		
 		if (view == null)
 		{
-			view = hostActivity.getLayoutInflater().inflate(R.layout.subaddquerykind, null);
+			view = activity.getLayoutInflater().inflate(R.layout.subaddquerykind, null);
 			holder = new ClassifyHolder();
 			holder.views[0] = (TextView) view.findViewById(R.id.subaddquerykind_textView1);
 			view.setTag(holder);

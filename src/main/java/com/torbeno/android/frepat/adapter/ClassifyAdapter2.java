@@ -27,14 +27,14 @@ public class ClassifyAdapter2 extends CountedListAdapter {
 	}
 
 	@Override
-	public void load(String... args) {
+	public void loadData(String... args) {
 
-		items = new ArrayList();
+		dataList = new ArrayList();
 		String[] str = activity.getResources().getStringArray(R.array.subsellDefaultClassify);
 		for (int i = 0; i < str.length; i++) {
 			ClassifyItem2 custItem = new ClassifyItem2();
 			custItem.setClassifyName(str[i]);
-			items.add(custItem);
+			dataList.add(custItem);
 		}
 		Products p = new Products();
 		// args[0] is the company ID; a non-numeric value throws NumberFormatException.
@@ -50,10 +50,10 @@ public class ClassifyAdapter2 extends CountedListAdapter {
 				}
 			ClassifyItem2 classifyItem = new ClassifyItem2();
 			classifyItem.setClassifyName((String) classifyName);
-			items.add(classifyItem);
+			dataList.add(classifyItem);
 		}
 		// Pad names with full-width spaces so they line up
-		for (ClassifyItem2 classifyItem2 : (List<ClassifyItem2>) items) {
+		for (ClassifyItem2 classifyItem2 : (List<ClassifyItem2>) dataList) {
 			// Only the queried names set nMaxLen. With a longest length of 5, a 2-char name gets
 			// 5-2-1 = 2 full-width spaces. The longest name and any longer default name get none,
 			// because a negative count skips the loop. Null names keep a null display name.
@@ -87,7 +87,7 @@ public class ClassifyAdapter2 extends CountedListAdapter {
 
 		holder = (ClassifyHolder2) row.getTag();
 
-		holder.cells[0].setText(((ClassifyItem2) items.get(position)).getDisplayName());
+		holder.cells[0].setText(((ClassifyItem2) dataList.get(position)).getDisplayName());
 		return row;
 	}
 

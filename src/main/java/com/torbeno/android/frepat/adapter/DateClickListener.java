@@ -31,8 +31,8 @@ class DateClickListener implements View.OnClickListener {
         
         SummaryRecord omrp = (SummaryRecord) v.getTag();
         
-        String title = owner.ownerActivity.getResources().getString(R.string.queryfrepatheaderTextView6);
-        String text = owner.ownerActivity.getResources().getString(R.string.queryfrepatDialogMessage);
+        String title = owner.activity.getResources().getString(R.string.queryfrepatheaderTextView6);
+        String text = owner.activity.getResources().getString(R.string.queryfrepatDialogMessage);
         DatePickerDialog dp = owner.buildDatePicker(title, text, v, omrp);
         dp.setTitle(title);
         dp.setMessage(text);

@@ -50,14 +50,14 @@ class DiscAmountWatcher implements TextWatcher {
                     oc.setCompanyID(omview.getKind());
                     oc.setCustomerID(omview.getCount());
                     oc.setCancelNo(omview.getName());
-                    oc.findByKey(owner.database);
+                    oc.findByKey(owner.dbHelper);
                     // A rid below 0 means no matching row.
                     if(oc.getRid() >= 0)    {
                         double oldDiscAmount = oc.getDiscAmount();
                         oc.setDiscAmount(newDiscAmount);
                         // Skips the write when the value did not change.
                         if(oldDiscAmount != newDiscAmount)  {
-                            oc.doUpdate(owner.database);
+                            oc.doUpdate(owner.dbHelper);
                             if(oc.getRid()>=0)    {
                                 // Must come before the remaining amount is recomputed. For
                                 // example, total 1200, amount 700, tax 100 and discount 0 give
@@ -102,7 +102,7 @@ class DiscAmountWatcher implements TextWatcher {
                     oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
-                    oc.doInsert(owner.database);
+                    oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)   {
                         omview.setTax(newDiscAmount);
                         // Setting the stamp to this order's serial ID sends later edits down the

@@ -51,7 +51,7 @@ class DiscRateWatcher implements TextWatcher {
         && owner.mainFragment.focusedViewId == owner.suggestEdit
             .getId()) {
       Resources res =
-          owner.context.getResources();
+          owner.activity.getResources();
       int max =
           res.getInteger(R.integer.main_takeorder_etDiscRate_max_length);
 
@@ -72,8 +72,8 @@ class DiscRateWatcher implements TextWatcher {
 
       // too many decimal places: restore the previous text
       if (dotPosition != -1
-          && s.toString().length() - dotPosition - 1 > ((FrePatMainMenuActivity) owner.context)
-              .settings.getDecimalDigits()) {
+          && s.toString().length() - dotPosition - 1 > ((FrePatMainMenuActivity) owner.activity)
+              .settings.getAmountDigits()) {
         owner.suggestEdit.setText(previousText);
         owner.suggestEdit
             .setSelection(previousText.length() - 1);
@@ -124,10 +124,10 @@ class DiscRateWatcher implements TextWatcher {
         // Text that cannot be parsed, such as ".", shows a message and leaves the stored detail
         // untouched.
         String operatorFail =
-            owner.context
+            owner.activity
                 .getResources()
                 .getString(R.string.takeorderMessage10);
-        owner.buildMessageDialog(owner.context.getResources()
+        owner.buildMessageDialog(owner.activity.getResources()
             .getString(R.string.takeorderMessage1a), operatorFail).show();
         return;
       }

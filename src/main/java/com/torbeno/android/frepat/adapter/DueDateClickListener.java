@@ -28,8 +28,8 @@ class DueDateClickListener implements View.OnClickListener{
 		
 		RowState rs = (RowState) v.getTag();
 
-		String title = owner.context.getResources().getString(R.string.subcheckheaderTextView2);
-		String msg = owner.context.getResources().getString(R.string.queryfrepatDialogMessage);
+		String title = owner.activity.getResources().getString(R.string.subcheckheaderTextView2);
+		String msg = owner.activity.getResources().getString(R.string.queryfrepatDialogMessage);
 		
 		// Kind 1 edits the due date and also fills the cash date of the same row.
 		DatePickerDialog dialog = owner.createDatePicker(title, msg, v, rs, 1);

@@ -209,7 +209,7 @@ class ItemNoWatcher implements TextWatcher {
             // so the first label shows.
             ArrayAdapter<String> orderKindAdapter =
                 new ArrayAdapter<String>(
-                    owner.context,
+                    owner.activity,
                     R.layout.sub_sell_orderkind,
                     owner.orderKindLabels);
 
@@ -252,7 +252,7 @@ class ItemNoWatcher implements TextWatcher {
             }
             ArrayAdapter<String> unitAdapter =
                 new ArrayAdapter<String>(
-                    owner.context,
+                    owner.activity,
                     R.layout.sub_sell_unit, unitLabels);
 
             Spinner unitSp =

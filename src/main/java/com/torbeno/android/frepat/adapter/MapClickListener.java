@@ -34,7 +34,7 @@ class MapClickListener implements View.OnClickListener {
 		// The created fragment must already carry an arguments bundle, or this throws
 		// NullPointerException.
 		cf.getArguments().putSerializable(
-				"MapFragment.CustomerBundleKey", (Serializable) adapter.items.get(holder.position));
+				"MapFragment.CustomerBundleKey", (Serializable) adapter.dataList.get(holder.position));
 		adapter.activity.showFragment(cf);
 	}
 }

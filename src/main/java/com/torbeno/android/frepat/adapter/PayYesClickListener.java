@@ -46,7 +46,7 @@ class PayYesClickListener implements DialogInterface.OnClickListener {
 		((TextView) view).setText(label);
 		// The order is reloaded by serial ID before updating, so its other stored columns are
 		// written back unchanged.
-		OrderItem oi = (OrderItem) adapter.items.get(position);
+		OrderItem oi = (OrderItem) adapter.dataList.get(position);
 		oi.setPayNextMonth(Integer.valueOf(1));
 		Orders myOrders = new Orders();
 		myOrders.setSerialID(oi.getSerialID());

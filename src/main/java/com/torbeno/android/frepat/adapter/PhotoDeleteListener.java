@@ -26,7 +26,7 @@ class PhotoDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
 		String selected = items[item];
-		Log.d(outer.tag, new StringBuilder().append(selected).append(" selected!")
+		Log.d(outer.logTag, new StringBuilder().append(selected).append(" selected!")
 				.toString());
 		// Only entry 0 deletes; any other entry just closes the dialog.
 		switch (item) {
@@ -35,7 +35,7 @@ class PhotoDeleteListener implements DialogInterface.OnClickListener {
 			if (file.exists()) {
 				// If the delete fails, nothing else changes and the list is not reloaded.
 				if (file.delete()) {
-					Log.i(outer.tag, new StringBuilder().append(file.getName()).append(" deleted!")
+					Log.i(outer.logTag, new StringBuilder().append(file.getName()).append(" deleted!")
 							.toString());
 					// 釋放圖片所使用的記憶體
 					String aKey = ((PhotoPicture) outer.dataList.get(position)).getFileName();
@@ -45,7 +45,7 @@ class PhotoDeleteListener implements DialogInterface.OnClickListener {
 					if (bitMap != null) {
 						bitMap.recycle();
 						outer.getBitmapCache().remove(aKey);
-						Log.i(outer.tag, "key=" + aKey + " removed from cache!");
+						Log.i(outer.logTag, "key=" + aKey + " removed from cache!");
 					}
 					outer.loadData(outer.account, outer.directory);
 					outer.notifyDataSetChanged();

@@ -43,8 +43,8 @@ public class PhotoProjectAdapter extends CountedListAdapter {
 		// equal, and only the first one is kept.
 		TreeSet<ProjectItem> ht = new TreeSet<ProjectItem>(new ProjectComparator(this));
 		PhotoProject photoProject = new PhotoProject();
-		photoProject.setCompanyID(activity.currentCompany.getCompanyId());
-		photoProject.setUserNO(activity.currentAccount.getAccountNo());
+		photoProject.setCompanyID(activity.companyInfo.getCompanyID());
+		photoProject.setUserNO(activity.userInfo.getAccountNo());
 		List companyList = photoProject.getProjects(dbHelper);
 		Log.d(logTag, "lt size=" + companyList.size());
 		for (Iterator i = companyList.iterator(); i.hasNext();) {
@@ -75,7 +75,7 @@ public class PhotoProjectAdapter extends CountedListAdapter {
 			} else {
 				buffer.append(Environment.getExternalStorageDirectory());
 			}
-			buffer.append(context
+			buffer.append(activity
 					.getString(R.string.DisplayDir2));
 			timeFormat = StringUtils.folderDateFormat.format(curDate);
 			buffer.append(timeFormat);
@@ -114,7 +114,7 @@ public class PhotoProjectAdapter extends CountedListAdapter {
 		View row = convertView;
 		CameraRowHolder holder = null;
 		if (row == null) {
-			LayoutInflater inflater = context.getLayoutInflater();
+			LayoutInflater inflater = activity.getLayoutInflater();
 			row = inflater.inflate(R.layout.main_camera_heb_list,
 					null);
 			holder = new CameraRowHolder();
@@ -129,10 +129,10 @@ public class PhotoProjectAdapter extends CountedListAdapter {
 				.append(((ProjectItem) dataList.get(position)).getName()).toString());
 
 		if (((ProjectItem) dataList.get(position)).hasFile()) {
-			holder.textViews[0].setTextColor(context.getResources()
+			holder.textViews[0].setTextColor(activity.getResources()
 					.getColor(R.color.blue));
 		} else {
-			holder.textViews[0].setTextColor(context.getResources()
+			holder.textViews[0].setTextColor(activity.getResources()
 					.getColor(R.color.black));
 		}
 		// Both branches set every view, so a recycled row never keeps an earlier row's activated

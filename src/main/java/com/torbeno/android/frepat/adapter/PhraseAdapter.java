@@ -54,7 +54,7 @@ public class PhraseAdapter extends CountedListAdapter
 		
 		if (view == null)
 		{
-			view = hostActivity.getLayoutInflater().inflate(R.layout.selectphrase_row, null);
+			view = activity.getLayoutInflater().inflate(R.layout.selectphrase_row, null);
 			holder = new PhraseHolder();
 			holder.views[0] = (TextView) view.findViewById(R.id.selectphrase_row_textView1);
 			view.setTag(holder);

@@ -58,7 +58,7 @@ class PriceTextWatcher implements TextWatcher
                 }
 				// Decimal digits are counted after the dot. "12.345" has 3, so it is rejected when
 				// the price scale is 2.
-				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).inputSettings.getPriceScale()){
+				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).settings.getPriceDigits()){
 					owner.thirdEdit.setText(previousText);
 					owner.thirdEdit.setSelection(previousText.length()-1);
 					return;
@@ -97,7 +97,7 @@ class PriceTextWatcher implements TextWatcher
 				om.setOrderID(omv.getOrderID());
 				om.setCompanyID(omv.getCompanyID());
 				om.setOrderSEQ(omv.getOrderSEQ());
-				om.getOrderDetailByKey(owner.database);
+				om.getOrderDetailByKey(owner.dbHelper);
 				// A negative rid after the key lookup means no stored row was found, and nothing
 				// is written.
 				if(om.getRid()>=0){
@@ -124,7 +124,7 @@ class PriceTextWatcher implements TextWatcher
 						om.setAmount(0.0);
 					}
 				    if(preUnitCost!=price){//not changed,not to update
-					    om.doUpdate(owner.database);
+					    om.doUpdate(owner.dbHelper);
 					    if(om.getRid()>=0){
 					    	// The tag and the row display are updated only after the database
 					    	// write reports a valid rid.

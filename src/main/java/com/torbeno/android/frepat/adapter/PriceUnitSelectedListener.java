@@ -97,7 +97,7 @@ class PriceUnitSelectedListener implements AdapterView.OnItemSelectedListener {
 							
 							tag.setDisplayText(tmpText);
 							owner.updateLiveStockText(tag.getCompanyID(), tag.getItemNo(), tmpText);
-							owner.mainFragment.refresh();
+							owner.mainFragment.refreshTotals();
 
 							ViewGroup vGroup = (ViewGroup) parent.getParent();
 							
@@ -151,10 +151,10 @@ class PriceUnitSelectedListener implements AdapterView.OnItemSelectedListener {
 							spinner2.setSelection(ptn);
 						}
 
-						String strAlertMsg = owner.context.getResources().getString(R.string.takeorderMessage24 );
+						String strAlertMsg = owner.activity.getResources().getString(R.string.takeorderMessage24 );
 
-						owner.buildAlert(
-								owner.context.getResources().getString(R.string.takeorderMessage1a),strAlertMsg).show();
+						owner.buildMessageDialog(
+								owner.activity.getResources().getString(R.string.takeorderMessage1a),strAlertMsg).show();
 					}
 				}
 			} else {

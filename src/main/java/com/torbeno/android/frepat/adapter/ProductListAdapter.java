@@ -65,9 +65,9 @@ public class ProductListAdapter extends CountedListAdapter {
 		// Minimum and maximum are both set to the price-decimals setting, so prices always show
 		// exactly that many decimals; with 2, 12.5 shows as 12.50.
 		numberFormat.setMinimumFractionDigits(activity.settings
-				.getPriceDecimals());
+				.getPriceDigits());
 		numberFormat.setMaximumFractionDigits(activity.settings
-				.getPriceDecimals());
+				.getPriceDigits());
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class ProductListAdapter extends CountedListAdapter {
 	public void loadData(String... params) {
 		version = params[2];
 		if (version.equals("v2") && params[3] == null) {
-			createMessageDialog(
+			buildMessageDialog(
 					activity.getResources().getString(
 							R.string.Message37a),
 					activity.getResources().getString(
@@ -217,7 +217,7 @@ public class ProductListAdapter extends CountedListAdapter {
 						detlSource.setPromoteGroupID(Integer.parseInt(params[6]));
 						Customers source = new Customers();
 						source.setCompanyID(Integer.parseInt(params[0]));
-						source.setUserNO(((HostActivity) activity).account
+						source.setUserNO(((HostActivity) activity).userInfo
 								.getAccountNo());
 						source.setCustomerID(Integer.parseInt(params[6]));
 						source.findByKey(dbHelper);
@@ -339,7 +339,7 @@ public class ProductListAdapter extends CountedListAdapter {
 	}
 
 	@Override
-	protected AlertDialog createMessageDialog(String title, String msg) {
+	public AlertDialog buildMessageDialog(String title, String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		builder.setMessage(msg);

@@ -62,7 +62,7 @@ class QtyTextWatcher implements TextWatcher
 					owner.secondEdit.setSelection(previousText.length()-1);
 					return;
 				}
-				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).inputSettings.getQtyScale()){
+				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).settings.getQtyDecimals()){
 					owner.secondEdit.setText(previousText);
 					owner.secondEdit.setSelection(previousText.length()-1);
 					return;
@@ -104,7 +104,7 @@ class QtyTextWatcher implements TextWatcher
 			    om.setOrderID(omv.getOrderID());
 			    om.setCompanyID(omv.getCompanyID());
 			    om.setOrderSEQ(omv.getOrderSEQ());
-			    om.getOrderDetailByKey(owner.database);
+			    om.getOrderDetailByKey(owner.dbHelper);
 				if(om.getRid()>=0){
 					double diffQty=0.0;
 					// Sell kinds pass the delta as is, kind 2 passes it negated, and other kinds
@@ -148,7 +148,7 @@ class QtyTextWatcher implements TextWatcher
 					// Compared with the stored QTY11, not previousQty, so retyping the same value
 					// writes nothing.
 					if(preQTY11!=qty){//not changed,not to update
-						om.doUpdate(owner.database);
+						om.doUpdate(owner.dbHelper);
 				        if(om.getRid()>=0){
 					        omv.setDiscountAmt(qty);
                         	omv.setAmount(om.getAmount());

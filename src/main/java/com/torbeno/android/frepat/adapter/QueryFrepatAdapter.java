@@ -51,10 +51,10 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 	public QueryFrepatAdapter(final HostActivity myHostActivity,
 			final DbHelper data) {
 		super(myHostActivity, data);
-		setActID(8);
+		setColumnCount(8);
 		// Telephony is used only when the config's telephone info is "Y". Otherwise
 		// telephonyManager stays null and phoneEnabled stays false.
-		if (((HostActivity) myHostActivity).config.getTelephoneInfo().equals("Y")) {
+		if (((HostActivity) myHostActivity).settings.getTelephoneInfo().equals("Y")) {
 			telephonyManager = (TelephonyManager) myHostActivity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// phoneEnabled gates both the call listener and the blue phone text in getView. So
@@ -69,8 +69,8 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 						R.id.main_frameLayout1);
 		// settings may be null, and getView checks for that before reading its "ID" entry.
 		// payTypeLabels maps a customer's pay type to the text shown in column 4.
-		settings = cf.getOptions(8);
-		payTypeLabels = cf.getOptions(1);
+		settings = cf.getCodeMap(8);
+		payTypeLabels = cf.getCodeMap(1);
 		activity = myHostActivity;
 	}
 
@@ -145,11 +145,11 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 	 *            String
 	 */
 	@Override
-	public void loadOrders(final String... params) {
+	public void loadData(final String... params) {
 		// The list is rebuilt from scratch on every call. params[0] is the user number. An
 		// optional second param is parsed as the company ID, and a non-numeric value throws
 		// NumberFormatException.
-		items = new ArrayList<OrderItem>();
+		dataList = new ArrayList<OrderItem>();
 		Orders myOrders = new Orders();
 		myOrders.setUserNO(params[0]);
 		if (params.length == 2)
@@ -159,7 +159,7 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 		// Unless stock info is "R", the query is restricted to orders whose upload flag is "N".
 		// With "R" the flag is left unset.
 		if (activity instanceof HostActivity) {
-			if (!((HostActivity) activity).config.getStockInfo().equals("R")) {
+			if (!((HostActivity) activity).settings.getStockInfo().equals("R")) {
 				myOrders.setUploadFlag("N");
 			}
 		}
@@ -210,7 +210,7 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 			orderItem.setIsLimit(myCustomers.getIsLimit());
 			orderItem.setDirtyPay(myCustomers.getDirtyPay());
 			orderItem.setNoReturn(myCustomers.getNoReturn());
-			items.add(orderItem);
+			dataList.add(orderItem);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 						.getLayoutParams()).width = width;
 		}
 		// tel1 is captured per bind, so each new CallClickListener dials this row's number.
-		String tel1 = ((OrderItem) items.get(position)).getTel1();
+		String tel1 = ((OrderItem) dataList.get(position)).getTel1();
 		if (phoneEnabled) {
 			holder.texts[2].setOnClickListener(new CallClickListener(this, tel1));
 		}
@@ -274,35 +274,35 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 		// further down. Any other value, or no settings at all, shows the short name.
 		if (settings != null && settings.get("ID") != null
 				&& ((String) settings.get("ID")).equals("SHD")) {
-			holder.texts[0].setText(((OrderItem) items.get(position))
+			holder.texts[0].setText(((OrderItem) dataList.get(position))
 					.getFullName());
 		} else {
-			holder.texts[0].setText(((OrderItem) items.get(position))
+			holder.texts[0].setText(((OrderItem) dataList.get(position))
 					.getShortName());
 		}
-		holder.texts[1].setText(((OrderItem) items.get(position)).getCustomerNO());
+		holder.texts[1].setText(((OrderItem) dataList.get(position)).getCustomerNO());
 		holder.texts[2].setText(tel1);
 		if (phoneEnabled) {
 			holder.texts[2].setTextColor(activity.getResources().getColor(
 					R.color.blue));
 		}
-		holder.texts[3].setText(((OrderItem) items.get(position)).getAddress());
+		holder.texts[3].setText(((OrderItem) dataList.get(position)).getAddress());
 		if (showAddress) {
 			holder.texts[3].setVisibility(View.VISIBLE);
 		}
 		// A pay type with no entry in payTypeLabels sets null text, which shows as empty.
 		holder.texts[4]
-				.setText((CharSequence) payTypeLabels.get(((OrderItem) items.get(position))
+				.setText((CharSequence) payTypeLabels.get(((OrderItem) dataList.get(position))
 						.getPayType()));
 		holder.texts[5].setText(String
-				.valueOf(((OrderItem) items.get(position)).getSettleDay()));
+				.valueOf(((OrderItem) dataList.get(position)).getSettleDay()));
 		// Shows "Y" for any non-null payNextMonth, whatever its value.
 		holder.texts[6]
-				.setText(((OrderItem) items.get(position)).getPayNextMonth() == null ? "N"
+				.setText(((OrderItem) dataList.get(position)).getPayNextMonth() == null ? "N"
 						: "Y");
 		// uploadFlag must not be null here. An uploaded ("Y") row is drawn orange, with columns 5
 		// and 6 disabled.
-		if (((OrderItem) items.get(position)).getUploadFlag().equals("Y")) {
+		if (((OrderItem) dataList.get(position)).getUploadFlag().equals("Y")) {
 			v.setBackgroundResource(R.color.orange);
 			holder.texts[5].setEnabled(false);
 			holder.texts[6].setEnabled(false);
@@ -313,14 +313,14 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 		}
 		// Shows "Y" for any non-null customerStock, whatever its value.
 		holder.texts[7]
-				.setText(((OrderItem) items.get(position)).getCustomerStock() == null ? "N"
+				.setText(((OrderItem) dataList.get(position)).getCustomerStock() == null ? "N"
 						: "Y");
 		if (settings != null && settings.get("ID") != null
 				&& ((String) settings.get("ID")).equals("SHD")) {
 			holder.texts[7].setVisibility(View.VISIBLE);
 		}
 		// 變更樣式
-		if (((OrderItem) items.get(position)).isSelected()) {
+		if (((OrderItem) dataList.get(position)).isSelected()) {
 			Log.d(TAG, "position=" + position + " selected!");
 			holder.texts[0].setActivated(true);
 			holder.texts[1].setActivated(true);

@@ -64,8 +64,8 @@ public class SalesSummaryAdapter extends CountedListAdapter
 		// 所有銷貨
 		Orders ods = new Orders();		
 		// Sales are filtered by company, by user and by the three order kinds below.
-		ods.setCompanyID(((FrePatMainMenuActivity)hostActivity).companyInfo.getCompanyID());
-		ods.setUserNO(((FrePatMainMenuActivity)hostActivity).account.getAccountNo());		
+		ods.setCompanyID(((FrePatMainMenuActivity)activity).companyInfo.getCompanyID());
+		ods.setUserNO(((FrePatMainMenuActivity)activity).userInfo.getAccountNo());		
 		int[] orderKind = { 1, 2, 3 };
 		ods.setOrderKind(orderKind);		
 		dataList = ods.getSaleSum(dbHelper);
@@ -149,7 +149,7 @@ public class SalesSummaryAdapter extends CountedListAdapter
 		if (view == null)
 		{
 			// The row is inflated once and later reused through convertView.
-			view = hostActivity.getLayoutInflater().inflate(R.layout.main_salesummary_row, null);
+			view = activity.getLayoutInflater().inflate(R.layout.main_salesummary_row, null);
 			holder = new SalesSummaryHolder();
 			holder.views[0] = (TextView) view.findViewById(R.id.main_salesummary_row_textView1);
 			holder.views[1] = (TextView) view.findViewById(R.id.main_salesummary_row_textView2);

@@ -29,13 +29,13 @@ public class SellDateAdapter extends CountedListAdapter implements Comparator {
 	
 	public SellDateAdapter(FrePatMainMenuActivity context, DbHelper helper) {
 		super(context, helper);
-    	datePattern = context.settings.getDatePattern();
+    	dateFormat = context.settings.getDateFormat();
     	// 銷貨明細的目錄
     	dirPath = Environment.getExternalStorageDirectory()+context.getResources().getString(R.string.SellDetalFileDir);
 	}
 
     private void loadSellDates(String... params) {
-    	items = new ArrayList();
+    	dataList = new ArrayList();
     	String fileDir = dirPath+params[0]+"/"+params[1];
     	Log.d(TAG, "fileDir="+fileDir);
 		File f = new File(fileDir);
@@ -57,7 +57,7 @@ public class SellDateAdapter extends CountedListAdapter implements Comparator {
 			SellDate sellDate = new SellDate();
 			try {
 				sellDate.setDate(StringUtils.fileDateFormat.parse(dateStr));
-				items.add(sellDate);
+				dataList.add(sellDate);
 			} catch (ParseException ex) {
 				ex.printStackTrace();
 			}
@@ -94,7 +94,7 @@ public class SellDateAdapter extends CountedListAdapter implements Comparator {
         	holder = (SellDateViewHolder)view.getTag();
         }
 
-		holder.dateView.setText(StringUtils.formatDate(((SellDate) items.get(position)).getDate(), datePattern));
+		holder.dateView.setText(StringUtils.formatDate(((SellDate) dataList.get(position)).getDate(), dateFormat));
 		return view;
 	}
 }

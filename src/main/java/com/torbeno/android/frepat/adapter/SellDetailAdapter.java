@@ -22,6 +22,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -95,10 +96,10 @@ public class SellDetailAdapter extends CountedListAdapter {
 	}
 
     private void loadSellDetails(String... params) {
-    	items = new ArrayList();
+    	dataList = new ArrayList();
 		FileReader reader = null;
     	try {
-	    	String fileDir = sellDetailDir+params[0]+"/"+params[1]+"/"+StringUtils.fileDateFormat.format(dateFormat.parse(params[2]))+".xml";
+	    	String fileDir = sellDetailDir+params[0]+"/"+params[1]+"/"+StringUtils.fileDateFormat.format(new SimpleDateFormat(dateFormat).parse(params[2]))+".xml";
 	    	Log.d(logTag, "fileDir="+fileDir);
 			File f = new File(fileDir);
 			if ( !f.exists() ) {
@@ -152,7 +153,7 @@ public class SellDetailAdapter extends CountedListAdapter {
 							sellDetail.setNote(detailElement.getFirstChild().getNodeValue().replaceAll("&amp;", "&"));
 						}
 					}	// end of for j
-					items.add(sellDetail);
+					dataList.add(sellDetail);
 				}
 			}	// end of for i
 			
@@ -227,18 +228,18 @@ public class SellDetailAdapter extends CountedListAdapter {
         	}
         }
 
-		holder.textViews[0].setText(((SellDetail2) items.get(position)).getItemNo());
-		holder.textViews[1].setText(((SellDetail2) items.get(position)).getPrdtName());
-		holder.textViews[2].setText(((SellDetail2) items.get(position)).getDealKind()==0 ? " "
-								  : (String)dealKindNames.get(String.valueOf(((SellDetail2) items.get(position)).getDealKind())));
-		holder.textViews[3].setText(quantityFormat.format(((SellDetail2) items.get(position)).getQuantity()));
-		holder.textViews[4].setText(((SellDetail2) items.get(position)).getQtUnit()==null ? " " : ((SellDetail2) items.get(position)).getQtUnit());
-		holder.textViews[5].setText(priceFormat.format(((SellDetail2) items.get(position)).getUnitPrice()));
-		holder.textViews[6].setText(((SellDetail2) items.get(position)).getDiscRate()==(double)0 ? " " : discountFormat.format(((SellDetail2) items.get(position)).getDiscRate()));
-		holder.textViews[7].setText(phraseDescs.get(((SellDetail2) items.get(position)).getSellPayType())==null ? " "
-	  										  : (String)phraseDescs.get(((SellDetail2) items.get(position)).getSellPayType()));
-		holder.textViews[8].setText(((SellDetail2) items.get(position)).getPriceMark()==1 ? "Y" : "");
-		holder.textViews[9].setText(((SellDetail2) items.get(position)).getNote());
+		holder.textViews[0].setText(((SellDetail2) dataList.get(position)).getItemNo());
+		holder.textViews[1].setText(((SellDetail2) dataList.get(position)).getPrdtName());
+		holder.textViews[2].setText(((SellDetail2) dataList.get(position)).getDealKind()==0 ? " "
+								  : (String)dealKindNames.get(String.valueOf(((SellDetail2) dataList.get(position)).getDealKind())));
+		holder.textViews[3].setText(quantityFormat.format(((SellDetail2) dataList.get(position)).getQuantity()));
+		holder.textViews[4].setText(((SellDetail2) dataList.get(position)).getQtUnit()==null ? " " : ((SellDetail2) dataList.get(position)).getQtUnit());
+		holder.textViews[5].setText(priceFormat.format(((SellDetail2) dataList.get(position)).getUnitPrice()));
+		holder.textViews[6].setText(((SellDetail2) dataList.get(position)).getDiscRate()==(double)0 ? " " : discountFormat.format(((SellDetail2) dataList.get(position)).getDiscRate()));
+		holder.textViews[7].setText(phraseDescs.get(((SellDetail2) dataList.get(position)).getSellPayType())==null ? " "
+	  										  : (String)phraseDescs.get(((SellDetail2) dataList.get(position)).getSellPayType()));
+		holder.textViews[8].setText(((SellDetail2) dataList.get(position)).getPriceMark()==1 ? "Y" : "");
+		holder.textViews[9].setText(((SellDetail2) dataList.get(position)).getNote());
 		return view;
 	}
 

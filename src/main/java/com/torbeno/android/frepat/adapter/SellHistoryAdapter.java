@@ -45,15 +45,15 @@ public class SellHistoryAdapter extends CountedListAdapter {
 
         // Min and max are both set, so amounts always show exactly priceDigits decimals; with 2
         // digits, 12.5 shows as "12.50".
-        amountFormat.setMinimumFractionDigits(activity.appSettings
+        amountFormat.setMinimumFractionDigits(activity.settings
                 .getPriceDigits());
-        amountFormat.setMaximumFractionDigits(activity.appSettings
+        amountFormat.setMaximumFractionDigits(activity.settings
                 .getPriceDigits());
 
         // priceFormat uses the rate digits and only formats the discount rate.
-        priceFormat.setMinimumFractionDigits(activity.appSettings
+        priceFormat.setMinimumFractionDigits(activity.settings
                 .getRateDigits());
-        priceFormat.setMaximumFractionDigits(activity.appSettings
+        priceFormat.setMaximumFractionDigits(activity.settings
                 .getRateDigits());
 
         // Requires the fragment in main_frameLayout1 to be a BaseFragment; any other type fails
@@ -95,11 +95,11 @@ public class SellHistoryAdapter extends CountedListAdapter {
     }
 
     @Override
-    public void load(String... args) {
+    public void loadData(String... args) {
         // Each call replaces the list. args[0] is the company ID and args[1] the customer ID, both
         // parsed as int and throwing NumberFormatException if not numeric; args[2] is the item
         // number.
-        items = new ArrayList();
+        dataList = new ArrayList();
 
         SellDetail sd = new SellDetail();
         sd.setCompanyID(Integer.parseInt(args[0]));
@@ -123,7 +123,7 @@ public class SellHistoryAdapter extends CountedListAdapter {
             sellRecord.setSellPayType(sellDetail.getSellPayType());
             sellRecord.setNote(sellDetail.getNote());
             sellRecord.setPriceMark(sellDetail.getPriceMark());
-            items.add(sellRecord);
+            dataList.add(sellRecord);
         }
 
     }
@@ -193,44 +193,44 @@ public class SellHistoryAdapter extends CountedListAdapter {
         }
 
         // A null date leaves the cell's current text untouched.
-        if (((SellRecord) items.get(position)).getSellDate() != null) {
+        if (((SellRecord) dataList.get(position)).getSellDate() != null) {
             holder.cells[0].setText(StringUtils.formatDate(
-                    ((SellRecord) items.get(position)).getSellDate(), datePattern));
+                    ((SellRecord) dataList.get(position)).getSellDate(), dateFormat));
         }
-        holder.cells[1].setText(((SellRecord) items.get(position)).getItemNo());
-        holder.cells[2].setText(((SellRecord) items.get(position)).getPrdtName());
+        holder.cells[1].setText(((SellRecord) dataList.get(position)).getItemNo());
+        holder.cells[2].setText(((SellRecord) dataList.get(position)).getPrdtName());
 
         // Deal kind 0 shows a single space; a kind with no entry in payTypeNames sets null text.
-        String dealKindDesc = ((SellRecord) items.get(position)).getDealKind() == 0 ? " "
+        String dealKindDesc = ((SellRecord) dataList.get(position)).getDealKind() == 0 ? " "
                 : (String) payTypeNames.get(String
-                        .valueOf(((SellRecord) items.get(position)).getDealKind()));
+                        .valueOf(((SellRecord) dataList.get(position)).getDealKind()));
         holder.cells[3].setText(dealKindDesc);
 
-        holder.cells[4].setText(quantityFormat.format(((SellRecord) items
+        holder.cells[4].setText(quantityFormat.format(((SellRecord) dataList
                 .get(position)).getQuantity()));
-        holder.cells[5].setText(((SellRecord) items.get(position)).getQtUnit() == null ? " "
-                : ((SellRecord) items.get(position)).getQtUnit());
-        holder.cells[6].setText(amountFormat.format(((SellRecord) items
+        holder.cells[5].setText(((SellRecord) dataList.get(position)).getQtUnit() == null ? " "
+                : ((SellRecord) dataList.get(position)).getQtUnit());
+        holder.cells[6].setText(amountFormat.format(((SellRecord) dataList
                 .get(position)).getUPrice()));
 
         // A zero discount rate shows as blank instead of a formatted zero.
-        String discDesc = ((SellRecord) items.get(position)).getDiscRate() == 0.0 ? " "
-                : priceFormat.format(((SellRecord) items.get(position))
+        String discDesc = ((SellRecord) dataList.get(position)).getDiscRate() == 0.0 ? " "
+                : priceFormat.format(((SellRecord) dataList.get(position))
                         .getDiscRate());
         holder.cells[7].setText(discDesc);
 
         // Pay types with no loaded phrase show as blank.
-        String sellPayType = phraseDescs.get(((SellRecord) items.get(position))
+        String sellPayType = phraseDescs.get(((SellRecord) dataList.get(position))
                 .getSellPayType()) == null ? " " : (String) phraseDescs
-                .get(((SellRecord) items.get(position)).getSellPayType());
+                .get(((SellRecord) dataList.get(position)).getSellPayType());
         holder.cells[8].setText(sellPayType);
 
         // Only priceMark 1 shows "Y"; any other value shows nothing.
-        String priceMark = ((SellRecord) items.get(position)).getPriceMark() == 1 ? "Y"
+        String priceMark = ((SellRecord) dataList.get(position)).getPriceMark() == 1 ? "Y"
                 : "";
         holder.cells[9].setText(priceMark);
 
-        holder.cells[10].setText(((SellRecord) items.get(position)).getNote());
+        holder.cells[10].setText(((SellRecord) dataList.get(position)).getNote());
 
         return row;
     }

@@ -47,7 +47,7 @@ class StockNoClickListener implements DialogInterface.OnClickListener {
 		((TextView) view).setText(label);
 		// The order is reloaded by serial ID before updating, so its other stored columns are
 		// written back unchanged.
-		OrderItem oi = (OrderItem) adapter.items.get(position);
+		OrderItem oi = (OrderItem) adapter.dataList.get(position);
 		oi.setCustomerStock(null);
 		Orders myOrders = new Orders();
 		myOrders.setSerialID(oi.getSerialID());

@@ -40,7 +40,7 @@ public class SubCheckAdapter extends CountedListAdapter {
      */
     protected static final String TAG = SubCheckAdapter.class.getName();
     
-    private FrePatMainMenuActivity activity;
+    FrePatMainMenuActivity activity;
     
     /**
      * Fraction digits are fixed to the configured decimal digits. With 2 digits, 1234.5 is
@@ -104,8 +104,8 @@ public class SubCheckAdapter extends CountedListAdapter {
         setColumnCount(7);
         
         activity = context;
-        amountFormat.setMinimumFractionDigits(context.settings.getDecimalDigits());
-        amountFormat.setMaximumFractionDigits(context.settings.getDecimalDigits());
+        amountFormat.setMinimumFractionDigits(context.settings.getAmountDigits());
+        amountFormat.setMaximumFractionDigits(context.settings.getAmountDigits());
         
         emptyText = context.getResources().getString(R.string.subdetailDialogMessage1a);
         nullDateText = context.getResources().getString(R.string.subdetailDialogMessage1);
@@ -164,9 +164,9 @@ public class SubCheckAdapter extends CountedListAdapter {
 		bankAdapter = new BankAdapter(context, dbHelper);
 		// Bank suggestions are limited to the company id, customer id and account number, passed
 		// in this order.
-		bankAdapter.setQueryArgs(new String[]{String.valueOf(context.settings.getCompanyId()),
+		bankAdapter.setQueryArgs(new String[]{String.valueOf(context.settings.getCompanyID()),
 				String.valueOf(mainFragment.customer.getCustomerId()), 
-				context.account.getAccountNo()});
+				context.userInfo.getAccountNo()});
     	bankEdit.setAdapter(bankAdapter);
 		bankEdit.setOnClickListener(new BankClickListener(this));
 		bankEdit.setOnItemClickListener(new BankItemClickListener(this));
@@ -227,7 +227,7 @@ public class SubCheckAdapter extends CountedListAdapter {
 		DateSetHandler callBack = new DateSetHandler(this, v, idx, state);
 
     	TextView tv = (TextView)v;
-        Date set = HostActivity.now();
+        Date set = HostActivity.getCurrentDate();
         // Text equal to emptyText, or text that does not parse with dateFormat, falls back to the
         // current date. This includes nullDateText.
         if(tv.getText()!=null && !tv.getText().toString().equals(emptyText)) {
@@ -243,7 +243,7 @@ public class SubCheckAdapter extends CountedListAdapter {
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(context, callBack, mYear, mMonth, mDay);
+        DatePickerDialog dialog = new DatePickerDialog(activity, callBack, mYear, mMonth, mDay);
         
         return dialog;
     }
@@ -331,9 +331,9 @@ public class SubCheckAdapter extends CountedListAdapter {
 				p.setPhraseDESC(str);
 				p.findByDesc(dbHelper);
 				if(p.getRid() < 0) {
-					String name1 = context.getResources().getString(R.string.takeorderMessage1a);
-					String msg1 = context.getResources().getString(R.string.takeorderMessage25);
-					buildAlertDialog(name1, msg1).show();
+					String name1 = activity.getResources().getString(R.string.takeorderMessage1a);
+					String msg1 = activity.getResources().getString(R.string.takeorderMessage25);
+					buildMessageDialog(name1, msg1).show();
 				}
 			}
 				
@@ -353,11 +353,11 @@ public class SubCheckAdapter extends CountedListAdapter {
      * @param strings  parameters
      */
     @Override
-    public void loadChecks(String... strings) {
+    public void loadData(String... strings) {
     	// strings[0] must be an integer OrdersSerialID, or parseInt throws. Rows are cleared
     	// first, so a reload replaces the list.
     	int orderSerialId = Integer.parseInt(strings[0]);
-    	rows.clear();
+    	dataList.clear();
     	
 
     	// load check list by current OrdersSerialID
@@ -386,7 +386,7 @@ public class SubCheckAdapter extends CountedListAdapter {
 			sub.setStamp(item.getOrdersSerialID());
 			sub.setLabel(item.getNote());
 			
-			rows.add(sub);
+			dataList.add(sub);
 		}
     }
     
@@ -395,7 +395,7 @@ public class SubCheckAdapter extends CountedListAdapter {
     	RowViews2 holder = null;
     	
     	if (convertView == null) {
-    		convertView = context.getLayoutInflater().inflate(R.layout.sub_check_row, null);
+    		convertView = activity.getLayoutInflater().inflate(R.layout.sub_check_row, null);
     		holder = new RowViews2();
     		holder.textViews[0] = (TextView) convertView.findViewById(R.id.sub_check_row_textView1);
     		holder.textViews[1] = (TextView) convertView.findViewById(R.id.sub_check_row_textView2);
@@ -480,89 +480,89 @@ public class SubCheckAdapter extends CountedListAdapter {
 			}
 		}
     	
-		((RowState) rows.get(position)).setContainer(vg);
+		((RowState) dataList.get(position)).setContainer(vg);
 
 		// Every cell carries its RowState as the tag, so the click listeners and selectRow can
 		// find the row.
-		holder.textViews[0].setTag(rows.get(position));
+		holder.textViews[0].setTag(dataList.get(position));
 
         // The editor click listeners are shared by all rows. The date and label listeners are
         // created per bind because they hold this holder.
         holder.textViews[0].setOnClickListener(checkNoClickListener);
 
-        if(!StringUtils.isBlank(((RowState) rows.get(position)).getName())) {
-    		holder.textViews[0].setText(((RowState) rows.get(position)).getName());
+        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getName())) {
+    		holder.textViews[0].setText(((RowState) dataList.get(position)).getName());
     	} else {
     		holder.textViews[0].setText(emptyText);
     	}
     	
-		holder.textViews[1].setTag(rows.get(position));
+		holder.textViews[1].setTag(dataList.get(position));
 
 		// due date picker (kind 1)
         holder.textViews[1].setOnClickListener(new DueDateClickListener(this, holder));
 
-        if(((RowState)rows.get(position)).getStartDate() != null) {
-        	holder.textViews[1].setText(StringUtils.formatDate(((RowState)rows.get(position)).getStartDate(), activity.settings.getDateFormat()));
+        if(((RowState)dataList.get(position)).getStartDate() != null) {
+        	holder.textViews[1].setText(StringUtils.formatDate(((RowState)dataList.get(position)).getStartDate(), activity.settings.getDateFormat()));
         } else {
         	holder.textViews[1].setText(nullDateText); 
         }
 
-		holder.textViews[2].setTag(rows.get(position));
+		holder.textViews[2].setTag(dataList.get(position));
 
 		// cash date picker (kind 2)
         holder.textViews[2].setOnClickListener(new CashDateClickListener(this, holder));
 
-        if(((RowState)rows.get(position)).getEndDate() != null) {
-        	holder.textViews[2].setText(StringUtils.formatDate(((RowState)rows.get(position)).getEndDate(), activity.settings.getDateFormat()));
+        if(((RowState)dataList.get(position)).getEndDate() != null) {
+        	holder.textViews[2].setText(StringUtils.formatDate(((RowState)dataList.get(position)).getEndDate(), activity.settings.getDateFormat()));
         } else {
         	holder.textViews[2].setText(nullDateText);
         }
 
-		holder.textViews[3].setTag(rows.get(position));
+		holder.textViews[3].setTag(dataList.get(position));
 
         holder.textViews[3].setOnClickListener(amountClickListener);
 
         // A zero amount shows emptyText, so zero and unset look the same.
-        if(((RowState) rows.get(position)).getTotal() != 0) {
-    		holder.textViews[3].setText(amountFormat.format(((RowState) rows.get(position)).getTotal()));
+        if(((RowState) dataList.get(position)).getTotal() != 0) {
+    		holder.textViews[3].setText(amountFormat.format(((RowState) dataList.get(position)).getTotal()));
     	} else {
     		holder.textViews[3].setText(emptyText);
     	}
     	
-		holder.textViews[4].setTag(rows.get(position));
+		holder.textViews[4].setTag(dataList.get(position));
 
         holder.textViews[4].setOnClickListener(bankClickListener);
 
-        if(!StringUtils.isBlank(((RowState) rows.get(position)).getMemo())) {
-    		holder.textViews[4].setText(((RowState) rows.get(position)).getMemo());
+        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getMemo())) {
+    		holder.textViews[4].setText(((RowState) dataList.get(position)).getMemo());
     	} else {
     		holder.textViews[4].setText(emptyText);
     	}
     	
-		holder.textViews[5].setTag(rows.get(position));
+		holder.textViews[5].setTag(dataList.get(position));
 
         holder.textViews[5].setOnClickListener(accountClickListener);
 
-        if(!StringUtils.isBlank(((RowState) rows.get(position)).getNote())) {
-    		holder.textViews[5].setText(((RowState) rows.get(position)).getNote());
+        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getNote())) {
+    		holder.textViews[5].setText(((RowState) dataList.get(position)).getNote());
     	} else {
     		holder.textViews[5].setText(emptyText);
     	}
 
-		holder.textViews[6].setTag(rows.get(position));
+		holder.textViews[6].setTag(dataList.get(position));
 
         holder.textViews[6].setOnClickListener(new ShowEditorClickListener(this, holder));
 
         // Only a null label shows emptyText. An empty label shows as empty.
-        if(((RowState)rows.get(position)).getLabel() != null) {
-        	holder.textViews[6].setText(((RowState)rows.get(position)).getLabel());
+        if(((RowState)dataList.get(position)).getLabel() != null) {
+        	holder.textViews[6].setText(((RowState)dataList.get(position)).getLabel());
         } else {
         	holder.textViews[6].setText(emptyText); 
         }
 
         // Activation follows the row's enabled flag on every bind, so a recycled view does not
         // keep the previous row's highlight.
-        if(((RowState) rows.get(position)).isEnabled()) {
+        if(((RowState) dataList.get(position)).isEnabled()) {
 			for(int i = 0; i < 7; i++)
 		    	holder.textViews[i].setActivated(true);
 		} else {

@@ -230,8 +230,8 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		} else {
 			// Only reached without a MainFragment; fixes the default number format to the
 			// configured fraction digits for the stock text.
-			numberFormat.setMinimumFractionDigits(activity.systemConfig.getFractionDigits());
-			numberFormat.setMaximumFractionDigits(activity.systemConfig.getFractionDigits());
+			numberFormat.setMinimumFractionDigits(activity.settings.getAmountDigits());
+			numberFormat.setMaximumFractionDigits(activity.settings.getAmountDigits());
 		}
 	}
 
@@ -362,7 +362,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 		Customers oCustomers = new Customers();
 		oCustomers.setCompanyID(omview.getCompanyID());
-		oCustomers.setUserNO(((FrePatMainMenuActivity) activity).loginUser.getAccountNo());
+		oCustomers.setUserNO(((FrePatMainMenuActivity) activity).userInfo.getAccountNo());
 		oCustomers.setCustomerID(mainFragment.customer.getGroupID());
 		oCustomers.findByKey(dbHelper);
 
@@ -504,7 +504,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 			PrdtUnits omPrdtUnits = new PrdtUnits();
 			omPrdtUnits
-					.setCompanyID(((FrePatMainMenuActivity) activity).systemConfig.getCompanyID());
+					.setCompanyID(((FrePatMainMenuActivity) activity).settings.getCompanyID());
 			omPrdtUnits.setItemID(eachRow.getItemNo());
 			List units = omPrdtUnits.getUnitsByProduct(dbHelper);
 			TreeMap ts1 = new TreeMap();
@@ -516,9 +516,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 			// Only order kinds 1 and 2 are summed; orderSerial is passed to the query as given.
 			Orders orders = new Orders();
-			orders.setCompanyID(((FrePatMainMenuActivity) activity).systemConfig
+			orders.setCompanyID(((FrePatMainMenuActivity) activity).settings
 					.getCompanyID());
-			orders.setUserNO(((FrePatMainMenuActivity) activity).loginUser
+			orders.setUserNO(((FrePatMainMenuActivity) activity).userInfo
 					.getAccountNo());
 			orders.setItemID(eachRow.getItemNo());
 			orders
@@ -551,9 +551,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 					* qty;
 
 			AllotDetail omad = new AllotDetail();
-			omad.setCompanyID(((FrePatMainMenuActivity) activity).systemConfig
+			omad.setCompanyID(((FrePatMainMenuActivity) activity).settings
 					.getCompanyID());
-			omad.setUserNO(((FrePatMainMenuActivity) activity).loginUser
+			omad.setUserNO(((FrePatMainMenuActivity) activity).userInfo
 					.getAccountNo());
 			omad.setItemID(eachRow.getItemNo());
 			omad.setSerialID(allotSerial);
@@ -617,7 +617,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 	}
 
 	public List getRows() {
-		return rows;
+		return dataList;
 	}
 
 	/**
@@ -635,7 +635,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			StringBuffer buff = new StringBuffer();
 			PrdtUnits omPrdtUnits = new PrdtUnits();
 			omPrdtUnits
-					.setCompanyID(((FrePatMainMenuActivity) activity).systemConfig.getCompanyID());
+					.setCompanyID(((FrePatMainMenuActivity) activity).settings.getCompanyID());
 			omPrdtUnits.setItemID(itemNo);
 			List units = omPrdtUnits.getUnitsByProduct(dbHelper);
 			TreeMap ts1 = new TreeMap();
@@ -646,9 +646,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			Log.d(logTag, "units=" + ts1);
 
 			Orders orders = new Orders();
-			orders.setCompanyID(((FrePatMainMenuActivity) activity).systemConfig
+			orders.setCompanyID(((FrePatMainMenuActivity) activity).settings
 					.getCompanyID());
-			orders.setUserNO(((FrePatMainMenuActivity) activity).loginUser
+			orders.setUserNO(((FrePatMainMenuActivity) activity).userInfo
 					.getAccountNo());
 			orders.setItemID(itemNo);
 
@@ -665,9 +665,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			}
 
 			AllotDetail omad = new AllotDetail();
-			omad.setCompanyID(((FrePatMainMenuActivity) activity).systemConfig
+			omad.setCompanyID(((FrePatMainMenuActivity) activity).settings
 					.getCompanyID());
-			omad.setUserNO(((FrePatMainMenuActivity) activity).loginUser
+			omad.setUserNO(((FrePatMainMenuActivity) activity).userInfo
 					.getAccountNo());
 			omad.setItemID(itemNo);
 
@@ -807,8 +807,8 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 	 * or NumberFormatException is thrown.
 	 */
 	@Override
-	public void loadRows(String... params) {
-		rows = new ArrayList<OrderDetailTag>();
+	public void loadData(String... params) {
+		dataList = new ArrayList<OrderDetailTag>();
 		OrderDetail omd = new OrderDetail();
 		omd.setTabletSerialNO(params[0]);
 		omd.setOrderID(Integer.parseInt(params[1]));
@@ -889,7 +889,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 				odt.setTotalAmount(omp.getStockQty());
 				odt.setDisplayText(omp.getLiveStockQty());
 			}
-			rows.add(odt);
+			dataList.add(odt);
 		}
 	}
 
@@ -949,7 +949,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 									.getDescription());
 					msg = new StringBuilder().append(omd.getSellerCode())
 							.append(msg).toString();
-					createMessageDialog(activity.getResources()
+					buildMessageDialog(activity.getResources()
 							.getString(R.string.takeorderMessage1a), msg).show();
 					// Reset while the field is still attached, so its watcher sees the 0 before it
 					// is removed.
@@ -1130,9 +1130,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			}
 		}
 
-		((OrderDetailTag) rows.get(position)).setParentView(parentView);
+		((OrderDetailTag) dataList.get(position)).setParentView(parentView);
 		Log.d("getView called", "isActivated="
-				+ ((OrderDetailTag) rows.get(position)).isActive() + ",position="
+				+ ((OrderDetailTag) dataList.get(position)).isActive() + ",position="
 				+ position);
 
 		// Only order mode 2 shows the select check box, checked for order kind 2. Rows without a
@@ -1141,15 +1141,15 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 			holder.checkBoxes[0].setVisibility(View.VISIBLE);
 			holder.checkBoxes[0].setEnabled(true);
-			holder.checkBoxes[0].setTag(rows.get(position));
-			if (((OrderDetailTag) rows.get(position)).getOrderKind() == 2) {
+			holder.checkBoxes[0].setTag(dataList.get(position));
+			if (((OrderDetailTag) dataList.get(position)).getOrderKind() == 2) {
 
 				holder.checkBoxes[0].setChecked(true);
 			} else {
 
 				holder.checkBoxes[0].setChecked(false);
 			}
-			if (StringUtils.isEmpty(((OrderDetailTag) rows
+			if (StringUtils.isEmpty(((OrderDetailTag) dataList
 					.get(position)).getOrderNote())) {
 				holder.checkBoxes[0].setEnabled(false);
 
@@ -1162,28 +1162,28 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 		}
 		holder.textViews[0].setEnabled(true);
-		holder.textViews[0].setTag(rows.get(position));
+		holder.textViews[0].setTag(dataList.get(position));
 		holder.textViews[0].setOnClickListener(nameClickListener);
-		if (!(StringUtils.isEmpty(((OrderDetailTag) rows.get(position))
+		if (!(StringUtils.isEmpty(((OrderDetailTag) dataList.get(position))
 				.getOrderNote()))) {
-			holder.textViews[0].setText(((OrderDetailTag) rows
+			holder.textViews[0].setText(((OrderDetailTag) dataList
 					.get(position)).getOrderNote());
 		} else {
 			holder.textViews[0].setText(dialogMessageAlt);
 
 		}
 
-		holder.textViews[1].setTag(rows.get(position));
+		holder.textViews[1].setTag(dataList.get(position));
 		holder.textViews[1].setOnClickListener(textClickListener);
 		holder.textViews[1].setOnLongClickListener(longClickListener);
 
-		holder.textViews[1].setText(((OrderDetailTag) rows
+		holder.textViews[1].setText(((OrderDetailTag) dataList
 				.get(position)).getSellerCode());
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 				R.layout.sub_sell_orderkind, orderKindLabels);
 		holder.spinners[0].setAdapter(adapter);
-		holder.spinners[0].setTag(rows.get(position));
+		holder.spinners[0].setTag(dataList.get(position));
 		holder.spinners[0].setOnItemSelectedListener(new VersionNoSelectedListener(
 				this));
 		int selectIndex = 0;
@@ -1191,7 +1191,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		// The last label equal to the row's value wins; with no match the first label is selected.
 		for (int index = 0; index < orderKindLabels.length; index++) {
 			if (orderKindLabels[index]
-					.equals(((OrderDetailTag) rows.get(position))
+					.equals(((OrderDetailTag) dataList.get(position))
 							.getOrderNoteCurrency())) {
 				selectIndex = index;
 			}
@@ -1199,13 +1199,13 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		holder.spinners[0].setSelection(selectIndex);
 
 		int unitCount = 0;
-		if (((OrderDetailTag) rows.get(position)).getCategoryName() != null) {
+		if (((OrderDetailTag) dataList.get(position)).getCategoryName() != null) {
 			unitCount = 1;
 		}
-		if (((OrderDetailTag) rows.get(position)).getShipNote() != null) {
+		if (((OrderDetailTag) dataList.get(position)).getShipNote() != null) {
 			unitCount++;
 		}
-		if (((OrderDetailTag) rows.get(position)).getMemo() != null) {
+		if (((OrderDetailTag) dataList.get(position)).getMemo() != null) {
 			unitCount++;
 		}
 		// Slots are filled by position, so the list is right only when units are set from
@@ -1213,22 +1213,22 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		String[] array = new String[unitCount];
 		for (int i = 0; i < array.length; i++) {
 			if (i == 0)
-				array[i] = ((OrderDetailTag) rows.get(position))
+				array[i] = ((OrderDetailTag) dataList.get(position))
 						.getCategoryName();
 			if (i == 1)
-				array[i] = ((OrderDetailTag) rows.get(position)).getShipNote();
+				array[i] = ((OrderDetailTag) dataList.get(position)).getShipNote();
 			if (i == 2)
-				array[i] = ((OrderDetailTag) rows.get(position)).getMemo();
+				array[i] = ((OrderDetailTag) dataList.get(position)).getMemo();
 		}
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(activity,
 				R.layout.sub_sell_unit, array);
 		holder.spinners[1].setAdapter(adapter1);
-		holder.spinners[1].setTag(rows.get(position));
+		holder.spinners[1].setTag(dataList.get(position));
 		holder.spinners[1].setOnItemSelectedListener(new PriceUnitSelectedListener(
 				this));
 		int gg = 0;
 		for (int index = 0; index < array.length; index++) {
-			if (array[index].equals(((OrderDetailTag) rows.get(position))
+			if (array[index].equals(((OrderDetailTag) dataList.get(position))
 					.getProductNo())) {
 				gg = index;
 			}
@@ -1236,24 +1236,24 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		holder.spinners[1].setSelection(gg);
 
 		holder.textViews[2].setEnabled(true);
-		holder.textViews[2].setTag(rows.get(position));
+		holder.textViews[2].setTag(dataList.get(position));
 		holder.textViews[2].setOnClickListener(priceClickListener);
 		// A nonzero quantity is shown in blue. With quantity 0 the column shows the stock in
 		// orange instead.
-		if (((OrderDetailTag) rows.get(position)).getDiscountAmt() != 0.0) {
+		if (((OrderDetailTag) dataList.get(position)).getDiscountAmt() != 0.0) {
 			holder.textViews[2].setText(mainFragment.stockFormat
-					.format(((OrderDetailTag) rows.get(position))
+					.format(((OrderDetailTag) dataList.get(position))
 							.getDiscountAmt()));
 			holder.textViews[2].setTextColor(activity.getResources().getColor(
 					R.color.blue));
 		} else {
-			holder.textViews[2].setText(stockTextFor((OrderDetailTag) rows
+			holder.textViews[2].setText(stockTextFor((OrderDetailTag) dataList
 					.get(position), 0));
 			holder.textViews[2].setTextColor(activity.getResources().getColor(
 					R.color.orange));
 		}
 		// Rows without a product have their editable columns disabled and blanked.
-		if (StringUtils.isEmpty(((OrderDetailTag) rows.get(position))
+		if (StringUtils.isEmpty(((OrderDetailTag) dataList.get(position))
 				.getOrderNote())) {
 			holder.textViews[2].setEnabled(false);
 			holder.textViews[2].setText("");
@@ -1261,26 +1261,26 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		}
 
 		holder.textViews[3].setEnabled(true);
-		holder.textViews[3].setTag(rows.get(position));
+		holder.textViews[3].setTag(dataList.get(position));
 		holder.textViews[3].setOnClickListener(discountClickListener);
 		// The price column is blank for every order kind except the first label.
-		if (((OrderDetailTag) rows.get(position)).getOrderNoteCurrency() != null
-				&& !((OrderDetailTag) rows.get(position)).getOrderNoteCurrency()
+		if (((OrderDetailTag) dataList.get(position)).getOrderNoteCurrency() != null
+				&& !((OrderDetailTag) dataList.get(position)).getOrderNoteCurrency()
 						.equals(orderKindLabels[0])) {
 			holder.textViews[3].setText("");
 
 		} else {
-			if (((OrderDetailTag) rows.get(position)).getUnitCost() == null
-					|| ((OrderDetailTag) rows.get(position)).getUnitCost().doubleValue() == 0.0) {
+			if (((OrderDetailTag) dataList.get(position)).getUnitCost() == null
+					|| ((OrderDetailTag) dataList.get(position)).getUnitCost().doubleValue() == 0.0) {
 				holder.textViews[3].setText(dialogMessageAlt);
 
 			} else {
 				holder.textViews[3].setText(mainFragment.costFormat
-						.format(((OrderDetailTag) rows.get(position))
+						.format(((OrderDetailTag) dataList.get(position))
 								.getUnitCost()));
 			}
 		}
-		if (StringUtils.isEmpty(((OrderDetailTag) rows.get(position))
+		if (StringUtils.isEmpty(((OrderDetailTag) dataList.get(position))
 				.getOrderNote())) {
 			holder.textViews[3].setEnabled(false);
 			holder.textViews[3].setText("");
@@ -1288,19 +1288,19 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		}
 
 		holder.textViews[4].setEnabled(true);
-		holder.textViews[4].setTag(rows.get(position));
+		holder.textViews[4].setTag(dataList.get(position));
 		holder.textViews[4].setOnClickListener(rateClickListener);
-		if (((OrderDetailTag) rows.get(position)).getDiscount() == null
-				|| ((OrderDetailTag) rows.get(position)).getDiscount()
+		if (((OrderDetailTag) dataList.get(position)).getDiscount() == null
+				|| ((OrderDetailTag) dataList.get(position)).getDiscount()
 						.doubleValue() == 0.0) {
 			holder.textViews[4].setText(dialogMessageAlt);
 
 		} else {
 			holder.textViews[4].setText(mainFragment.qtyFormat
-					.format(((OrderDetailTag) rows.get(position))
+					.format(((OrderDetailTag) dataList.get(position))
 							.getDiscount()));
 		}
-		if (StringUtils.isEmpty(((OrderDetailTag) rows.get(position))
+		if (StringUtils.isEmpty(((OrderDetailTag) dataList.get(position))
 				.getOrderNote())) {
 			holder.textViews[4].setEnabled(false);
 			holder.textViews[4].setText("");
@@ -1308,18 +1308,18 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		}
 
 		holder.textViews[5].setText(mainFragment.amountFormat
-				.format(((OrderDetailTag) rows.get(position))
+				.format(((OrderDetailTag) dataList.get(position))
 						.getAmount()));
 		if (mainFragment.isPriceMarkShow) {
 			holder.checkBoxes[1].setEnabled(true);
-			holder.checkBoxes[1].setTag(rows.get(position));
-			if (((OrderDetailTag) rows.get(position)).getSortNo() != null
-					&& ((OrderDetailTag) rows.get(position)).getSortNo() == 1) {
+			holder.checkBoxes[1].setTag(dataList.get(position));
+			if (((OrderDetailTag) dataList.get(position)).getSortNo() != null
+					&& ((OrderDetailTag) dataList.get(position)).getSortNo() == 1) {
 				holder.checkBoxes[1].setChecked(true);
 			} else {
 				holder.checkBoxes[1].setChecked(false);
 			}
-			if (StringUtils.isEmpty(((OrderDetailTag) rows
+			if (StringUtils.isEmpty(((OrderDetailTag) dataList
 					.get(position)).getOrderNote())) {
 				holder.checkBoxes[1].setEnabled(false);
 
@@ -1330,18 +1330,18 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 		}
 		holder.textViews[6].setEnabled(true);
-		holder.textViews[6].setTag(rows.get(position));
+		holder.textViews[6].setTag(dataList.get(position));
 		holder.textViews[6].setOnClickListener(new ItemClickListener(this,
 				holder));
-		if (!(StringUtils.isEmpty(((OrderDetailTag) rows.get(position))
+		if (!(StringUtils.isEmpty(((OrderDetailTag) dataList.get(position))
 				.getItemCode()))) {
-			holder.textViews[6].setText(((OrderDetailTag) rows
+			holder.textViews[6].setText(((OrderDetailTag) dataList
 					.get(position)).getItemCode());
 		} else {
 			holder.textViews[6].setText(dialogMessageAlt);
 
 		}
-		if (StringUtils.isEmpty(((OrderDetailTag) rows.get(position))
+		if (StringUtils.isEmpty(((OrderDetailTag) dataList.get(position))
 				.getOrderNote())) {
 			holder.textViews[6].setEnabled(false);
 			holder.textViews[6].setText("");
@@ -1355,7 +1355,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			}
 		}
 		convertView.setBackgroundResource(bgcolor);
-		if (((OrderDetailTag) rows.get(position)).isActive()) {
+		if (((OrderDetailTag) dataList.get(position)).isActive()) {
 
 			// 11 minus two spinners and two check boxes leaves the seven text views.
 			for (int i = 0; i < 11

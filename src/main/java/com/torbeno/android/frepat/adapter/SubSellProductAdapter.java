@@ -19,7 +19,7 @@ import com.torbeno.android.frepat.BaseFragment;
 import com.torbeno.android.frepat.FrePatMainMenuActivity;
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.SubSellFragment;
-import com.torbeno.android.frepat.TakeOrderFragment;
+import com.torbeno.android.frepat.MainFragment;
 import com.torbeno.android.frepat.om.AllotDetail;
 import com.torbeno.android.frepat.om.PrdtPrice;
 import com.torbeno.android.frepat.om.PrdtUnits;
@@ -46,7 +46,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 	
 	protected static final String TAG = SubSellProductAdapter.class.getName();
 	FrePatMainMenuActivity activity ;
-	TakeOrderFragment sellFragment;
+	MainFragment sellFragment;
 	SubSellFragment priceFragment;
 	String sellDetailPath;
 	ListView listView ;
@@ -74,10 +74,10 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		BaseFragment formetFragment = (BaseFragment) 
 				activity.getFragmentManager()										 
     				 				     .findFragmentById(R.id.main_frameLayout1);
-		if(formetFragment instanceof TakeOrderFragment){
-			sellFragment = (TakeOrderFragment)formetFragment;
-			if(((TakeOrderFragment)formetFragment).subFragment instanceof SubSellFragment)
-				priceFragment =  (SubSellFragment)((TakeOrderFragment)formetFragment).subFragment;
+		if(formetFragment instanceof MainFragment){
+			sellFragment = (MainFragment)formetFragment;
+			if(((MainFragment)formetFragment).subFragment instanceof SubSellFragment)
+				priceFragment =  (SubSellFragment)((MainFragment)formetFragment).subFragment;
 		}
 		amountFormat = sellFragment.costFormat;
 		// The resource must hold a plain integer, or parseInt throws NumberFormatException.
@@ -93,9 +93,9 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 
 	// 以 CODE_39 條碼圖片顯示指定內容的對話框
 	AlertDialog createBarcodeDialog(String barCode) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(barCode);
-		LayoutInflater factory = hostActivity.getLayoutInflater();
+		LayoutInflater factory = activity.getLayoutInflater();
         final View textEntryView = factory.inflate(R.layout.barcode_image, null);	
     	ImageView iv = (ImageView)textEntryView;		
 		Bitmap bm;
@@ -111,7 +111,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		
 		builder.setView(textEntryView);
 		builder.setNeutralButton(
-				hostActivity.getResources().getString(R.string.Button3),
+				activity.getResources().getString(R.string.Button3),
 				new NeutralClickListener(this));		
 		
 		AlertDialog dialog = builder.create();
@@ -227,7 +227,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 	 * The caller's list becomes the adapter's list as is.
 	 */
 	public void setItems(List list){
-		items = list;		
+		dataList = list;		
 	}
 	
 	@Override
@@ -247,7 +247,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		// contents, since the reset happens below.
 		if(queryVersion.equals("v2")){
 			if(args[3] == null){				
-				AlertDialog dialog = createMessageDialog(hostActivity.getResources().getString(R.string.Message37a), hostActivity.getResources().getString(R.string.subsellMessage4));
+				AlertDialog dialog = buildMessageDialog(activity.getResources().getString(R.string.Message37a), activity.getResources().getString(R.string.subsellMessage4));
 				dialog.show();
 				return ;
 			}
@@ -256,7 +256,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		Set filter01 = new TreeSet();
 		AllotDetail omAllotDetail = new AllotDetail();
 		omAllotDetail.setCompanyID(Integer.parseInt(args[0]));
-		omAllotDetail.setUserNO(activity.user.getAccountNo());
+		omAllotDetail.setUserNO(activity.userInfo.getAccountNo());
 		List<AllotItem> ltAD_01 = omAllotDetail.getAllotDetail(dbHelper);
 		for(AllotItem omfilter : ltAD_01){
 			if(omfilter.getAllotType() == 2){
@@ -265,9 +265,9 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		}	
 		
 		/*		part02	*/
-		items = new ArrayList();
-		String [] spArrayClassify = hostActivity.getResources().getStringArray(R.array.subsellDefaultClassify);		
-		String [] searchMethodArray = hostActivity.getResources().getStringArray(R.array.subsell_search_method);	
+		dataList = new ArrayList();
+		String [] spArrayClassify = activity.getResources().getStringArray(R.array.subsellDefaultClassify);		
+		String [] searchMethodArray = activity.getResources().getStringArray(R.array.subsell_search_method);	
 		/*		part03	*/
 		List<Products> ltP = new ArrayList<Products>() ;		
 		Products omP = new Products();
@@ -282,16 +282,16 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 				if(activity.listItems != null && (sellFragment.customer.getCustomerID() == activity.itemCount)){
 					// items then shares the activity's list. ltP stays empty on this branch, so
 					// the loop below adds nothing to it.
-					items = activity.listItems;
+					dataList = activity.listItems;
 					Log.d(TAG, "use cache...");
 				}else{
-					items = omP.getProductsBySellCacheXML(dbHelper);						
+					dataList = omP.getProductsBySellCacheXML(dbHelper);						
 				}
 				// orderMode 1 hides rows whose stock reads as zero. With unit5 "PCS" and
 				// stockFormat giving "0", a live stock text of "0(PCS)" is hidden.
 				if(priceFragment.orderMode == 1){
 					List filtered = new ArrayList();
-					for(ProductItem  omP2 : (List<ProductItem>) items){
+					for(ProductItem  omP2 : (List<ProductItem>) dataList){
 						if((!filter01.contains(omP2.getItemId()))
 								&& (omP2.getStockQty() < 0)){
 							continue;
@@ -311,7 +311,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 						}
 						filtered.add(omP2);
 					}
-					items = filtered;
+					dataList = filtered;
 				}				
 			}else if(spArrayClassify.length > 1 && args[3].equals(spArrayClassify[1])){				
 				// args[6] and args[7] are optional. When present, args[6] must parse as an int.
@@ -401,19 +401,19 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 				}
 				
 			}			
-			items.add(omL);
+			dataList.add(omL);
 		}
 		// Closed after every completed load, including the cached path.
 		dbHelper.close();		
 	}
 	
 	@Override
-	protected AlertDialog createMessageDialog(String title, String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
+	public AlertDialog buildMessageDialog(String title, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(
-				hostActivity.getResources().getString(R.string.Button1),
+				activity.getResources().getString(R.string.Button1),
 				new PositiveClickListener(this));
 
 		AlertDialog dialog = builder.create();
@@ -427,7 +427,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		
 		// Six labels are looked up once per new view and kept in the tag for recycled rows.
 		if (view == null) {
-			view = hostActivity.getLayoutInflater().inflate(R.layout.sub_sell_product_row, null);
+			view = activity.getLayoutInflater().inflate(R.layout.sub_sell_product_row, null);
 			holder = new ProductRowHolder();
 						
 			holder.labels[0] = (TextView) view.findViewById(R.id.subaddproducts_row_textView1);
@@ -502,35 +502,35 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 				}
 			}					
 		}		
-		holder.labels[0].setText(((ProductItem)items.get(position)).getItemNo());
-		holder.labels[1].setText(((ProductItem)items.get(position)).getItemNm());
+		holder.labels[0].setText(((ProductItem)dataList.get(position)).getItemNo());
+		holder.labels[1].setText(((ProductItem)dataList.get(position)).getItemNm());
 		if(holder.labels[1] instanceof CheckedTextView){
-			((CheckedTextView) holder.labels[1]).setChecked((((ProductItem)items.get(position)).isChecked()));
+			((CheckedTextView) holder.labels[1]).setChecked((((ProductItem)dataList.get(position)).isChecked()));
 		}
 		// A null priceText means the price is not computed yet. It is filled on first display and
 		// reused afterwards.
-		if(((ProductItem)items.get(position)).getPriceText() == null){
+		if(((ProductItem)dataList.get(position)).getPriceText() == null){
 			//計算金額	
 			Log.d(TAG,"zzzzzzzzzzzzzz");
-			fillSalePrice((ProductItem)items.get(position));							
+			fillSalePrice((ProductItem)dataList.get(position));							
 		}
-		holder.labels[2].setText(amountFormat.format(((ProductItem)items.get(position)).getAmount()));
-		holder.labels[3].setText(((ProductItem)items.get(position)).getPriceText());
+		holder.labels[2].setText(amountFormat.format(((ProductItem)dataList.get(position)).getAmount()));
+		holder.labels[3].setText(((ProductItem)dataList.get(position)).getPriceText());
 		OrderDetailTag omdt = new OrderDetailTag();
-		omdt.setItemNo(((ProductItem)items.get(position)).getItemId());
-		omdt.setDescription(((ProductItem)items.get(position)).getUnit5());
-		omdt.setTotalAmount(((ProductItem)items.get(position)).getStockQty());
-		omdt.setDisplayText(((ProductItem)items.get(position)).getLiveStockQty());
+		omdt.setItemNo(((ProductItem)dataList.get(position)).getItemId());
+		omdt.setDescription(((ProductItem)dataList.get(position)).getUnit5());
+		omdt.setTotalAmount(((ProductItem)dataList.get(position)).getStockQty());
+		omdt.setDisplayText(((ProductItem)dataList.get(position)).getLiveStockQty());
 		// The stock column comes from the detail adapter's formatStock. The tag carries item id,
 		// unit5, stockQty and live stock text.
 		holder.labels[4].setText(priceFragment.getDetailAdapter().formatStock(omdt,0.0));		
 		
 			
-		holder.labels[5].setText(((ProductItem)items.get(position)).getBarCode());
+		holder.labels[5].setText(((ProductItem)dataList.get(position)).getBarCode());
 		// Only rows with a barcode get blue text and a click listener that opens the barcode
 		// dialog.
-		if(!StringUtils.isEmpty(((ProductItem)items.get(position)).getBarCode())){
-			holder.labels[5].setTextColor(hostActivity.getResources().getColor(R.color.blue));
+		if(!StringUtils.isEmpty(((ProductItem)dataList.get(position)).getBarCode())){
+			holder.labels[5].setTextColor(activity.getResources().getColor(R.color.blue));
 			holder.labels[5].setOnClickListener(new BarcodeClickListener2(this, holder));			
 		}		
 		// Stored on each bind, so a click reads the item shown now rather than the one at

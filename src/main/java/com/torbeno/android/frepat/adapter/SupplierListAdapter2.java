@@ -32,13 +32,13 @@ public class SupplierListAdapter2 extends CountedListAdapter {
 		/*  args[0] CompanyID
 		 *  args[1] Classify
 		 * */
-		items = new ArrayList();
+		dataList = new ArrayList();
 		// When a classify is given, a first entry with a blank name and null supplier number is
 		// added. Position 0 is then not a real supplier.
 		if(args[1] != null){
 			SupplierItem2  supplierItem = new SupplierItem2();
 			supplierItem.setSupplierName(" ");
-			items.add(supplierItem);
+			dataList.add(supplierItem);
 		}
 		Suppliers  supplier = new Suppliers();
 		// args[0] must parse as an int.
@@ -53,7 +53,7 @@ public class SupplierListAdapter2 extends CountedListAdapter {
 			Suppliers tempSuppliers = (Suppliers)it.next();
 			supp.setSupplierNo(tempSuppliers.getSupplierNO());
 			supp.setSupplierName(tempSuppliers.getSupplierNM());
-			items.add(supp);
+			dataList.add(supp);
 		}
 		
 	}
@@ -63,14 +63,14 @@ public class SupplierListAdapter2 extends CountedListAdapter {
 		SupplierRowHolder holder;
 		// Inflated once per new view; the holder is kept in the tag for recycling.
 		if (view == null) {
-			view = hostActivity.getLayoutInflater().inflate(R.layout.sub_sell_querysuppliers, null);
+			view = activity.getLayoutInflater().inflate(R.layout.sub_sell_querysuppliers, null);
 			holder = new SupplierRowHolder();
 			holder.labels[0] = (TextView) view.findViewById(R.id.subaddquerysuppliers_textView1);
 			view.setTag(holder);
 		}	
 		
 		holder = (SupplierRowHolder) view.getTag();				
-		holder.labels[0].setText(((SupplierItem2)items.get(position)).getSupplierName());		
+		holder.labels[0].setText(((SupplierItem2)dataList.get(position)).getSupplierName());		
 		return view;
 	}
 

@@ -143,7 +143,7 @@ class VersionNoSelectedListener implements AdapterView.OnItemSelectedListener {
 							tv9.setText(owner.mainFragment.amountFormat.format(tag.getAmount()));
 						}
 
-						owner.mainFragment.refresh();
+						owner.mainFragment.refreshTotals();
 
 						Log.i(SubDetailListAdapter.logTag, "OrderDetail VersionNo updated to "
 								+ omData.getVersionNo());
