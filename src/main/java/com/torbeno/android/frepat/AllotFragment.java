@@ -54,7 +54,6 @@ public class AllotFragment extends BaseFragment implements
 	private String lastSelectedTab;
 	private InputMethodManager inputMethodManager;
 
-	protected View rootView;
 	//--- 当前TAB标签
 	protected String currentTab;
 	public BaseFragment currentFragment;
@@ -84,7 +83,6 @@ public class AllotFragment extends BaseFragment implements
 	RadioButton inRadio;
     RadioButton outRadio;
     Button snkButton;
-	protected int focusedFieldId;
     String textBeforeChange;
 	ArrayAdapter warehouseAdapter;
 	String pendingTag;
@@ -133,7 +131,7 @@ public class AllotFragment extends BaseFragment implements
         qty1Input = (EditText) rootView.findViewById(R.id.allot_editText1);
 
         // This starts on qty1, so keypad presses go to the first quantity before any focus event.
-        focusedFieldId = qty1Input.getId();
+        focusedId = qty1Input.getId();
 
         qty2Input = (EditText) rootView.findViewById(R.id.allot_editText2);
 
@@ -414,7 +412,7 @@ public class AllotFragment extends BaseFragment implements
 	private void setupTabs() {
 		
 		// All three tabs share android.R.id.tabcontent. The tags "add", "datail" and "Null" must
-		// match the strings compared in onTabChanged, onResume, resetInputs and addProductByUnit.
+		// match the strings compared in onTabChanged, onResume, resetInputs and addProductUnit.
 		tabHost.setup();	     
         
         //--- 添加加货Tab
@@ -551,7 +549,7 @@ public class AllotFragment extends BaseFragment implements
 	}
 	
 	//--- 以产品多单位显示产品信息并加入到基本商品清单中（输入明细条码）
-	protected void addProductByUnit(PrdtUnits prdtUnits) {
+	protected void addProductUnit(PrdtUnits prdtUnits) {
 		
 		Products product = new Products();
 
@@ -678,7 +676,7 @@ public class AllotFragment extends BaseFragment implements
                 productChoiceDialog.show();
             } else if(ltA.size() == 1){
 
-                addProductByUnit((PrdtUnits) ltA.get(0));
+                addProductUnit((PrdtUnits) ltA.get(0));
             }else{
                 String strMsg = new StringBuilder().append(targetStr).append(
                         getResources().getString(R.string.takeorderMessage1)).toString();
@@ -693,28 +691,28 @@ public class AllotFragment extends BaseFragment implements
     public void afterTextChanged(Editable paramEditable) {
 
         // One watcher serves all three inputs. It applies the limits of the field named by
-        // focusedFieldId, so the change is assumed to be in the focused field.
+        // focusedId, so the change is assumed to be in the focused field.
         Log.d(TAG, "afterTextChanged:" + paramEditable);
 
         EditText input;
 
         int maxLength;
         //--- 调拨数量1
-        if (focusedFieldId == qty1Input.getId()) {
+        if (focusedId == qty1Input.getId()) {
 
             input = qty1Input;
 
             maxLength = getResources().getInteger(R.integer.allot_editText1_max_length);
         }
         //--- 调拨数量2
-        else if (focusedFieldId == qty2Input.getId()) {
+        else if (focusedId == qty2Input.getId()) {
 
             input = qty2Input;
 
             maxLength = getResources().getInteger(R.integer.allot_editText2_max_length);
         }
         //--- 调拨数量3
-        else if (focusedFieldId == qty3Input.getId()) {
+        else if (focusedId == qty3Input.getId()) {
 
             input = qty3Input;
 
@@ -842,7 +840,7 @@ public class AllotFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 
-        View currentInput = rootView.findViewById(focusedFieldId);
+        View currentInput = rootView.findViewById(focusedId);
 
         if (currentInput instanceof EditText) {
 
@@ -927,7 +925,7 @@ public class AllotFragment extends BaseFragment implements
         //获取焦点事件
         if(hasFocus) {
             Log.d(TAG, "input focus="+v.getId());
-            focusedFieldId = v.getId();
+            focusedId = v.getId();
         }else {
             Log.d(TAG, "input leave focus="+v.getId());
         }

@@ -7,16 +7,16 @@ class BackspaceClickListener implements View.OnClickListener
 {
     
     
-    final AllotFragment owner;
+    final BaseFragment owner;
     
     
-    BackspaceClickListener(final AllotFragment owner)
+    BackspaceClickListener(final BaseFragment owner)
     {
         this.owner = owner;
     }
     
     /**
-     * Deletes the one character left of the cursor in the field named by focusedFieldId. Nothing
+     * Deletes the one character left of the cursor in the field named by focusedId. Nothing
      * happens if that view is not an EditText, or if the field is empty or the cursor is at the
      * start. Example: "123" with the cursor at 2 becomes "13" with the cursor at 1. Only
      * selectionStart is used, so a selected range is not removed as a whole.
@@ -24,7 +24,7 @@ class BackspaceClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v)
     {
-        View inputTarget = owner.rootView.findViewById(owner.focusedFieldId);
+        View inputTarget = owner.rootView.findViewById(owner.focusedId);
         
         if (inputTarget instanceof EditText)
         {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.torbeno.android.frepat.om.PrdtUnits;
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.HostActivity;
 import com.torbeno.core.view.CountedListAdapter;
@@ -21,6 +22,10 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 	public FrePatMainMenuActivity activity;
 	public DbHelper database;
 	public CountedListAdapter adapter;
+	/** The view the screen inflated; its keypad finds the focused input in it. */
+	protected View rootView;
+	/** Id of the input the keypad types into. */
+	public int focusedId;
 
 	/**
 	 * Sets activity and database; subclasses call it first and inflate their own view.
@@ -45,6 +50,13 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 		v.setTag(adapter);
 		v.startDrag(null, new View.DragShadowBuilder(v), v, 0);
 		return true;
+	}
+
+	/**
+	 * Adds the unit of a scanned product picked in the unit dialog; screens that take barcodes
+	 * override it.
+	 */
+	protected void addProductUnit(PrdtUnits unit) {
 	}
 
 	public AlertDialog buildMessageDialog(String title, String message) {

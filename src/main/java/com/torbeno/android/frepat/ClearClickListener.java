@@ -7,22 +7,22 @@ class ClearClickListener implements View.OnClickListener
 {
     
     
-    final AllotFragment owner;
+    final BaseFragment owner;
     
     
-    ClearClickListener(final AllotFragment owner)
+    ClearClickListener(final BaseFragment owner)
     {
         this.owner = owner;
     }
     
     /**
-     * Empties the field named by focusedFieldId and gives focus back to it. A view that is not an
+     * Empties the field named by focusedId and gives focus back to it. A view that is not an
      * EditText is ignored.
      */
     @Override
     public void onClick(final View v)
     {
-        final View inputTarget = owner.rootView.findViewById(owner.focusedFieldId);
+        final View inputTarget = owner.rootView.findViewById(owner.focusedId);
         
         if (inputTarget instanceof EditText)
         {

@@ -23,7 +23,7 @@ class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
 		ClassifyItem2 cItem = (ClassifyItem2) fragment.categorySpinner.getSelectedItem();
 		String[] categoryArray = fragment.getResources().getStringArray(R.array.subsellDefaultClassify);
 		if (categoryArray.length < 1 || cItem.getClassifyName().equals(categoryArray[0])) {
-			Dialog dialog = fragment.buildSubsellDialog(fragment.getResources().getString(R.string.subsellMessage1), null, index);
+			Dialog dialog = fragment.buildSubSellSelectDialog(fragment.getResources().getString(R.string.subsellMessage1), null, index);
 			dialog.show();
 		}
 		// Always returns true, so the long press is consumed and no normal click follows.

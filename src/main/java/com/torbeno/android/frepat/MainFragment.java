@@ -112,6 +112,7 @@ public class MainFragment extends BaseFragment
   public EditText priceEdit;
   public EditText unitEdit;
   public AutoCompleteTextView productAutoEdit;
+  public EditText firstFocusedEdit;
   public EditText remarkEdit;
   public EditText lotEdit;
   public EditText noteEdit;
@@ -119,7 +120,6 @@ public class MainFragment extends BaseFragment
   Button enterButton;
 
 
-  public int focusedId;
   String textBefore;
 
 
@@ -144,8 +144,6 @@ public class MainFragment extends BaseFragment
   /**用來偵測手勢的物件*/
   GestureDetector gestureDetector;
 
-  /**最外層的view*/
-	protected View rootView;
 
 	/**目前顯示的分頁*/
   protected String currentTab;
@@ -156,7 +154,7 @@ public class MainFragment extends BaseFragment
 	/**上層傳入用來作為存取資料的訂單客戶物件 */
 	public OrderItem customer;
 
-	public OrderDetailTag orderDetail;
+	public OrderDetailTag stockItem;
 
 	public SummaryRecord listRowItem;
 
@@ -261,7 +259,7 @@ public class MainFragment extends BaseFragment
     }
 
     // The labels and dataList share indexes, so a choice maps straight to its unit.
-    builder.setItems(items, new ItemChoiceListener(this, items, dataList));
+    builder.setItems(items, new UnitDialogClickListener(this, items, dataList));
 
     builder.setNegativeButton(getResources().getString(R.string.Button2), null);
 
@@ -299,7 +297,7 @@ public class MainFragment extends BaseFragment
       if(ca.getCount() == 0)
       {
         // With no orders the menu fragment is shown, but this method still continues.
-        ContentFragment smmf = FragmentFactory.newInstance(R.id.mainmenu_item32);
+        ContentFragment smmf = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
         activity.showFragment(smmf);
       }
       if((code != -1) && (code < ca.getCount()))
@@ -468,15 +466,15 @@ public class MainFragment extends BaseFragment
     enterButton = (Button)rootView.findViewById(R.id.main_takeorder_buttonSNK);
     enterButton.setOnClickListener(this);
     Button buttonSNB = (Button)rootView.findViewById(R.id.main_takeorder_buttonSNB);
-    buttonSNB.setOnClickListener(new ButtonBClickListener(this));
+    buttonSNB.setOnClickListener(new BackspaceClickListener(this));
     Button buttonSNC = (Button)rootView.findViewById(R.id.main_takeorder_buttonSNC);
-    buttonSNC.setOnClickListener(new ButtonCClickListener(this));
+    buttonSNC.setOnClickListener(new ClearClickListener(this));
 
     paidEdit = (EditText)rootView.findViewById(R.id.main_takeorder_editText1);
-    paidEdit.setOnFocusChangeListener(new QuantityFocusListener(this));
+    paidEdit.setOnFocusChangeListener(this);
 
     discEdit = (EditText)rootView.findViewById(R.id.main_takeorder_editText2);
-    discEdit.setOnFocusChangeListener(new DiscFocusListener(this));
+    discEdit.setOnFocusChangeListener(this);
 
     amountLayout = (LinearLayout)rootView.findViewById(R.id.main_takeorder_linearLayout10);
 
@@ -606,7 +604,7 @@ public class MainFragment extends BaseFragment
     {
       SubDetailListAdapter listAdapter = new SubDetailListAdapter(activity, database);
       OrderDetailTag detailTag = new OrderDetailTag();
-      detailTag.setStockQty(sp.getStockQty());
+      detailTag.setTotalAmount(sp.getStockQty());
       detailTag.setDisplayText(sp.getLiveStockQty());
       detailTag.setDescription(sp.getUnit5());
 
@@ -644,8 +642,8 @@ public class MainFragment extends BaseFragment
       // Precondition: subFragment must be a SubSellFragment.
       SubSellFragment sellFragment = (SubSellFragment)subFragment;
       sellFragment.selectedProduct = new ProductItem();
-      sellFragment.selectedProduct.setCompanyID(sp.getCompanyID());
-      sellFragment.selectedProduct.setItemID(sp.getItemID());
+      sellFragment.selectedProduct.setCompanyId(sp.getCompanyID());
+      sellFragment.selectedProduct.setItemId(sp.getItemID());
 
       // The quantity is written to orderDetailRow only after sellUnit reports success. Stock and
       // the detail list are then reloaded.
@@ -655,7 +653,7 @@ public class MainFragment extends BaseFragment
         orderDetailRow.doUpdate(database);
 
         listAdapter.refreshLiveStock(orderDetailRow.getCompanyID(), orderDetailRow.getItemID());
-        sellFragment.adapter.loadDetails(orders.getTabletSerialNO(), String.valueOf(orders.getOrderID()),
+        sellFragment.adapter.loadData(orders.getTabletSerialNO(), String.valueOf(orders.getOrderID()),
           String.valueOf(orders.getCompanyID()), String.valueOf(activity.settings.getAmountDigits()), String.valueOf(sellFragment.searchScope), String.valueOf(inputDigits), sellFragment.kindList.toString());
         sellFragment.adapter.notifyDataSetChanged();
 				Log.i(TAG, "orderdetail inserted success!");

@@ -79,14 +79,14 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 	 * 銷貨選項選單
 	 * @return 選單內容
 	 */
-	private AlertDialog buildSubSellSelectDialog(String title, String message, int position){
+	final AlertDialog buildSubSellSelectDialog(String title, String message, int position){
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		if(message!=null){
 			builder.setMessage(message);
 		}
 		String[] selectList = getResources().getStringArray(R.array.subsell_select);
-		builder.setItems(selectList, new SubSellSelectListener(this, selectList));
+		builder.setItems(selectList, new SubsellChoiceListener(this, selectList));
 		builder.setNegativeButton(getResources().getString(R.string.Button2), null);
 
 		return builder.create();
@@ -110,9 +110,9 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		// With an empty search value, products are loaded by category in mode "v1". Otherwise the
 		// search value and supplier are used in mode "v2".
 		if(StringUtils.isEmpty(searchValue)){
-			productAdapter.loadProducts(String.valueOf(activity.companyInfo.getCompanyID()), String.valueOf(mainFragment.customer.getCustomerID()), "v1", dialogMode, searchCategory, null, String.valueOf(mainFragment.customer.getPromoteGroupID()), mainFragment.customer.getPriceGrade());
+			productAdapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()), String.valueOf(mainFragment.customer.getCustomerID()), "v1", dialogMode, searchCategory, null, String.valueOf(mainFragment.customer.getPromoteGroupID()), mainFragment.customer.getPriceGrade());
 		}else{
-			productAdapter.loadProducts(String.valueOf(activity.companyInfo.getCompanyID()), String.valueOf(mainFragment.customer.getCustomerID()), "v2", dialogMode, searchValue, searchSupplier, String.valueOf(mainFragment.customer.getPromoteGroupID()), mainFragment.customer.getPriceGrade());
+			productAdapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()), String.valueOf(mainFragment.customer.getCustomerID()), "v2", dialogMode, searchValue, searchSupplier, String.valueOf(mainFragment.customer.getPromoteGroupID()), mainFragment.customer.getPriceGrade());
 		}
 
 		
@@ -280,7 +280,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			
 			/*[START of initial search panel]*/
 			// Get a list of headerWidths
-			headerWidths = loadColumnWidths(5);
+			headerWidths = getHeaderWidths(5);
 			/* Initial search EditText */
 			searchEdit = (EditText)subSell.findViewById(R.id.sub_sell_editText1);
 			searchEdit.setOnFocusChangeListener(new InputFocusListener(this));
@@ -294,7 +294,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			/* [START of initial ListView] */
 			adapter = new SubDetailListAdapter(activity, database);
 
-			(((SubDetailListAdapter)adapter)).setup(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
+			(((SubDetailListAdapter)adapter)).loadData(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
 					String.valueOf(activity.settings.getAmountDigits()), String.valueOf(searchScope), 
 					String.valueOf(mainFragment.inputDigits), kindList.toString());
 			listView.setAdapter(adapter);
@@ -700,7 +700,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				omOD.setOrderKind((orderMode==1)?1:3);
 				// The customer's pay kind must be numeric, or parseInt throws before anything is
 				// inserted.
-				int payKind = Integer.parseInt(mainFragment.customer.getPayKind());
+				int payKind = Integer.parseInt(mainFragment.customer.getPayType());
 				Log.d(TAG, "payKind="+payKind);
 
 				omOD.setPayKind(payKind);
@@ -795,7 +795,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 					selectedRow.setProductNo(omOD.getPriceUnit());
 					Log.d(TAG, "setUnitCost="+omOD.getUnitCost());
 					Log.d(TAG, "setPriceUnit="+omOD.getPriceUnit());
-					mainFragment.orderDetail = omOD;
+					mainFragment.orderDetailRow = omOD;
 				}else{
 					r = false;
 				}

@@ -11,12 +11,12 @@ class UnitDialogClickListener implements DialogInterface.OnClickListener
 {
     
     
-    final AllotFragment owner;
+    final BaseFragment owner;
     private final String[] items;
     private final List units;
     
     
-    UnitDialogClickListener(final AllotFragment owner, final String[] items, final List units)
+    UnitDialogClickListener(final BaseFragment owner, final String[] items, final List units)
     {
         this.owner = owner;
         this.items = items;
@@ -32,11 +32,11 @@ class UnitDialogClickListener implements DialogInterface.OnClickListener
     {
         String msg = items[index];
         
-        Log.d(AllotFragment.TAG, msg + " selected!");
+        Log.d(owner.getClass().getName(), msg + " selected!");
         PrdtUnits prdtUnit = (PrdtUnits)units.get(index);
         
         // reload record
-        owner.addProductByUnit(prdtUnit);
+        owner.addProductUnit(prdtUnit);
         
         dialog.dismiss();
     }

@@ -17,7 +17,7 @@ class AccountDropdownClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.d(SubDetailListAdapter.logTag, "et1_1.setOnClickListener enter");
-		if (true == owner.mainFragment.suggestionEnabled) {
+		if (true == owner.mainFragment.isDiscRateSelected) {
 			
 			String temp = owner.suggestEdit.getText().toString();
 			// Non-empty text detaches the adapter. Empty text attaches it and opens the list.

@@ -48,7 +48,7 @@ class DiscRateWatcher implements TextWatcher {
     // Length rules apply only while this edit holds focus, so text set while another view has
     // focus is not checked.
     if (owner.suggestEdit != null
-        && owner.mainFragment.focusedViewId == owner.suggestEdit
+        && owner.mainFragment.focusedId == owner.suggestEdit
             .getId()) {
       Resources res =
           owner.activity.getResources();
@@ -82,23 +82,23 @@ class DiscRateWatcher implements TextWatcher {
     }
 
     Log.d(SubDetailListAdapter.logTag, "currentInputFocus="
-        + owner.mainFragment.focusedViewId);
+        + owner.mainFragment.focusedId);
     Log.d(SubDetailListAdapter.logTag,
         "et1_1.getId()=" + owner.suggestEdit.getId());
     Log.d(SubDetailListAdapter.logTag, "s.toString()=" + s.toString());
     Log.d(SubDetailListAdapter.logTag, "isInputDiscRateAllowed="
-        + owner.mainFragment.inputDiscRateAllowed);
+        + owner.mainFragment.isInputDiscRateAllowed);
     Log.d(SubDetailListAdapter.logTag, "isDiscRateSelected="
-        + owner.mainFragment.discRateSelected);
+        + owner.mainFragment.isDiscRateSelected);
     Log.d(SubDetailListAdapter.logTag,
         "Constant.isEmpty(s.toString())="
             + StringUtils.isEmpty(s.toString()));
     // While the user types into the focused rate edit, the suggestion adapter is removed so no
     // dropdown appears. It is put back when the text is empty or the edit is not focused.
-    if (owner.mainFragment.inputDiscRateAllowed
-        && owner.mainFragment.discRateSelected) {
+    if (owner.mainFragment.isInputDiscRateAllowed
+        && owner.mainFragment.isDiscRateSelected) {
 
-      if (owner.mainFragment.focusedViewId == owner.suggestEdit
+      if (owner.mainFragment.focusedId == owner.suggestEdit
               .getId() && !StringUtils.isEmpty(s.toString())) {
         if (owner.suggestEdit.getAdapter() != null) {
           owner.suggestEdit.setAdapter(null);
@@ -212,9 +212,9 @@ class DiscRateWatcher implements TextWatcher {
                 .getTextView()
                 .setText(
                     discountRate == 100.0 ? ""
-                        : owner.mainFragment.discRateFormat
+                        : owner.mainFragment.qtyFormat
                             .format(discountRate));
-            owner.mainFragment.refreshList();
+            owner.mainFragment.refreshTotals();
 
             Log.i(SubDetailListAdapter.logTag,
                 "OrderDetail DiscRate updated to "

@@ -19,10 +19,10 @@ class EditFocusListener implements View.OnFocusChangeListener
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(!hasFocus){
 				Log.d(SubDetailListAdapter.logTag, "lost focus "+v.getId());
-				owner.mainFragment.focusedEdit=null;
+				owner.mainFragment.qtyEdit=null;
 				owner.mainFragment.focusedId=-1;
 			}else{
-				owner.mainFragment.focusedEdit=(EditText)v;
+				owner.mainFragment.qtyEdit=(EditText)v;
 				owner.mainFragment.focusedId=v.getId();
 				Log.d(SubDetailListAdapter.logTag, "has focus "+v.getId());
 			}

@@ -22,10 +22,10 @@ class EditFocusTracker implements View.OnFocusChangeListener {
     if (!hasFocus) {
       Log.d(SubDetailListAdapter.logTag, "lost focus " + v.getId());
       owner.mainFragment.firstFocusedEdit = null;
-      owner.mainFragment.focusedViewId = -1;
+      owner.mainFragment.focusedId = -1;
     } else {
       owner.mainFragment.firstFocusedEdit = (EditText) v;
-      owner.mainFragment.focusedViewId = v.getId();
+      owner.mainFragment.focusedId = v.getId();
       Log.d(SubDetailListAdapter.logTag, "has focus " + v.getId());
     }
   }

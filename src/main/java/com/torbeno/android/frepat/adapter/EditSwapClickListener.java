@@ -33,7 +33,7 @@ class EditSwapClickListener implements View.OnClickListener {
 		@Override
 		public synchronized void onClick(View v) {
 			owner.resetView();
-			owner.snapLastTextView(v);
+			owner.selectRow(v);
 			TextView tv=(TextView)v;
 			ViewGroup vg=(ViewGroup)tv.getParent();
 			int count=vg.getChildCount();

@@ -171,10 +171,10 @@ class ItemNoWatcher implements TextWatcher {
           productItem.setLiveStockQty(productForCheck
               .getLiveStockQty());
 
-          ((SubSellFragment) owner.mainFragment.sellFragment).selectedProduct =
+          ((SubSellFragment) owner.mainFragment.subFragment).selectedProduct =
               productItem;
 
-          ((SubSellFragment) owner.mainFragment.sellFragment)
+          ((SubSellFragment) owner.mainFragment.subFragment)
               .insertOrderDetail(omview);
           // The row is unchecked after the insert.
           omview.setChecked(false);
@@ -283,7 +283,7 @@ class ItemNoWatcher implements TextWatcher {
                 (TextView) rowView.getChildAt(position);
             // A null unit cost is shown as 0.
             listPriceTv
-                .setText(owner.mainFragment.unitCostFormat
+                .setText(owner.mainFragment.costFormat
                     .format(omview.getUnitCost() == null ? 0.0
                         : omview.getUnitCost()));
             listPriceTv.setEnabled(true);
@@ -297,7 +297,7 @@ class ItemNoWatcher implements TextWatcher {
             TextView costBaseTv =
                 (TextView) rowView.getChildAt(position);
             costBaseTv
-                .setText(owner.defaultText);
+                .setText(owner.dialogMessageAlt);
             costBaseTv.setEnabled(true);
           }
 
@@ -319,7 +319,7 @@ class ItemNoWatcher implements TextWatcher {
           if (position != -1) {
             TextView omQtyTv =
                 (TextView) rowView.getChildAt(position);
-            omQtyTv.setText(owner.defaultText);
+            omQtyTv.setText(owner.dialogMessageAlt);
             omQtyTv.setEnabled(true);
           }
 

@@ -34,7 +34,7 @@ class PriceMarkChangeListener implements
 
         // When price marking is disabled, the mark is left as stored, but the record is still
         // written.
-        if (owner.mainFragment.priceMarkEnabled) {
+        if (owner.mainFragment.isPriceMarkShow) {
           // Unchecked stores null, not 0.
           orderDetail.setPriceMark(isChecked ? 1 : null);
         }

@@ -71,7 +71,7 @@ class PriceTextWatcher implements TextWatcher
 			if(!StringUtils.isEmpty(owner.thirdEdit.getText().toString())){
 				try{
 					price=Double.parseDouble(owner.thirdEdit.getText().toString());
-					int position=owner.getPositionInViewGroupByResId(vg, R.id.sub_detail_row_textView10);
+					int position=owner.indexOfChildId(vg, R.id.sub_detail_row_textView10);
 					// The view at textView10 is enabled only once a price parses.
 					if(position!=-1){
 						((TextView)vg.getChildAt(position)).setEnabled(true);
@@ -83,7 +83,7 @@ class PriceTextWatcher implements TextWatcher
 					return;
 				}
 			}else{
-				int position=owner.getPositionInViewGroupByResId(vg, R.id.sub_detail_row_textView10);
+				int position=owner.indexOfChildId(vg, R.id.sub_detail_row_textView10);
 				// With no price, the check box is cleared and locked.
 				if(position!=-1&&vg.getChildAt(position) instanceof CheckBox){
 					CheckBox cb=(CheckBox)vg.getChildAt(position);
@@ -132,7 +132,7 @@ class PriceTextWatcher implements TextWatcher
                             omv.setAmount(om.getAmount());
                             Log.d(SubDetailListAdapter.logTag,"Amount="+omv.getAmount());
 
-							int vposition=owner.getPositionInViewGroupByResId(vg, R.id.sub_detail_row_textView9);//use Tag.Amount
+							int vposition=owner.indexOfChildId(vg, R.id.sub_detail_row_textView9);//use Tag.Amount
 		                        Log.d(SubDetailListAdapter.logTag, "position="+vposition);
 		                        if(vposition!=-1){
 	                                ((TextView)vg.getChildAt(vposition)).setText(owner.mainFragment.amountFormat.format(omv.getAmount()));

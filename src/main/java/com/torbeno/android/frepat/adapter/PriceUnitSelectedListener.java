@@ -106,12 +106,12 @@ class PriceUnitSelectedListener implements AdapterView.OnItemSelectedListener {
 							Log.d(SubDetailListAdapter.logTag, "position=" + position);
 							if (position != -1) {
 								TextView tv7 = (TextView) vGroup.getChildAt(position);
-								unitCostStr = null == tag.getUnitCost() ? "" : owner.mainFragment.priceFormat
+								unitCostStr = null == tag.getUnitCost() ? "" : owner.mainFragment.costFormat
 										.format(tag.getUnitCost());
 								tv7.setText(unitCostStr);
 							} else {
 								if (owner.indexOfChildId(vGroup, owner.thirdEdit.getId()) != -1) {
-									unitCostStr = null == tag.getUnitCost() ? "" : owner.mainFragment.priceFormat
+									unitCostStr = null == tag.getUnitCost() ? "" : owner.mainFragment.costFormat
 											.format(tag.getUnitCost());
 									owner.thirdEdit.setText(unitCostStr);
 									owner.discountClickListener.getTextView().setText(unitCostStr);

@@ -150,6 +150,9 @@ public class ProductItem {
 	public String getUnit1() {
 		return unit1;
 	}
+	public String getUnit4() {
+		return unit4;
+	}
 	public void setUnit4(String unit4) {
 		this.unit4 = unit4;
 	}

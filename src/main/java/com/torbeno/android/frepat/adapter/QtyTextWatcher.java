@@ -111,16 +111,16 @@ class QtyTextWatcher implements TextWatcher
 					// pass 0. Going from 5 to 8 gives +3 for a sell kind and -3 for kind 2.
 					if(OrderDetail.tsOrderKindSell.contains(omv.getOrderKind())){
 						diffQty=qty-previousQty;
-						qtys=owner.resetStockText(omv,diffQty);
+						qtys=owner.stockTextFor(omv,diffQty);
 					}else if(omv.getOrderKind()==2){
 						diffQty=qty-previousQty;
-						qtys=owner.resetStockText(omv,-diffQty);
+						qtys=owner.stockTextFor(omv,-diffQty);
 					}else{
-						qtys=owner.resetStockText(omv,0.0);
+						qtys=owner.stockTextFor(omv,0.0);
 					}
 					// In mode 1, a stock text starting with "-" rejects the entry and restores the
 					// old text.
-					if(owner.sellState.mode==1&&qtys.startsWith("-")){
+					if(owner.sellState.orderMode==1&&qtys.startsWith("-")){
 						String dialogMessage=owner.activity.getResources().getString(R.string.takeorderMessage24);
                         AlertDialog ad=owner.buildMessageDialog(owner.activity.getResources().getString(R.string.takeorderMessage1a), dialogMessage);
 						ad.show();
@@ -154,7 +154,7 @@ class QtyTextWatcher implements TextWatcher
                         	omv.setAmount(om.getAmount());
                         	Log.d(SubDetailListAdapter.logTag,"Amount="+omv.getAmount());
                         	ViewGroup vg=(ViewGroup)owner.secondEdit.getParent();
-                        	int position=owner.getPositionInViewGroupByResId(vg, R.id.sub_detail_row_textView9);//use Tag.Amount
+                        	int position=owner.indexOfChildId(vg, R.id.sub_detail_row_textView9);//use Tag.Amount
 			                Log.d(SubDetailListAdapter.logTag, "position="+position);
 			                if(position!=-1){
                                 ((TextView)vg.getChildAt(position)).setText(owner.mainFragment.amountFormat.format(omv.getAmount()));
@@ -170,7 +170,7 @@ class QtyTextWatcher implements TextWatcher
      				        	owner.priceClickListener.getTextView().setTextColor(owner.activity.getResources().getColor(R.color.blue));
      				        }
                             omv.setDisplayText(qtys);
-					        owner.refreshLiveStock(omv.getCompanyID(), omv.getItemNo(), qtys);
+					        owner.updateLiveStockText(omv.getCompanyID(), omv.getItemNo(), qtys);
                     	    owner.mainFragment.refreshTotals();//update...
 					        Log.i(SubDetailListAdapter.logTag, "OrderDetail QTY11 updated to "+om.getQTY11());
 				        }else{

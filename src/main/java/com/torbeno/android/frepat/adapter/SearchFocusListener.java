@@ -17,12 +17,12 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (!hasFocus) {
 			Log.d(SubDetailListAdapter.logTag, "lost focus " + v.getId());
-			owner.mainFragment.focusedAutoComplete = null;
-			owner.mainFragment.focusedViewId = -1;
+			owner.mainFragment.productAutoEdit = null;
+			owner.mainFragment.focusedId = -1;
 		} else {
 			// The cast requires this listener to be set only on AutoCompleteTextView fields.
-			owner.mainFragment.focusedAutoComplete = (AutoCompleteTextView) v;
-			owner.mainFragment.focusedViewId = v.getId();
+			owner.mainFragment.productAutoEdit = (AutoCompleteTextView) v;
+			owner.mainFragment.focusedId = v.getId();
 			Log.d(SubDetailListAdapter.logTag, "has focus " + v.getId());
 		}
 	}

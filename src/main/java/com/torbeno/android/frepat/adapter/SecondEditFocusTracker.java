@@ -21,11 +21,11 @@ class SecondEditFocusTracker implements View.OnFocusChangeListener {
   public void onFocusChange(View v, boolean hasFocus) {
     if (!hasFocus) {
       Log.d(SubDetailListAdapter.logTag, "lost focus " + v.getId());
-      owner.mainFragment.secondFocusedEdit = null;
-      owner.mainFragment.focusedViewId = -1;
+      owner.mainFragment.priceEdit = null;
+      owner.mainFragment.focusedId = -1;
     } else {
-      owner.mainFragment.secondFocusedEdit = (EditText) v;
-      owner.mainFragment.focusedViewId = v.getId();
+      owner.mainFragment.priceEdit = (EditText) v;
+      owner.mainFragment.focusedId = v.getId();
       Log.d(SubDetailListAdapter.logTag, "has focus " + v.getId());
     }
   }

@@ -238,7 +238,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 	/**
 	 * Searches direct children only and returns -1 when no child has the id.
 	 */
-	private int indexOfChildId(ViewGroup parentView, int targetId) {
+	int indexOfChildId(ViewGroup parentView, int targetId) {
 		for (int i = 0; i < parentView.getChildCount(); i++) {
 			View child = parentView.getChildAt(i);
 			if (child.getId() == targetId)
@@ -248,7 +248,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 	}
 
 	// Marks the touched row as the selected one and clears the previous selection.
-	private synchronized void selectRow(View v) {
+	synchronized void selectRow(View v) {
 		// v must carry an OrderDetailTag, as spinners and check boxes do from getView. Row views
 		// carry a RowViewHolder and never arrive here. Nothing happens when the touched row is
 		// already selected.
@@ -324,7 +324,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 	// Looks up the price for the row (last sale, promotion, grade price or unit
 	// sale price) and converts the unit cost when the price unit changes.
-	private void updateUnitPrice(OrderDetailTag omview, String unit) {
+	void updateUnitPrice(OrderDetailTag omview, String unit) {
 		// Price source order: the latest sale to this customer (its price unit and unit price);
 		// without one, the row's current unit, priced by the customer's grade price when that is
 		// positive, else by the unit's sale price; in order mode 1 with promotions taken, the
@@ -363,7 +363,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		Customers oCustomers = new Customers();
 		oCustomers.setCompanyID(omview.getCompanyID());
 		oCustomers.setUserNO(((FrePatMainMenuActivity) activity).userInfo.getAccountNo());
-		oCustomers.setCustomerID(mainFragment.customer.getGroupID());
+		oCustomers.setCustomerID(mainFragment.customer.getPromoteGroupID());
 		oCustomers.findByKey(dbHelper);
 
 		Promotion omPromotion = new Promotion();
@@ -372,7 +372,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		omPromotion.setCustID(mainFragment.customer.getCustomerID());
 		omPromotion.setPriceGrade(mainFragment.customer.getPriceGrade());
 		omPromotion.setGroupPriceGrade(oCustomers.getPriceGrade());
-		omPromotion.setPromoteGroupID(mainFragment.customer.getGroupID());
+		omPromotion.setPromoteGroupID(mainFragment.customer.getPromoteGroupID());
 		omPromotion.getPromotionByRule(dbHelper);
 		// A matching promotion sets the row's unit description and gross price, which may then
 		// feed the override below.
@@ -875,7 +875,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			if (omp.getRid() >= 0) {
 				odt.setOrderNote(omp.getItemNO());
 				odt.setSellerCode(omp.getItemNM());
-				odt.setBarcode(omp.getKind());
+				odt.setBarcode(String.valueOf(omp.getKind()));
 				odt.setVersionNo(omp.getNoReturn());
 				odt.setItemName(omp.getBarCode());
 				odt.setUnit(omp.getSuplNO());

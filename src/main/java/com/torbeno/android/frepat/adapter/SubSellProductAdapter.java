@@ -257,10 +257,10 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		AllotDetail omAllotDetail = new AllotDetail();
 		omAllotDetail.setCompanyID(Integer.parseInt(args[0]));
 		omAllotDetail.setUserNO(activity.userInfo.getAccountNo());
-		List<AllotItem> ltAD_01 = omAllotDetail.getAllotDetail(dbHelper);
-		for(AllotItem omfilter : ltAD_01){
-			if(omfilter.getAllotType() == 2){
-				filter01.add(omfilter.getItemID());	
+		List<CancelRecord> ltAD_01 = omAllotDetail.getAllotDetail(dbHelper);
+		for(CancelRecord omfilter : ltAD_01){
+			if(omfilter.getBadCount() == 2){
+				filter01.add(omfilter.getArSeq());	
 			}
 		}	
 		
@@ -523,7 +523,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		omdt.setDisplayText(((ProductItem)dataList.get(position)).getLiveStockQty());
 		// The stock column comes from the detail adapter's formatStock. The tag carries item id,
 		// unit5, stockQty and live stock text.
-		holder.labels[4].setText(priceFragment.getDetailAdapter().formatStock(omdt,0.0));		
+		holder.labels[4].setText(priceFragment.getDetailAdapter().stockTextFor(omdt,0.0));		
 		
 			
 		holder.labels[5].setText(((ProductItem)dataList.get(position)).getBarCode());
