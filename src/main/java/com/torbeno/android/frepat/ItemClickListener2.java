@@ -19,15 +19,15 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView adapterview, View v, int index, long id) {
 		Log.d(AddVisitCustomerFragment.TAG,"onItemClick index="+index);
-		// selectedIndex -1 means nothing is selected. The count check skips an old index that no
+		// selectedPosition -1 means nothing is selected. The count check skips an old index that no
 		// longer fits the adapter.
-		if(owner.selectedIndex!=-1 && owner.selectedIndex<owner.recordAdapter.getCount()){
-			((RecordItem)owner.recordAdapter.getItem(owner.selectedIndex)).setEnabled(false);
+		if(owner.selectedPosition!=-1 && owner.selectedPosition<owner.adapter.getCount()){
+			((RecordItem)owner.adapter.getItem(owner.selectedPosition)).setEnabled(false);
 		}
         // The offset turns list positions into adapter indexes. For example, position 3 with
         // offset 1 gives item 2.
-        owner.selectedIndex=index-offset;
-		((RecordItem)owner.recordAdapter.getItem(owner.selectedIndex)).setEnabled(true);
-		owner.recordAdapter.notifyDataSetChanged();
+        owner.selectedPosition=index-offset;
+		((RecordItem)owner.adapter.getItem(owner.selectedPosition)).setEnabled(true);
+		owner.adapter.notifyDataSetChanged();
 	}
 }

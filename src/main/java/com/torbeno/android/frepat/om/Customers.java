@@ -370,6 +370,16 @@ public class Customers extends BaseOM implements ProcessDownloadInterface {
 				new String[] { String.valueOf(getCompanyID()), String.valueOf(getUserNO()), String.valueOf(getShortName()) });
 	}
 
+	/**
+	 * The customers of this company and user that have an order (visited true) or have none.
+	 */
+	public List getCustomersByVisited(DbHelper dbHelper, boolean visited) {
+		return query(dbHelper, "CompanyID=? and UserNO=? and " + (visited ? "" : "not ")
+				+ "exists (select 1 from Orders o where o.CompanyID=Customers.CompanyID"
+				+ " and o.UserNO=Customers.UserNO and o.CustomerID=Customers.CustomerID)",
+				new String[] { String.valueOf(getCompanyID()), String.valueOf(getUserNO()) });
+	}
+
 	@Override
 	public boolean processDownload(DbHelper dbHelper, Map map, boolean insertOnly) {
 		return DownloadRow.process(this, dbHelper, READ_CUSTOMERS_PROJECTION,
