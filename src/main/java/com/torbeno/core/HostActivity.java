@@ -48,6 +48,8 @@ public abstract class HostActivity extends Activity {
 	public ProgressDialog progressDialog;
 	/** Screen switches read by the screens; none is turned on yet. */
 	public boolean limitedMode, viewOnlyMode, delayTabSelection, keepTabContent, retainFragments, showSaleCost, debugMode;
+	/** This device's number in the company's order and allot keys (PdaId); none is assigned yet. */
+	public int pdaId;
 	/** Keys typed outside an input field, up to Enter: what a barcode scanner sends. */
 	private StringBuilder scanBuffer = new StringBuilder();
 

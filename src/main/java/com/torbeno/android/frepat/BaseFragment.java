@@ -9,7 +9,11 @@ import android.widget.LinearLayout;
 
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.HostActivity;
+import com.torbeno.core.om.Phrase;
 import com.torbeno.core.view.CountedListAdapter;
+
+import java.util.List;
+import java.util.TreeMap;
 
 /**
  * 應用程式畫面片段的基礎類別. Table screens give their header cells this fragment as click and
@@ -53,5 +57,29 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 		builder.setMessage(message);
 		builder.setPositiveButton(getResources().getString(R.string.Button1), null);
 		return builder.create();
+	}
+
+	/**
+	 * The header widths of a table of count columns, column index to pixels; 0 means none is
+	 * stored, so the layout's width is kept.
+	 */
+	public TreeMap getHeaderWidths(int count) {
+		TreeMap<Integer, Integer> widths = new TreeMap<Integer, Integer>();
+		for (int i = 0; i < count; i++) {
+			widths.put(i, 0);
+		}
+		return widths;
+	}
+
+	/**
+	 * The order kinds (銷售, 退貨, 報廢) as numbers, in their list order.
+	 */
+	public int[] getOrderKinds() {
+		List list = new Phrase().getOrderKindList();
+		int[] kinds = new int[list.size()];
+		for (int i = 0; i < kinds.length; i++) {
+			kinds[i] = Integer.parseInt(((Phrase) list.get(i)).getPhraseNO());
+		}
+		return kinds;
 	}
 }

@@ -478,7 +478,7 @@ implements OnClickListener, OnLongClickListener
 	 * The positive button deletes the given order through OrderDeleteListener; the negative button
 	 * only cancels.
 	 */
-	private AlertDialog createConfirmDialog(String title, String msg,
+	AlertDialog createConfirmDialog(String title, String msg,
 			Orders order) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
