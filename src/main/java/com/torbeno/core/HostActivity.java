@@ -11,12 +11,14 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torbeno.android.frepat.R;
 import com.torbeno.core.om.Account;
 import com.torbeno.core.om.SysProfile;
+import com.torbeno.core.printer.BluetoothCpclPrinter;
 import com.torbeno.core.view.CompanyItem;
 
 import java.util.Date;
@@ -61,9 +63,10 @@ public abstract class HostActivity extends Activity {
 		statusText = (TextView) findViewById(R.id.host_statusText);
 		progressBar = (ProgressBar) findViewById(R.id.global_progressBar1);
 		progressDialog = new ProgressDialog(this);
-		// The printer icon, a com.torbeno.core.printer.LikBasePrinter with the id
-		// global_imageViewPrinter, is added to R.id.host_printerFrame here once the printer
-		// classes are in the build.
+		// The printer icon: the CPCL printer, whose own tap connects to a paired printer and prints.
+		BluetoothCpclPrinter printer = new BluetoothCpclPrinter(this);
+		printer.setId(R.id.global_imageViewPrinter);
+		((FrameLayout) findViewById(R.id.host_printerFrame)).addView(printer);
 	}
 
 	/**

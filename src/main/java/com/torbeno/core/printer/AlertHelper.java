@@ -10,12 +10,12 @@ import com.torbeno.android.frepat.R;
  *
  */
 class AlertHelper {
-	final BluetoothCpclPrinter owner;
+	final LikBasePrinter owner;
 	
 	/**
 	 * Constructor.
 	 */
-	AlertHelper(BluetoothCpclPrinter owner) {
+	AlertHelper(LikBasePrinter owner) {
 		this.owner = owner;
 	}
 	

@@ -133,14 +133,14 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 	}
 	
 	/**
-	 * Executed in a different thread.
+	 * Executed on the UI thread, from startPrinting.
 	 * This is where the core driver logic exists.
 	 */
 	@Override
 	protected void doPrint(PrintData data) {
 		Log.i(TAG, "doPrint...");
 		// Status 2 makes doProcess show a "try later" dialog instead of starting a second job.
-		printStatus = 2;
+		status = 2;
 		String itemName;
 		String quantity;
 		String price;
@@ -252,7 +252,7 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 			}
 		}
 		// Any type other than 1 prints nothing but still resets the status to 1.
-		printStatus = 1;
+		status = 1;
 	}
 	
 	/* (non-Javadoc)
@@ -322,17 +322,17 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 	{
 		Log.d(TAG, "doProcess...");
 		// Clears any message left from an earlier attempt.
-		host.messageText.setText("");
+		host.statusText.setText("");
 		// Status -1 means not connected. The saved address is loaded before connecting because
 		// step 1 of ConnectTask uses it, and bonded devices are added after ensureBluetoothEnabled
 		// because that call clears the list.
-		if (printStatus == -1) {
+		if (status == -1) {
 			if (ensureBluetoothEnabled()) {
 				loadLastAddress();
 				addBondedDevices();
 	    		startConnect();
 			}
-    	} else if (printStatus == 2) {
+    	} else if (status == 2) {
 			new AlertHelper(this).showMessageDialog(getResources().getString(R.string.printer_tab),
 					getResources().getString(R.string.printer_printing_try_later),
 					host);
@@ -347,7 +347,7 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 	 * @return the printer status code.
 	 */
 	@Override
-	protected int getStatus() {
+	protected int checkStatus() {
 		// A result of -1 is what the poller treats as not connected.
 		return printer.queryStatus();
 	}

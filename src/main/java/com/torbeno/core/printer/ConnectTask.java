@@ -135,7 +135,7 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
 		    owner.setImageResource(R.drawable.printer);
 	    	// Ignores receivers that were never registered.
 	    	owner.unregisterReceivers();
-	    	LikBasePrinter.printStatus = 1;
+	    	LikBasePrinter.status = 1;
 		    // Prints right after connecting, so a single tap can both connect and print.
 		    owner.startPrinting();
 		 }
@@ -144,7 +144,7 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
 				progressDialog.dismiss();
 		    }
 		    // The status stays -1 until the discovery result triggers another connect.
-		    LikBasePrinter.printStatus = -1;		    
+		    LikBasePrinter.status = -1;		    
 		 } else if (isConnected == -1) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -154,7 +154,7 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
 					owner.host);
 		    owner.setImageResource(R.drawable.noprinter);
 	    	owner.unregisterReceivers();
-	    	LikBasePrinter.printStatus = -1;
+	    	LikBasePrinter.status = -1;
 	    }
 		super.onPostExecute(isConnected);
 	 }

@@ -7,13 +7,13 @@ import android.view.View;
  * Runs the driver's doProcess routine.
  */
 class PrintButtonListener implements View.OnClickListener {
-	final BluetoothCpclPrinter owner;
+	final LikBasePrinter owner;
 	
 	/**
 	 * Constructor.
 	 * @param owner
 	 */
-	PrintButtonListener(BluetoothCpclPrinter owner) {
+	PrintButtonListener(LikBasePrinter owner) {
 		this.owner = owner;
 	}
 

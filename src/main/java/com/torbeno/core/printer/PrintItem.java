@@ -34,6 +34,12 @@ public class PrintItem {
 		this.itemName = itemName;
 	}
 	/**
+	 * Fills itemName.
+	 */
+	public void setName(String name) {
+		this.itemName = name;
+	}
+	/**
 	 * <p>Getter Method</p>
 	 *
 	 * @return  the price
@@ -64,6 +70,12 @@ public class PrintItem {
 	 */
 	public void setQuantity(String quantity) {
 		this.quantity = quantity;
+	}
+	/**
+	 * Fills quantity.
+	 */
+	public void setCost(String cost) {
+		this.quantity = cost;
 	}
 	/**
 	 * <p>Getter Method</p>

@@ -34,7 +34,7 @@ class PrinterHandler extends Handler {
 			break;
 		/** connect success **/
 		case 101:
-			printer.activity.progressDialog.dismiss();
+			printer.host.progressDialog.dismiss();
 			ReceiptPrinter.status = 1;
 			if(ReceiptPrinter.statusIcon != null)
 				ReceiptPrinter.statusIcon.setImageResource(R.drawable.printer);
@@ -44,27 +44,27 @@ class PrinterHandler extends Handler {
 			break;
 		/** connect fail **/
 		case 102:
-			printer.activity.progressDialog.dismiss();
+			printer.host.progressDialog.dismiss();
 			ReceiptPrinter.status = -1;
 			if(ReceiptPrinter.statusIcon != null)
 				ReceiptPrinter.statusIcon.setImageResource(R.drawable.noprinter);
-			new ConnectFailedAlert(printer).showMessageDialog( printer.getResources().getString(R.string.printer_tab),  printer.getResources().getString(R.string.printer_connectfailed), printer.activity );
+			new AlertHelper(printer).showMessageDialog( printer.getResources().getString(R.string.printer_tab),  printer.getResources().getString(R.string.printer_connectfailed), printer.host );
 			break;
 		/** connect closed **/
 		case 103:
-			printer.activity.progressDialog.dismiss();
+			printer.host.progressDialog.dismiss();
 			ReceiptPrinter.status = -1;
 			if(ReceiptPrinter.statusIcon != null)
 				ReceiptPrinter.statusIcon.setImageResource(R.drawable.noprinter);
-			Toast.makeText(printer.activity, printer.getResources().getString(R.string.printer_tab)+printer.getResources().getString(R.string.printer_connectclosed), Toast.LENGTH_SHORT).show();
+			Toast.makeText(printer.host, printer.getResources().getString(R.string.printer_tab)+printer.getResources().getString(R.string.printer_connectclosed), Toast.LENGTH_SHORT).show();
 			break;
 		/** connection lost **/
 		case 107:
-			printer.activity.progressDialog.dismiss();
+			printer.host.progressDialog.dismiss();
 			ReceiptPrinter.status = -1;
 			if(ReceiptPrinter.statusIcon != null)
 				ReceiptPrinter.statusIcon.setImageResource(R.drawable.noprinter);
-			Toast.makeText(printer.activity, printer.getResources().getString(R.string.printer_tab)+printer.getResources().getString(R.string.printer_connectlosted), Toast.LENGTH_SHORT).show();
+			Toast.makeText(printer.host, printer.getResources().getString(R.string.printer_tab)+printer.getResources().getString(R.string.printer_connectlosted), Toast.LENGTH_SHORT).show();
 			break;
 		/** data read **/
 		case 105:

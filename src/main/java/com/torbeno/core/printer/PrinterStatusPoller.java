@@ -34,13 +34,13 @@ class PrinterStatusPoller implements Runnable {
 			int isConnected = owner.printer.queryStatus();
 			Log.d(BluetoothCpclPrinter.TAG, "printer status=" + isConnected);
 			if (isConnected == -1) {
-				LikBasePrinter.printStatus = -1;
+				LikBasePrinter.status = -1;
 				// The icon is updated through the handler because this thread is not the one that
 				// owns the view.
 				Message msg = owner.statusHandler.obtainMessage(-1);
 				owner.statusHandler.sendMessage(msg);
 			} else {
-				LikBasePrinter.printStatus = 1;
+				LikBasePrinter.status = 1;
 				Message msg = owner.statusHandler.obtainMessage(1);
 				owner.statusHandler.sendMessage(msg);
 			}

@@ -20,7 +20,7 @@ import java.util.Map;
 public class ReceiptPrinter extends LikBasePrinter {
 	
 	/**
-	 * Shared by every ReceiptPrinter. connect() closes it and replaces it, so only the latest
+	 * Shared by every ReceiptPrinter. startConnect() closes it and replaces it, so only the latest
 	 * connection is kept.
 	 */
 	public static PrinterConnection printerConnection = null;
@@ -129,7 +129,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 	 * 計算列印字串長度
 	 */
 	private static int getByteWidth(String charString){
-		// Counts printer columns under the BIG5 charset set in connect(): one per ASCII character
+		// Counts printer columns under the BIG5 charset set in startConnect(): one per ASCII character
 		// and two for everything else, matching Big5's double-byte CJK encoding. Null gives 0.
 		int length=0;
 		if (null != charString) {
@@ -245,12 +245,12 @@ public class ReceiptPrinter extends LikBasePrinter {
 			status = -1;
 			if(statusIcon != null)
 				statusIcon.setImageResource(R.drawable.noprinter);
-			new ConnectFailedAlert(this).showMessageDialog(getResources().getString(R.string.printer_tab), getResources().getString(R.string.printer_connectfailed), activity );
+			new AlertHelper(this).showMessageDialog(getResources().getString(R.string.printer_tab), getResources().getString(R.string.printer_connectfailed), host );
 		} else {
 			
-			activity.progressDialog.setTitle(getResources().getString(R.string.printer_printing));
-			if(!activity.progressDialog.isShowing())
-				activity.progressDialog.show();
+			host.progressDialog.setTitle(getResources().getString(R.string.printer_printing));
+			if(!host.progressDialog.isShowing())
+				host.progressDialog.show();
 			
 			status = 2;
 			// Only type 1 prints. Other types just show and dismiss the progress dialog.
@@ -398,7 +398,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 						
 						StringBuffer buffer = new StringBuffer();
 						buffer.append(getResources().getString(R.string.printer_form2_word1));
-						buffer.append(StringUtils.formatDate(new Date(), activity.settings.getDateFormat())).append(" ");
+						buffer.append(StringUtils.formatDate(new Date(), host.settings.getDateFormat())).append(" ");
 						buffer.append(getResources().getString(R.string.printer_form2_word3));
 						buffer.append(data.getCashier()).append("\n");
 						buffer.append(getResources().getString(R.string.printer_form2_word2));
@@ -465,7 +465,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 			default:
 				break;
 			}
-			activity.progressDialog.dismiss();
+			host.progressDialog.dismiss();
 			status = 1;
 		}
 	}
@@ -474,7 +474,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 	public void disconnect() {
 		
 		Log.i(TAG, "doDisConnect..." + deviceAddress);
-		// Does nothing without an open connection, so connect() can call it first.
+		// Does nothing without an open connection, so startConnect() can call it first.
 		if(printerConnection!=null){
 			if(printerConnection.isConnected()){
 				printerConnection.disconnect();
@@ -508,13 +508,13 @@ public class ReceiptPrinter extends LikBasePrinter {
 		}
 	}
 	@Override
-	protected void connect() {
+	protected void startConnect() {
 		Log.i(TAG, "doConnect..." + deviceAddress);
 		
 		// PrinterHandler dismisses this dialog on a connect success, failure or closed message.
-		activity.progressDialog.setTitle(getResources().getString(R.string.printer_connecting));
-		if(!activity.progressDialog.isShowing()){
-			activity.progressDialog.show();
+		host.progressDialog.setTitle(getResources().getString(R.string.printer_connecting));
+		if(!host.progressDialog.isShowing()){
+			host.progressDialog.show();
 		}
 		disconnect();
 		
