@@ -46,7 +46,7 @@ class NoteTextWatcher implements TextWatcher
                 // The record is looked up by its four-part key. A rid of zero or more means it was
                 // found; a negative rid means it was missing or the call failed.
                 OrderDetail od = new OrderDetail();
-                od.setTabletSerialNO(owner.stockItem.getTabletSerialNO());
+                od.setTabletSerialNO(owner.stockItem.getTabletSerialNo());
                 od.setOrderID(owner.stockItem.getOrderID());
                 od.setCompanyID(owner.stockItem.getCompanyID());
                 od.setOrderSEQ(owner.stockItem.getOrderSEQ());
@@ -73,7 +73,7 @@ class NoteTextWatcher implements TextWatcher
                         if (od.getRid() >= 0)
                         {
                             // update item note
-                            owner.stockItem.setNote(od.getNote());
+                            owner.stockItem.setItemCode(od.getNote());
                             
                             sellFragment.adapter.notifyDataSetChanged();
                             

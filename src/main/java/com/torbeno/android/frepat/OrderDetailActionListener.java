@@ -32,8 +32,8 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 		// position. A negative rid after the query means it was not found.
 		case 0: // delete the current detail
 			OrderDetail orderDetail = new OrderDetail();
-			Log.d(SubSellFragment.TAG, "getSerialID=" + fragment.mainFragment.stockItem.getSerialID());
-			orderDetail.setSerialID(fragment.mainFragment.stockItem.getSerialID());
+			Log.d(SubSellFragment.TAG, "getSerialID=" + fragment.mainFragment.stockItem.getRid());
+			orderDetail.setSerialID(fragment.mainFragment.stockItem.getRid());
 			orderDetail.queryBySerialID(fragment.database);
 			if (orderDetail.getRid() >= 0) {
 				orderDetail.doDelete(fragment.database);
@@ -59,7 +59,7 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 		case 1: // delete the details with void data
 			// No rid check here; the list is always queried again.
 			orderDetail = new OrderDetail();
-			Log.d(SubSellFragment.TAG, "getSerialID=" + fragment.mainFragment.stockItem.getSerialID());
+			Log.d(SubSellFragment.TAG, "getSerialID=" + fragment.mainFragment.stockItem.getRid());
 			orderDetail.setOrderID(fragment.mainFragment.orders.getOrderID());
 			orderDetail.setOrderKindString(fragment.kindList.toString());
 			orderDetail.deleteOrderDetailWithVoidData(fragment.database);

@@ -74,7 +74,7 @@ class ProductSelectConfirmListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 		} else {
 			String message = fragment.getResources().getString(R.string.takeorderMessage2a);
-			Dialog confirmDialog = fragment.buildConfirmDialog(fragment.getResources().getString(R.string.takeorderMessage1a), message);
+			Dialog confirmDialog = fragment.buildMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), message);
 			confirmDialog.show();
 		}
 	}

@@ -51,7 +51,7 @@ class SubmitClickListener implements View.OnClickListener {
 			if (adlg == null) {
 				String message = fragment.getResources()
 						.getString(fragment.orderMode == 1 ? R.string.takeorderMessage2c : R.string.takeorderMessage2b);
-				Dialog dialog = fragment.buildConfirmDialog(fragment.getResources().getString(R.string.takeorderMessage1a),
+				Dialog dialog = fragment.buildMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a),
 						message);
 				dialog.show();
 			} else {
