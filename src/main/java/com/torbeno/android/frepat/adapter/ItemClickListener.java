@@ -24,10 +24,10 @@ class ItemClickListener implements View.OnClickListener {
 		// item is the holder of the row this listener was bound to; only its index is used, in the
 		// log above.
 		owner.selectRow(v);
-		owner.mainFragment.inputLayout.setVisibility(View.VISIBLE);
+		owner.mainFragment.amountLayout.setVisibility(View.VISIBLE);
 		// 將游標移到末尾
-		owner.mainFragment.inputEdit.setSelection(owner.mainFragment.inputEdit.getText().length());
-		owner.mainFragment.inputEdit.requestFocus();
+		owner.mainFragment.barCodeEdit.setSelection(owner.mainFragment.barCodeEdit.getText().length());
+		owner.mainFragment.barCodeEdit.requestFocus();
 	}
 	
 }
