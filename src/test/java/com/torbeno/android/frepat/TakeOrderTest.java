@@ -143,7 +143,8 @@ public class TakeOrderTest {
 	@Test
 	public void takesAnOrderWithSalesARefundAndAScan() {
 		SubSellFragment sell = tab("Sell");
-		// Categories follow the three default entries: DRINK holds green tea 20 and oolong 22.
+		// Categories follow the three default entries: DRINK holds green tea 20 and oolong 22,
+		// last sold at those prices; the newest line is listed first.
 		pick(sell, 3, 0, 1);
 		quantity(sell, 0, "2");
 		quantity(sell, 1, "3");
@@ -151,18 +152,23 @@ public class TakeOrderTest {
 		pick(refund, 3, 0);
 		quantity(refund, 0, "1");
 
-		assertEquals("106", order.sellSumText.getText().toString());
+		assertEquals("104", order.sellSumText.getText().toString());
 		assertEquals("20", order.refundSumText.getText().toString());
 		Orders saved = new Orders();
 		saved.setSerialID(order.customer.getSerialID());
 		saved.getOrdersBySerialID(HostActivity.dbHelper);
-		assertEquals(86, saved.getDueAmount(), 0.001);
+		assertEquals(84, saved.getDueAmount(), 0.001);
 
 		tab("Sell");
-		activity.onBarcodeScanned("4710001000103");
-		OrderDetail scanned = lines().get(lines().size() - 1);
-		assertEquals(103, scanned.getItemID());
-		assertEquals(1, scanned.getQTY11(), 0.001);
+		int before = lines().size();
+		activity.onBarcodeScanned("4710001000102");
+		List<OrderDetail> after = lines();
+		assertEquals(before + 1, after.size());
+		boolean scanned = false;
+		for (OrderDetail line : after) {
+			scanned |= line.getItemID() == 102 && line.getQTY11() == 1;
+		}
+		assertTrue(scanned);
 
 		// A discount above the sales is refused when leaving.
 		order.discEdit.requestFocus();
