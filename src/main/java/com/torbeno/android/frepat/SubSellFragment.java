@@ -682,7 +682,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				omProm.getPromotionByRule(database);
 				if(omProm.getRid() >=0){
 					selectedRow.setUnitDescription(omProm.getUnit()); //促銷品計量單位
-					selectedRow.setGrossPrice(omProm.getStdPrice());
+					selectedRow.setListUnitCost(omProm.getStdPrice());
 					Log.d(TAG, "found promotion, unit="+selectedRow.getUnitDescription()+",price="+selectedRow.getListUnitCost());
 				}else{
 					Log.d(TAG, "not found promotion, unit="+selectedRow.getUnitDescription()+",price="+selectedRow.getListUnitCost());

@@ -47,6 +47,7 @@ import java.util.List;
 public class TakeOrderTest {
 	FrePatMainMenuActivity activity;
 	MainFragment order;
+	Intent main;
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,8 +67,12 @@ public class TakeOrderTest {
 		((EditText) login.findViewById(R.id.login_account)).setText("A001");
 		login.findViewById(R.id.login_button).performClick();
 		Intent main = shadowOf(login).getNextStartedActivity();
+		this.main = main;
+	}
 
-		// The visit for Lucky Mart, as the new-visit screen stores it.
+	/** Opens the visit for this customer as the home list does: select the row, button 4. */
+	void open(int customerId, String customerNo) {
+		// The visit as the new-visit screen stores it.
 		Orders visit = new Orders();
 		visit.setTabletSerialNO("T1");
 		visit.setOrderID(1);
@@ -76,8 +81,8 @@ public class TakeOrderTest {
 		visit.setUserNO("A001");
 		visit.setOrderDT(new Date());
 		visit.setLastDT(new Date());
-		visit.setCustomerID(1001);
-		visit.setCustomerNO("K1001");
+		visit.setCustomerID(customerId);
+		visit.setCustomerNO(customerNo);
 		visit.setPayKind(1);
 		visit.setUploadFlag("N");
 		visit.setReplyFlag("N");
@@ -142,6 +147,7 @@ public class TakeOrderTest {
 
 	@Test
 	public void takesAnOrderWithSalesARefundAndAScan() {
+		open(1001, "K1001");
 		SubSellFragment sell = tab("Sell");
 		// Categories follow the three default entries: DRINK holds green tea 20 and oolong 22,
 		// last sold at those prices; the newest line is listed first.
@@ -178,5 +184,64 @@ public class TakeOrderTest {
 		assertEquals(activity.getString(R.string.takeorderMessage23g),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
+	}
+
+	/** A line's price follows its unit: 20 a bottle is 480 a box of 24. */
+	@Test
+	public void unitChangeRescalesThePriceByTheRatio() {
+		open(1001, "K1001");
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0);
+		quantity(sell, 0, "2");
+		Spinner unit = (Spinner) sell.listView.getChildAt(0).findViewById(R.id.sub_detail_row_textView5);
+		unit.setSelection(0);
+		idle();
+		OrderDetail line = lines().get(0);
+		assertEquals("BOX", line.getPriceUnit());
+		assertEquals(480, line.getUnitCost(), 0.001);
+		assertEquals("960", order.sellSumText.getText().toString());
+	}
+
+	/** For company YLN a price at or under the unit's lowest price keeps the order open. */
+	@Test
+	public void priceAtTheLowestPriceIsRefusedForYln() {
+		open(1001, "K1001");
+		activity.isYlnCompany = true;
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0);
+		ViewGroup row = (ViewGroup) sell.listView.getChildAt(0);
+		View cell = row.findViewById(R.id.sub_detail_row_textView7);
+		int index = row.indexOfChild(cell);
+		cell.performClick();
+		((EditText) row.getChildAt(index)).setText("18");
+		idle();
+		activity.showFragment(QueryNotUploadFragment.newInstance(R.id.mainmenu_item32));
+		assertEquals("Green tea 500ml-" + activity.getString(R.string.takeorderMessage26) + "18.0",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
+	}
+
+	/** A limited customer buys only the items of his Limit rows. */
+	@Test
+	public void limitedCustomerGetsOnlyHisLimitItems() {
+		open(1003, "K1003");
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0, 1);
+		assertEquals(activity.getString(R.string.takeorderMessage13a),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		pick(sell, 3, 1);
+		assertEquals(1, lines().size());
+		assertEquals(102, lines().get(0).getItemID());
+	}
+
+	/** With promotion prices taken, the customer's promotion sets the price and marks the line. */
+	@Test
+	public void promotionPriceIsTakenAndMarked() {
+		open(1001, "K1001");
+		order.isTakePromotion = true;
+		pick(tab("Sell"), 3, 0);
+		OrderDetail line = lines().get(0);
+		assertEquals(18, line.getUnitCost(), 0.001);
+		assertEquals(1, (int) line.getPriceMark());
 	}
 }

@@ -378,7 +378,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		// feed the override below.
 		if (omPromotion.getRid() >= 0) {
 			omview.setUnitDescription(omPromotion.getUnit());
-			omview.setGrossPrice(omPromotion.getStdPrice());
+			omview.setListUnitCost(omPromotion.getStdPrice());
 			Log.d(logTag, "found promotion, unit="
 					+ omview.getUnitDescription() + ",price="
 					+ omview.getListUnitCost());
