@@ -157,9 +157,16 @@ public abstract class HostActivity extends Activity {
 		return super.dispatchKeyEvent(event);
 	}
 
-	/** Shown on the status line while the printer search runs. */
+	/**
+	 * Shown on the status line while the printer search runs. Called from the printer's connect
+	 * task in the background, so the text is set on the UI thread.
+	 */
 	public void onStartDiscovery() {
-		statusText.setText(R.string.printer_searchStarted);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				statusText.setText(R.string.printer_searchStarted);
+			}
+		});
 	}
 
 	/** The clock corrected by the last network time. */

@@ -123,4 +123,18 @@ public class PrintReceiptTest {
 		assertEquals(host.getString(R.string.printer_printing_try_later), shadowOf(dialog).getMessage());
 		assertTrue(PacketQueue.getInstance().isEmpty());
 	}
+	@Test
+	public void tapWithNoPairedPrinterSearchesForOne() throws Exception {
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setBondedDevices(Collections.<BluetoothDevice>emptySet());
+		printer.performClick();
+		for (int i = 0; i < 100 && !adapter.isDiscovering(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(adapter.isDiscovering());
+		assertEquals(host.getString(R.string.printer_searchStarted), host.statusText.getText().toString());
+		assertEquals(-1, LikBasePrinter.status);
+	}
 }
