@@ -211,7 +211,7 @@ public class CameraHebUploadFragment extends BaseFragment{
      * this.
      */
     final CameraGroup[] loadCustomers(){
-        final Date selectedDate = FrePatMainMenuActivity.getSelectedDate();
+        final Date selectedDate = FrePatMainMenuActivity.getCurrentDate();
         calendar.setTime(selectedDate);
         
         Map metadata = StorageProvider.getPaths();

@@ -21,14 +21,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int index, long id) {
 	Log.d("LikSys", "onItemClick index=" + index);
 	if ((fragment.selectedPosition != -1)
-		&& (fragment.selectedPosition < fragment.subCheckAdapter
+		&& (fragment.selectedPosition < fragment.adapter
 			.getCount())) {
-	    RowState lastRs = (RowState) fragment.subCheckAdapter
+	    RowState lastRs = (RowState) fragment.adapter
 		    .getItem(fragment.selectedPosition);
 	    lastRs.setEnabled(false);
 	}
 	fragment.selectedPosition = index;
-	RowState tmpRs = (RowState) fragment.subCheckAdapter.getItem(index);
+	RowState tmpRs = (RowState) fragment.adapter.getItem(index);
 	tmpRs.setEnabled(true);
 	fragment.mainFragment.unitRowItem = tmpRs;
 	fragment.mainFragment.amountLayout.setVisibility(View.GONE);
@@ -36,6 +36,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	if (parent != null) {
 	    parent.requestFocusFromTouch();
 	}
-	fragment.subCheckAdapter.notifyDataSetChanged();
+	fragment.adapter.notifyDataSetChanged();
     }
 }

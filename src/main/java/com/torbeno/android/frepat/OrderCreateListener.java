@@ -42,7 +42,7 @@ class OrderCreateListener implements View.OnClickListener{
             Orders orders = new Orders();
             orders.setUserNO(owner.activity.userInfo.getAccountNo());
             orders.setUploadFlag("N");
-            orders.setCompanyID(owner.activity.companyInfo.getCompanyId());
+            orders.setCompanyID(owner.activity.companyInfo.getCompanyID());
             // Here getCount() supplies the customer ID. Below, getRank() gives the sales ID,
             // getUrl() the customer number and getMemo() the pay kind.
             orders.setCustomerID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCount());
@@ -74,7 +74,7 @@ class OrderCreateListener implements View.OnClickListener{
             // The order ID comes from the "ORDERID" daily sequence.
             o.setOrderID(seq.getSequence(owner.database));
             o.setViewOrder(max+1);
-            o.setCompanyID(owner.activity.companyInfo.getCompanyId());
+            o.setCompanyID(owner.activity.companyInfo.getCompanyID());
             o.setUserNO(owner.activity.userInfo.getAccountNo());
             o.setOrderDT(rightNow);
             o.setLastDT(rightNow);
@@ -103,7 +103,7 @@ class OrderCreateListener implements View.OnClickListener{
                         o.getTabletSerialNO() + ":" + o.getOrderID() + ":" + o.getViewOrder()
                         + ":" + o.getCompanyID() + ":" + o.getUserNO());
                 ContentFragment fragment = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
-                owner.activity.switchFragment(fragment);
+                owner.activity.showFragment(fragment);
                 synchronized (owner.activity) {
                     owner.activity.setBusy(true);
                     owner.activity.notify();

@@ -33,13 +33,13 @@ class SubmitOrderClickListener implements OnClickListener {
 			// message and nothing is filtered.
 			if (searchString.equals(items[2])
 					&& sub_additem_spinner1_position.length() > 4) {
-				AlertDialog alert = owner.createMessageDialog(
+				AlertDialog alert = owner.buildMessageDialog(
 						owner.getResources().getString(R.string.takeorderMessage1a),
 						owner.getResources().getString(R.string.takeorderMessage1));
 				alert.show();
 			} else {
 				// Setting the adapter again makes the list view show the newly filtered items.
-				owner.adapter.filterItems(""+owner.activity.session.getUserId(), "0",
+				owner.adapter.loadData(""+owner.activity.userInfo.getAccountNo(), "0",
 						"v2", "1", sub_additem_spinner1_position,searchString);
 				owner.listView.setAdapter(owner.adapter);
 			}

@@ -22,18 +22,18 @@ class VisitRadioListener implements RadioGroup.OnCheckedChangeListener {
 			if (fragment.yesRadioButton.isChecked()) {
 				// The query arguments are, in order: account number, company id as text, then the
 				// Y or N flag of the chosen button.
-				fragment.listAdapter.query(new String[] { 
-						fragment.mainActivity.account.getAccountNo(), 
-						String.valueOf(fragment.mainActivity.company.getId()), 
+				fragment.adapter.loadData(new String[] { 
+						fragment.activity.userInfo.getAccountNo(), 
+						String.valueOf(fragment.activity.companyInfo.getCompanyID()), 
 						"Y" });
 			}
 			break;
 		case R.id.addvisitcustomer_radio1:
 			szValue = fragment.noRadioButton.getText().toString();
 			if (fragment.noRadioButton.isChecked()) {
-				fragment.listAdapter.query(new String[] { 
-						fragment.mainActivity.account.getAccountNo(), 
-						String.valueOf(fragment.mainActivity.company.getId()), 
+				fragment.adapter.loadData(new String[] { 
+						fragment.activity.userInfo.getAccountNo(), 
+						String.valueOf(fragment.activity.companyInfo.getCompanyID()), 
 						"N" });
 			}
 			break;
@@ -42,7 +42,7 @@ class VisitRadioListener implements RadioGroup.OnCheckedChangeListener {
 		}
 
 		fragment.refreshView();
-		fragment.listAdapter.notifyDataSetChanged();//通知ListView，adapter的資料已改變，因此ListView需要更新顯示
+		fragment.adapter.notifyDataSetChanged();//通知ListView，adapter的資料已改變，因此ListView需要更新顯示
 
 		Log.d(AddVisitCustomerFragment.TAG, "onCheckedChanged:" + szValue);
 	}

@@ -322,7 +322,7 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 	{
 		Log.d(TAG, "doProcess...");
 		// Clears any message left from an earlier attempt.
-		host.messageText.setText("");
+		host.statusText.setText("");
 		// Status -1 means not connected. The saved address is loaded before connecting because
 		// step 1 of ConnectTask uses it, and bonded devices are added after ensureBluetoothEnabled
 		// because that call clears the list.

@@ -31,7 +31,7 @@ class DiscoveryFinishedReceiver extends BroadcastReceiver {
 		// a new ConnectTask runs, and its step 2 tries the devices just discovered.
 		if (owner.discoveredDevices.size() == 0) {
 		    String txt = owner.getResources().getText(R.string.Message23p).toString();
-		    owner.host.messageText.setText(txt);
+		    owner.host.statusText.setText(txt);
 		    owner.setImageResource(R.drawable.noprinter);
 		    owner.unregisterReceivers();
 		} else {
