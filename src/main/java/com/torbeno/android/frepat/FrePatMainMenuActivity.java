@@ -247,7 +247,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
 	        if(companyInfo.getCompanyID()!= 0){
 	            showFragment(QueryNotUploadFragment.newInstance(R.id.mainmenu_item32));
 	        }else{
-	            showFragment(MainMenu22Fragment.newInstance(R.id.mainmenu_item22));
+	            showFragment(TableSyncFragment.newInstance(R.id.mainmenu_item22));
 	        }
         }
         // getCompanyNo() must be non-null here, or equalsIgnoreCase throws.
@@ -548,13 +548,13 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             // creates one. Either way showFragment runs, including its order checks.
             showFragment((current==null||
                 current.getMenuId()!=R.id.mainmenu_item21)?
-                    MainMenu21Fragment.newInstance(R.id.mainmenu_item21):current);
+                    DataSyncFragment.newInstance(R.id.mainmenu_item21):current);
             result =  true;
             break;
         case R.id.mainmenu_item22:
             showFragment((current==null||
                 current.getMenuId()!=R.id.mainmenu_item22)?
-                    MainMenu22Fragment.newInstance(R.id.mainmenu_item22):current);
+                    TableSyncFragment.newInstance(R.id.mainmenu_item22):current);
             result=true;
             break;
         case R.id.mainmenu_item23:

@@ -63,7 +63,7 @@ public class LoginTest {
         assertEquals(0, ((CompanyItem) next.getSerializableExtra("KEY_COMPANYID")).getCompanyID());
         assertEquals("", ((SysProfile) next.getSerializableExtra("KEY_SYSPROFILE")).getCompanyNo());
         FrePatMainMenuActivity menu = startMenu(next);
-        assertTrue(shown(menu) instanceof MainMenu22Fragment);
+        assertTrue(shown(menu) instanceof TableSyncFragment);
         assertEquals("A01", FrePatMainMenuActivity.accountNo);
     }
 
