@@ -24,6 +24,9 @@ public class DbHelper extends SQLiteOpenHelper {
 	/** true: the app's tables are created (if missing) for the current company on first use. */
 	private boolean createTables;
 	private int tablesCompanyID = -1;
+	/** om calls between getdb and closedb; close() waits for them to end. */
+	private int users;
+	private boolean closePending;
 	private final Map<String, DatabaseUtils.InsertHelper> insertHelpers = new HashMap<String, DatabaseUtils.InsertHelper>();
 
 	public DbHelper(Context context, boolean createTables) {
@@ -78,12 +81,31 @@ public class DbHelper extends SQLiteOpenHelper {
 		return ih;
 	}
 
+	/** BaseOM.getdb: the database stays open until the matching endUse. */
+	public synchronized SQLiteDatabase beginUse() {
+		users++;
+		return getDatabase();
+	}
+
+	/** BaseOM.closedb: a close() asked for meanwhile happens when the last use ends. */
+	public synchronized void endUse() {
+		users--;
+		if (users == 0 && closePending) {
+			close();
+		}
+	}
+
 	public void closeDatabase() {
 		close();
 	}
 
 	@Override
 	public synchronized void close() {
+		if (users > 0) {
+			closePending = true;
+			return;
+		}
+		closePending = false;
 		for (DatabaseUtils.InsertHelper ih : insertHelpers.values()) {
 			ih.close();
 		}

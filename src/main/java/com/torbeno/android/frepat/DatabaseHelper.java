@@ -3,6 +3,9 @@ package com.torbeno.android.frepat;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.torbeno.android.frepat.om.OrderCancel;
+import com.torbeno.android.frepat.om.OrderCheck;
+import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.Company;
@@ -33,6 +36,9 @@ public class DatabaseHelper extends DbHelper {
 				new SiteIPList(),
 				new Phrase(),
 				new DailySequence(null),
+				new OrderDetail(),
+				new OrderCancel(),
+				new OrderCheck(),
 		};
 	}
 

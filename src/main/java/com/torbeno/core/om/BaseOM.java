@@ -24,7 +24,7 @@ public abstract class BaseOM {
 	private long rid;
 	/** 0 means unset: the table then belongs to the company of the current DbHelper. */
 	private int tableCompanyID;
-	private SQLiteDatabase db;
+	private DbHelper usedHelper;
 
 	public BaseOM() {
 	}
@@ -84,15 +84,14 @@ public abstract class BaseOM {
 	/** The helper's database, held open for this object until closedb. */
 	protected SQLiteDatabase getdb(DbHelper dh) {
 		closedb(dh);
-		db = dh.getDatabase();
-		db.acquireReference();
-		return db;
+		usedHelper = dh;
+		return dh.beginUse();
 	}
 
 	protected void closedb(DbHelper dh) {
-		if (db != null) {
-			db.releaseReference();
-			db = null;
+		if (usedHelper != null) {
+			usedHelper.endUse();
+			usedHelper = null;
 		}
 	}
 
