@@ -7,8 +7,10 @@ import com.torbeno.android.frepat.om.Allot;
 import com.torbeno.android.frepat.om.AllotDetail;
 import com.torbeno.android.frepat.om.Bulletin;
 import com.torbeno.android.frepat.om.CashSales_AR;
+import com.torbeno.android.frepat.om.ConsignSales;
 import com.torbeno.android.frepat.om.CustBank;
 import com.torbeno.android.frepat.om.Customers;
+import com.torbeno.android.frepat.om.Distributions;
 import com.torbeno.android.frepat.om.InstantMessages;
 import com.torbeno.android.frepat.om.Limit;
 import com.torbeno.android.frepat.om.MapTracker;
@@ -22,6 +24,7 @@ import com.torbeno.android.frepat.om.PrdtUnits;
 import com.torbeno.android.frepat.om.Products;
 import com.torbeno.android.frepat.om.Promotion;
 import com.torbeno.android.frepat.om.Suppliers;
+import com.torbeno.android.frepat.om.TemporaryCredit;
 import com.torbeno.android.frepat.om.Warehouse;
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.BaseOM;
@@ -73,6 +76,9 @@ public class DatabaseHelper extends DbHelper {
 				new CashSales_AR(),
 				new InstantMessages(),
 				new MapTracker(),
+				new ConsignSales(),
+				new Distributions(),
+				new TemporaryCredit(),
 		};
 	}
 

@@ -163,7 +163,7 @@ public class AllotDetail extends BaseAllotDetail {
 			sqlCmd += " and " + BaseAllot.TABLE_NAME + "." + BaseAllot.COLUMN_NAME_UPLOADFLAG + "=?";
 		
 		// Newest details come first.
-		sqlCmd += " order by AllotDetail.SerialID desc ";
+		sqlCmd += " order by SerialID desc ";
 		
 		Log.d(TAG, "sql=" + sqlCmd);
 		

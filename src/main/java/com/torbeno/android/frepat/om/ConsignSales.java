@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
-import com.torbeno.core.DbAdapter;
+import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
 import java.text.ParseException;
@@ -25,7 +25,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
      * SerialID.
      */
     @Override
-    public ConsignSales doDelete(DbAdapter dba) {
+    public ConsignSales doDelete(DbHelper dba) {
         String where;
         SQLiteDatabase db = getdb(dba);
 
@@ -41,7 +41,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
     }
 
     @Override
-    public ConsignSales doInsert(DbAdapter dba) {
+    public ConsignSales doInsert(DbHelper dba) {
         // rid is set to 0 only on success. A failed insert leaves rid as it was, so a caller
         // reading getRid() depends on its earlier value.
         getdb(dba);
@@ -75,7 +75,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
     }
 
     @Override
-    public ConsignSales doUpdate(DbAdapter dba) {
+    public ConsignSales doUpdate(DbHelper dba) {
         SQLiteDatabase db = getdb(dba);
         ContentValues values = new ContentValues();
         values.put("UserNO", getUserNO());
@@ -104,7 +104,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
     }    
 
     @Override
-    public ConsignSales findByKey(DbAdapter dba) {
+    public ConsignSales findByKey(DbHelper dba) {
         SQLiteDatabase db = getdb(dba);
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(getTableName());
@@ -152,7 +152,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
         return this;
     }    
 
-    public List getConsignSalesByCustomer(DbAdapter dba) {
+    public List getConsignSalesByCustomer(DbHelper dba) {
         List result = new ArrayList();
         SQLiteDatabase db = getdb(dba);
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -201,7 +201,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
         return result;
     }    
 
-    public List getConsignSalesByCustomer1(DbAdapter dba) {
+    public List getConsignSalesByCustomer1(DbHelper dba) {
         List result = new ArrayList();
         SQLiteDatabase db = getdb(dba);
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -241,7 +241,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
     }    
 
     @Override
-    public boolean processDownload(DbAdapter dba, Map dataMap, boolean isImeiDownload) {
+    public boolean processDownload(DbHelper dba, Map dataMap, boolean isImeiDownload) {
 
         // A missing Flag counts as "N", which leads to an update. Only "D" deletes.
         String Flag = dataMap.get("Flag") == null ? "N" : (String) dataMap.get("Flag");
@@ -291,7 +291,7 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
     }
 
     @Override
-    public ConsignSales queryBySerialID(DbAdapter dba)
+    public ConsignSales queryBySerialID(DbHelper dba)
     {
         // Reads the row with this object's SerialID into every field. rid is 0 when found and -1
         // otherwise.

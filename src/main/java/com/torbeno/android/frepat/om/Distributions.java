@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
-import com.torbeno.core.DbAdapter;
+import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
      * Deletes by SerialID only. rid becomes the number of rows removed, or -1 when none matched.
      */
     @Override
-    public Distributions doDelete(DbAdapter dba) {
+    public Distributions doDelete(DbHelper dba) {
         String where;
         SQLiteDatabase db = getdb(dba);
 
@@ -36,7 +36,7 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
     }
 
     @Override
-    public Distributions doInsert(DbAdapter dba) {
+    public Distributions doInsert(DbHelper dba) {
         // rid is set to 0 only on success. A failed insert leaves rid unchanged.
         getdb(dba);
 
@@ -60,7 +60,7 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
     }
 
     @Override
-    public Distributions doUpdate(DbAdapter dba) {
+    public Distributions doUpdate(DbHelper dba) {
         SQLiteDatabase db = getdb(dba);
         ContentValues values = new ContentValues();
         values.put("UserNO", getUserNO());
@@ -81,7 +81,7 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
     }    
 
     @Override
-    public Distributions findByKey(DbAdapter dba) {
+    public Distributions findByKey(DbHelper dba) {
         SQLiteDatabase db = getdb(dba);
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(getTableName());
@@ -116,7 +116,7 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
         return this;
     }    
 
-    public List getDistributionsByCustomer(DbAdapter dba) {
+    public List getDistributionsByCustomer(DbHelper dba) {
         List result = new ArrayList();
         SQLiteDatabase db = getdb(dba);
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -149,7 +149,7 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
     }    
 
     @Override
-    public boolean processDownload(DbAdapter dba, Map dataMap, boolean isImeiDownload) {
+    public boolean processDownload(DbHelper dba, Map dataMap, boolean isImeiDownload) {
 
         // A missing Flag counts as "N", which leads to an update. Only "D" deletes.
         String Flag = dataMap.get("Flag") == null ? "N" : (String) dataMap.get("Flag");
@@ -181,7 +181,7 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
     }
 
     @Override
-    public Distributions queryBySerialID(DbAdapter dba)
+    public Distributions queryBySerialID(DbHelper dba)
     {
         // Reads the row with this object's SerialID into every field. rid is 0 when found and -1
         // otherwise.

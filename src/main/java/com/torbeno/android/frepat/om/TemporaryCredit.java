@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
-import com.torbeno.core.DbAdapter;
+import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 		ProcessDownloadInterface {
 
 	@Override
-	public TemporaryCredit doDelete(DbAdapter dba) {
+	public TemporaryCredit doDelete(DbHelper dba) {
 		SQLiteDatabase db = this.getdb(dba);
 		String whereClause = "SerialID=" + this.getSerialID();
 		if (isDebug) {
@@ -40,9 +40,9 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 	}
 
 	@Override
-	public TemporaryCredit doInsert(DbAdapter dba) {
+	public TemporaryCredit doInsert(DbHelper dba) {
 		this.getdb(dba);
-		DatabaseUtils.InsertHelper insertHelper = dba.createInsertHelper(this.getTableName());
+		DatabaseUtils.InsertHelper insertHelper = dba.getInsertHelper(this.getTableName());
 		insertHelper.prepareForInsert();
 		// Binding starts at column index 2, so the first column is never set here.
 		insertHelper.bind(2, this.getCompanyID());
@@ -60,7 +60,7 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 	}
 
 	@Override
-	public TemporaryCredit doUpdate(DbAdapter dba) {
+	public TemporaryCredit doUpdate(DbHelper dba) {
 		SQLiteDatabase db = this.getdb(dba);
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("CompanyID", this.getCompanyID());
@@ -89,7 +89,7 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 	 * 根據CustomerID查找
 	 * </pre>
 	 */
-	public List findByCustomerID(DbAdapter dba) {
+	public List findByCustomerID(DbHelper dba) {
 		// to build up the sql
 		List senderObjs = new ArrayList();
 		SQLiteDatabase db = this.getdb(dba);
@@ -126,7 +126,7 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 	}
 
 	@Override
-	public TemporaryCredit findByKey(DbAdapter dba) {
+	public TemporaryCredit findByKey(DbHelper dba) {
 		// to build up the sql
 		SQLiteDatabase db = this.getdb(dba);
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -165,7 +165,7 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 	}
 
 	@Override
-	public boolean processDownload(DbAdapter dba, Map definitionMap, boolean allowReset) {
+	public boolean processDownload(DbHelper dba, Map definitionMap, boolean allowReset) {
 		// A missing Flag counts as "N", so only an explicit "D" deletes.
 		String flag = definitionMap.get("Flag") == null ? "N" : (String) definitionMap.get("Flag");
 		// A missing or non-numeric CompanyID, CustomerID or AccountAmount throws instead of
@@ -199,7 +199,7 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 	}
 
 	@Override
-	public TemporaryCredit queryBySerialID(DbAdapter dba) {
+	public TemporaryCredit queryBySerialID(DbHelper dba) {
 		// to build up the sql
 		SQLiteDatabase db = this.getdb(dba);
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
