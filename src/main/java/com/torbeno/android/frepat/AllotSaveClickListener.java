@@ -303,7 +303,7 @@ class AllotSaveClickListener implements View.OnClickListener
                     + omAD.getAllotSEQ() + ",ViewOrder=" + omAD.getViewOrder());
                 
                 // reload adapter
-                ((SubAllotDetailFragment)subFragment).adapter.load(String
+                ((SubAllotDetailFragment)subFragment).adapter.loadData(String
                     .valueOf(owner.activity.companyInfo.getCompanyID()),
                     owner.activity.userInfo.getAccountNo());
                 ((SubAllotDetailFragment)subFragment).adapter.notifyDataSetChanged();

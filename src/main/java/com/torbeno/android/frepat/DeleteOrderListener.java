@@ -33,7 +33,7 @@ class DeleteOrderListener implements DialogInterface.OnClickListener {
 		if (orderDetail.getRid() >= 0) {
 			// 若有刪除明細，重新計算列表
 			Log.i(SubSellFragment.TAG, "OrderDetail deleted!");
-			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+			fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 						fragment.activity.notify();
 					}
 					Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.subdetailDialogMessage2), Toast.LENGTH_LONG).show();
-					fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+					fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 							String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 							String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 					fragment.adapter.notifyDataSetChanged();
@@ -63,7 +63,7 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 			orderDetail.setOrderID(fragment.mainFragment.orders.getOrderID());
 			orderDetail.setOrderKindString(fragment.kindList.toString());
 			orderDetail.deleteOrderDetailWithVoidData(fragment.database);
-			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+			fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 							fragment.activity.notify();
 						}
 						Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.subdetailDialogMessage3), Toast.LENGTH_LONG).show();
-						fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+						fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 								String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 								String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 						fragment.adapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 							fragment.activity.notify();
 						}
 						Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.subdetailDialogMessage3), Toast.LENGTH_LONG).show();
-						fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+						fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 								String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 								String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 						fragment.adapter.notifyDataSetChanged();
@@ -135,14 +135,14 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 		case 4:
 			// Choices 4 and 5 set searchScope to 3 and 2 and query the list again with that scope.
 			fragment.searchScope = 3;
-			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+			fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		case 5:
 			fragment.searchScope = 2;
-			fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+			fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 					String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 					String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 			fragment.adapter.notifyDataSetChanged();

@@ -62,7 +62,7 @@ class ProductSelectConfirmListener implements DialogInterface.OnClickListener {
 			// success stays false when no row was checked, so the list is not queried again and
 			// the failure is logged.
 			if (success) {
-				fragment.adapter.query(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
+				fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),
 						String.valueOf(fragment.mainFragment.orders.getCompanyID()), String.valueOf(fragment.activity.userInfo.getAccountNo()),
 						String.valueOf(fragment.searchScope), String.valueOf(fragment.mainFragment.inputDigits), fragment.kindList.toString());
 				fragment.adapter.notifyDataSetChanged();

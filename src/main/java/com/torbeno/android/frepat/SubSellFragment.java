@@ -294,7 +294,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			/* [START of initial ListView] */
 			adapter = new SubDetailListAdapter(activity, database);
 
-			(((SubDetailListAdapter)adapter)).setup(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
+			(((SubDetailListAdapter)adapter)).loadData(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
 					String.valueOf(activity.settings.getAmountDigits()), String.valueOf(searchScope), 
 					String.valueOf(mainFragment.inputDigits), kindList.toString());
 			listView.setAdapter(adapter);
