@@ -29,10 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrePatStart {
     static final File SCREENS = new File("target/screens");
-    /** The options-menu items opened after login, in menu order. */
+    /**
+     * The options-menu items opened after login, in menu order. Items 24, 27 and 32 join the list
+     * with their screens' issues.
+     */
     static final int[] MENU_ITEMS = { R.id.mainmenu_item21, R.id.mainmenu_item22, R.id.mainmenu_item25,
-            R.id.mainmenu_item33, R.id.mainmenu_item23, R.id.mainmenu_item26, R.id.mainmenu_item39,
-            R.id.mainmenu_item3a, R.id.mainmenu_item3b };
+            R.id.mainmenu_item33, R.id.mainmenu_item34, R.id.mainmenu_item23, R.id.mainmenu_item26,
+            R.id.mainmenu_item39, R.id.mainmenu_item3a, R.id.mainmenu_item3b };
 
     @Test
     public void start() throws IOException {
