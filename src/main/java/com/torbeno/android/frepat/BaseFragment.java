@@ -11,6 +11,8 @@ import com.torbeno.core.DbHelper;
 import com.torbeno.core.HostActivity;
 import com.torbeno.core.view.CountedListAdapter;
 
+import java.util.TreeMap;
+
 /**
  * 應用程式畫面片段的基礎類別. Table screens give their header cells this fragment as click and
  * long-click listener: a tap widens the column by 10 px, a long press starts dragging it. A
@@ -45,6 +47,14 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 		v.setTag(adapter);
 		v.startDrag(null, new View.DragShadowBuilder(v), v, 0);
 		return true;
+	}
+
+	/**
+	 * The column widths set so far on this screen's list (column index to pixels); group names
+	 * the list.
+	 */
+	public TreeMap getHeaderWidths(int group) {
+		return adapter != null ? adapter.getColumnWidths() : new TreeMap<Integer, Integer>();
 	}
 
 	public AlertDialog buildMessageDialog(String title, String message) {

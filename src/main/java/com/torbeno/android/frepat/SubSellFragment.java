@@ -280,7 +280,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			
 			/*[START of initial search panel]*/
 			// Get a list of headerWidths
-			headerWidths = loadColumnWidths(5);
+			headerWidths = getHeaderWidths(5);
 			/* Initial search EditText */
 			searchEdit = (EditText)subSell.findViewById(R.id.sub_sell_editText1);
 			searchEdit.setOnFocusChangeListener(new InputFocusListener(this));
