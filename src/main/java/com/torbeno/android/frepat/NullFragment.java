@@ -16,7 +16,7 @@ public class NullFragment extends BaseFragment {
     private static final String TAG = NullFragment.class.getName();
 
     /**
-     * Stores the index under "index", the same way SubCheckFragment.newInstance10 does.
+     * Stores the index under "index", the same way SubCheckFragment.newInstance does.
      */
     public static ContentFragment newInstance(int index) {
 	Log.v(TAG, "in SubNullFragment newInstance(" + index + ")");

@@ -68,7 +68,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 									,DbHelper database) {
 		super(activity,database);
 		this.activity = activity ;
-		// The constructor requires the fragment in main_frameLayout1 to be a TakeOrderFragment,
+		// The constructor requires the fragment in main_frameLayout1 to be a MainFragment,
 		// because sellFragment is dereferenced right after. loadData and getView also expect its
 		// subFragment to be a SubSellFragment.
 		BaseFragment formetFragment = (BaseFragment) 
