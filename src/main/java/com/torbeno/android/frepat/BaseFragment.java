@@ -63,24 +63,20 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 	protected void addProductUnit(PrdtUnits unit) {
 	}
 
+	/**
+	 * The column widths set so far on this screen's list (column index to pixels); group names
+	 * the list.
+	 */
+	public TreeMap getHeaderWidths(int group) {
+		return adapter != null ? adapter.getColumnWidths() : new TreeMap<Integer, Integer>();
+	}
+
 	public AlertDialog buildMessageDialog(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(getResources().getString(R.string.Button1), null);
 		return builder.create();
-	}
-
-	/**
-	 * The header widths of a table of count columns, column index to pixels; 0 means none is
-	 * stored, so the layout's width is kept.
-	 */
-	public TreeMap getHeaderWidths(int count) {
-		TreeMap<Integer, Integer> widths = new TreeMap<Integer, Integer>();
-		for (int i = 0; i < count; i++) {
-			widths.put(i, 0);
-		}
-		return widths;
 	}
 
 	/**
