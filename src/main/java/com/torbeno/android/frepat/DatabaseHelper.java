@@ -58,11 +58,6 @@ public class DatabaseHelper extends DbHelper {
 				new SiteIPList(),
 				new Phrase(),
 				new DailySequence(null),
-<<<<<<< HEAD
-				new Account(),
-				new SysProfile(),
-=======
->>>>>>> shell
 				new Orders(),
 				new OrderDetail(),
 				new OrderCancel(),
@@ -83,14 +78,11 @@ public class DatabaseHelper extends DbHelper {
 				new CashSales_AR(),
 				new InstantMessages(),
 				new MapTracker(),
-<<<<<<< HEAD
-=======
 				new ConsignSales(),
 				new Distributions(),
 				new TemporaryCredit(),
 				new Account(),
 				new SysProfile(),
->>>>>>> shell
 		};
 	}
 
