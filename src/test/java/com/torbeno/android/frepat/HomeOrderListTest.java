@@ -1,0 +1,212 @@
+package com.torbeno.android.frepat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torbeno.android.frepat.adapter.OrderItem;
+import com.torbeno.android.frepat.om.OrderCheck;
+import com.torbeno.android.frepat.om.OrderDetail;
+import com.torbeno.android.frepat.om.Orders;
+import com.torbeno.core.Globals;
+
+import companyserver.CompanyServer;
+
+import java.io.File;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs 3-5: the home order list (menu 32), its row actions, and a new customer visit, from the
+ * login with the company server's master data downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeOrderListTest {
+    private ActivityController<FrePatMainMenuActivity> controller;
+    private FrePatMainMenuActivity menu;
+
+    @Before
+    public void downloadAndLogIn() throws Exception {
+        FrePatMainMenuActivity.dbHelper = null;
+        Globals.sharedDbHelper = null;
+        CompanyServer server = new CompanyServer(0, new File("stubs/server/data"), null);
+        server.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
+                    .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
+                    .putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
+            Robolectric.buildIntentService(CoreDataDownloadService.class, intent).create().get().onHandleIntent(intent);
+        } finally {
+            server.stop();
+        }
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+    }
+
+    /** Logs in as A001 to the first company and returns the home screen. */
+    private QueryNotUploadFragment logIn() {
+        FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("A001");
+        login.findViewById(R.id.login_button).performClick();
+        controller = Robolectric.buildActivity(FrePatMainMenuActivity.class, shadowOf(login).getNextStartedActivity())
+                .setup();
+        menu = controller.get();
+        return home();
+    }
+
+    private QueryNotUploadFragment home() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (QueryNotUploadFragment) menu.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+    }
+
+    /** An order of company 1 for a customer, with one sale line of the amount unless it is 0. */
+    private static Orders order(int orderId, int customerId, double amount) {
+        Orders o = new Orders();
+        o.setTabletSerialNO("T1");
+        o.setOrderID(orderId);
+        o.setViewOrder(orderId);
+        o.setCompanyID(1);
+        o.setUserNO("A001");
+        o.setOrderDT(new Date());
+        o.setCustomerID(customerId);
+        o.setUploadFlag("N");
+        o.setReplyFlag("N");
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
+        o.doInsert(db);
+        if (amount != 0) {
+            OrderDetail d = new OrderDetail();
+            d.setTabletSerialNO("T1");
+            d.setOrderID(orderId);
+            d.setCompanyID(1);
+            d.setViewOrder(1);
+            d.setOrderKind(OrderDetail.ORDERKIND_SELL);
+            d.setVersionNo("Sale");
+            d.setAmount(amount);
+            d.doInsert(db);
+        }
+        db.close();
+        return o;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static void answerYes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row views of the list, as the list draws them. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void listShowsTheDaysOrdersWithTotalsAndKeepsTheSelection() {
+        order(1, 1001, 120);
+        order(2, 1002, 30);
+        QueryNotUploadFragment home = logIn();
+        ListView list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Lucky Mart", text(row(list, 0), R.id.queryfrepat_row_textView1));
+        assertEquals("K1002", text(row(list, 1), R.id.queryfrepat_row_textView2));
+        assertEquals("150", text(home.getView(), R.id.queryfrepat_textView3));
+
+        list.performItemClick(row(list, 1), 1, 1);
+        assertTrue(((OrderItem) list.getAdapter().getItem(1)).isSelected());
+        controller.pause().stop();
+        assertEquals(1, logIn().lastSelectedPosition);
+    }
+
+    @Test
+    public void emptyOrderIsDeletedByLongPressFlagsStickAndCallDials() {
+        Orders empty = order(1, 1001, 0);
+        order(2, 1002, 30);
+        OrderCheck check = new OrderCheck();
+        check.setOrdersSerialID(empty.getRid());
+        check.setCompanyID(1);
+        check.setAmount(50);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
+        check.doInsert(db);
+        db.close();
+        QueryNotUploadFragment home = logIn();
+        ListView list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+        assertEquals("50", text(home.getView(), R.id.queryfrepat_textView12));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
+        assertEquals(menu.getString(R.string.queryfrepatDialogMessage4), dialogMessage());
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        assertEquals(menu.getString(R.string.queryfrepatDialogMessage3) + "Lucky Mart", dialogMessage());
+        answerYes();
+        assertEquals(1, list.getAdapter().getCount());
+
+        View cells = row(list, 0);
+        cells.findViewById(R.id.queryfrepat_row_textView7).performClick();
+        answerYes();
+        cells.findViewById(R.id.queryfrepat_row_textView8).performClick();
+        answerYes();
+        home = logIn();
+        list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+        assertEquals("Y", text(row(list, 0), R.id.queryfrepat_row_textView7));
+        assertEquals("Y", text(row(list, 0), R.id.queryfrepat_row_textView8));
+        assertEquals("0", text(home.getView(), R.id.queryfrepat_textView12));
+
+        row(list, 0).findViewById(R.id.queryfrepat_row_textView3).performClick();
+        assertEquals("tel:0287654321", shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void newVisitForAChosenCustomerAppearsInTheList() {
+        QueryNotUploadFragment home = logIn();
+        home.getView().findViewById(R.id.queryfrepat_button4).performClick();
+        assertEquals(menu.getString(R.string.subaddnoteMessage1), dialogMessage());
+
+        home.getView().findViewById(R.id.queryfrepat_button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddVisitCustomerFragment visit = (AddVisitCustomerFragment) menu.getFragmentManager()
+                .findFragmentById(R.id.main_frameLayout1);
+        ListView customers = (ListView) visit.getView().findViewById(R.id.addvisitcustomer_listView1);
+        customers.performItemClick(row(customers, 1), 1, 1);
+        visit.getView().findViewById(R.id.addvisitcustomer_button2).performClick();
+
+        home = home();
+        ListView list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+        assertEquals(1, list.getAdapter().getCount());
+        OrderItem item = (OrderItem) list.getAdapter().getItem(0);
+        assertEquals("Sunny Shop", item.getShortName());
+        Orders created = new Orders();
+        created.setUserNO("A001");
+        created.setCompanyID(1);
+        created.setCustomerID(1002);
+        created.setUploadFlag("N");
+        created = (Orders) created.getOrdersByCustomer(FrePatMainMenuActivity.dbHelper).get(0);
+        assertEquals(1, created.getOrderID());
+        assertEquals(menu.deviceId, created.getTabletSerialNO());
+    }
+}
