@@ -187,6 +187,10 @@ implements OnClickListener, OnLongClickListener
 					break;
 				}
 			}
+			// Each header takes drops of the others, so a long-pressed column can be moved.
+			for (int i = 0; i < headerLinearLayout.getChildCount(); i++) {
+				headerLinearLayout.getChildAt(i).setOnDragListener(new HeaderDragListener());
+			}
 			
 			TreeMap m = adapter.getColumnWidths();
 			Set keySet = m.keySet();

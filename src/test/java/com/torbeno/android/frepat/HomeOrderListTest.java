@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,6 +139,13 @@ public class HomeOrderListTest {
         assertEquals("Lucky Mart", text(row(list, 0), R.id.queryfrepat_row_textView1));
         assertEquals("K1002", text(row(list, 1), R.id.queryfrepat_row_textView2));
         assertEquals("150", text(home.getView(), R.id.queryfrepat_textView3));
+
+        View name = home.getView().findViewById(R.id.queryfrepat_header_textView1);
+        name.performLongClick();
+        home.getView().findViewById(R.id.queryfrepat_header_textView2).dispatchDragEvent(
+                DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, name, null, null, null, null, true));
+        assertEquals(1, ((ViewGroup) name.getParent()).indexOfChild(name));
+        assertEquals("K1001", ((TextView) ((ViewGroup) row(list, 0)).getChildAt(0)).getText().toString());
 
         list.performItemClick(row(list, 1), 1, 1);
         assertTrue(((OrderItem) list.getAdapter().getItem(1)).isSelected());
