@@ -139,6 +139,9 @@ public class HomeOrderListTest {
         assertEquals("Lucky Mart", text(row(list, 0), R.id.queryfrepat_row_textView1));
         assertEquals("K1002", text(row(list, 1), R.id.queryfrepat_row_textView2));
         assertEquals("150", text(home.getView(), R.id.queryfrepat_textView3));
+        ListView bulletins = (ListView) home.getView().findViewById(R.id.queryfrepat_listView2);
+        assertEquals(2, bulletins.getAdapter().getCount());
+        assertEquals("Stock count", text(row(bulletins, 0), R.id.queryfrepatbulletin_textView1));
 
         View name = home.getView().findViewById(R.id.queryfrepat_header_textView1);
         name.performLongClick();
