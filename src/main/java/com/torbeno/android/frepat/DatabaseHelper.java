@@ -3,6 +3,9 @@ package com.torbeno.android.frepat;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.torbeno.android.frepat.om.OrderCancel;
+import com.torbeno.android.frepat.om.OrderCheck;
+import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.Account;
 import com.torbeno.core.om.BaseOM;
@@ -37,6 +40,9 @@ public class DatabaseHelper extends DbHelper {
 				new DailySequence(null),
 				new Account(),
 				new SysProfile(),
+				new OrderDetail(),
+				new OrderCancel(),
+				new OrderCheck(),
 		};
 	}
 
