@@ -10,6 +10,8 @@ import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.torbeno.android.frepat.om.PrdtUnits;
+import com.torbeno.android.frepat.om.Products;
 import com.torbeno.core.om.Account;
 import com.torbeno.core.om.Company;
 import com.torbeno.core.om.Phrase;
@@ -66,6 +68,15 @@ public class CoreDataDownloadServiceTest {
         Phrase banks = new Phrase();
         banks.setPhkindNO(12);
         assertEquals(3, banks.getPhraseByPhkindNO(db).size());
+        Products product = new Products();
+        product.setCompanyID(2);
+        product.setItemID(201);
+        product.setTableCompanyID(2);
+        assertEquals("Soy sauce 1L", product.findByKey(db).getItemNM());
+        PrdtUnits units = new PrdtUnits();
+        units.setCompanyID(1);
+        units.setItemID(101);
+        assertEquals(3, units.getUnitsByProduct(db).size());
         assertTrue(new File(Environment.getExternalStorageDirectory()
                 + app.getString(R.string.SellDetalFileDir) + "1/1001/20261208.xml").isFile());
 
