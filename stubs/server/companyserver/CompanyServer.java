@@ -38,8 +38,8 @@ import java.util.Map;
  * {@code <Root TableName='X' Size='n'><Detail><Flag>N</Flag><Col>v</Col>...</Detail>...</Root>}.</li>
  * <li>InstantMessages: POST ?userNo; reply the messages posted for the user since the last
  * call, in the download format (TableName='InstantMessages').</li>
- * <li>NetworkTime: reply "0000:" and the server's time in milliseconds.</li>
  * </ul>
+ * Every reply, a 404 for any other path too, carries the Date header NetworkTimeTask reads.
  * Other replies: "E1001:..." for a request it can't use, "E1002:..." for an unknown table.
  * Data files are tab separated: a header line of column names, then one row a line; an empty cell
  * is a missing value; lines starting with '#' are skipped; "${port}" in a cell becomes this
@@ -115,8 +115,6 @@ public class CompanyServer implements HttpHandler {
                 reply = download(query);
             } else if (endpoint.equals("InstantMessages")) {
                 reply = takeMessages(query.get("userNo"));
-            } else if (endpoint.equals("NetworkTime")) {
-                reply = "0000:" + System.currentTimeMillis();
             } else {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
