@@ -58,8 +58,6 @@ public class DatabaseHelper extends DbHelper {
 				new SiteIPList(),
 				new Phrase(),
 				new DailySequence(null),
-				new Account(),
-				new SysProfile(),
 				new Orders(),
 				new OrderDetail(),
 				new OrderCancel(),
@@ -83,6 +81,8 @@ public class DatabaseHelper extends DbHelper {
 				new ConsignSales(),
 				new Distributions(),
 				new TemporaryCredit(),
+				new Account(),
+				new SysProfile(),
 		};
 	}
 
