@@ -31,18 +31,18 @@ class OrderCreateListener implements View.OnClickListener{
     public void onClick(View view) {
         // An empty list and a missing selection both show the same prompt.
         if (owner.adapter.getCount() == 0) {
-            AlertDialog.Builder b = owner.buildAlertDialog(owner.getResources().getString(R.string.Message37a), 
+            AlertDialog b = owner.buildMessageDialog(owner.getResources().getString(R.string.Message37a), 
                     owner.getResources().getString(R.string.addvisitcustomerMessage1));
             b.show();
         } else if (owner.selectedPosition == -1) {
-            AlertDialog.Builder b = owner.buildAlertDialog(owner.getResources().getString(R.string.Message37a), 
+            AlertDialog b = owner.buildMessageDialog(owner.getResources().getString(R.string.Message37a), 
                     owner.getResources().getString(R.string.addvisitcustomerMessage1));
             b.show();
         } else {
             Orders orders = new Orders();
             orders.setUserNO(owner.activity.userInfo.getAccountNo());
             orders.setUploadFlag("N");
-            orders.setCompanyID(owner.activity.companyInfo.getCompanyId());
+            orders.setCompanyID(owner.activity.companyInfo.getCompanyID());
             // Here getCount() supplies the customer ID. Below, getRank() gives the sales ID,
             // getUrl() the customer number and getMemo() the pay kind.
             orders.setCustomerID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCount());
@@ -63,7 +63,7 @@ class OrderCreateListener implements View.OnClickListener{
             }                  
 
             DailySequence seq = new DailySequence("ORDERID");
-            Date rightNow = FrePatMainMenuActivity.currentDate();
+            Date rightNow = FrePatMainMenuActivity.getCurrentDate();
             Orders o = new Orders();
             o.setUserNO(owner.activity.userInfo.getAccountNo());
             o.setUploadFlag("N");
@@ -74,7 +74,7 @@ class OrderCreateListener implements View.OnClickListener{
             // The order ID comes from the "ORDERID" daily sequence.
             o.setOrderID(seq.getSequence(owner.database));
             o.setViewOrder(max+1);
-            o.setCompanyID(owner.activity.companyInfo.getCompanyId());
+            o.setCompanyID(owner.activity.companyInfo.getCompanyID());
             o.setUserNO(owner.activity.userInfo.getAccountNo());
             o.setOrderDT(rightNow);
             o.setLastDT(rightNow);
@@ -103,7 +103,7 @@ class OrderCreateListener implements View.OnClickListener{
                         o.getTabletSerialNO() + ":" + o.getOrderID() + ":" + o.getViewOrder()
                         + ":" + o.getCompanyID() + ":" + o.getUserNO());
                 ContentFragment fragment = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
-                owner.activity.switchFragment(fragment);
+                owner.activity.showFragment(fragment);
                 synchronized (owner.activity) {
                     owner.activity.setBusy(true);
                     owner.activity.notify();
