@@ -53,6 +53,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		currentCompanyID = companyID;
 	}
 
+	public Context getContext() {
+		return context;
+	}
+
 	public void setContext(Context context) {
 		this.context = context;
 	}
