@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -92,6 +93,8 @@ public class AllotFragment extends BaseFragment implements
 	BluetoothAdapter bluetoothAdapter = null;
 	//--- 调拨种类（2：调拨出库）
 	int allotKind = 2;
+	//--- 存档成功时震动
+	Vibrator vibrator;
 
     
     private AlertDialog buildProductChoiceDialog(String strTitle, String strMsg, List ltP){
@@ -256,7 +259,7 @@ public class AllotFragment extends BaseFragment implements
 		return df;
 	}
 	
-	private void addProductToAllot(ProductItem p) {
+	void addProductToAllot(ProductItem p) {
 		
 		// A null unit makes saveAllot take the quantities from the three inputs.
 		saveAllot(p, null);
@@ -273,7 +276,7 @@ public class AllotFragment extends BaseFragment implements
 
         allot.setCompanyID(activity.companyInfo.getCompanyID());
 
-        allot.setPdaId(activity.deviceInfo.getPdaId());
+        allot.setPdaId(activity.pdaId);
 
         allot.setAllotDate(StringUtils.truncate(new Date(), 5));
 
@@ -391,14 +394,14 @@ public class AllotFragment extends BaseFragment implements
                 // reloaded for this company and device. On the add list, the last selected row is
                 // removed only when category index 3 is selected and the view type is "v1".
                 if (mainFragment instanceof SubAllotDetailFragment) {
-                    ((SubAllotDetailFragment) mainFragment).adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()),  String.valueOf(activity.deviceInfo.getPdaId()));
+                    ((SubAllotDetailFragment) mainFragment).adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()),  activity.userInfo.getAccountNo());
                     ((SubAllotDetailFragment) mainFragment).adapter.notifyDataSetChanged();
                 }
                 else if (mainFragment instanceof SubAddFragment) {
                     String[] strArray = getResources().getStringArray(R.array.subaddDefaultClassify);
                     if (((ClassifyItem)((SubAddFragment)mainFragment).categorySpinner.getSelectedItem()).getName().equals(strArray[3])) {
-                        if (((SubAddFragment) mainFragment).adapter.getViewType().equals("v1")){
-                            ((SubAddFragment) mainFragment).adapter.getItems().remove(((SubAddFragment) mainFragment).lastSelectedLVPosition);
+                        if (((SubAddFragment) mainFragment).adapter.getVersion().equals("v1")){
+                            ((SubAddFragment) mainFragment).adapter.getCachedItems().remove(((SubAddFragment) mainFragment).lastSelectedLVPosition);
                             ((SubAddFragment) mainFragment).adapter.notifyDataSetChanged();
                         }
                         ((TextView)activity.findViewById(R.id.allot_textView2)).setText("");
@@ -605,7 +608,7 @@ public class AllotFragment extends BaseFragment implements
 
             Fragment mainFragment = getFragmentManager().findFragmentById(android.R.id.tabcontent);
 
-            List products = ((SubAddFragment)mainFragment).adapter.getItems();
+            List products = ((SubAddFragment)mainFragment).adapter.getCachedItems();
 
             products.add(0, p);
 
@@ -613,7 +616,7 @@ public class AllotFragment extends BaseFragment implements
 
             ((SubAddFragment)mainFragment).adapter.setItems(products);
 
-            ((SubAddFragment) mainFragment).adapter.setViewType("v1");
+            ((SubAddFragment) mainFragment).adapter.setVersion("v1");
 
             for (Object e : products) {
                 ProductItem product1 = (ProductItem) e;
@@ -836,6 +839,7 @@ public class AllotFragment extends BaseFragment implements
 	    bluetoothStatusIcon = (ImageView) activity.findViewById(R.id.global_imageView6);
 	    inputMethodManager = (InputMethodManager) activity.getSystemService(
 	            Context.INPUT_METHOD_SERVICE);
+	    vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 	    tabHost.setOnTabChangedListener(this);
 	}
 
@@ -952,7 +956,7 @@ public class AllotFragment extends BaseFragment implements
 			//--- 从主表中取得未上传资料
 			Allot allot = new Allot();
 			allot.setCompanyID(activity.companyInfo.getCompanyID());
-	        allot.setPdaId(activity.deviceInfo.getPdaId());
+	        allot.setPdaId(activity.pdaId);
 	        allot.setUserNO(activity.userInfo.getAccountNo());
 			allot.setUploadFlag("N");
 			List ltA = allot.getAllotByUserNO(database);

@@ -159,9 +159,9 @@ class AllotSaveClickListener implements View.OnClickListener
             // 保存修改=>更新數量
             AllotDetail omAD = new AllotDetail();
             omAD.setCompanyID(owner.productSelectionView.getCompanyID());
-            omAD.setPdaId(owner.productSelectionView.getPdaId());
-            omAD.setAllotID(owner.productSelectionView.getAllotID());
-            omAD.setAllotSEQ(owner.productSelectionView.getAllotSEQ());
+            omAD.setPdaId(owner.productSelectionView.getCustomerID());
+            omAD.setAllotID(owner.productSelectionView.getOrdersSerialID());
+            omAD.setAllotSEQ(owner.productSelectionView.getCancelID());
             omAD.findByKey(owner.database);
             
             Log.d(AllotFragment.TAG, "omAD.getRid()=" + omAD.getRid());
@@ -225,10 +225,10 @@ class AllotSaveClickListener implements View.OnClickListener
                 owner.activity, owner.database);
             OrderDetailTag tag = new OrderDetailTag();
             tag.setItemNo(omAD.getItemID());
-            tag.setDescription(owner.productSelectionView.getProductNo());
-            tag.setTotalAmount(owner.productSelectionView.getTotalAmount());
+            tag.setDescription(owner.productSelectionView.getArName());
+            tag.setTotalAmount(owner.productSelectionView.getArAmount());
             tag.setDisplayText(null);
-            tag.setProductNo(owner.productSelectionView.getProductNo());
+            tag.setProductNo(owner.productSelectionView.getArName());
             
             // A stock text starting with "-" means the change would leave negative stock. Inputs
             // and radio then return to their stored values, a zero shows as an empty field, and
@@ -263,15 +263,15 @@ class AllotSaveClickListener implements View.OnClickListener
             Allot omAD1 = new Allot();
             // The target Allot is identified by company, pda id, date, kind and warehouse, so
             // changing kind or warehouse can move the detail to a different Allot.
-            omAD1.setCompanyID(owner.productUnitsView.getCompanyID());
-            omAD1.setPdaId(owner.productUnitsView.getPdaId());
-            omAD1.setAllotDate(owner.productUnitsView.getAllotDate());
+            omAD1.setCompanyID(owner.productUnitsView.getYear());
+            omAD1.setPdaId(owner.productUnitsView.getMonth());
+            omAD1.setAllotDate(owner.productUnitsView.getDate());
             
             // in or out
             omAD1.setKind(owner.allotKind);
             
             // get warehouse code
-            omAD1.setWarehouseID(((ListItem)owner.warehouseSpinner.getSelectedItem()).getCode());
+            omAD1.setWarehouseID(((ListItem)owner.warehouseSpinner.getSelectedItem()).getIndex());
             
             // 4.Allot is exists?if not ,insert
             if (omAD1.isNeedAdd(owner.database))

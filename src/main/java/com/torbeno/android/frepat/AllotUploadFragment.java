@@ -25,13 +25,15 @@ public class AllotUploadFragment extends BaseFragment
 
     ListView          listView;
     ProgressBar       progressBar;
-    TextView          textView;
+    TextView          progressText;
     Button            button1;
     Button            button2;
     Button            button3;
     Button            button4;
     
     boolean           loaded  = false;
+    
+    boolean           isUploading;
     
     SiteIPList siteIPList;
     
@@ -47,7 +49,7 @@ public class AllotUploadFragment extends BaseFragment
         
         progressBar = (ProgressBar)view.findViewById(R.id.main_allotupload_progressBar1);
         
-        textView = (TextView)view.findViewById(R.id.main_allotupload_textView2);
+        progressText = (TextView)view.findViewById(R.id.main_allotupload_textView2);
         
         adapter = new AllotUploadAdapter(activity, database);
         

@@ -152,7 +152,7 @@ public class AllotUploadService extends IntentService {
                     HttpConnectionParams.setConnectionTimeout(request.getParams(),
                             10000); //Set connection time out
                     HttpConnectionParams.setSoTimeout(request.getParams(), 10000); //Set socket time out
-                    XmlPostEntity postEntity = new XmlPostEntity(this, sql);
+                    UploadEntity postEntity = new UploadEntity(this, sql);
                     request.setEntity(postEntity);
                     // BasicResponseHandler throws for status 300 and above, which lands in the
                     // ClientProtocolException handler.

@@ -25,6 +25,8 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 	public FrePatMainMenuActivity activity;
 	public DbHelper database;
 	public CountedListAdapter adapter;
+	/** This device's site (setting site_name); uploads go to its parent site's "U" address. */
+	public static String siteName;
 
 	/**
 	 * Sets activity and database; subclasses call it first and inflate their own view.
@@ -34,6 +36,7 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 			Bundle savedInstanceState) {
 		activity = (FrePatMainMenuActivity) getActivity();
 		database = HostActivity.dbHelper;
+		siteName = getString(R.string.site_name);
 		return null;
 	}
 

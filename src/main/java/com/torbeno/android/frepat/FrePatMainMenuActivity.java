@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.google.android.maps.MapView;
 import com.torbeno.android.frepat.adapter.CheckRecord;
 import com.torbeno.android.frepat.adapter.OrderItem;
+import com.torbeno.android.frepat.adapter.ProductItem;
 import com.torbeno.android.frepat.adapter.SubDetailListAdapter;
 import com.torbeno.android.frepat.om.AllotDetail;
 import com.torbeno.android.frepat.om.InstantMessages;
@@ -77,7 +78,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
     LocationManager locationManager;
     String locationProvider;
     Location lastLocation;
-    public List listItems;
+    public List<ProductItem> listItems;
     protected TreeSet soldProducts;
     public int itemCount;
     private final int hourMillis = 3600 * 1000;

@@ -325,7 +325,7 @@ public class OrdersUploadService extends IntentService {
         				HttpPost httppost = new HttpPost(urlStr.toString());
         				HttpConnectionParams.setConnectionTimeout(httppost.getParams(), 10000);
         				HttpConnectionParams.setSoTimeout(httppost.getParams(), 10000);
-        				httppost.setEntity(new StringBodyEntity(this, xml));             
+        				httppost.setEntity(new UploadEntity(this, xml));             
              
         				String responseStr = (String) httpclient.execute(httppost, new BasicResponseHandler());
         				responseStr = responseStr.trim();

@@ -1,5 +1,7 @@
 package com.torbeno.android.frepat;
 
+import android.app.Service;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -8,13 +10,13 @@ import org.apache.http.entity.AbstractHttpEntity;
 
 /**
  * Writes a fixed string as the request body through writeTo only. It offers no input stream and is
- * not repeatable.
+ * not repeatable. OrdersUploadService and AllotUploadService post their XML with it.
  */
 class UploadEntity extends AbstractHttpEntity {
-	final OrdersUploadService service;
+	final Service service;
 	private final String body;
 
-	UploadEntity(OrdersUploadService service, String body) {
+	UploadEntity(Service service, String body) {
 		this.service = service;
 		this.body = body;
 	}

@@ -155,7 +155,7 @@ class UploadReceiver extends BroadcastReceiver {
 							allotUploadFragment.listView.setAdapter(allotUploadFragment.adapter);
 
 							if (allotUploadFragment.adapter.getCount() == 0) {
-								allotUploadFragment.uploadButton.setEnabled(false);	
+								allotUploadFragment.button1.setEnabled(false);	
 							}
 						} else {
 							Log.i(FrePatMainMenuActivity.logTag, "MessageCode=" + data.getMessageCode() +
@@ -167,8 +167,8 @@ class UploadReceiver extends BroadcastReceiver {
 							allotUploadFragment.progressText.setVisibility(TextView.INVISIBLE);
 							
 							allotUploadFragment.listView.setEnabled(true);
-							allotUploadFragment.selectAllButton.setEnabled(true);
-							allotUploadFragment.clearAllButton.setEnabled(true);
+							allotUploadFragment.button3.setEnabled(true);
+							allotUploadFragment.button4.setEnabled(true);
 							allotUploadFragment.isUploading = false;
 							
 					        allotUploadFragment.adapter = new AllotUploadAdapter(activity, FrePatMainMenuActivity.dbHelper);
@@ -176,7 +176,7 @@ class UploadReceiver extends BroadcastReceiver {
 							allotUploadFragment.listView.setAdapter(allotUploadFragment.adapter);
 
 							if (allotUploadFragment.adapter.getCount() == 0) {
-								allotUploadFragment.uploadButton.setEnabled(false);	
+								allotUploadFragment.button1.setEnabled(false);	
 							}
 						}
 					} else if (currentFragment instanceof QueryNotUploadFragment) {

@@ -61,7 +61,7 @@ public class AllotUploadAdapter extends CountedListAdapter {
   public void loadData(String... params) {
     Allot allot = new Allot();
     allot.setCompanyID(activity.settings.getCompanyID());
-		allot.setPdaId(activity.deviceInfo.getPdaId());
+		allot.setPdaId(activity.pdaId);
     allot.setUserNO(activity.userInfo.getAccountNo());
     // Only transfers whose upload flag is "N" are listed.
     allot.setUploadFlag("N");
@@ -73,8 +73,8 @@ public class AllotUploadAdapter extends CountedListAdapter {
       ProjectRecord record = new ProjectRecord();
       record.setStartTime(item.getSerialID()); //調貨單流水號
       record.setYear(item.getCompanyID());//公司編號
-			record.setFolder(item.getPdaId());//PDA 編號
-			record.setName(item.getAllotID());//調貨單號
+			record.setFolder(String.valueOf(item.getPdaId()));//PDA 編號
+			record.setName(String.valueOf(item.getAllotID()));//調貨單號
 			record.setHour(item.getViewOrder());
 			record.setMinute(item.getWarehouseID());//倉庫編號
 			record.setSecond(item.getKind());//單據別

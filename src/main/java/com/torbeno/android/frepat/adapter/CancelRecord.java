@@ -42,6 +42,7 @@ public class CancelRecord
     private int badCount;
     private String customerName, companyName, note2;
     private int status;
+    private String suplNo;
     private boolean selected;
 
     
@@ -237,4 +238,7 @@ public class CancelRecord
         return arAmount;
     }
 
+    public void setSuplNo(String suplNo) {
+        this.suplNo = suplNo;
+    }
 }
