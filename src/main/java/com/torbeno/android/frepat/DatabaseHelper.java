@@ -27,12 +27,14 @@ import com.torbeno.android.frepat.om.Suppliers;
 import com.torbeno.android.frepat.om.TemporaryCredit;
 import com.torbeno.android.frepat.om.Warehouse;
 import com.torbeno.core.DbHelper;
+import com.torbeno.core.om.Account;
 import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.Company;
 import com.torbeno.core.om.DailySequence;
 import com.torbeno.core.om.Phrase;
 import com.torbeno.core.om.SiteIPList;
 import com.torbeno.core.om.SiteInfo;
+import com.torbeno.core.om.SysProfile;
 
 /**
  * The app database. The boolean is DbHelper's createTables: the tables below are created, when
@@ -79,6 +81,8 @@ public class DatabaseHelper extends DbHelper {
 				new ConsignSales(),
 				new Distributions(),
 				new TemporaryCredit(),
+				new Account(),
+				new SysProfile(),
 		};
 	}
 
