@@ -25,6 +25,8 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 	public FrePatMainMenuActivity activity;
 	public DbHelper database;
 	public CountedListAdapter adapter;
+	/** The site of this device (setting site_name), sent with uploads. */
+	public static String siteName;
 
 	/**
 	 * Sets activity and database; subclasses call it first and inflate their own view.
@@ -34,6 +36,7 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 			Bundle savedInstanceState) {
 		activity = (FrePatMainMenuActivity) getActivity();
 		database = HostActivity.dbHelper;
+		siteName = activity.getString(R.string.site_name);
 		return null;
 	}
 

@@ -24,7 +24,7 @@ class ItemEditListener implements View.OnClickListener{
             AlertDialog b = owner.buildMessageDialog(title, msg);
             b.show();
         } else {
-            ContentFragment fragment = OrderDetailFragmentFactory.newInstance(R.id.mainmenu_item36);
+            ContentFragment fragment = FragmentFactory.newInstance(R.id.mainmenu_item36);
             Bundle bundle = fragment.getArguments();
             
             OrderItem item = (OrderItem) owner.adapter.getItem(owner.lastSelectedPosition);
