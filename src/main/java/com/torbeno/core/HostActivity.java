@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -45,6 +46,8 @@ public abstract class HostActivity extends Activity {
 	public Menu optionsMenu;
 	public TextView statusText;
 	public ProgressBar progressBar;
+	/** The host's tab buttons, locked while a screen uploads. */
+	public Button tabButton1, tabButton2, tabButton3, tabButton4;
 	public ProgressDialog progressDialog;
 	/** Screen switches read by the screens; none is turned on yet. */
 	public boolean limitedMode, viewOnlyMode, delayTabSelection, keepTabContent, retainFragments, showSaleCost, debugMode;
@@ -67,6 +70,10 @@ public abstract class HostActivity extends Activity {
 			deviceId = Build.SERIAL;
 		statusText = (TextView) findViewById(R.id.host_statusText);
 		progressBar = (ProgressBar) findViewById(R.id.global_progressBar1);
+		tabButton1 = (Button) findViewById(R.id.host_tabButton1);
+		tabButton2 = (Button) findViewById(R.id.host_tabButton2);
+		tabButton3 = (Button) findViewById(R.id.host_tabButton3);
+		tabButton4 = (Button) findViewById(R.id.host_tabButton4);
 		progressDialog = new ProgressDialog(this);
 		// The printer icon, a com.torbeno.core.printer.LikBasePrinter with the id
 		// global_imageViewPrinter, is added to R.id.host_printerFrame here once the printer
