@@ -54,6 +54,14 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 		return true;
 	}
 
+	/**
+	 * The column widths set so far on this screen's list (column index to pixels); group names
+	 * the list.
+	 */
+	public TreeMap getHeaderWidths(int group) {
+		return adapter != null ? adapter.getColumnWidths() : new TreeMap<Integer, Integer>();
+	}
+
 	public AlertDialog buildMessageDialog(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);

@@ -280,7 +280,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			
 			/*[START of initial search panel]*/
 			// Get a list of headerWidths
-			headerWidths = loadColumnWidths(5);
+			headerWidths = getHeaderWidths(5);
 			/* Initial search EditText */
 			searchEdit = (EditText)subSell.findViewById(R.id.sub_sell_editText1);
 			searchEdit.setOnFocusChangeListener(new InputFocusListener(this));
@@ -294,7 +294,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			/* [START of initial ListView] */
 			adapter = new SubDetailListAdapter(activity, database);
 
-			(((SubDetailListAdapter)adapter)).setup(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
+			(((SubDetailListAdapter)adapter)).loadData(mainFragment.orders.getTabletSerialNO(), String.valueOf(mainFragment.orders.getOrderID()),String.valueOf(mainFragment.orders.getCompanyID()), 
 					String.valueOf(activity.settings.getAmountDigits()), String.valueOf(searchScope), 
 					String.valueOf(mainFragment.inputDigits), kindList.toString());
 			listView.setAdapter(adapter);
