@@ -71,18 +71,6 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 	}
 
 	/**
-	 * The header widths of a table of count columns, column index to pixels; 0 means none is
-	 * stored, so the layout's width is kept.
-	 */
-	public TreeMap getHeaderWidths(int count) {
-		TreeMap<Integer, Integer> widths = new TreeMap<Integer, Integer>();
-		for (int i = 0; i < count; i++) {
-			widths.put(i, 0);
-		}
-		return widths;
-	}
-
-	/**
 	 * The order kinds (銷售, 退貨, 報廢) as numbers, in their list order.
 	 */
 	public int[] getOrderKinds() {
