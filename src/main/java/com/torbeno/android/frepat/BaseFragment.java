@@ -9,8 +9,10 @@ import android.widget.LinearLayout;
 
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.HostActivity;
+import com.torbeno.core.om.Phrase;
 import com.torbeno.core.view.CountedListAdapter;
 
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -23,6 +25,8 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 	public FrePatMainMenuActivity activity;
 	public DbHelper database;
 	public CountedListAdapter adapter;
+	/** The site of this device (setting site_name), sent with uploads. */
+	public static String siteName;
 
 	/**
 	 * Sets activity and database; subclasses call it first and inflate their own view.
@@ -32,6 +36,7 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 			Bundle savedInstanceState) {
 		activity = (FrePatMainMenuActivity) getActivity();
 		database = HostActivity.dbHelper;
+		siteName = activity.getString(R.string.site_name);
 		return null;
 	}
 
@@ -63,5 +68,17 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 		builder.setMessage(message);
 		builder.setPositiveButton(getResources().getString(R.string.Button1), null);
 		return builder.create();
+	}
+
+	/**
+	 * The order kinds (銷售, 退貨, 報廢) as numbers, in their list order.
+	 */
+	public int[] getOrderKinds() {
+		List list = new Phrase().getOrderKindList();
+		int[] kinds = new int[list.size()];
+		for (int i = 0; i < kinds.length; i++) {
+			kinds[i] = Integer.parseInt(((Phrase) list.get(i)).getPhraseNO());
+		}
+		return kinds;
 	}
 }
