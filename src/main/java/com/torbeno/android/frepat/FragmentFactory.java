@@ -10,6 +10,8 @@ public class FragmentFactory {
 
     public static ContentFragment newInstance(int id) {
         switch (id) {
+        case R.id.mainmenu_item31:
+            return MapFragment.newInstance(id);
         case R.id.mainmenu_item36:
             return CameraHebFragment.newInstance(id);
         default:

@@ -382,7 +382,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             }
             Intent serviceIntent = new Intent(FrePatMainMenuActivity.this,  LogLocationService.class);
             serviceIntent.putExtra("screen_state", true);
-            serviceIntent.putExtra("userNo.", userInfo.getAccountNo());
+            serviceIntent.putExtra("userNo", userInfo.getAccountNo());
             serviceIntent.putExtra("dir", getBackupDir());
             serviceIntent.putExtra("DEVICEID", deviceId);
             startService(serviceIntent);
@@ -560,7 +560,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         case R.id.mainmenu_item23:
             showFragment((current==null||
                 current.getMenuId()!=R.id.mainmenu_item23)?
-                    MainMenu23Fragment.newInstance(R.id.mainmenu_item23):current);
+                    SalesSummaryFragment.newInstance(R.id.mainmenu_item23):current);
             result=true;
             break;
         case R.id.mainmenu_item24:
@@ -572,7 +572,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         case R.id.mainmenu_item25:
             showFragment((current==null||
                 current.getMenuId()!=R.id.mainmenu_item25)?
-                    MainMenu25Fragment.newInstance(R.id.mainmenu_item25):current);
+                    SetupBackupDirFragment.newInstance(R.id.mainmenu_item25):current);
             result=true;
             break;
         case R.id.mainmenu_item26:
@@ -667,10 +667,10 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         cal.setTime(getCurrentDate());
         cal.add(Calendar.DATE, 0-backupFileDays);
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
-        // The stored directory is rewritten whenever it differs from getBackupDir(), so the
-        // preference follows the current storage choice.
+        // The folder chosen in SetupBackupDirFragment is kept while it exists; otherwise the
+        // preference is rewritten with getBackupDir().
         String dir = preferences.getString("SetupBackupDirFragment.BackupDirKey", null);
-        if(dir == null || !dir.equals(getBackupDir())){
+        if(dir == null || !new File(dir).isDirectory()){
             dir = getBackupDir();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("SetupBackupDirFragment.BackupDirKey", dir);

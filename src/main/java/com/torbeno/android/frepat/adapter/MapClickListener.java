@@ -30,7 +30,7 @@ class MapClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		ContentFragment cf = FragmentFactory
-				.createFragment(R.id.mainmenu_item31);
+				.newInstance(R.id.mainmenu_item31);
 		// The created fragment must already carry an arguments bundle, or this throws
 		// NullPointerException.
 		cf.getArguments().putSerializable(

@@ -44,11 +44,12 @@ public class SalesSummaryAdapter extends CountedListAdapter
 		setColumnCount(10);
 		
 		FragmentManager manager = activity.getFragmentManager();
-		// fragment stays null unless the frame holds a MainFragment when the adapter is built, and
-		// getView formats every number with its formats.
+		// getView formats every number with the formats of the MainFragment in the frame, or of a
+		// new one (default formats) when the frame holds another screen.
 		BaseFragment baseFragment = (BaseFragment) manager.findFragmentById(R.id.main_frameLayout1);
 		if (baseFragment instanceof MainFragment)
 			fragment = (MainFragment) baseFragment;
+		else fragment = new MainFragment();
 		
 		// 小計文字
 		summaryTitle = activity.getResources().getText(R.string.salesummarySummary).toString(); 
