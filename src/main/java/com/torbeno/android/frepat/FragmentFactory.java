@@ -3,12 +3,19 @@ package com.torbeno.android.frepat;
 import com.torbeno.core.ContentFragment;
 
 /**
- * 依選單代號建立畫面: the screen for a menu id, for callers that do not name its class. The
- * customer map (mainmenu_item31) has no screen yet, so it opens the plain nodata screen.
+ * The screen of a menu id, its arguments holding the id under "index"; the order list for any id
+ * without a screen of its own.
  */
 public class FragmentFactory {
 
-	public static ContentFragment createFragment(int id) {
-		return NullFragment.newInstance(id);
-	}
+    public static ContentFragment newInstance(int id) {
+        switch (id) {
+        case R.id.mainmenu_item31:
+            return MapFragment.newInstance(id);
+        case R.id.mainmenu_item36:
+            return CameraHebFragment.newInstance(id);
+        default:
+            return QueryNotUploadFragment.newInstance(id);
+        }
+    }
 }
