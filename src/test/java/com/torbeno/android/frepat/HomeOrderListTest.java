@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.telephony.TelephonyManager;
 import android.view.DragEvent;
 import android.view.View;
@@ -63,6 +66,10 @@ public class HomeOrderListTest {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        // The instant-messenger service the main menu binds answers with a messenger.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
     }
 
     /** Logs in as A001 to the first company and returns the home screen. */
