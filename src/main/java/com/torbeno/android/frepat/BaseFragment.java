@@ -30,6 +30,8 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 	protected View rootView;
 	/** Id of the input the keypad types into. */
 	public int focusedId;
+	/** The site of this device (setting site_name), sent with uploads. */
+	public static String siteName;
 
 	/**
 	 * Sets activity and database; subclasses call it first and inflate their own view.
@@ -39,6 +41,7 @@ public class BaseFragment extends com.torbeno.core.BaseFragment
 			Bundle savedInstanceState) {
 		activity = (FrePatMainMenuActivity) getActivity();
 		database = HostActivity.dbHelper;
+		siteName = activity.getString(R.string.site_name);
 		return null;
 	}
 
