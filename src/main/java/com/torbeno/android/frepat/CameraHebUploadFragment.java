@@ -20,7 +20,7 @@ import com.torbeno.core.ContentFragment;
 import com.torbeno.core.StringUtils;
 import com.torbeno.core.om.SiteIPList;
 import com.torbeno.core.om.SiteInfo;
-import com.torbeno.core.util.StorageProvider;
+import com.torbeno.core.storage.StorageLocations;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -86,7 +86,7 @@ public class CameraHebUploadFragment extends BaseFragment{
     /**
      * The position is stored in the arguments under "index".
      */
-    public static ContentFragment newInstance2(int pos) {
+    public static ContentFragment newInstance(int pos) {
         Log.v(TAG, "in CameraHEBUploadFragment newInstance(" + pos + ")");
         CameraHebUploadFragment f = new CameraHebUploadFragment();
         
@@ -106,18 +106,18 @@ public class CameraHebUploadFragment extends BaseFragment{
         SiteInfo currentSite = new SiteInfo();
         
         currentSite.setSiteName(siteName);
-        currentSite.getSiteInfoBySiteName(dbPath);
+        currentSite.getSiteInfoBySiteName(database);
         Log.d(TAG, currentSite.getSiteName());
 
         // The same object is reused, so from here on its fields describe the parent site.
         currentSite.setSiteName(currentSite.getParent());
-        currentSite.getSiteInfoBySiteName(dbPath);
+        currentSite.getSiteInfoBySiteName(database);
         Log.d(TAG, "parent:" + currentSite.getSiteName());
 
         siteIpList = new SiteIPList();
         siteIpList.setSiteName(currentSite.getSiteName());
         siteIpList.setType("U");
-        siteIpList = (SiteIPList)siteIpList.getSiteIPListBySiteNameAndType(dbPath).get(0);
+        siteIpList = (SiteIPList)siteIpList.getSiteIPListBySiteNameAndType(database).get(0);
         
         preferences = activity.getPreferences(Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
@@ -214,12 +214,12 @@ public class CameraHebUploadFragment extends BaseFragment{
         final Date selectedDate = FrePatMainMenuActivity.getSelectedDate();
         calendar.setTime(selectedDate);
         
-        Map metadata = StorageProvider.getPaths();
+        Map metadata = StorageLocations.getStorageDirs();
         File path1 = (File) metadata.get("externalSdCard");
         Log.d(TAG, "externalSdCard=" + path1);
 
         StringBuffer searchPath = new StringBuffer();
-        // Uses the external SD card when StorageProvider reports one, and the primary external
+        // Uses the external SD card when StorageLocations reports one, and the primary external
         // storage otherwise.
         if(path1 != null){
             searchPath.append(path1);
