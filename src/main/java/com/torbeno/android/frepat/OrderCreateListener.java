@@ -81,7 +81,7 @@ class OrderCreateListener implements View.OnClickListener{
             o.setCustomerID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCount());
             o.setSalesID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getRank());
             o.setCustomerNO(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getUrl());
-            o.setPdaId(owner.activity.deviceInfo.getPdaId());
+            o.setPdaId(owner.activity.pdaId);
             // The memo must parse as an int. Otherwise NumberFormatException stops the click
             // before the insert.
             o.setPayKind(Integer.parseInt(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getMemo()));
