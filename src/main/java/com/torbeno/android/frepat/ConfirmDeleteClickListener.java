@@ -22,7 +22,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 	check.setOrdersSerialID(fragment.mainFragment.orders.getSerialID());
 	check.deleteByOrdersSerialID(fragment.database);
 
-	fragment.adapter.loadChecks(String
+	fragment.adapter.loadData(String
 		.valueOf(fragment.mainFragment.orders
 			.getSerialID()));
 	fragment.adapter.notifyDataSetChanged();

@@ -156,7 +156,7 @@ public class MainFragment extends BaseFragment
 	/**上層傳入用來作為存取資料的訂單客戶物件 */
 	public OrderItem customer;
 
-	public OrderDetailTag orderDetail;
+	public OrderDetailTag stockItem;
 
 	public SummaryRecord listRowItem;
 
@@ -170,7 +170,7 @@ public class MainFragment extends BaseFragment
 
 
   /**目前的訂單*/
-	protected Orders orders = new Orders();
+	public Orders orders = new Orders();
 	protected OrderDetail orderDetailRow= new OrderDetail();
   /**系統參數*/
   protected TreeMap settings = new TreeMap();

@@ -52,7 +52,7 @@ class OptionsDialogClickListener implements DialogInterface.OnClickListener {
 		}
 
 		// The list, validity and totals are refreshed whether or not a check was found.
-		fragment.adapter.loadChecks(String
+		fragment.adapter.loadData(String
 			.valueOf(fragment.mainFragment.orders
 				.getSerialID()));
 		fragment.adapter.notifyDataSetChanged();

@@ -60,8 +60,8 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
         mainFragment=(MainFragment)this.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
         if(mainFragment.stockItem!=null) {
-            itemKey=mainFragment.stockItem.getItemKey();
-            itemId=mainFragment.stockItem.getItemId();
+            itemKey=mainFragment.stockItem.getOrderNote();
+            itemId=mainFragment.stockItem.getItemNo();
         }
         // itemKey and itemId are only assigned when stockItem is present, so the check relies on
         // itemKey having been set here.
@@ -203,7 +203,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             	orderTag.setTotalAmount(product.getStockQty());
             	orderTag.setDescription(product.getUnit5());
             	
-            	double allotQty=activity.getAllotQty(product.getItemID());
+            	double allotQty=activity.calculateAllotTotal(product.getItemID());
                 Log.d(TAG,"allotQty="+allotQty);
                 // Shown as the stock text, a slash, then book stock plus allotted quantity, then
                 // unit5 in parentheses. For example, stock 10 and allot 2.5 give …/12.5(unit5).
@@ -242,7 +242,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             Promotion promotion=new Promotion();
             promotion.setCompanyID( activity.companyInfo.getCompanyID());
             promotion.setItemID(itemId);
-            promotion.setCustID(mainFragment.customer.getCustID());
+            promotion.setCustID(mainFragment.customer.getCustomerID());
             promotion.setPriceGrade(mainFragment.customer.getPriceGrade());
             promotion.setGroupPriceGrade(customers.getPriceGrade());
             promotion.setPromoteGroupID(mainFragment.customer.getCustomerID());
@@ -283,7 +283,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
         	ListView list=(ListView)this.rootView.findViewById(R.id.sub_productinfo_listView1); 
             // The column list is bound to this item id, passed as a string.
             adapter=new ColumnAdapter(activity,database); 
-            adapter.setItemID(String.valueOf(this.itemId));
+            ((ColumnAdapter) adapter).setItemID(String.valueOf(this.itemId));
             list.setAdapter(adapter); 
             
             //Header

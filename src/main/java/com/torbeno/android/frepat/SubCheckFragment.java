@@ -213,7 +213,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	    listView = (ListView) view.findViewById(R.id.sub_check_listView1);
 	    listView.setOnScrollListener(new ListScrollListener(this));
 	    // Checks are loaded by the order's serial id, as a string, before the adapter is attached.
-	    adapter.loadChecks(String.valueOf(mainFragment.orders
+	    adapter.loadData(String.valueOf(mainFragment.orders
 		    .getSerialID()));
 	    listView.setAdapter(adapter);
 	    listView.setItemsCanFocus(true);
@@ -284,7 +284,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
     /**
      * The order is valid unless some check has an empty check number, a zero amount or no due
      * date. The first such check decides, and an order with no checks is valid. The result goes to
-     * mainFragment.subDataValid and subDataInvalidMessage.
+     * mainFragment.pendingValid and subDataInvalidMessage.
      */
     public void refreshValidState() {
 	OrderCheck check = new OrderCheck();
@@ -304,11 +304,11 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	}
 
 	if (isValid == false) {
-	    mainFragment.subDataValid = false;
-	    mainFragment.subDataInvalidMessage = invalidReason;
+	    mainFragment.pendingValid = false;
+	    mainFragment.pendingTag = invalidReason;
 	} else {
-	    mainFragment.subDataValid = true;
-	    mainFragment.subDataInvalidMessage = null;
+	    mainFragment.pendingValid = true;
+	    mainFragment.pendingTag = null;
 	}
     }
 
@@ -398,7 +398,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	    // The list is reloaded only when the insert gave a row id of 0 or more. Row 0 is then
 	    // highlighted and clicked after the refresh.
 	    if (check.getRid() >= 0) {
-		adapter.loadChecks(String.valueOf(mainFragment.orders
+		adapter.loadData(String.valueOf(mainFragment.orders
 			.getSerialID()));
 		adapter.notifyDataSetChanged();
 

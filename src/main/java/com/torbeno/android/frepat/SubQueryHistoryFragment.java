@@ -31,7 +31,7 @@ public class SubQueryHistoryFragment extends BaseFragment implements View.OnClic
 		MainFragment mainFragment = (MainFragment) this.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
 		String productID = null;
 		if (mainFragment.stockItem != null) {
-			productID = mainFragment.stockItem.getProductID();
+			productID = mainFragment.stockItem.getOrderNote();
 		}
 		View rootView;
 		// With no selected product there is nothing to query, so the no-data layout is returned

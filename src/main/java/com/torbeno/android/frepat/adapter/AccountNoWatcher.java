@@ -32,7 +32,7 @@ class AccountNoWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (null != owner.accountNoEdit) {
 			// The length cap applies only while this field holds focus.
-			if (owner.mainFragment.focusedViewId == owner.accountNoEdit.getId()) {
+			if (owner.mainFragment.focusedId == owner.accountNoEdit.getId()) {
 				// restore the previous text when the maximum length is exceeded
 				int iCount = owner.activity.getResources()
 						.getInteger(R.integer.main_takeorder_etAccNo_max_length);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.OrderCancel;
+import com.torbeno.core.StringUtils;
 import com.torbeno.core.Util;
 
 /**
@@ -99,7 +100,7 @@ class ActAmountWatcher implements TextWatcher {
                     oc.setReceiveAmount(omview.getTotal());
                     oc.setActAmount(newActAmount);
                     oc.setBadAmount(omview.getDiscount());
-                    oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
+                    oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
                     oc.doInsert(owner.dbHelper);
@@ -107,7 +108,7 @@ class ActAmountWatcher implements TextWatcher {
                         omview.setAmount(newActAmount);
                         // Setting the stamp makes the next edit update this row instead of
                         // inserting another one.
-                        omview.setStamp(owner.detailFragment.order.getSerialID());
+                        omview.setStamp(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.amountEditText.getParent();
@@ -120,7 +121,7 @@ class ActAmountWatcher implements TextWatcher {
                         position = owner.indexOfChildById(vg, R.id.sub_cancel_row_textView8);
                         if(position != -1)    {
                             TextView receiptDateTxt = (TextView)vg.getChildAt(position);
-                            oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
+                            oc.setReceiveDate(StringUtils.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
                         }
                         // replacedView is the cell the editor took the place of, so it shows the
                         // formatted value when it is shown again.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.OrderCancel;
+import com.torbeno.core.StringUtils;
 import com.torbeno.core.Util;
 
 /**
@@ -97,14 +98,14 @@ class BadAmountWatcher implements TextWatcher {
                     oc.setReceiveAmount(omview.getTotal());
                     oc.setActAmount(omview.getAmount());
                     oc.setBadAmount(newBadAmount);
-                    oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
+                    oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
                     oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)   {
                         omview.setDiscount(newBadAmount);
                         // With the stamp set, later edits take the update path.
-                        omview.setStamp(owner.detailFragment.order.getSerialID());
+                        omview.setStamp(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.discEditText.getParent();
@@ -117,7 +118,7 @@ class BadAmountWatcher implements TextWatcher {
                         position = owner.indexOfChildById(vg, R.id.sub_cancel_row_textView8);
                         if(position != -1)    {
                             TextView receiptDateTxt = (TextView)vg.getChildAt(position);
-                            oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
+                            oc.setReceiveDate(StringUtils.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
                         }
 
                         // Writes the formatted value back into the cell the editor replaced.

@@ -35,7 +35,7 @@ class BankNameWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (null != owner.bankEdit) {
-			if (owner.mainFragment.focusedViewId == owner.bankEdit.getId()) {
+			if (owner.mainFragment.focusedId == owner.bankEdit.getId()) {
 				// restore the previous text when the maximum length is exceeded
 				int iCount = owner.activity.getResources()
 						.getInteger(R.integer.main_takeorder_etBank_max_length);

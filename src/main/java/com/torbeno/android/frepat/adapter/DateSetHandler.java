@@ -121,7 +121,7 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 				oc.setAmount(row.getTotal());
 				oc.setBank(row.getMemo());
 				oc.setAccountNo(row.getNote());
-				oc.setOrdersSerialID(owner.mainFragment.customer.getOrdersSerialId());
+				oc.setOrdersSerialID(owner.mainFragment.customer.getSerialID());
 				oc.setNote(row.getLabel());
 					
 				oc.doInsert(owner.dbHelper);
@@ -137,7 +137,7 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 					
 					// After the insert the stamp is set, so the next date pick takes the update
 					// path.
-					row.setStamp(owner.mainFragment.customer.getOrdersSerialId());
+					row.setStamp(owner.mainFragment.customer.getSerialID());
 
 					Log.i(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate updated to "+set1);
 				} else {

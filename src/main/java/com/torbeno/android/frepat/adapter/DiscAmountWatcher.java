@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.OrderCancel;
+import com.torbeno.core.StringUtils;
 import com.torbeno.core.Util;
 
 /**
@@ -99,7 +100,7 @@ class DiscAmountWatcher implements TextWatcher {
                     oc.setActAmount(omview.getAmount());
                     oc.setDiscAmount(newDiscAmount);
                     oc.setBadAmount(omview.getDiscount());
-                    oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
+                    oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
                     oc.doInsert(owner.dbHelper);
@@ -107,7 +108,7 @@ class DiscAmountWatcher implements TextWatcher {
                         omview.setTax(newDiscAmount);
                         // Setting the stamp to this order's serial ID sends later edits down the
                         // update path.
-                        omview.setStamp(owner.detailFragment.order.getSerialID());
+                        omview.setStamp(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.receivedEditText.getParent();
@@ -120,7 +121,7 @@ class DiscAmountWatcher implements TextWatcher {
                         position = owner.indexOfChildById(vg, R.id.sub_cancel_row_textView8);
                         if(position != -1)    {
                             TextView receiptDateTxt = (TextView)vg.getChildAt(position);
-                            oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
+                            oc.setReceiveDate(StringUtils.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
                         }
 
                         // The replaced cell gets the formatted value.

@@ -165,7 +165,7 @@ public class SubCheckAdapter extends CountedListAdapter {
 		// Bank suggestions are limited to the company id, customer id and account number, passed
 		// in this order.
 		bankAdapter.setQueryArgs(new String[]{String.valueOf(context.settings.getCompanyID()),
-				String.valueOf(mainFragment.customer.getCustomerId()), 
+				String.valueOf(mainFragment.customer.getCustomerID()), 
 				context.userInfo.getAccountNo()});
     	bankEdit.setAdapter(bankAdapter);
 		bankEdit.setOnClickListener(new BankClickListener(this));

@@ -1,0 +1,20 @@
+package com.torbeno.android.frepat;
+
+import com.torbeno.core.ContentFragment;
+
+/**
+ * Screens opened by the layout they show rather than by a menu item.
+ */
+class LayoutScreens {
+
+	/**
+	 * The screen for the layout; its "index" argument is the layout id. Only the phrase picker
+	 * (sub_selectphrase) is opened this way.
+	 */
+	static ContentFragment getScreen(int layoutId) {
+		if (layoutId == R.layout.sub_selectphrase) {
+			return SelectPhraseFragment.newInstance(layoutId);
+		}
+		return NullFragment.newInstance(layoutId);
+	}
+}
