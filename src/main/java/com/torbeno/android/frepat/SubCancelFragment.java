@@ -94,6 +94,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
         selectedPosition = preferences.getInt("SubCancelFragment.LastSelectedLVPositionKey", AdapterView.INVALID_POSITION);
         Log.d(TAG, "lastSelectedLVposition=" + selectedPosition);
 		
+		v.setOnTouchListener(this);
 
 		
 		//動態產生列表資料

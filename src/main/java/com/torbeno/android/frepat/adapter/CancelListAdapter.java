@@ -467,11 +467,12 @@ public class CancelListAdapter extends CountedListAdapter {
         }
         
         
-        // Balance = total − act amount − bad amount; the disc amount is not subtracted. E.g. 1000
-        // − 800 − 50 = 150.
+        // Balance = total − act amount − disc amount − bad amount, as the amount watchers show it.
+        // E.g. 1000 − 800 − 30 − 50 = 120.
         holder.cells[6].setText(amountFormat
                 .format(((SummaryRecord) dataList.get(position)).getTotal()
                         - ((SummaryRecord) dataList.get(position)).getAmount()
+                        - ((SummaryRecord) dataList.get(position)).getTax()
                         -((SummaryRecord) dataList.get(position)).getDiscount()));
         
 

@@ -99,7 +99,7 @@ public class SellDetailAdapter extends CountedListAdapter {
     	dataList = new ArrayList();
 		FileReader reader = null;
     	try {
-	    	String fileDir = sellDetailDir+params[0]+"/"+params[1]+"/"+StringUtils.fileDateFormat.format(new SimpleDateFormat(dateFormat).parse(params[2]))+".xml";
+	    	String fileDir = sellDetailDir+params[0]+"/"+params[1]+"/"+StringUtils.fileDateFormat.format(StringUtils.dateFormat.parse(params[2]))+".xml";
 	    	Log.d(logTag, "fileDir="+fileDir);
 			File f = new File(fileDir);
 			if ( !f.exists() ) {
