@@ -120,6 +120,8 @@ public class MainFragment extends BaseFragment
 
 
   public int focusedId;
+  /** The cancel and cheque lists' editors, as their focus listeners last saw them. */
+  public EditText amountEditText, receivedEditText, discEditText, currentEdit;
   String textBefore;
 
 

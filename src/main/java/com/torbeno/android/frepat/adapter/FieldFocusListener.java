@@ -17,9 +17,9 @@ class FieldFocusListener implements View.OnFocusChangeListener {
     if (!hasFocus) {
       Log.d(SubCheckAdapter.TAG, "lost focus " + v.getId());
       // -1 marks that no field has focus.
-      owner.mainFragment.focusedViewId = -1;
+      owner.mainFragment.focusedId = -1;
     } else {
-      owner.mainFragment.focusedViewId = v.getId();
+      owner.mainFragment.focusedId = v.getId();
       Log.d(SubCheckAdapter.TAG, "has focus " + v.getId());
     }
 

@@ -17,9 +17,9 @@ class FocusTracker implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {  //lose focus
             Log.d(CancelListAdapter.TAG, "lost focus "+view.getId());
-            owner.detailFragment.focusedViewId = -1;
+            owner.detailFragment.focusedId = -1;
         } else {
-            owner.detailFragment.focusedViewId = view.getId();
+            owner.detailFragment.focusedId = view.getId();
             Log.d(CancelListAdapter.TAG, "has focus "+view.getId());
         }
         // The editor references are copied on every focus change, whether focus is gained or lost.
