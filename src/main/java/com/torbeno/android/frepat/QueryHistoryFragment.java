@@ -18,6 +18,7 @@ import com.torbeno.core.view.CountedListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
@@ -86,7 +87,7 @@ public class QueryHistoryFragment extends BaseFragment implements View.OnClickLi
             // and a column missing from the order leaves its header out.
             ViewGroup headerView = (ViewGroup) head1.getParent();
             headerView.removeAllViews();
-            for (Integer column : adapter.getColumnOrder()) {
+            for (Integer column : (List<Integer>) adapter.getColumnOrder()) {
                 switch (column) {
                 case 0: headerView.addView(head1); break;
                 case 1: headerView.addView(head2); break;
