@@ -120,6 +120,8 @@ public class MainFragment extends BaseFragment
   Button enterButton;
 
 
+  /** The cancel and cheque lists' editors, as their focus listeners last saw them. */
+  public EditText amountEditText, receivedEditText, discEditText, currentEdit;
   String textBefore;
 
 
@@ -168,7 +170,7 @@ public class MainFragment extends BaseFragment
 
 
   /**目前的訂單*/
-	protected Orders orders = new Orders();
+	public Orders orders = new Orders();
 	protected OrderDetail orderDetailRow= new OrderDetail();
   /**系統參數*/
   protected TreeMap settings = new TreeMap();
