@@ -197,8 +197,8 @@ public class SalesSummaryAdapter extends CountedListAdapter
 		// Allotted quantity for this item, or 0 when the item has none.
 		holder.views[4].setText(fragment.qtyFormat.format(amounts.get(((SaleSummaryItem) dataList.get(position)).getItemNo()) == null ? 0d : ((Double)amounts.get(((SaleSummaryItem) dataList.get(position)).getItemNo())).doubleValue()));
 		holder.views[5].setText(fragment.qtyFormat.format(((SaleSummaryItem) dataList.get(position)).getSaleAmount()));
-		holder.views[6].setText(fragment.priceFormat.format(((SaleSummaryItem) dataList.get(position)).getPrice()));
-		holder.views[7].setText(fragment.lastQtyFormat.format(((SaleSummaryItem) dataList.get(position)).getLastQty()));
+		holder.views[6].setText(fragment.costFormat.format(((SaleSummaryItem) dataList.get(position)).getPrice()));
+		holder.views[7].setText(fragment.qtyFormat.format(((SaleSummaryItem) dataList.get(position)).getLastQty()));
 		// Allotted quantity plus remaining quantity, for example 5 + 12 = 17.
 		holder.views[8].setText(fragment.qtyFormat.format((amounts.get(((SaleSummaryItem) dataList.get(position)).getItemNo()) == null ? 0d : ((Double)amounts.get(((SaleSummaryItem) dataList.get(position)).getItemNo())).doubleValue())  + ((SaleSummaryItem) dataList.get(position)).getRemainingQty()));		
 		holder.views[9].setText(fragment.qtyFormat.format(((SaleSummaryItem) dataList.get(position)).getTotal()));
