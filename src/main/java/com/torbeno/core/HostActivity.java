@@ -55,6 +55,8 @@ public abstract class HostActivity extends Activity {
 	public boolean limitedMode, viewOnlyMode, delayTabSelection, keepTabContent, retainFragments, showSaleCost, debugMode;
 	/** This device's number in the company's order and allot keys (PdaId); none is assigned yet. */
 	public int pdaId;
+	/** A device worker the order screen stops when it leaves; nothing starts one yet. */
+	public Thread deviceHelper;
 	/** Keys typed outside an input field, up to Enter: what a barcode scanner sends. */
 	private StringBuilder scanBuffer = new StringBuilder();
 

@@ -101,14 +101,14 @@ class NoteTextWatcher implements TextWatcher
             {
                 // a serial id other than -1 means the data exists in OrderCancel
                 // table, so just update
-                if (owner.listRowItem.getOrdersSerialID() != -1)
+                if (owner.listRowItem.getStamp() != -1)
                 {
                     // The lookup uses company, customer and cancel number, not the row's serial
                     // ID.
                     OrderCancel oc = new OrderCancel();
-                    oc.setCompanyID(owner.listRowItem.getCompanyID());
-                    oc.setCustomerID(owner.listRowItem.getCustomerID());
-                    oc.setCancelNo(owner.listRowItem.getCancelNo());
+                    oc.setCompanyID(owner.listRowItem.getKind());
+                    oc.setCustomerID(owner.listRowItem.getCount());
+                    oc.setCancelNo(owner.listRowItem.getName());
                     oc.findByKey(owner.database);
                     if (oc.getRid() >= 0)
                     {
@@ -132,7 +132,7 @@ class NoteTextWatcher implements TextWatcher
                         if (oc.getRid() >= 0)
                         {
                             // update old note info
-                            owner.listRowItem.setNote(newNote);
+                            owner.listRowItem.setMemo(newNote);
                             
                             cancelFragment.adapter.notifyDataSetChanged();
                             
@@ -158,19 +158,19 @@ class NoteTextWatcher implements TextWatcher
                     // Insert path. OrdersSerialID is taken from the customer, and the row item
                     // gets the same value after success, so later edits of this row update instead
                     // of inserting again.
-                    oc.setSerialID(owner.listRowItem.getSerialID());
-                    oc.setCompanyID(owner.listRowItem.getCompanyID());
-                    oc.setCustomerID(owner.listRowItem.getCustomerID());
-                    oc.setCancelNo(owner.listRowItem.getCancelNo());
-                    oc.setIssueDate(owner.listRowItem.getIssueDate());
-                    oc.setSettleDate(owner.listRowItem.getSettleDate());
-                    oc.setReceiveAmount(owner.listRowItem.getReceiveAmount());
-                    oc.setActAmount(owner.listRowItem.getActAmount());
-                    oc.setBadAmount(owner.listRowItem.getBadAmount());
-                    oc.setReceiveDate(owner.listRowItem.getReceiveDate());
+                    oc.setSerialID(owner.listRowItem.getRecordId());
+                    oc.setCompanyID(owner.listRowItem.getKind());
+                    oc.setCustomerID(owner.listRowItem.getCount());
+                    oc.setCancelNo(owner.listRowItem.getName());
+                    oc.setIssueDate(owner.listRowItem.getStartDate());
+                    oc.setSettleDate(owner.listRowItem.getEndDate());
+                    oc.setReceiveAmount(owner.listRowItem.getTotal());
+                    oc.setActAmount(owner.listRowItem.getAmount());
+                    oc.setBadAmount(owner.listRowItem.getDiscount());
+                    oc.setReceiveDate(owner.listRowItem.getCreateDate());
                     oc.setOrdersSerialID(owner.customer.getSerialID());
                     oc.setNote(newNote);
-                    oc.setCancelID(owner.listRowItem.getCancelID());
+                    oc.setCancelID(owner.listRowItem.getLevel());
                     
                     oc.doInsert(owner.database);
                     // If the insert fails, the row's OrdersSerialID stays -1, so the next
@@ -178,9 +178,9 @@ class NoteTextWatcher implements TextWatcher
                     if (oc.getRid() >= 0)
                     {
                         // update old note info
-                        owner.listRowItem.setNote(newNote);
+                        owner.listRowItem.setMemo(newNote);
                         // update mark
-                        owner.listRowItem.setOrdersSerialID(owner.customer.getSerialID());
+                        owner.listRowItem.setStamp(owner.customer.getSerialID());
                         
                         cancelFragment.adapter.notifyDataSetChanged();
                         
@@ -204,7 +204,7 @@ class NoteTextWatcher implements TextWatcher
             {
                 
                 OrderCheck oc = new OrderCheck();
-                oc.setSerialID(owner.unitRowItem.getSerialID());
+                oc.setSerialID(owner.unitRowItem.getRecordId());
                 oc.queryBySerialID(owner.database);
                 if (oc.getRid() >= 0)
                 {
