@@ -242,13 +242,13 @@ implements OnClickListener, OnLongClickListener
 		listView1.setOnItemLongClickListener(new OrderLongClickListener(this, listView1, headerViewsCount));
 		
 		ListView listView2 = (ListView)rootView.findViewById(R.id.queryfrepat_listView2);
-		CountedListAdapter adapter = new BulletinListAdapter(activity,database);
+		CountedListAdapter bulletinAdapter = new BulletinListAdapter(activity,database);
 		// With company ID 0 the bulletin list gets no adapter, though its click listener is still
 		// set.
 		if (activity.companyInfo.getCompanyID()!=0){
-			adapter.loadData(Integer.toString(activity.companyInfo.getCompanyID()));
-			Log.d(TAG, "bulletin rec="+adapter.getCount());
-			listView2.setAdapter(adapter);
+			bulletinAdapter.loadData(Integer.toString(activity.companyInfo.getCompanyID()));
+			Log.d(TAG, "bulletin rec="+bulletinAdapter.getCount());
+			listView2.setAdapter(bulletinAdapter);
 		}
 		listView2.setOnItemClickListener(new BulletinItemClickListener(this));
 		
