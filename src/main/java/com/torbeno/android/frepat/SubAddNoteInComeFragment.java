@@ -13,7 +13,7 @@ import android.widget.EditText;
 /**
  * Editor for the InCome note. Its text and cursor persist in activity preferences between views.
  */
-class SubAddNoteInComeFragment extends Fragment {
+public class SubAddNoteInComeFragment extends Fragment {
 
 	final SubAddNoteFragment owner;
 	SubAddNoteInComeFragment(SubAddNoteFragment owner

@@ -14,7 +14,7 @@ import android.widget.EditText;
  * Editor for the OutGo note. It mirrors SubAddNoteInComeFragment but uses the OutGo preference
  * keys.
  */
-class SubAddNoteOutGoFragment extends Fragment {
+public class SubAddNoteOutGoFragment extends Fragment {
 
 
 	final SubAddNoteFragment owner;

@@ -200,9 +200,13 @@ public class OrderTabsTest {
         assertEquals(menu.getString(R.string.takeorderMessage23d), dialogMessage());
 
         type(ar0001, R.id.sub_cancel_row_textView6, "150");
-        assertEquals(amount(0), text(ar0001, R.id.sub_cancel_row_textView7));
+        assertEquals(amount(0), text(row(list, 0), R.id.sub_cancel_row_textView7));
         assertEquals(amount(560), text(order.getView(), R.id.main_takeorder_textView10));
         assertEquals(amount(50), text(order.getView(), R.id.main_takeorder_textView4));
+        assertTrue(leaveRefused(order));
+        assertEquals(menu.getString(R.string.takeorderMessage23b), dialogMessage());
+
+        ((EditText) order.getView().findViewById(R.id.main_takeorder_editText1)).setText("1020");
         assertTrue(!leaveRefused(order));
     }
 
