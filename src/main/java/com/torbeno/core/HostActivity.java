@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -47,11 +48,15 @@ public abstract class HostActivity extends Activity {
 	public Menu optionsMenu;
 	public TextView statusText;
 	public ProgressBar progressBar;
+	/** The host's tab buttons, locked while a screen uploads. */
+	public Button tabButton1, tabButton2, tabButton3, tabButton4;
 	public ProgressDialog progressDialog;
 	/** Screen switches read by the screens; none is turned on yet. */
 	public boolean limitedMode, viewOnlyMode, delayTabSelection, keepTabContent, retainFragments, showSaleCost, debugMode;
 	/** This device's number in the company's order and allot keys (PdaId); none is assigned yet. */
 	public int pdaId;
+	/** A device worker the order screen stops when it leaves; nothing starts one yet. */
+	public Thread deviceHelper;
 	/** Keys typed outside an input field, up to Enter: what a barcode scanner sends. */
 	private StringBuilder scanBuffer = new StringBuilder();
 
@@ -69,6 +74,10 @@ public abstract class HostActivity extends Activity {
 			deviceId = Build.SERIAL;
 		statusText = (TextView) findViewById(R.id.host_statusText);
 		progressBar = (ProgressBar) findViewById(R.id.global_progressBar1);
+		tabButton1 = (Button) findViewById(R.id.host_tabButton1);
+		tabButton2 = (Button) findViewById(R.id.host_tabButton2);
+		tabButton3 = (Button) findViewById(R.id.host_tabButton3);
+		tabButton4 = (Button) findViewById(R.id.host_tabButton4);
 		progressDialog = new ProgressDialog(this);
 		// The printer icon: the CPCL printer, whose own tap connects to a paired printer and prints.
 		BluetoothCpclPrinter printer = new BluetoothCpclPrinter(this);
@@ -159,9 +168,16 @@ public abstract class HostActivity extends Activity {
 		return super.dispatchKeyEvent(event);
 	}
 
-	/** Shown on the status line while the printer search runs. */
+	/**
+	 * Shown on the status line while the printer search runs. Called from the printer's connect
+	 * task in the background, so the text is set on the UI thread.
+	 */
 	public void onStartDiscovery() {
-		statusText.setText(R.string.printer_searchStarted);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				statusText.setText(R.string.printer_searchStarted);
+			}
+		});
 	}
 
 	/** The clock corrected by the last network time. */

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.telephony.TelephonyManager;
+import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +66,10 @@ public class HomeOrderListTest {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        // The instant-messenger service the main menu binds answers with a messenger.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
     }
 
     /** Logs in as A001 to the first company and returns the home screen. */
@@ -137,6 +146,16 @@ public class HomeOrderListTest {
         assertEquals("Lucky Mart", text(row(list, 0), R.id.queryfrepat_row_textView1));
         assertEquals("K1002", text(row(list, 1), R.id.queryfrepat_row_textView2));
         assertEquals("150", text(home.getView(), R.id.queryfrepat_textView3));
+        ListView bulletins = (ListView) home.getView().findViewById(R.id.queryfrepat_listView2);
+        assertEquals(2, bulletins.getAdapter().getCount());
+        assertEquals("Stock count", text(row(bulletins, 0), R.id.queryfrepatbulletin_textView1));
+
+        View name = home.getView().findViewById(R.id.queryfrepat_header_textView1);
+        name.performLongClick();
+        home.getView().findViewById(R.id.queryfrepat_header_textView2).dispatchDragEvent(
+                DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, name, null, null, null, null, true));
+        assertEquals(1, ((ViewGroup) name.getParent()).indexOfChild(name));
+        assertEquals("K1001", ((TextView) ((ViewGroup) row(list, 0)).getChildAt(0)).getText().toString());
 
         list.performItemClick(row(list, 1), 1, 1);
         assertTrue(((OrderItem) list.getAdapter().getItem(1)).isSelected());
