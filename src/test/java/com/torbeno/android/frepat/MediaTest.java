@@ -1,0 +1,182 @@
+package com.torbeno.android.frepat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ListView;
+
+import com.torbeno.android.frepat.om.Orders;
+import com.torbeno.core.Globals;
+
+import companyserver.CompanyServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs 14 and 15 from the start: photos taken for a customer's project and uploaded, the bulletin
+ * board, and instant messages from the company-server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+    CompanyServer server;
+    FrePatMainMenuActivity menu;
+
+    @Before
+    public void downloadAndLogIn() throws Exception {
+        FrePatMainMenuActivity.dbHelper = null;
+        Globals.sharedDbHelper = null;
+        server = new CompanyServer(0, new File("stubs/server/data"), null);
+        server.start();
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
+                .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
+                .putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
+        Robolectric.buildIntentService(CoreDataDownloadService.class, download).create().get().onHandleIntent(download);
+        server.postMessage("A001", "Boss", "Call Lucky Mart today");
+    }
+
+    void logIn() {
+        FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
+        menu = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void menuItem(int id) {
+        menu.onOptionsItemSelected(new RoboMenuItem(id));
+        idle();
+    }
+
+    @Test
+    public void photosTakenForACustomerAreUploaded() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
+        Orders visit = new Orders();
+        visit.setTabletSerialNO("T1");
+        visit.setOrderID(1);
+        visit.setViewOrder(1);
+        visit.setCompanyID(1);
+        visit.setUserNO("A001");
+        visit.setCustomerID(1001);
+        visit.setUploadFlag("N");
+        visit.doInsert(db);
+        logIn();
+        QueryNotUploadFragment home = (QueryNotUploadFragment) LoginTest.shown(menu);
+        ListView orders = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        home.getView().findViewById(R.id.queryfrepat_button6).performClick();
+        idle();
+        CameraHebFragment camera = (CameraHebFragment) LoginTest.shown(menu);
+        ListView projects = (ListView) camera.getView().findViewById(R.id.main_camera_heb_listView1);
+        projects.performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(menu);
+        for (int i = 0; i < 3; i++) {
+            camera.getView().findViewById(R.id.main_camera_heb_button1).performClick();
+            Intent asked = shadow.getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) i });
+            }
+            shadow.receiveResult(asked, Activity.RESULT_OK, new Intent());
+            idle();
+            Thread.sleep(2);
+        }
+        Gallery gallery = camera.gallery;
+        assertEquals(3, gallery.getAdapter().getCount());
+        gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.camera_gallery_body_imageView1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        assertEquals(2, gallery.getAdapter().getCount());
+
+        menuItem(R.id.mainmenu_item24);
+        CameraHebUploadFragment upload = (CameraHebUploadFragment) LoginTest.shown(menu);
+        assertEquals("Lucky Mart", upload.listView.getItemAtPosition(0).toString());
+        upload.clearSelectionButton.performClick();
+        upload.uploadButton.performClick();
+        assertEquals(menu.getString(R.string.Message27), menu.statusText.getText().toString());
+        upload.selectAllButton.performClick();
+        upload.uploadButton.performClick();
+        for (int i = 0; i < 100 && !menu.statusText.getText().toString().equals(menu.getString(R.string.Message18)); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(menu.getString(R.string.Message18), menu.statusText.getText().toString());
+        List<String> sent = new ArrayList<String>(server.getPhotos().keySet());
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("site1/A001/202612/Shelf display/1/Lucky Mart/A001_"));
+    }
+
+    @Test
+    public void bulletinBoardShowsTheDownloadedBulletinsAndSwipes() {
+        logIn();
+        ListView bulletins = (ListView) LoginTest.shown(menu).getView().findViewById(R.id.queryfrepat_listView2);
+        bulletins.performItemClick(null, 1, 1);
+        idle();
+        MainMenu33Fragment board = (MainMenu33Fragment) LoginTest.shown(menu);
+        assertEquals(2, board.gallery.getCount());
+        assertEquals(1, board.gallery.getSelectedItemPosition());
+        ListView subjects = (ListView) board.getView().findViewById(R.id.main_bulletin_listView1);
+        assertEquals(2, subjects.getCount());
+        subjects.performItemClick(null, 0, 0);
+        assertEquals(0, board.gallery.getSelectedItemPosition());
+        board.gallery.onFling(null, null, -2000, 0);
+        idle();
+        assertEquals(1, board.gallery.getSelectedItemPosition());
+    }
+
+    @Test
+    public void instantMessageFromTheServerIsCountedAndListed() throws Exception {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), InstantMessengerService.class).putExtra("userNo", "A001");
+        ServiceController<InstantMessengerService> service = Robolectric.buildService(InstantMessengerService.class, bind).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
+                service.get().onBind(bind));
+        try {
+            logIn();
+            Button im = (Button) menu.findViewById(R.id.global_buttonIM);
+            for (int i = 0; i < 100 && !"1".equals(im.getText().toString()); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals("1", im.getText().toString());
+            im.performClick();
+            idle();
+            ListView list = (ListView) LoginTest.shown(menu).getView();
+            assertEquals(1, list.getCount());
+            assertTrue(list.getItemAtPosition(0).toString().endsWith("Boss: Call Lucky Mart today"));
+        } finally {
+            service.destroy();
+        }
+    }
+}
