@@ -1,0 +1,161 @@
+package com.torbeno.android.frepat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.widget.EditText;
+
+import com.torbeno.android.frepat.om.OrderDetail;
+import com.torbeno.android.frepat.om.Orders;
+import com.torbeno.core.Globals;
+import com.torbeno.core.HostActivity;
+
+import companyserver.CompanyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Job 12: two orders taken for customers are uploaded from menu 21 to the company server stand-in,
+ * which keeps them with their lines; the app marks them uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadOrdersTest {
+	CompanyServer server;
+	FrePatMainMenuActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		HostActivity.dbHelper = null;
+		Globals.sharedDbHelper = null;
+		server = new CompanyServer(0, new File("stubs/server/data"), null);
+		server.start();
+		Intent download = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
+				.putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
+				.putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
+		Robolectric.buildIntentService(CoreDataDownloadService.class, download).create().get().onHandleIntent(download);
+		FrePatLoginActivity login = Robolectric.setupActivity(FrePatLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_account)).setText("A001");
+		login.findViewById(R.id.login_button).performClick();
+		Intent main = shadowOf(login).getNextStartedActivity();
+		// Two orders as the order screen stores them.
+		order(1, 1001, 101, 2);
+		order(2, 1002, 102, 5);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
+				new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+		activity = Robolectric.buildActivity(FrePatMainMenuActivity.class, main).setup().get();
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		if (server != null)
+			server.stop();
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void order(int orderID, int customerID, int itemID, double qty) {
+		Orders o = new Orders();
+		o.setTabletSerialNO("T1");
+		o.setOrderID(orderID);
+		o.setViewOrder(orderID);
+		o.setCompanyID(1);
+		o.setUserNO("A001");
+		o.setOrderDT(new Date());
+		o.setLastDT(new Date());
+		o.setCustomerID(customerID);
+		o.setPayKind(1);
+		o.setUploadFlag("N");
+		o.setReplyFlag("N");
+		o.setPrimary(1);
+		o.doInsert(Globals.sharedDbHelper);
+		OrderDetail d = new OrderDetail();
+		d.setTabletSerialNO("T1");
+		d.setOrderID(orderID);
+		d.setViewOrder(orderID);
+		d.setCompanyID(1);
+		d.setOrderSEQ(1);
+		d.setOrderKind(1);
+		d.setItemID(itemID);
+		d.setQTY11(qty);
+		d.doInsert(Globals.sharedDbHelper);
+	}
+
+	/** Opens menu 21, presses upload and runs the service the screen starts. */
+	DataSyncFragment upload() {
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item21).setTitle("21"));
+		idle();
+		DataSyncFragment screen = (DataSyncFragment) activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+		assertEquals(2, screen.listView.getCount());
+		screen.uploadButton.performClick();
+		Intent started = startedService(OrdersUploadService.class);
+		Robolectric.buildIntentService(OrdersUploadService.class, started).create().get().onHandleIntent(started);
+		idle();
+		return screen;
+	}
+
+	/** The last start of the service; the main menu also starts the instant-messenger one. */
+	static Intent startedService(Class service) {
+		Intent started = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (i.getComponent().getClassName().equals(service.getName()))
+				started = i;
+		}
+		return started;
+	}
+
+	List<Orders> notUploaded() {
+		Orders filter = new Orders();
+		filter.setUserNO("A001");
+		filter.setCompanyID(1);
+		filter.setUploadFlag("N");
+		return filter.getOrdersByUserNO(HostActivity.dbHelper);
+	}
+
+	@Test
+	public void pickedOrdersAreUploadedAndMarked() {
+		DataSyncFragment screen = upload();
+
+		List<String> bodies = server.getUploads("OrdersUpload");
+		assertEquals(2, bodies.size());
+		assertTrue(bodies.get(0).contains("<OrderID>1</OrderID>") && bodies.get(0).contains("<ItemID>101</ItemID>"));
+		assertTrue(bodies.get(1).contains("<QTY11>5.0</QTY11>"));
+		assertEquals(0, notUploaded().size());
+		assertEquals(activity.getString(R.string.Message18), activity.statusText.getText().toString());
+		assertEquals(0, screen.listView.getCount());
+		assertFalse(screen.uploadButton.isEnabled());
+	}
+
+	@Test
+	public void withTheServerStoppedTheOrdersStayNotUploaded() {
+		server.stop();
+		server = null;
+		DataSyncFragment screen = upload();
+
+		assertEquals(activity.getString(R.string.Message18b), activity.statusText.getText().toString());
+		assertEquals(2, notUploaded().size());
+		assertEquals(2, screen.listView.getCount());
+		assertFalse(screen.isUploading);
+	}
+}
