@@ -24,7 +24,7 @@ class CacheOrderTask extends AsyncTask<Integer, Integer, Boolean>{
 
 		int x=0;
 		Log.d(SubAddFragment.TAG,"CacheOrderTask execute..."+sort[0]);
-		if (owner.activity.listItems!=null){
+		if (owner.activity.productItems!=null){
 
 			List<ProductItem> mList=new ArrayList<ProductItem>();
 
@@ -34,7 +34,7 @@ class CacheOrderTask extends AsyncTask<Integer, Integer, Boolean>{
 		    	   TreeSet<ProductItem> mTreeSet = new TreeSet<ProductItem>(new ItemNoComparator(this));
 		    	   // TreeSet keeps only one item per comparator key, so products that share an
 		    	   // item number end up as a single entry.
-		    	   for(ProductItem om : owner.activity.listItems){
+		    	   for(ProductItem om : owner.activity.productItems){
 		    		   mTreeSet.add(om);
 		    	   }
 		    	   // lastSelectedLVPosition becomes the sorted index of the last checked item. If
@@ -46,13 +46,13 @@ class CacheOrderTask extends AsyncTask<Integer, Integer, Boolean>{
 		    		   x++;
 		    		   mList.add(pi);
 		    	   }
-		    	   owner.activity.listItems=mList;
+		    	   owner.activity.productItems=mList;
 
 		    	   break;
 		       case 1:
 
 		    	   TreeSet<ProductItem> sellTreeSet = new TreeSet<ProductItem>(new SellDateComparator(this));
-		    	   for(ProductItem om: owner.activity.listItems){
+		    	   for(ProductItem om: owner.activity.productItems){
 		    		   //計算該廠商該品號上次批售的日期
 		    		   if (om.getUpdateDate()==null){
 		    			   Log.d(SubAddFragment.TAG,"om.getSellDate()==null");
@@ -75,7 +75,7 @@ class CacheOrderTask extends AsyncTask<Integer, Integer, Boolean>{
 		    		   x++;
 		    		   mList.add(pi);
 		    	   }
-		    	   owner.activity.listItems=mList;
+		    	   owner.activity.productItems=mList;
 
 		    	   break;
 		      }
@@ -92,7 +92,7 @@ class CacheOrderTask extends AsyncTask<Integer, Integer, Boolean>{
 	protected void showResult(Boolean result) {
 		owner.activity.statusText.setText("");
 		if(result){
-			owner.adapter.setItems(owner.activity.listItems);
+			owner.adapter.setItems(owner.activity.productItems);
 			owner.adapter.notifyDataSetChanged();
 			Log.i(SubAddFragment.TAG, "CacheOrderTask finished!");
 		}else{

@@ -78,7 +78,8 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
     LocationManager locationManager;
     String locationProvider;
     Location lastLocation;
-    public List<ProductItem> listItems;
+    public List listItems;
+    public List<ProductItem> productItems;
     protected TreeSet soldProducts;
     public int itemCount;
     private final int hourMillis = 3600 * 1000;

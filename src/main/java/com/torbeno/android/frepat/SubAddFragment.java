@@ -1,6 +1,8 @@
 package com.torbeno.android.frepat;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,10 +28,11 @@ import com.torbeno.core.ContentFragment;
 /**
  * 調撥加貨: the add tab of AllotFragment. Products are listed by category (the default ones of
  * subaddDefaultClassify, then the products' own) and supplier, or found by the search; a picked row
- * becomes AllotFragment's stock item, whose units open the quantity inputs.
+ * becomes AllotFragment's stock item, whose units open the quantity inputs. A long press on the list
+ * offers the sort orders of subsell_select (CacheOrderTask).
  */
-public class SubAddFragment extends BaseFragment
-		implements AdapterView.OnItemSelectedListener, AdapterView.OnItemClickListener {
+public class SubAddFragment extends BaseFragment implements AdapterView.OnItemSelectedListener,
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, DialogInterface.OnClickListener {
 	protected static final String TAG = SubAddFragment.class.getName();
 
 	ProductListAdapter adapter;
@@ -70,6 +73,7 @@ public class SubAddFragment extends BaseFragment
 		adapter = new ProductListAdapter(activity, database);
 		listView = (ListView) view.findViewById(R.id.sub_add_listView1);
 		listView.setOnItemClickListener(this);
+		listView.setOnItemLongClickListener(this);
 
 		supplierAdapter = new SupplierListAdapter(activity, database);
 		supplierSpinner = (Spinner) view.findViewById(R.id.sub_add_spinner2);
@@ -130,8 +134,7 @@ public class SubAddFragment extends BaseFragment
 	}
 
 	/**
-	 * The sales record (category 0) is the activity's product cache, sorted by item number in the
-	 * background.
+	 * The listed products are the activity's product list, which CacheOrderTask sorts.
 	 */
 	void loadProducts() {
 		ClassifyItem category = (ClassifyItem) categorySpinner.getSelectedItem();
@@ -140,10 +143,22 @@ public class SubAddFragment extends BaseFragment
 		adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()), "0", "v1",
 				category.getName(), supplier == null ? null : supplier.getSupplierNO());
 		listView.setAdapter(adapter);
-		if (categorySpinner.getSelectedItemPosition() == 0) {
-			activity.listItems = adapter.dataList;
-			new CacheOrderTask(this).execute(0);
-		}
+		activity.productItems = adapter.dataList;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setItems(getResources().getStringArray(R.array.subsell_select), this);
+		builder.setNegativeButton(getResources().getString(R.string.Button2), null);
+		builder.create().show();
+		return true;
+	}
+
+	/** 0 sorts by item number, 1 by the latest sell date. */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		new CacheOrderTask(this).execute(which);
 	}
 
 	/**

@@ -16,11 +16,11 @@ class SubmitOrderClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 		owner.cacheOrAllMode="1";
 		//有條件true則排除清單上一次的check
-		if(owner.activity.listItems!=null && owner.lastSelectedLVPosition != -1){
+		if(owner.activity.productItems!=null && owner.lastSelectedLVPosition != -1){
 			// Bounds check: the list may have been replaced by a shorter one since this position
 			// was recorded.
-			if(owner.lastSelectedLVPosition<owner.activity.listItems.size())
-			    owner.activity.listItems.get(owner.lastSelectedLVPosition).setChecked(false);
+			if(owner.lastSelectedLVPosition<owner.activity.productItems.size())
+			    owner.activity.productItems.get(owner.lastSelectedLVPosition).setChecked(false);
 		}
 		String searchString=(String) owner.searchMethodSpinner.getSelectedItem();
 		String sub_additem_spinner1_position = owner.searchEditText.getText().toString();

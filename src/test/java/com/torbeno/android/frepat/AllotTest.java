@@ -1,0 +1,136 @@
+package com.torbeno.android.frepat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.torbeno.android.frepat.adapter.CancelRecord;
+import com.torbeno.android.frepat.om.AllotDetail;
+import com.torbeno.core.Globals;
+import com.torbeno.core.HostActivity;
+
+import companyserver.CompanyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Job 13: a stock transfer out of the warehouse with two products is entered on home button 7,
+ * edited in the detail tab, then uploaded from menu 27 to the company server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllotTest {
+	CompanyServer server;
+	FrePatMainMenuActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		HostActivity.dbHelper = null;
+		Globals.sharedDbHelper = null;
+		server = new CompanyServer(0, new File("stubs/server/data"), null);
+		server.start();
+		Intent download = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
+				.putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
+				.putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
+		Robolectric.buildIntentService(CoreDataDownloadService.class, download).create().get().onHandleIntent(download);
+		FrePatLoginActivity login = Robolectric.setupActivity(FrePatLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_account)).setText("A001");
+		login.findViewById(R.id.login_button).performClick();
+		Intent main = shadowOf(login).getNextStartedActivity();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
+				new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+		activity = Robolectric.buildActivity(FrePatMainMenuActivity.class, main).setup().get();
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks a product row of the add tab, types the first quantity and saves. */
+	void add(SubAddFragment add, int row, String qty) {
+		add.listView.performItemClick(add.listView.getChildAt(row), row, row);
+		((EditText) activity.findViewById(R.id.allot_editText1)).setText(qty);
+		activity.findViewById(R.id.allot_button1).performClick();
+		idle();
+	}
+
+	@Test
+	public void allotIsEnteredEditedAndUploaded() {
+		activity.findViewById(R.id.queryfrepat_button7).performClick();
+		idle();
+		AllotFragment allot = (AllotFragment) activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+		SubAddFragment add = (SubAddFragment) allot.currentFragment;
+		// After the five default categories: DRINK, green tea and oolong.
+		add.categorySpinner.setSelection(5);
+		idle();
+		assertEquals(2, add.listView.getCount());
+
+		add.listView.performItemClick(add.listView.getChildAt(0), 0, 0);
+		activity.findViewById(R.id.allot_button1).performClick();
+		assertEquals(activity.getString(R.string.takeorderMessage4),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		add(add, 0, "2");
+		add(add, 1, "3");
+
+		((TabHost) allot.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("datail");
+		idle();
+		SubAllotDetailFragment detail = (SubAllotDetailFragment) allot.currentFragment;
+		ListView lines = detail.listView;
+		assertEquals(2, lines.getCount());
+		// Newest first: oolong 3, green tea 2, both out of the warehouse.
+		assertEquals("P102", ((CancelRecord) lines.getItemAtPosition(0)).getCancelNo());
+		assertEquals(3, ((CancelRecord) lines.getItemAtPosition(0)).getReceiveAmount(), 0.001);
+		assertEquals(2, ((CancelRecord) lines.getItemAtPosition(1)).getReceiveAmount(), 0.001);
+		assertEquals(2, ((CancelRecord) lines.getItemAtPosition(1)).getBadCount());
+
+		lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getChildAt(0), 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		idle();
+		assertEquals(1, lines.getCount());
+
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item27).setTitle("27"));
+		idle();
+		AllotUploadFragment upload = (AllotUploadFragment) activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+		assertEquals(1, upload.listView.getCount());
+		upload.button1.performClick();
+		Intent started = UploadOrdersTest.startedService(AllotUploadService.class);
+		Robolectric.buildIntentService(AllotUploadService.class, started).create().get().onHandleIntent(started);
+		idle();
+
+		List<String> bodies = server.getUploads("AllotUpload");
+		assertEquals(1, bodies.size());
+		assertTrue(bodies.get(0).contains("<ItemID>101</ItemID>") && bodies.get(0).contains("<QTY1>2.0</QTY1>"));
+		assertEquals(0, upload.listView.getCount());
+		AllotDetail filter = new AllotDetail();
+		filter.setCompanyID(1);
+		filter.setUserNO("A001");
+		assertEquals("Y", ((CancelRecord) filter.getAllotDetail(HostActivity.dbHelper).get(0)).getNote());
+	}
+}
