@@ -11,11 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.android.frepat.om.Orders;
 import com.torbeno.core.Globals;
 import com.torbeno.core.HostActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import companyserver.CompanyServer;
 
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Date;
 import java.util.List;
 
@@ -135,6 +139,7 @@ public class UploadOrdersTest {
 
 	@Test
 	public void pickedOrdersAreUploadedAndMarked() {
+		assertEquals(2, ((ListView) activity.findViewById(R.id.queryfrepat_listView1)).getCount());
 		DataSyncFragment screen = upload();
 
 		List<String> bodies = server.getUploads("OrdersUpload");
@@ -145,6 +150,10 @@ public class UploadOrdersTest {
 		assertEquals(activity.getString(R.string.Message18), activity.statusText.getText().toString());
 		assertEquals(0, screen.listView.getCount());
 		assertFalse(screen.uploadButton.isEnabled());
+		// Home no longer lists them for opening.
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item32).setTitle("32"));
+		idle();
+		assertEquals(0, ((ListView) activity.findViewById(R.id.queryfrepat_listView1)).getCount());
 	}
 
 	@Test
@@ -157,5 +166,30 @@ public class UploadOrdersTest {
 		assertEquals(2, notUploaded().size());
 		assertEquals(2, screen.listView.getCount());
 		assertFalse(screen.isUploading);
+	}
+
+	@Test
+	public void aReplyOtherThan0000LeavesTheOrderNotUploaded() throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] reply = "E1003:busy".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		refusing.start();
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersUploadService.class)
+					.putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(refusing.getAddress().getPort()))
+					.putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "1")
+					.putExtra("serialIDs", String.valueOf(notUploaded().get(0).getSerialID())).putExtra("names", "1 Lucky");
+			Robolectric.buildIntentService(OrdersUploadService.class, intent).create().get().onHandleIntent(intent);
+		} finally {
+			refusing.stop(0);
+		}
+		idle();
+		assertEquals(2, notUploaded().size());
+		assertEquals(activity.getString(R.string.Message18b), activity.statusText.getText().toString());
 	}
 }
