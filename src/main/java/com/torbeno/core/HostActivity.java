@@ -12,12 +12,14 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torbeno.android.frepat.R;
 import com.torbeno.core.om.Account;
 import com.torbeno.core.om.SysProfile;
+import com.torbeno.core.printer.BluetoothCpclPrinter;
 import com.torbeno.core.view.CompanyItem;
 
 import java.util.Date;
@@ -53,6 +55,8 @@ public abstract class HostActivity extends Activity {
 	public boolean limitedMode, viewOnlyMode, delayTabSelection, keepTabContent, retainFragments, showSaleCost, debugMode;
 	/** This device's number in the company's order and allot keys (PdaId); none is assigned yet. */
 	public int pdaId;
+	/** A device worker the order screen stops when it leaves; nothing starts one yet. */
+	public Thread deviceHelper;
 	/** Keys typed outside an input field, up to Enter: what a barcode scanner sends. */
 	private StringBuilder scanBuffer = new StringBuilder();
 
@@ -75,9 +79,10 @@ public abstract class HostActivity extends Activity {
 		tabButton3 = (Button) findViewById(R.id.host_tabButton3);
 		tabButton4 = (Button) findViewById(R.id.host_tabButton4);
 		progressDialog = new ProgressDialog(this);
-		// The printer icon, a com.torbeno.core.printer.LikBasePrinter with the id
-		// global_imageViewPrinter, is added to R.id.host_printerFrame here once the printer
-		// classes are in the build.
+		// The printer icon: the CPCL printer, whose own tap connects to a paired printer and prints.
+		BluetoothCpclPrinter printer = new BluetoothCpclPrinter(this);
+		printer.setId(R.id.global_imageViewPrinter);
+		((FrameLayout) findViewById(R.id.host_printerFrame)).addView(printer);
 	}
 
 	/**
@@ -163,9 +168,16 @@ public abstract class HostActivity extends Activity {
 		return super.dispatchKeyEvent(event);
 	}
 
-	/** Shown on the status line while the printer search runs. */
+	/**
+	 * Shown on the status line while the printer search runs. Called from the printer's connect
+	 * task in the background, so the text is set on the UI thread.
+	 */
 	public void onStartDiscovery() {
-		statusText.setText(R.string.printer_searchStarted);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				statusText.setText(R.string.printer_searchStarted);
+			}
+		});
 	}
 
 	/** The clock corrected by the last network time. */

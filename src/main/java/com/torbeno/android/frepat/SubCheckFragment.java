@@ -284,7 +284,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
     /**
      * The order is valid unless some check has an empty check number, a zero amount or no due
      * date. The first such check decides, and an order with no checks is valid. The result goes to
-     * mainFragment.subDataValid and subDataInvalidMessage.
+     * mainFragment.pendingValid and subDataInvalidMessage.
      */
     public void refreshValidState() {
 	OrderCheck check = new OrderCheck();
@@ -304,11 +304,11 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	}
 
 	if (isValid == false) {
-	    mainFragment.subDataValid = false;
-	    mainFragment.subDataInvalidMessage = invalidReason;
+	    mainFragment.pendingValid = false;
+	    mainFragment.pendingTag = invalidReason;
 	} else {
-	    mainFragment.subDataValid = true;
-	    mainFragment.subDataInvalidMessage = null;
+	    mainFragment.pendingValid = true;
+	    mainFragment.pendingTag = null;
 	}
     }
 
