@@ -5,9 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -69,6 +72,10 @@ public class OrderTabsTest {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        // The instant-messenger service the main menu binds answers with a messenger.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         order(1001, 101);
         FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText("A001");
