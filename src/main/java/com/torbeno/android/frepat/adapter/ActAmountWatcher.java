@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.OrderCancel;
-import com.torbeno.core.StringUtils;
 import com.torbeno.core.Util;
 
 /**
@@ -121,7 +120,7 @@ class ActAmountWatcher implements TextWatcher {
                         position = owner.indexOfChildById(vg, R.id.sub_cancel_row_textView8);
                         if(position != -1)    {
                             TextView receiptDateTxt = (TextView)vg.getChildAt(position);
-                            oc.setReceiveDate(StringUtils.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
+                            oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
                         }
                         // replacedView is the cell the editor took the place of, so it shows the
                         // formatted value when it is shown again.

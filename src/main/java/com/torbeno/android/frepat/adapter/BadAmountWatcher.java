@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.OrderCancel;
-import com.torbeno.core.StringUtils;
 import com.torbeno.core.Util;
 
 /**
@@ -118,7 +117,7 @@ class BadAmountWatcher implements TextWatcher {
                         position = owner.indexOfChildById(vg, R.id.sub_cancel_row_textView8);
                         if(position != -1)    {
                             TextView receiptDateTxt = (TextView)vg.getChildAt(position);
-                            oc.setReceiveDate(StringUtils.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
+                            oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
                         }
 
                         // Writes the formatted value back into the cell the editor replaced.
