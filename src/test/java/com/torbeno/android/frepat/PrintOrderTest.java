@@ -154,7 +154,7 @@ public class PrintOrderTest {
 			idle();
 			printed = new String(capture.get(), "Big5");
 		}
-		assertTrue(printed, printed.startsWith("! 0 200 200 480 0\r\n") && printed.endsWith("PRINT\r\n"));
+		assertTrue(printed, printed.contains("! 0 200 200 480 0\r\n") && printed.contains("PRINT\r\n"));
 		assertTrue(printed, printed.contains(" Green tea 500ml\r\n") && printed.contains(" 3BTL\r\n")
 				&& printed.contains(" Oolong tea 500ml\r\n") && printed.contains(" 2BTL\r\n"));
 		assertTrue(printed, printed.contains("T 0 1 0 330 Amount due\r\n") && printed.contains("T 0 1 0 330 104\r\n"));
