@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Job 13: a stock transfer out of the warehouse with two products is entered on home button 7,
- * edited in the detail tab, then uploaded from menu 27 to the company server stand-in.
+ * edited and deleted in the detail tab, then uploaded from menu 27 to the company server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllotTest {
@@ -114,6 +114,12 @@ public class AllotTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		idle();
 		assertEquals(1, lines.getCount());
+		// The green tea line edited to 4.
+		lines.performItemClick(lines.getChildAt(0), 0, 0);
+		((EditText) activity.findViewById(R.id.allot_editText1)).setText("4");
+		activity.findViewById(R.id.allot_button1).performClick();
+		idle();
+		assertEquals(4, ((CancelRecord) lines.getItemAtPosition(0)).getReceiveAmount(), 0.001);
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item27).setTitle("27"));
 		idle();
@@ -126,7 +132,7 @@ public class AllotTest {
 
 		List<String> bodies = server.getUploads("AllotUpload");
 		assertEquals(1, bodies.size());
-		assertTrue(bodies.get(0).contains("<ItemID>101</ItemID>") && bodies.get(0).contains("<QTY1>2.0</QTY1>"));
+		assertTrue(bodies.get(0).contains("<ItemID>101</ItemID>") && bodies.get(0).contains("<QTY1>4.0</QTY1>"));
 		assertEquals(0, upload.listView.getCount());
 		AllotDetail filter = new AllotDetail();
 		filter.setCompanyID(1);
