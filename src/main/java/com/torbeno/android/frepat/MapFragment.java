@@ -40,7 +40,7 @@ public class MapFragment extends BaseFragment {
 	super.onCreateView(inflater, container, savedInstanceState);
 	View view = inflater.inflate(R.layout.main_map, container, false);
 	OrderItem customer = (OrderItem) getArguments().getSerializable("MapFragment.CustomerBundleKey");
-	((TextView) view.findViewById(R.id.map_textView1)).setText(customer.getShortName() + "  " + customer.getAddress());
+	((TextView) view.findViewById(R.id.map_textView1)).setText(customer.getShortName() + (customer.getAddress() == null ? "" : "  " + customer.getAddress()));
 	MapView mapView = (MapView) view.findViewById(R.id.map_mapView1);
 	activity.mapView = mapView;
 	mapView.getController().setZoom(16);
