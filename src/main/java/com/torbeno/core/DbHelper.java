@@ -29,14 +29,15 @@ public class DbHelper extends SQLiteOpenHelper {
 	private boolean closePending;
 	private final Map<String, DatabaseUtils.InsertHelper> insertHelpers = new HashMap<String, DatabaseUtils.InsertHelper>();
 
+	/** A helper for no company (the login's): it leaves the current company as it is. */
 	public DbHelper(Context context, boolean createTables) {
-		this(context, createTables, 0);
-	}
-
-	public DbHelper(Context context, boolean createTables, int companyID) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
 		this.createTables = createTables;
+	}
+
+	public DbHelper(Context context, boolean createTables, int companyID) {
+		this(context, createTables);
 		setCompanyID(companyID);
 	}
 
