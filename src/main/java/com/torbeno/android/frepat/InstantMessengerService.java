@@ -46,26 +46,41 @@ public class InstantMessengerService extends Service implements Runnable, Handle
 
     String userNo;
 
+    String serverIp, httpPort;
+
     Thread poller;
 
     @Override
     public void onCreate() {
         super.onCreate();
         isRunning = true;
+        serverIp = getString(R.string.server_ip);
+        httpPort = getString(R.string.server_port);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getStringExtra("userNo") != null)
-            userNo = intent.getStringExtra("userNo");
+        if (intent != null)
+            readExtras(intent);
         return START_STICKY;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
+        readExtras(intent);
+        return messenger.getBinder();
+    }
+
+    /**
+     * "userNo", and the server's "ip" and "http_Port" (default: the server_ip/server_port settings).
+     */
+    void readExtras(Intent intent) {
         if (intent.getStringExtra("userNo") != null)
             userNo = intent.getStringExtra("userNo");
-        return messenger.getBinder();
+        if (intent.getStringExtra("ip") != null)
+            serverIp = intent.getStringExtra("ip");
+        if (intent.getStringExtra("http_Port") != null)
+            httpPort = intent.getStringExtra("http_Port");
     }
 
     @Override
@@ -101,7 +116,7 @@ public class InstantMessengerService extends Service implements Runnable, Handle
      * one, as &lt;Root&gt;&lt;Detail&gt;&lt;Sender/&gt;&lt;Content/&gt;&lt;PublishTime/&gt;&lt;/Detail&gt;...
      */
     void fetchMessages() throws Exception {
-        String url = "http://" + getString(R.string.server_ip) + ":" + getString(R.string.server_port)
+        String url = "http://" + serverIp + ":" + httpPort
                 + getString(R.string.processInstantMessagesURI) + "?userNo=" + userNo;
         HttpPost request = new HttpPost(url);
         HttpConnectionParams.setConnectionTimeout(request.getParams(), 10000);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import companyserver.CompanyServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Jobs 14 and 15 from the start: photos taken for a customer's project and uploaded, the bulletin
@@ -74,7 +77,7 @@ public class MediaTest {
     }
 
     void menuItem(int id) {
-        menu.onOptionsItemSelected(new RoboMenuItem(id));
+        menu.onOptionsItemSelected(new RoboMenuItem(id).setTitle("menu"));
         idle();
     }
 
@@ -106,7 +109,7 @@ public class MediaTest {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
             Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-                out.write(new byte[] { (byte) 0xFF, (byte) 0xD8, (byte) i });
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             shadow.receiveResult(asked, Activity.RESULT_OK, new Intent());
             idle();
@@ -134,7 +137,7 @@ public class MediaTest {
         assertEquals(menu.getString(R.string.Message18), menu.statusText.getText().toString());
         List<String> sent = new ArrayList<String>(server.getPhotos().keySet());
         assertEquals(2, sent.size());
-        assertTrue(sent.get(0), sent.get(0).startsWith("site1/A001/202612/Shelf display/1/Lucky Mart/A001_"));
+        assertTrue(sent.get(0), sent.get(0).startsWith("site1/A001/202612/End cap/1/Lucky Mart/A001_"));
     }
 
     @Test
@@ -151,19 +154,24 @@ public class MediaTest {
         subjects.performItemClick(null, 0, 0);
         assertEquals(0, board.gallery.getSelectedItemPosition());
         board.gallery.onFling(null, null, -2000, 0);
-        idle();
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(1, board.gallery.getSelectedItemPosition());
     }
 
     @Test
     public void instantMessageFromTheServerIsCountedAndListed() throws Exception {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), InstantMessengerService.class).putExtra("userNo", "A001");
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), InstantMessengerService.class).putExtra("userNo", "A001")
+                .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()));
         ServiceController<InstantMessengerService> service = Robolectric.buildService(InstantMessengerService.class, bind).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
                 service.get().onBind(bind));
         try {
-            logIn();
+            FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
+            menu = Robolectric.buildActivity(FrePatMainMenuActivity.class, LoginTest.logIn(login, "A001")).setup().get();
             Button im = (Button) menu.findViewById(R.id.global_buttonIM);
             for (int i = 0; i < 100 && !"1".equals(im.getText().toString()); i++) {
                 Thread.sleep(50);
