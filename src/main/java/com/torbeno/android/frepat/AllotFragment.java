@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -54,7 +55,6 @@ public class AllotFragment extends BaseFragment implements
 	private String lastSelectedTab;
 	private InputMethodManager inputMethodManager;
 
-	protected View rootView;
 	//--- 当前TAB标签
 	protected String currentTab;
 	public BaseFragment currentFragment;
@@ -84,7 +84,6 @@ public class AllotFragment extends BaseFragment implements
 	RadioButton inRadio;
     RadioButton outRadio;
     Button snkButton;
-	protected int focusedFieldId;
     String textBeforeChange;
 	ArrayAdapter warehouseAdapter;
 	String pendingTag;
@@ -92,6 +91,8 @@ public class AllotFragment extends BaseFragment implements
 	BluetoothAdapter bluetoothAdapter = null;
 	//--- 调拨种类（2：调拨出库）
 	int allotKind = 2;
+	//--- 存档成功时震动
+	Vibrator vibrator;
 
     
     private AlertDialog buildProductChoiceDialog(String strTitle, String strMsg, List ltP){
@@ -133,7 +134,7 @@ public class AllotFragment extends BaseFragment implements
         qty1Input = (EditText) rootView.findViewById(R.id.allot_editText1);
 
         // This starts on qty1, so keypad presses go to the first quantity before any focus event.
-        focusedFieldId = qty1Input.getId();
+        focusedId = qty1Input.getId();
 
         qty2Input = (EditText) rootView.findViewById(R.id.allot_editText2);
 
@@ -256,7 +257,7 @@ public class AllotFragment extends BaseFragment implements
 		return df;
 	}
 	
-	private void addProductToAllot(ProductItem p) {
+	void addProductToAllot(ProductItem p) {
 		
 		// A null unit makes saveAllot take the quantities from the three inputs.
 		saveAllot(p, null);
@@ -273,7 +274,7 @@ public class AllotFragment extends BaseFragment implements
 
         allot.setCompanyID(activity.companyInfo.getCompanyID());
 
-        allot.setPdaId(activity.deviceInfo.getPdaId());
+        allot.setPdaId(activity.pdaId);
 
         allot.setAllotDate(StringUtils.truncate(new Date(), 5));
 
@@ -391,14 +392,14 @@ public class AllotFragment extends BaseFragment implements
                 // reloaded for this company and device. On the add list, the last selected row is
                 // removed only when category index 3 is selected and the view type is "v1".
                 if (mainFragment instanceof SubAllotDetailFragment) {
-                    ((SubAllotDetailFragment) mainFragment).adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()),  String.valueOf(activity.deviceInfo.getPdaId()));
+                    ((SubAllotDetailFragment) mainFragment).adapter.loadData(String.valueOf(activity.companyInfo.getCompanyID()),  activity.userInfo.getAccountNo());
                     ((SubAllotDetailFragment) mainFragment).adapter.notifyDataSetChanged();
                 }
                 else if (mainFragment instanceof SubAddFragment) {
                     String[] strArray = getResources().getStringArray(R.array.subaddDefaultClassify);
                     if (((ClassifyItem)((SubAddFragment)mainFragment).categorySpinner.getSelectedItem()).getName().equals(strArray[3])) {
-                        if (((SubAddFragment) mainFragment).adapter.getViewType().equals("v1")){
-                            ((SubAddFragment) mainFragment).adapter.getItems().remove(((SubAddFragment) mainFragment).lastSelectedLVPosition);
+                        if (((SubAddFragment) mainFragment).adapter.getVersion().equals("v1")){
+                            ((SubAddFragment) mainFragment).adapter.getCachedItems().remove(((SubAddFragment) mainFragment).lastSelectedLVPosition);
                             ((SubAddFragment) mainFragment).adapter.notifyDataSetChanged();
                         }
                         ((TextView)activity.findViewById(R.id.allot_textView2)).setText("");
@@ -414,7 +415,7 @@ public class AllotFragment extends BaseFragment implements
 	private void setupTabs() {
 		
 		// All three tabs share android.R.id.tabcontent. The tags "add", "datail" and "Null" must
-		// match the strings compared in onTabChanged, onResume, resetInputs and addProductByUnit.
+		// match the strings compared in onTabChanged, onResume, resetInputs and addProductUnit.
 		tabHost.setup();	     
         
         //--- 添加加货Tab
@@ -551,7 +552,7 @@ public class AllotFragment extends BaseFragment implements
 	}
 	
 	//--- 以产品多单位显示产品信息并加入到基本商品清单中（输入明细条码）
-	protected void addProductByUnit(PrdtUnits prdtUnits) {
+	protected void addProductUnit(PrdtUnits prdtUnits) {
 		
 		Products product = new Products();
 
@@ -605,7 +606,7 @@ public class AllotFragment extends BaseFragment implements
 
             Fragment mainFragment = getFragmentManager().findFragmentById(android.R.id.tabcontent);
 
-            List products = ((SubAddFragment)mainFragment).adapter.getItems();
+            List products = ((SubAddFragment)mainFragment).adapter.getCachedItems();
 
             products.add(0, p);
 
@@ -613,7 +614,7 @@ public class AllotFragment extends BaseFragment implements
 
             ((SubAddFragment)mainFragment).adapter.setItems(products);
 
-            ((SubAddFragment) mainFragment).adapter.setViewType("v1");
+            ((SubAddFragment) mainFragment).adapter.setVersion("v1");
 
             for (Object e : products) {
                 ProductItem product1 = (ProductItem) e;
@@ -678,7 +679,7 @@ public class AllotFragment extends BaseFragment implements
                 productChoiceDialog.show();
             } else if(ltA.size() == 1){
 
-                addProductByUnit((PrdtUnits) ltA.get(0));
+                addProductUnit((PrdtUnits) ltA.get(0));
             }else{
                 String strMsg = new StringBuilder().append(targetStr).append(
                         getResources().getString(R.string.takeorderMessage1)).toString();
@@ -693,28 +694,28 @@ public class AllotFragment extends BaseFragment implements
     public void afterTextChanged(Editable paramEditable) {
 
         // One watcher serves all three inputs. It applies the limits of the field named by
-        // focusedFieldId, so the change is assumed to be in the focused field.
+        // focusedId, so the change is assumed to be in the focused field.
         Log.d(TAG, "afterTextChanged:" + paramEditable);
 
         EditText input;
 
         int maxLength;
         //--- 调拨数量1
-        if (focusedFieldId == qty1Input.getId()) {
+        if (focusedId == qty1Input.getId()) {
 
             input = qty1Input;
 
             maxLength = getResources().getInteger(R.integer.allot_editText1_max_length);
         }
         //--- 调拨数量2
-        else if (focusedFieldId == qty2Input.getId()) {
+        else if (focusedId == qty2Input.getId()) {
 
             input = qty2Input;
 
             maxLength = getResources().getInteger(R.integer.allot_editText2_max_length);
         }
         //--- 调拨数量3
-        else if (focusedFieldId == qty3Input.getId()) {
+        else if (focusedId == qty3Input.getId()) {
 
             input = qty3Input;
 
@@ -836,13 +837,14 @@ public class AllotFragment extends BaseFragment implements
 	    bluetoothStatusIcon = (ImageView) activity.findViewById(R.id.global_imageView6);
 	    inputMethodManager = (InputMethodManager) activity.getSystemService(
 	            Context.INPUT_METHOD_SERVICE);
+	    vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 	    tabHost.setOnTabChangedListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 
-        View currentInput = rootView.findViewById(focusedFieldId);
+        View currentInput = rootView.findViewById(focusedId);
 
         if (currentInput instanceof EditText) {
 
@@ -927,7 +929,7 @@ public class AllotFragment extends BaseFragment implements
         //获取焦点事件
         if(hasFocus) {
             Log.d(TAG, "input focus="+v.getId());
-            focusedFieldId = v.getId();
+            focusedId = v.getId();
         }else {
             Log.d(TAG, "input leave focus="+v.getId());
         }
@@ -952,7 +954,7 @@ public class AllotFragment extends BaseFragment implements
 			//--- 从主表中取得未上传资料
 			Allot allot = new Allot();
 			allot.setCompanyID(activity.companyInfo.getCompanyID());
-	        allot.setPdaId(activity.deviceInfo.getPdaId());
+	        allot.setPdaId(activity.pdaId);
 	        allot.setUserNO(activity.userInfo.getAccountNo());
 			allot.setUploadFlag("N");
 			List ltA = allot.getAllotByUserNO(database);

@@ -39,7 +39,7 @@ class SubmitOrderClickListener implements OnClickListener {
 				alert.show();
 			} else {
 				// Setting the adapter again makes the list view show the newly filtered items.
-				owner.adapter.loadData(""+owner.activity.userInfo.getAccountNo(), "0",
+				owner.adapter.loadData(""+owner.activity.companyInfo.getCompanyID(), "0",
 						"v2", "1", sub_additem_spinner1_position,searchString);
 				owner.listView.setAdapter(owner.adapter);
 			}

@@ -99,7 +99,7 @@ class ActAmountWatcher implements TextWatcher {
                     oc.setReceiveAmount(omview.getTotal());
                     oc.setActAmount(newActAmount);
                     oc.setBadAmount(omview.getDiscount());
-                    oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
+                    oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
                     oc.doInsert(owner.dbHelper);
@@ -107,7 +107,7 @@ class ActAmountWatcher implements TextWatcher {
                         omview.setAmount(newActAmount);
                         // Setting the stamp makes the next edit update this row instead of
                         // inserting another one.
-                        omview.setStamp(owner.detailFragment.order.getSerialID());
+                        omview.setStamp(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.amountEditText.getParent();

@@ -97,14 +97,14 @@ class BadAmountWatcher implements TextWatcher {
                     oc.setReceiveAmount(omview.getTotal());
                     oc.setActAmount(omview.getAmount());
                     oc.setBadAmount(newBadAmount);
-                    oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
+                    oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
                     oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)   {
                         omview.setDiscount(newBadAmount);
                         // With the stamp set, later edits take the update path.
-                        omview.setStamp(owner.detailFragment.order.getSerialID());
+                        omview.setStamp(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.discEditText.getParent();

@@ -99,7 +99,7 @@ class DiscAmountWatcher implements TextWatcher {
                     oc.setActAmount(omview.getAmount());
                     oc.setDiscAmount(newDiscAmount);
                     oc.setBadAmount(omview.getDiscount());
-                    oc.setOrdersSerialID(owner.detailFragment.order.getSerialID());
+                    oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
                     oc.doInsert(owner.dbHelper);
@@ -107,7 +107,7 @@ class DiscAmountWatcher implements TextWatcher {
                         omview.setTax(newDiscAmount);
                         // Setting the stamp to this order's serial ID sends later edits down the
                         // update path.
-                        omview.setStamp(owner.detailFragment.order.getSerialID());
+                        omview.setStamp(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.receivedEditText.getParent();
