@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.widget.EditText;
 
 import com.torbeno.android.frepat.adapter.OrderItem;
@@ -47,11 +44,6 @@ public class LoginTest {
     }
 
     static FrePatMainMenuActivity startMenu(Intent intent) {
-        // The menu binds the instant messenger service when the profile has it; Robolectric hands
-        // its connection the binder given here, a messenger that drops what it gets.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         FrePatMainMenuActivity menu = Robolectric.buildActivity(FrePatMainMenuActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return menu;

@@ -10,13 +10,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Messenger;
 import android.provider.MediaStore;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
 import com.torbeno.android.frepat.om.Orders;
+import com.torbeno.core.ContentFragment;
 import com.torbeno.core.Globals;
 
 import companyserver.CompanyServer;
@@ -62,9 +67,23 @@ public class MediaTest {
         server.postMessage("A001", "Boss", "Call Lucky Mart today");
     }
 
-    void logIn() {
+    /** Logs in as A001; the menu binds the instant messenger service to the binder given. */
+    void logIn(IBinder instantMessenger) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class), instantMessenger);
         FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-        menu = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
+        ((EditText) login.findViewById(R.id.login_account)).setText("A001");
+        login.findViewById(R.id.login_button).performClick();
+        menu = Robolectric.buildActivity(FrePatMainMenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        idle();
+    }
+
+    void logIn() {
+        logIn(new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+    }
+
+    ContentFragment shown() {
+        return (ContentFragment) menu.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
     }
 
     @After
@@ -94,12 +113,12 @@ public class MediaTest {
         visit.setUploadFlag("N");
         visit.doInsert(db);
         logIn();
-        QueryNotUploadFragment home = (QueryNotUploadFragment) LoginTest.shown(menu);
+        QueryNotUploadFragment home = (QueryNotUploadFragment) shown();
         ListView orders = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
         orders.performItemClick(orders.getChildAt(0), 0, 0);
         home.getView().findViewById(R.id.queryfrepat_button6).performClick();
         idle();
-        CameraHebFragment camera = (CameraHebFragment) LoginTest.shown(menu);
+        CameraHebFragment camera = (CameraHebFragment) shown();
         ListView projects = (ListView) camera.getView().findViewById(R.id.main_camera_heb_listView1);
         projects.performItemClick(null, 0, 0);
         ShadowActivity shadow = shadowOf(menu);
@@ -123,7 +142,7 @@ public class MediaTest {
         assertEquals(2, gallery.getAdapter().getCount());
 
         menuItem(R.id.mainmenu_item24);
-        CameraHebUploadFragment upload = (CameraHebUploadFragment) LoginTest.shown(menu);
+        CameraHebUploadFragment upload = (CameraHebUploadFragment) shown();
         assertEquals("Lucky Mart", upload.listView.getItemAtPosition(0).toString());
         upload.clearSelectionButton.performClick();
         upload.uploadButton.performClick();
@@ -143,10 +162,10 @@ public class MediaTest {
     @Test
     public void bulletinBoardShowsTheDownloadedBulletinsAndSwipes() {
         logIn();
-        ListView bulletins = (ListView) LoginTest.shown(menu).getView().findViewById(R.id.queryfrepat_listView2);
+        ListView bulletins = (ListView) shown().getView().findViewById(R.id.queryfrepat_listView2);
         bulletins.performItemClick(null, 1, 1);
         idle();
-        MainMenu33Fragment board = (MainMenu33Fragment) LoginTest.shown(menu);
+        MainMenu33Fragment board = (MainMenu33Fragment) shown();
         assertEquals(2, board.gallery.getCount());
         assertEquals(1, board.gallery.getSelectedItemPosition());
         ListView subjects = (ListView) board.getView().findViewById(R.id.main_bulletin_listView1);
@@ -166,12 +185,8 @@ public class MediaTest {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), InstantMessengerService.class).putExtra("userNo", "A001")
                 .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()));
         ServiceController<InstantMessengerService> service = Robolectric.buildService(InstantMessengerService.class, bind).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
-                service.get().onBind(bind));
         try {
-            FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-            menu = Robolectric.buildActivity(FrePatMainMenuActivity.class, LoginTest.logIn(login, "A001")).setup().get();
+            logIn(service.get().onBind(bind));
             Button im = (Button) menu.findViewById(R.id.global_buttonIM);
             for (int i = 0; i < 100 && !"1".equals(im.getText().toString()); i++) {
                 Thread.sleep(50);
@@ -180,7 +195,7 @@ public class MediaTest {
             assertEquals("1", im.getText().toString());
             im.performClick();
             idle();
-            ListView list = (ListView) LoginTest.shown(menu).getView();
+            ListView list = (ListView) shown().getView();
             assertEquals(1, list.getCount());
             assertTrue(list.getItemAtPosition(0).toString().endsWith("Boss: Call Lucky Mart today"));
         } finally {
