@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.widget.EditText;
 
 import com.torbeno.android.frepat.adapter.OrderItem;
+import com.torbeno.android.frepat.om.Orders;
 import com.torbeno.core.ContentFragment;
 import com.torbeno.core.Globals;
 import com.torbeno.core.om.Account;
 import com.torbeno.core.om.SysProfile;
 import com.torbeno.core.view.CompanyItem;
+
+import companyserver.CompanyServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
 
 /** Job 1: log in and reach the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +54,32 @@ public class LoginTest {
     }
 
     static FrePatMainMenuActivity startMenu(Intent intent) {
+        // The instant-messenger service the main menu binds answers with a messenger.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         FrePatMainMenuActivity menu = Robolectric.buildActivity(FrePatMainMenuActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
+    }
+
+    /**
+     * Taps the download screen's sync button and runs the download service it started, at this
+     * server port instead of the server_port setting unless null (other runs on this machine may
+     * hold that port); the caller idles the main looper to deliver its broadcasts.
+     */
+    static void runDownload(FrePatMainMenuActivity menu, CompanyServer server) {
+        ((TableSyncFragment) shown(menu)).syncButton.performClick();
+        Intent intent = shadowOf(menu).getNextStartedService();
+        if (server != null) intent.putExtra("http_Port", String.valueOf(server.getPort()));
+        Robolectric.buildIntentService(CoreDataDownloadService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    /** The company-server stand-in on this port (0: any free one). */
+    static CompanyServer startServer(int port) throws IOException {
+        CompanyServer server = new CompanyServer(port, new File("stubs/server/data"), null);
+        server.start();
+        return server;
     }
 
     static ContentFragment shown(Activity host) {
@@ -83,11 +116,35 @@ public class LoginTest {
     }
 
     @Test
-    public void openOrderRefusesToLeaveWhilePending() {
+    public void openOrderRefusesToLeaveWhilePending() throws IOException {
         FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-        FrePatMainMenuActivity menu = startMenu(logIn(login, "A01"));
+        CompanyServer server = startServer(0);
+        try {
+            runDownload(startMenu(logIn(login, "A001")), server);
+        } finally {
+            server.stop();
+        }
+        // A visit as the new-visit screen stores it.
+        Orders visit = new Orders();
+        visit.setTabletSerialNO("T1");
+        visit.setOrderID(1);
+        visit.setViewOrder(1);
+        visit.setCompanyID(1);
+        visit.setUserNO("A001");
+        visit.setOrderDT(new Date());
+        visit.setLastDT(new Date());
+        visit.setCustomerID(1001);
+        visit.setCustomerNO("K1001");
+        visit.setPayKind(1);
+        visit.setUploadFlag("N");
+        visit.setReplyFlag("N");
+        visit.setPrimary(1);
+        visit.doInsert(Globals.sharedDbHelper);
+        FrePatMainMenuActivity menu = startMenu(logIn(login, "A001"));
+        // The order as the home list hands it on.
         ContentFragment order = MainFragment.newInstance(R.id.mainmenu_item1);
-        order.getArguments().putSerializable("CustomerBundleKey", new OrderItem());
+        order.getArguments().putSerializable("CustomerBundleKey",
+                (OrderItem) ((QueryNotUploadFragment) shown(menu)).adapter.getItem(0));
         menu.showFragment(order);
         shadowOf(Looper.getMainLooper()).idle();
         ((MainFragment) order).pendingValid = false;
