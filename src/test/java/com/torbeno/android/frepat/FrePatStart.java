@@ -5,13 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.torbeno.core.Globals;
+
+import companyserver.CompanyServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -22,35 +26,56 @@ import java.io.IOException;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start command (mvn -q test -Dtest=FrePatStart): launches the login, logs in and saves
- * a picture of each screen reached under target/screens/.
+ * The app's start command (mvn -q test -Dtest=FrePatStart): starts the company-server stand-in at
+ * the app's server_port setting, launches the login, logs in on the first run (company 0: the
+ * download screen), downloads the tables with its sync button, logs in again with the first
+ * company (the order list), opens each options-menu item and saves a picture of each screen
+ * reached under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FrePatStart {
     static final File SCREENS = new File("target/screens");
-    /**
-     * The options-menu items opened after login, in menu order. Items 24, 27 and 32 join the list
-     * with their screens' issues.
-     */
-    static final int[] MENU_ITEMS = { R.id.mainmenu_item21, R.id.mainmenu_item22, R.id.mainmenu_item25,
-            R.id.mainmenu_item33, R.id.mainmenu_item34, R.id.mainmenu_item23, R.id.mainmenu_item26,
-            R.id.mainmenu_item39, R.id.mainmenu_item3a, R.id.mainmenu_item3b };
+    /** The options-menu items opened after login, in menu order. */
+    static final int[] MENU_ITEMS = { R.id.mainmenu_item21, R.id.mainmenu_item22, R.id.mainmenu_item24,
+            R.id.mainmenu_item27, R.id.mainmenu_item25, R.id.mainmenu_item32, R.id.mainmenu_item33,
+            R.id.mainmenu_item34, R.id.mainmenu_item23, R.id.mainmenu_item26, R.id.mainmenu_item39,
+            R.id.mainmenu_item3a, R.id.mainmenu_item3b };
 
     @Test
     public void start() throws IOException {
-        // The company-server stand-in (stubs/server) is started here once it is in.
-        FrePatMainMenuActivity.dbHelper = null;
-        Globals.sharedDbHelper = null;
-        FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-        save(login, "01-login");
-        FrePatMainMenuActivity menu = LoginTest.startMenu(LoginTest.logIn(login, "A01"));
-        save(menu, "02-mainmenu");
-        for (int id : MENU_ITEMS) {
-            String name = menu.getResources().getResourceEntryName(id);
-            menu.onOptionsItemSelected(new RoboMenuItem(id).setTitle(name));
+        CompanyServer server = new CompanyServer(
+                Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)),
+                new File("stubs/server/data"), new File("target/server"));
+        server.start();
+        try {
+            FrePatMainMenuActivity.dbHelper = null;
+            Globals.sharedDbHelper = null;
+            FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
+            save(login, "01-login");
+            FrePatMainMenuActivity first = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
+            save(first, "02-download");
+            LoginTest.runDownload(first, null);
+            TableSyncFragment sync = (TableSyncFragment) LoginTest.shown(first);
+            while (sync.progressBar.getProgress() < 50 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            save(first, "03-downloading");
             shadowOf(Looper.getMainLooper()).idle();
-            save(menu, "03-" + name);
+            save(first, "04-downloaded");
+
+            ((EditText) login.findViewById(R.id.login_account)).setText("A001");
+            save(login, "05-login-companies");
+            FrePatMainMenuActivity menu = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
+            save(menu, "06-orderlist");
+            for (int id : MENU_ITEMS) {
+                String name = menu.getResources().getResourceEntryName(id);
+                menu.onOptionsItemSelected(new RoboMenuItem(id).setTitle(name));
+                shadowOf(Looper.getMainLooper()).idle();
+                save(menu, "07-" + name);
+            }
+        } finally {
+            server.stop();
         }
     }
 
