@@ -1,22 +1,18 @@
 package com.torbeno.android.frepat;
 
+import static com.torbeno.android.frepat.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Messenger;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.torbeno.android.frepat.adapter.CancelRecord;
 import com.torbeno.android.frepat.om.AllotDetail;
-import com.torbeno.core.Globals;
 import com.torbeno.core.HostActivity;
 
 import companyserver.CompanyServer;
@@ -27,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -45,32 +39,13 @@ public class AllotTest {
 
 	@Before
 	public void setUp() throws Exception {
-		HostActivity.dbHelper = null;
-		Globals.sharedDbHelper = null;
-		server = new CompanyServer(0, new File("stubs/server/data"), null);
-		server.start();
-		Intent download = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
-				.putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
-				.putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
-		Robolectric.buildIntentService(CoreDataDownloadService.class, download).create().get().onHandleIntent(download);
-		FrePatLoginActivity login = Robolectric.setupActivity(FrePatLoginActivity.class);
-		((EditText) login.findViewById(R.id.login_account)).setText("A001");
-		login.findViewById(R.id.login_button).performClick();
-		Intent main = shadowOf(login).getNextStartedActivity();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
-				new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-		activity = Robolectric.buildActivity(FrePatMainMenuActivity.class, main).setup().get();
-		idle();
+		server = Steps.downloaded();
+		activity = Steps.startMenu(Steps.logIn());
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks a product row of the add tab, types the first quantity and saves. */
@@ -126,7 +101,7 @@ public class AllotTest {
 		AllotUploadFragment upload = (AllotUploadFragment) activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
 		assertEquals(1, upload.listView.getCount());
 		upload.button1.performClick();
-		Intent started = UploadOrdersTest.startedService(AllotUploadService.class);
+		Intent started = Steps.startedService(AllotUploadService.class);
 		Robolectric.buildIntentService(AllotUploadService.class, started).create().get().onHandleIntent(started);
 		idle();
 

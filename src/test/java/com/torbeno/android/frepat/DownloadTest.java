@@ -2,12 +2,9 @@ package com.torbeno.android.frepat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Spinner;
 
-import com.torbeno.core.Globals;
 import com.torbeno.core.view.CompanyItem;
 
 import companyserver.CompanyServer;
@@ -27,35 +24,34 @@ public class DownloadTest {
 
     @Test
     public void syncDownloadsTablesAndReloginOpensOrderList() throws Exception {
-        FrePatMainMenuActivity.dbHelper = null;
-        Globals.sharedDbHelper = null;
+        Steps.fresh();
         FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-        FrePatMainMenuActivity menu = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
-        TableSyncFragment sync = (TableSyncFragment) LoginTest.shown(menu);
+        FrePatMainMenuActivity menu = Steps.startMenu(Steps.logIn(login, "A001"));
+        TableSyncFragment sync = (TableSyncFragment) Steps.shown(menu);
 
         // A server that is down: its port is free again.
-        CompanyServer down = LoginTest.startServer(0);
+        CompanyServer down = Steps.startServer(0);
         down.stop();
-        LoginTest.runDownload(menu, down);
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.runDownload(menu, down);
+        Steps.idle();
         assertTrue(menu.statusText.getText().toString().startsWith("Connect"));
         assertTrue(sync.syncButton.isEnabled());
         assertEquals("Company", sync.listAdapter.getItem(0));
 
-        CompanyServer server = LoginTest.startServer(0);
+        CompanyServer server = Steps.startServer(0);
         try {
-            LoginTest.runDownload(menu, server);
+            Steps.runDownload(menu, server);
         } finally {
             server.stop();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         assertEquals(menu.getString(R.string.DownloadMessage), menu.statusText.getText().toString());
         assertEquals("100%", sync.progressText.getText().toString());
         assertEquals(menu.getString(R.string.main_tablesync_done, "Products"), sync.listAdapter.getItem(6));
 
-        FrePatMainMenuActivity orders = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
+        FrePatMainMenuActivity orders = Steps.startMenu(Steps.logIn(login, "A001"));
         assertEquals(2, ((Spinner) login.findViewById(R.id.login_company)).getCount());
         assertEquals(1, ((CompanyItem) orders.getIntent().getSerializableExtra("KEY_COMPANYID")).getCompanyID());
-        assertTrue(LoginTest.shown(orders) instanceof QueryNotUploadFragment);
+        assertTrue(Steps.shown(orders) instanceof QueryNotUploadFragment);
     }
 }

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.torbeno.core.Globals;
-
 import companyserver.CompanyServer;
 
 import org.junit.Test;
@@ -49,29 +47,28 @@ public class FrePatStart {
                 new File("stubs/server/data"), new File("target/server"));
         server.start();
         try {
-            FrePatMainMenuActivity.dbHelper = null;
-            Globals.sharedDbHelper = null;
+            Steps.fresh();
             FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
             save(login, "01-login");
-            FrePatMainMenuActivity first = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
+            FrePatMainMenuActivity first = Steps.startMenu(Steps.logIn(login, "A001"));
             save(first, "02-download");
-            LoginTest.runDownload(first, null);
-            TableSyncFragment sync = (TableSyncFragment) LoginTest.shown(first);
+            TableSyncFragment sync = Steps.shown(first);
+            Steps.runDownload(first, null);
             while (sync.progressBar.getProgress() < 50 && !shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
             save(first, "03-downloading");
-            shadowOf(Looper.getMainLooper()).idle();
+            Steps.idle();
             save(first, "04-downloaded");
 
             ((EditText) login.findViewById(R.id.login_account)).setText("A001");
             save(login, "05-login-companies");
-            FrePatMainMenuActivity menu = LoginTest.startMenu(LoginTest.logIn(login, "A001"));
+            FrePatMainMenuActivity menu = Steps.startMenu(Steps.logIn(login, "A001"));
             save(menu, "06-orderlist");
             for (int id : MENU_ITEMS) {
                 String name = menu.getResources().getResourceEntryName(id);
                 menu.onOptionsItemSelected(new RoboMenuItem(id).setTitle(name));
-                shadowOf(Looper.getMainLooper()).idle();
+                Steps.idle();
                 save(menu, "07-" + name);
             }
         } finally {

@@ -1,21 +1,16 @@
 package com.torbeno.android.frepat;
 
+import static com.torbeno.android.frepat.Steps.dialogMessage;
+import static com.torbeno.android.frepat.Steps.row;
+import static com.torbeno.android.frepat.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Messenger;
-import android.telephony.TelephonyManager;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,17 +18,10 @@ import com.torbeno.android.frepat.adapter.OrderItem;
 import com.torbeno.android.frepat.om.OrderCheck;
 import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.android.frepat.om.Orders;
-import com.torbeno.core.Globals;
-
-import companyserver.CompanyServer;
-
-import java.io.File;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,89 +38,39 @@ public class HomeOrderListTest {
 
     @Before
     public void downloadAndLogIn() throws Exception {
-        FrePatMainMenuActivity.dbHelper = null;
-        Globals.sharedDbHelper = null;
-        CompanyServer server = new CompanyServer(0, new File("stubs/server/data"), null);
-        server.start();
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
-                    .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
-                    .putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
-            Robolectric.buildIntentService(CoreDataDownloadService.class, intent).create().get().onHandleIntent(intent);
-        } finally {
-            server.stop();
-        }
-        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
-        // The instant-messenger service the main menu binds answers with a messenger.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        Steps.downloadedAndStopped();
+        Steps.gsmPhone();
     }
 
     /** Logs in as A001 to the first company and returns the home screen. */
     private QueryNotUploadFragment logIn() {
-        FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("A001");
-        login.findViewById(R.id.login_button).performClick();
-        controller = Robolectric.buildActivity(FrePatMainMenuActivity.class, shadowOf(login).getNextStartedActivity())
-                .setup();
+        controller = Steps.menuController(Steps.logIn());
         menu = controller.get();
         return home();
     }
 
     private QueryNotUploadFragment home() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (QueryNotUploadFragment) menu.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+        Steps.idle();
+        return Steps.shown(menu);
     }
 
     /** An order of company 1 for a customer, with one sale line of the amount unless it is 0. */
     private static Orders order(int orderId, int customerId, double amount) {
-        Orders o = new Orders();
-        o.setTabletSerialNO("T1");
-        o.setOrderID(orderId);
-        o.setViewOrder(orderId);
-        o.setCompanyID(1);
-        o.setUserNO("A001");
-        o.setOrderDT(new Date());
-        o.setCustomerID(customerId);
-        o.setUploadFlag("N");
-        o.setReplyFlag("N");
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
-        o.doInsert(db);
+        Orders o = Steps.visit(orderId, customerId);
         if (amount != 0) {
-            OrderDetail d = new OrderDetail();
-            d.setTabletSerialNO("T1");
-            d.setOrderID(orderId);
-            d.setCompanyID(1);
-            d.setViewOrder(1);
-            d.setOrderKind(OrderDetail.ORDERKIND_SELL);
+            DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
+            OrderDetail d = Steps.line(orderId, 0);
             d.setVersionNo("Sale");
             d.setAmount(amount);
             d.doInsert(db);
+            db.close();
         }
-        db.close();
         return o;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static void answerYes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Row views of the list, as the list draws them. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        Steps.idle();
     }
 
     @Test
@@ -207,7 +145,7 @@ public class HomeOrderListTest {
         assertEquals(menu.getString(R.string.subaddnoteMessage1), dialogMessage());
 
         home.getView().findViewById(R.id.queryfrepat_button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.idle();
         AddVisitCustomerFragment visit = (AddVisitCustomerFragment) menu.getFragmentManager()
                 .findFragmentById(R.id.main_frameLayout1);
         ListView customers = (ListView) visit.getView().findViewById(R.id.addvisitcustomer_listView1);

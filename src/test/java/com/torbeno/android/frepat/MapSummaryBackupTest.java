@@ -1,12 +1,12 @@
 package com.torbeno.android.frepat;
 
+import static com.torbeno.android.frepat.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,15 +15,12 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -32,12 +29,8 @@ import android.widget.TextView;
 import com.torbeno.android.frepat.adapter.BackupDirItem;
 import com.torbeno.android.frepat.om.InstantMessages;
 import com.torbeno.android.frepat.om.OrderDetail;
-import com.torbeno.android.frepat.om.Orders;
 import com.torbeno.core.ContentFragment;
-import com.torbeno.core.Globals;
 import com.torbeno.core.StringUtils;
-
-import companyserver.CompanyServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -65,33 +58,14 @@ public class MapSummaryBackupTest {
 
     @Before
     public void downloadTrackingProfile() throws Exception {
-        FrePatMainMenuActivity.dbHelper = null;
-        Globals.sharedDbHelper = null;
-        CompanyServer server = new CompanyServer(0, new File("stubs/server/data"), null);
-        server.start();
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
-                    .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
-                    .putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
-            Robolectric.buildIntentService(CoreDataDownloadService.class, intent).create().get().onHandleIntent(intent);
-        } finally {
-            server.stop();
-        }
+        Steps.downloadedAndStopped();
         db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
         db.getDatabase().execSQL("update SysProfile set MapTrackerInfo='Y'");
         db.getDatabase().execSQL("update Account set LOOK_MAPTRACK='Y'");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
-                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
     }
 
     private FrePatMainMenuActivity logIn() {
-        FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("A001");
-        login.findViewById(R.id.login_button).performClick();
-        controller = Robolectric.buildActivity(FrePatMainMenuActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        controller = Steps.menuController(Steps.logIn());
         return controller.get();
     }
 
@@ -104,35 +78,18 @@ public class MapSummaryBackupTest {
 
     private static ContentFragment open(FrePatMainMenuActivity menu, int id) {
         menu.onOptionsItemSelected(options(menu).findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
         return shown(menu);
     }
 
     private static ContentFragment shown(FrePatMainMenuActivity menu) {
-        return (ContentFragment) menu.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+        return Steps.shown(menu);
     }
 
     private void order(String itemNo, int itemId, String unit, double qty) {
-        Orders o = new Orders();
-        o.setTabletSerialNO("T1");
-        o.setOrderID(1);
-        o.setViewOrder(1);
-        o.setCompanyID(1);
-        o.setUserNO("A001");
-        o.setOrderDT(new Date());
-        o.setCustomerID(1001);
-        o.setUploadFlag("N");
-        o.setReplyFlag("N");
-        o.doInsert(db);
-        OrderDetail d = new OrderDetail();
-        d.setTabletSerialNO("T1");
-        d.setOrderID(1);
-        d.setCompanyID(1);
-        d.setViewOrder(1);
-        d.setOrderKind(OrderDetail.ORDERKIND_SELL);
+        Steps.visit(1, 1001);
+        OrderDetail d = Steps.line(1, itemId);
         d.setVersionNo("Sale");
         d.setItemNO(itemNo);
-        d.setItemID(itemId);
         d.setPriceUnit(unit);
         d.setUnitCost(480d);
         d.setQTY11(qty);
@@ -169,7 +126,7 @@ public class MapSummaryBackupTest {
         View row = list.getAdapter().getView(0, null, list);
 
         row.findViewById(R.id.queryfrepat_row_textView4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shown(menu) instanceof MapFragment);
         assertTrue(((TextView) shown(menu).getView().findViewById(R.id.map_textView1)).getText().toString()
                 .startsWith("Lucky Mart"));
@@ -191,7 +148,7 @@ public class MapSummaryBackupTest {
         shadowOf(lm).simulateLocation(fix(25.04, 121.56, System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         shadowOf(lm).simulateLocation(fix(25.05, 121.57, System.currentTimeMillis() - 30 * DAY));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, count("select count(*) from MapTracker_1 where UserNo='A001' and SerialNo='" + menu.deviceId + "'"));
 
         controller.stop().start();
@@ -257,7 +214,7 @@ public class MapSummaryBackupTest {
             for (int j = 0; j < sub.size(); j++) {
                 MenuItem item = sub.getItem(j);
                 menu.onOptionsItemSelected(item);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 assertEquals(item.getTitle().toString(), item.getItemId(), shown(menu).getMenuId());
                 assertNotNull(item.getTitle().toString(), shown(menu).getView());
             }

@@ -1,32 +1,25 @@
 package com.torbeno.android.frepat;
 
+import static com.torbeno.android.frepat.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Messenger;
 import android.provider.MediaStore;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
-import com.torbeno.android.frepat.om.Orders;
 import com.torbeno.core.ContentFragment;
-import com.torbeno.core.Globals;
 
 import companyserver.CompanyServer;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,43 +49,26 @@ public class MediaTest {
 
     @Before
     public void downloadAndLogIn() throws Exception {
-        FrePatMainMenuActivity.dbHelper = null;
-        Globals.sharedDbHelper = null;
-        server = new CompanyServer(0, new File("stubs/server/data"), null);
-        server.start();
-        Intent download = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
-                .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
-                .putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
-        Robolectric.buildIntentService(CoreDataDownloadService.class, download).create().get().onHandleIntent(download);
+        server = Steps.downloaded();
         server.postMessage("A001", "Boss", "Call Lucky Mart today");
     }
 
     /** Logs in as A001; the menu binds the instant messenger service to the binder given. */
     void logIn(IBinder instantMessenger) {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class), instantMessenger);
-        FrePatLoginActivity login = Robolectric.buildActivity(FrePatLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("A001");
-        login.findViewById(R.id.login_button).performClick();
-        menu = Robolectric.buildActivity(FrePatMainMenuActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        idle();
+        menu = Steps.menuController(Steps.logIn(), instantMessenger).get();
     }
 
     void logIn() {
-        logIn(new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        menu = Steps.startMenu(Steps.logIn());
     }
 
     ContentFragment shown() {
-        return (ContentFragment) menu.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+        return Steps.shown(menu);
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void menuItem(int id) {
@@ -102,22 +78,9 @@ public class MediaTest {
 
     @Test
     public void photosTakenForACustomerAreUploaded() throws Exception {
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
-        Orders visit = new Orders();
-        visit.setTabletSerialNO("T1");
-        visit.setOrderID(1);
-        visit.setViewOrder(1);
-        visit.setCompanyID(1);
-        visit.setUserNO("A001");
-        visit.setCustomerID(1001);
-        visit.setUploadFlag("N");
-        visit.doInsert(db);
+        Steps.visit(1, 1001);
         logIn();
-        QueryNotUploadFragment home = (QueryNotUploadFragment) shown();
-        ListView orders = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
-        orders.performItemClick(orders.getChildAt(0), 0, 0);
-        home.getView().findViewById(R.id.queryfrepat_button6).performClick();
-        idle();
+        Steps.pressOnFirstOrder(menu, R.id.queryfrepat_button6);
         CameraHebFragment camera = (CameraHebFragment) shown();
         ListView projects = (ListView) camera.getView().findViewById(R.id.main_camera_heb_listView1);
         projects.performItemClick(null, 0, 0);

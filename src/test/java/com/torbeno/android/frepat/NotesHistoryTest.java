@@ -1,9 +1,9 @@
 package com.torbeno.android.frepat;
 
-import static com.torbeno.android.frepat.OrderTabsTest.dialogMessage;
-import static com.torbeno.android.frepat.OrderTabsTest.pressOnFirstOrder;
-import static com.torbeno.android.frepat.OrderTabsTest.shown;
-import static com.torbeno.android.frepat.OrderTabsTest.text;
+import static com.torbeno.android.frepat.Steps.dialogMessage;
+import static com.torbeno.android.frepat.Steps.pressOnFirstOrder;
+import static com.torbeno.android.frepat.Steps.shown;
+import static com.torbeno.android.frepat.Steps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,16 +1,11 @@
 package com.torbeno.android.frepat;
 
+import static com.torbeno.android.frepat.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Messenger;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torbeno.android.frepat.om.OrderDetail;
@@ -31,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.io.File;
 import java.net.InetSocketAddress;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -47,26 +40,12 @@ public class UploadOrdersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		HostActivity.dbHelper = null;
-		Globals.sharedDbHelper = null;
-		server = new CompanyServer(0, new File("stubs/server/data"), null);
-		server.start();
-		Intent download = new Intent(RuntimeEnvironment.getApplication(), CoreDataDownloadService.class)
-				.putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()))
-				.putExtra("siteName", "site1").putExtra("accountNo", "A001").putExtra("companyNo", "0");
-		Robolectric.buildIntentService(CoreDataDownloadService.class, download).create().get().onHandleIntent(download);
-		FrePatLoginActivity login = Robolectric.setupActivity(FrePatLoginActivity.class);
-		((EditText) login.findViewById(R.id.login_account)).setText("A001");
-		login.findViewById(R.id.login_button).performClick();
-		Intent main = shadowOf(login).getNextStartedActivity();
+		server = Steps.downloaded();
+		Intent main = Steps.logIn();
 		// Two orders as the order screen stores them.
 		order(1, 1001, 101, 2);
 		order(2, 1002, 102, 5);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), InstantMessengerService.class),
-				new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-		activity = Robolectric.buildActivity(FrePatMainMenuActivity.class, main).setup().get();
-		idle();
+		activity = Steps.startMenu(main);
 	}
 
 	@After
@@ -75,33 +54,9 @@ public class UploadOrdersTest {
 			server.stop();
 	}
 
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static void order(int orderID, int customerID, int itemID, double qty) {
-		Orders o = new Orders();
-		o.setTabletSerialNO("T1");
-		o.setOrderID(orderID);
-		o.setViewOrder(orderID);
-		o.setCompanyID(1);
-		o.setUserNO("A001");
-		o.setOrderDT(new Date());
-		o.setLastDT(new Date());
-		o.setCustomerID(customerID);
-		o.setPayKind(1);
-		o.setUploadFlag("N");
-		o.setReplyFlag("N");
-		o.setPrimary(1);
-		o.doInsert(Globals.sharedDbHelper);
-		OrderDetail d = new OrderDetail();
-		d.setTabletSerialNO("T1");
-		d.setOrderID(orderID);
-		d.setViewOrder(orderID);
-		d.setCompanyID(1);
-		d.setOrderSEQ(1);
-		d.setOrderKind(1);
-		d.setItemID(itemID);
+		Steps.visit(orderID, customerID);
+		OrderDetail d = Steps.line(orderID, itemID);
 		d.setQTY11(qty);
 		d.doInsert(Globals.sharedDbHelper);
 	}
@@ -113,20 +68,10 @@ public class UploadOrdersTest {
 		DataSyncFragment screen = (DataSyncFragment) activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
 		assertEquals(2, screen.listView.getCount());
 		screen.uploadButton.performClick();
-		Intent started = startedService(OrdersUploadService.class);
+		Intent started = Steps.startedService(OrdersUploadService.class);
 		Robolectric.buildIntentService(OrdersUploadService.class, started).create().get().onHandleIntent(started);
 		idle();
 		return screen;
-	}
-
-	/** The last start of the service; the main menu also starts the instant-messenger one. */
-	static Intent startedService(Class service) {
-		Intent started = null;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			if (i.getComponent().getClassName().equals(service.getName()))
-				started = i;
-		}
-		return started;
 	}
 
 	List<Orders> notUploaded() {
