@@ -11,16 +11,14 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.torbeno.core.printer.LikBasePrinter;
+import com.torbeno.core.printer.PrinterBluetoothTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PipedOutputStream;
 import java.util.Collections;
-import java.util.UUID;
 
 /**
  * Printing the order on screen from the start: downloaded data, login, the home list's order
@@ -29,15 +27,6 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintOrderTest {
-	/** Takes what the app writes to the socket; the shadow's own pipe holds only 1 KB. */
-	static class Capture extends PipedOutputStream {
-		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		@Override public synchronized void write(int b) { bytes.write(b); }
-		@Override public synchronized void write(byte[] b, int off, int len) { bytes.write(b, off, len); }
-		@Override public void flush() { }
-		synchronized byte[] get() { return bytes.toByteArray(); }
-	}
-
 	FrePatMainMenuActivity activity;
 
 	@After
@@ -67,10 +56,10 @@ public class PrintOrderTest {
 		// A paired printer with Bluetooth on; the socket's output is captured.
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+		BluetoothDevice device = adapter.getRemoteDevice(PrinterBluetoothTest.MAC);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-		Capture capture = new Capture();
-		shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+		PrinterBluetoothTest.Capture capture = new PrinterBluetoothTest.Capture();
+		shadowOf(device.createRfcommSocketToServiceRecord(PrinterBluetoothTest.SPP))
 				.setOutputStream(capture);
 
 		activity.findViewById(R.id.global_imageViewPrinter).performClick();
