@@ -50,7 +50,6 @@ public class HomeOrderListTest {
     }
 
     private QueryNotUploadFragment home() {
-        Steps.idle();
         return Steps.shown(menu);
     }
 
