@@ -1,3 +1,4 @@
+// Stand-in for the company server, which can't be had here (see the class comment below).
 package companyserver;
 
 import com.sun.net.httpserver.HttpExchange;
