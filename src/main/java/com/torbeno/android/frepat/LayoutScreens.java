@@ -12,9 +12,6 @@ class LayoutScreens {
 	 * (sub_selectphrase) is opened this way.
 	 */
 	static ContentFragment getScreen(int layoutId) {
-		if (layoutId == R.layout.sub_selectphrase) {
-			return SelectPhraseFragment.newInstance(layoutId);
-		}
-		return NullFragment.newInstance(layoutId);
+		return SelectPhraseFragment.newInstance(layoutId);
 	}
 }

@@ -8,10 +8,6 @@ public class PhotoPicture {
 	private String path;
 	private String fileName;
 
-	public String getAccount() {
-		return account;
-	}
-
 	public void setAccount(String account) {
 		this.account = account;
 	}
