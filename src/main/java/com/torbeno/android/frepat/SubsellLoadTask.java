@@ -48,11 +48,11 @@ class SubsellLoadTask extends AsyncTask<Integer, Integer, Boolean> {
 					om.setUpdateDate(tmp.getSellDate());
 				}
 			}
-			// Items never sold sort last; the item number breaks ties.
+			// Items never sold sort last ("0" below the "1" of a dated key); the item number breaks ties.
 			Collections.sort(items, new Comparator<ProductItem>() {
 				public int compare(ProductItem pi1, ProductItem pi2) {
-					String s1 = (pi1.getUpdateDate() == null ? "" : StringUtils.dateFormat.format(pi1.getUpdateDate())) + pi1.getItemNo();
-					String s2 = (pi2.getUpdateDate() == null ? "" : StringUtils.dateFormat.format(pi2.getUpdateDate())) + pi2.getItemNo();
+					String s1 = (pi1.getUpdateDate() == null ? "0" : "1" + StringUtils.dateFormat.format(pi1.getUpdateDate())) + pi1.getItemNo();
+					String s2 = (pi2.getUpdateDate() == null ? "0" : "1" + StringUtils.dateFormat.format(pi2.getUpdateDate())) + pi2.getItemNo();
 					return s2.compareTo(s1);
 				}
 			});
