@@ -299,7 +299,7 @@ public class MainFragment extends BaseFragment
       if(ca.getCount() == 0)
       {
         // With no orders the menu fragment is shown, but this method still continues.
-        ContentFragment smmf = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
+        ContentFragment smmf = FragmentFactory.newInstance(R.id.mainmenu_item32);
         activity.showFragment(smmf);
       }
       if((code != -1) && (code < ca.getCount()))
