@@ -536,7 +536,7 @@ public class AllotFragment extends BaseFragment implements
 	}
 	
 	public void switchFragment(Fragment frame) {
-        // notify must be called while holding mainActivity's monitor. The ready flag is set before
+        // notify must be called while holding activity's monitor. The busy flag is set before
         // waking whatever waits on it.
         synchronized (activity) {
             activity.setBusy(true);
@@ -812,8 +812,8 @@ public class AllotFragment extends BaseFragment implements
             qty3Input.setHint("");
         }
 
-        // Whatever the checks above did, every input ends enabled and empty, and mainActivity is
-        // marked ready.
+        // Whatever the checks above did, every input ends enabled and empty, and activity is
+        // marked busy.
         inRadio.setEnabled(true);
         outRadio.setEnabled(true);
         warehouseSpinner.setEnabled(true);

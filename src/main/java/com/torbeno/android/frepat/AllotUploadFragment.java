@@ -134,7 +134,7 @@ public class AllotUploadFragment extends BaseFragment
     public void onStop()
     {
         super.onStop();
-        // clear messageText
+        // clear statusText
         activity.statusText.setText("");
     }
 }

@@ -94,7 +94,7 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 					}					
 				}
 				
-				// setDirty and notify run under the activity's monitor, which wakes a thread
+				// setBusy and notify run under the activity's monitor, which wakes a thread
 				// waiting on it.
 				synchronized(fragment.activity) {
 					fragment.activity.setBusy(true);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Records which first-row edit has focus. DiscRateWatcher compares focusedViewId with its edit's
+ * Records which first-row edit has focus. DiscRateWatcher compares focusedId with its edit's
  * id before validating. On focus loss the id becomes -1, which matches no view.
  */
 class EditFocusTracker implements View.OnFocusChangeListener {

@@ -41,7 +41,7 @@ public class OrderDetailTag{
 		private String sellerCode;
 		private String unit;
 		/**
-		 * Stock text from the last quantity change, as returned by resetStockText.
+		 * Stock text from the last quantity change, as returned by stockTextFor.
 		 */
 		private String displayText;
 		

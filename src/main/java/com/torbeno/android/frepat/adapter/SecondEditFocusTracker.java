@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Same as EditFocusTracker but for the second edit. Both write the shared focusedViewId, and
+ * Same as EditFocusTracker but for the second edit. Both write the shared focusedId, and
  * losing focus on either sets it to -1.
  */
 class SecondEditFocusTracker implements View.OnFocusChangeListener {
