@@ -137,7 +137,7 @@ public class MainFragment extends BaseFragment
 	boolean firstResume = true;
 
 	public String pendingTag;
-	/** false while the order has a pending entry; pendingTag then tells which. */
+	/** false while the order has an invalid cheque; pendingTag then holds the reason shown. */
 	boolean pendingValid = true;
 
   /**取得系統鍵盤控制物件*/

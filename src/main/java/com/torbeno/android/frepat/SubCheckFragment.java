@@ -284,7 +284,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
     /**
      * The order is valid unless some check has an empty check number, a zero amount or no due
      * date. The first such check decides, and an order with no checks is valid. The result goes to
-     * mainFragment.pendingValid and subDataInvalidMessage.
+     * mainFragment.pendingValid and pendingTag.
      */
     public void refreshValidState() {
 	OrderCheck check = new OrderCheck();
