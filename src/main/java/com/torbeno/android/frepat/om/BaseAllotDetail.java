@@ -53,9 +53,6 @@ public abstract class BaseAllotDetail extends BaseOM {
 		"CREATE  INDEX IF NOT EXISTS " + TABLE_NAME + "P2 ON " + TABLE_NAME + " (" + COLUMN_NAME_ITEMID + ");"
 	};
 
-	/**
-	 * The READ_ALLOTDETAIL_*_INDEX constants below are positions in this array.
-	 */
 	protected static final String READ_ALLOTDETAIL_PROJECTION[] = { // 查詢要回傳的欄位順序
 		COLUMN_NAME_SERIALID,
 		COLUMN_NAME_COMPANYID,
@@ -71,21 +68,6 @@ public abstract class BaseAllotDetail extends BaseOM {
 		COLUMN_NAME_QTY2,
 		COLUMN_NAME_QTY3
 	};
-
-	// READ_ALLOTDETAIL_PROJECTION 各欄位的索引
-	protected static final int READ_ALLOTDETAIL_SERIALID_INDEX = 0;
-	protected static final int READ_ALLOTDETAIL_COMPANYID_INDEX = 1;
-	protected static final int READ_ALLOTDETAIL_PDAID_INDEX = 2;
-	protected static final int READ_ALLOTDETAIL_ALLOTID_INDEX = 3;
-	protected static final int READ_ALLOTDETAIL_ALLOTSEQ_INDEX = 4;
-	protected static final int READ_ALLOTDETAIL_VIEWORDER_INDEX = 5;
-	protected static final int READ_ALLOTDETAIL_ITEMID_INDEX = 6;
-	protected static final int READ_ALLOTDETAIL_UNIT1_INDEX = 7;
-	protected static final int READ_ALLOTDETAIL_UNIT2_INDEX = 8;
-	protected static final int READ_ALLOTDETAIL_UNIT3_INDEX = 9;
-	protected static final int READ_ALLOTDETAIL_QTY1_INDEX = 10;
-	protected static final int READ_ALLOTDETAIL_QTY2_INDEX = 11;
-	protected static final int READ_ALLOTDETAIL_QTY3_INDEX = 12;
 
 	// fields
 	private long serialID;

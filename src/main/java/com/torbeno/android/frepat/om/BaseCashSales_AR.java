@@ -45,9 +45,6 @@ public abstract class BaseCashSales_AR extends BaseOM {
 		"CREATE  INDEX IF NOT EXISTS " + TABLE_NAME + "P1 ON " + TABLE_NAME + " (" + COLUMN_NAME_COMPANYID + "," + COLUMN_NAME_CUSTOMERID + "," + COLUMN_NAME_USERNO + "," + COLUMN_NAME_ARID + ");"
 	};
 
-	/**
-	 * The READ_AR_*_INDEX constants below are positions in this array.
-	 */
 	protected static final String READ_AR_PROJECTION[] = { // 查詢要回傳的欄位順序
 		COLUMN_NAME_SERIALID,
 		COLUMN_NAME_COMPANYID,
@@ -59,17 +56,6 @@ public abstract class BaseCashSales_AR extends BaseOM {
 		COLUMN_NAME_ARAMT,
 		COLUMN_NAME_DELETEFLAG
 	};
-
-	// READ_AR_PROJECTION 各欄位的索引
-	protected static final int READ_AR_SERIALID_INDEX = 0;
-	protected static final int READ_AR_COMPANYID_INDEX = 1;
-	protected static final int READ_AR_CUSTOMERID_INDEX = 2;
-	protected static final int READ_AR_USERNO_INDEX = 3;
-	protected static final int READ_AR_ARID_INDEX = 4;
-	protected static final int READ_AR_ARNO_INDEX = 5;
-	protected static final int READ_AR_ARDATE_INDEX = 6;
-	protected static final int READ_AR_ARAMT_INDEX = 7;
-	protected static final int READ_AR_DELETEFLAG_INDEX = 8;
 
 	// fields
 	private long serialID;

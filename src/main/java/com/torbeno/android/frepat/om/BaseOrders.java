@@ -82,9 +82,6 @@ public abstract class BaseOrders extends BaseOM {
 		"CREATE  INDEX IF NOT EXISTS " + TABLE_NAME + "P4 ON " + TABLE_NAME + " (" + COLUMN_NAME_ORDERDT + ");"
 	};
 
-	/**
-	 * The READ_ORDERS_*_INDEX constants below are positions in this array.
-	 */
 	protected static final String READ_ORDERS_PROJECTION[] = { // 查詢要回傳的欄位順序
 		COLUMN_NAME_SERIALID,
 		COLUMN_NAME_TABLETSERIALNO,
@@ -113,34 +110,6 @@ public abstract class BaseOrders extends BaseOM {
 		COLUMN_NAME_VERSIONNO,
 		COLUMN_NAME_ISPRIMARY
 	};
-
-	// READ_ORDERS_PROJECTION 各欄位的索引
-	protected static final int READ_ORDERS_SERIALID_INDEX = 0;
-	protected static final int READ_ORDERS_TABLETSERIALNO_INDEX = 1;
-	protected static final int READ_ORDERS_ORDERID_INDEX = 2;
-	protected static final int READ_ORDERS_VIEWORDER_INDEX = 3;
-	protected static final int READ_ORDERS_COMPANYID_INDEX = 4;
-	protected static final int READ_ORDERS_USERNO_INDEX = 5;
-	protected static final int READ_ORDERS_ORDERDT_INDEX = 6;
-	protected static final int READ_ORDERS_LASTDT_INDEX = 7;
-	protected static final int READ_ORDERS_SELLDT_INDEX = 8;
-	protected static final int READ_ORDERS_CUSTOMERID_INDEX = 9;
-	protected static final int READ_ORDERS_PAYKIND_INDEX = 10;
-	protected static final int READ_ORDERS_PAYNEXTMONTH_INDEX = 11;
-	protected static final int READ_ORDERS_SALESID_INDEX = 12;
-	protected static final int READ_ORDERS_STATUS_INDEX = 13;
-	protected static final int READ_ORDERS_NOTE1_INDEX = 14;
-	protected static final int READ_ORDERS_NOTE2_INDEX = 15;
-	protected static final int READ_ORDERS_CUSTOMERNO_INDEX = 16;
-	protected static final int READ_ORDERS_PDAID_INDEX = 17;
-	protected static final int READ_ORDERS_UPLOADFLAG_INDEX = 18;
-	protected static final int READ_ORDERS_REPLYFLAG_INDEX = 19;
-	protected static final int READ_ORDERS_CUSTOMERSTOCK_INDEX = 20;
-	protected static final int READ_ORDERS_PAIDAMOUNT_INDEX = 21;
-	protected static final int READ_ORDERS_DISCAMOUNT_INDEX = 22;
-	protected static final int READ_ORDERS_DUEAMOUNT_INDEX = 23;
-	protected static final int READ_ORDERS_VERSIONNO_INDEX = 24;
-	protected static final int READ_ORDERS_ISPRIMARY_INDEX = 25;
 
 	// fields
 	private long serialID;

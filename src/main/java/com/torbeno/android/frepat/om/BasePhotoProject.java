@@ -51,9 +51,6 @@ public abstract class BasePhotoProject extends BaseOM {
 		"CREATE  INDEX IF NOT EXISTS " + TABLE_NAME + "P1 ON " + TABLE_NAME + " (" + COLUMN_NAME_COMPANYID + "," + COLUMN_NAME_USERNO + "," + COLUMN_NAME_YEARMONTH + "," + COLUMN_NAME_NAME + ");"
 	};
 
-	/**
-	 * The READ_PHOTOPROJECT_*_INDEX constants below are positions in this array.
-	 */
 	protected static final String READ_PHOTOPROJECT_PROJECTION[] = { // 查詢要回傳的欄位順序
 		COLUMN_NAME_SERIALID,
 		COLUMN_NAME_COMPANYID,
@@ -68,20 +65,6 @@ public abstract class BasePhotoProject extends BaseOM {
 		COLUMN_NAME_COUNT,
 		COLUMN_NAME_FINISHDATE
 	};
-
-	// READ_PHOTOPROJECT_PROJECTION 各欄位的索引
-	protected static final int READ_PHOTOPROJECT_SERIALID_INDEX = 0;
-	protected static final int READ_PHOTOPROJECT_COMPANYID_INDEX = 1;
-	protected static final int READ_PHOTOPROJECT_USERNO_INDEX = 2;
-	protected static final int READ_PHOTOPROJECT_YEARMONTH_INDEX = 3;
-	protected static final int READ_PHOTOPROJECT_NAME_INDEX = 4;
-	protected static final int READ_PHOTOPROJECT_SUPPLIERNO_INDEX = 5;
-	protected static final int READ_PHOTOPROJECT_SUPPLIERNM_INDEX = 6;
-	protected static final int READ_PHOTOPROJECT_REMARK_INDEX = 7;
-	protected static final int READ_PHOTOPROJECT_SALESNO_INDEX = 8;
-	protected static final int READ_PHOTOPROJECT_SALESNAME_INDEX = 9;
-	protected static final int READ_PHOTOPROJECT_COUNT_INDEX = 10;
-	protected static final int READ_PHOTOPROJECT_FINISHDATE_INDEX = 11;
 
 	// fields
 	private long serialID;

@@ -44,9 +44,6 @@ public abstract class BasePrdtPrice extends BaseOM {
 		"CREATE  INDEX IF NOT EXISTS " + TABLE_NAME + "P1 ON " + TABLE_NAME + " (" + COLUMN_NAME_COMPANYID + "," + COLUMN_NAME_ITEMID + "," + COLUMN_NAME_UNIT + "," + COLUMN_NAME_GRADE + ");"
 	};
 
-	/**
-	 * The READ_PRDTPRICE_*_INDEX constants below are positions in this array.
-	 */
 	protected static final String READ_PRDTPRICE_PROJECTION[] = { // 查詢要回傳的欄位順序
 		COLUMN_NAME_SERIALID,
 		COLUMN_NAME_COMPANYID,
@@ -58,17 +55,6 @@ public abstract class BasePrdtPrice extends BaseOM {
 		COLUMN_NAME_DISCRATE,
 		COLUMN_NAME_VERSIONNO
 	};
-
-	// READ_PRDTPRICE_PROJECTION 各欄位的索引
-	protected static final int READ_PRDTPRICE_SERIALID_INDEX = 0;
-	protected static final int READ_PRDTPRICE_COMPANYID_INDEX = 1;
-	protected static final int READ_PRDTPRICE_ITEMID_INDEX = 2;
-	protected static final int READ_PRDTPRICE_UNIT_INDEX = 3;
-	protected static final int READ_PRDTPRICE_GRADE_INDEX = 4;
-	protected static final int READ_PRDTPRICE_STDPRICE_INDEX = 5;
-	protected static final int READ_PRDTPRICE_CASHPRICE_INDEX = 6;
-	protected static final int READ_PRDTPRICE_DISCRATE_INDEX = 7;
-	protected static final int READ_PRDTPRICE_VERSIONNO_INDEX = 8;
 
 	// fields
 	private long serialID;

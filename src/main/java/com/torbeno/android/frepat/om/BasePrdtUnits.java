@@ -55,9 +55,6 @@ public abstract class BasePrdtUnits extends BaseOM {
 		"CREATE  INDEX IF NOT EXISTS " + TABLE_NAME + "P2 ON " + TABLE_NAME + " (" + COLUMN_NAME_BARCODE + ");"
 	};
 
-	/**
-	 * The READ_PRDTUNITS_*_INDEX constants below are positions in this array.
-	 */
 	protected static final String READ_PRDTUNITS_PROJECTION[] = { // 查詢要回傳的欄位順序
 		COLUMN_NAME_SERIALID,
 		COLUMN_NAME_COMPANYID,
@@ -74,22 +71,6 @@ public abstract class BasePrdtUnits extends BaseOM {
 		COLUMN_NAME_CASHLOWESTPRICE,
 		COLUMN_NAME_SALECOST
 	};
-
-	// READ_PRDTUNITS_PROJECTION 各欄位的索引
-	protected static final int READ_PRDTUNITS_SERIALID_INDEX = 0;
-	protected static final int READ_PRDTUNITS_COMPANYID_INDEX = 1;
-	protected static final int READ_PRDTUNITS_ITEMID_INDEX = 2;
-	protected static final int READ_PRDTUNITS_UNIT_INDEX = 3;
-	protected static final int READ_PRDTUNITS_BARCODE_INDEX = 4;
-	protected static final int READ_PRDTUNITS_PACKAGES_INDEX = 5;
-	protected static final int READ_PRDTUNITS_SALEPRICE_INDEX = 6;
-	protected static final int READ_PRDTUNITS_SUGGESTPRICE_INDEX = 7;
-	protected static final int READ_PRDTUNITS_LOWESTPRICE_INDEX = 8;
-	protected static final int READ_PRDTUNITS_CASHPRICE_INDEX = 9;
-	protected static final int READ_PRDTUNITS_RATIO_INDEX = 10;
-	protected static final int READ_PRDTUNITS_VERSIONNO_INDEX = 11;
-	protected static final int READ_PRDTUNITS_CASHLOWESTPRICE_INDEX = 12;
-	protected static final int READ_PRDTUNITS_SALECOST_INDEX = 13;
 
 	// fields
 	private long serialID;

@@ -40,9 +40,6 @@ public abstract class BaseTemporaryCredit extends BaseOM {
 		"CREATE  INDEX IF NOT EXISTS " + TABLE_NAME + "P1 ON " + TABLE_NAME + " (" + COLUMN_NAME_COMPANYID + "," + COLUMN_NAME_CUSTOMERID + "," + COLUMN_NAME_USERNO + ");"
 	};
 
-	/**
-	 * The READ_TC_*_INDEX constants below are positions in this array.
-	 */
 	protected static final String READ_TC_PROJECTION[] = { // 查詢要回傳的欄位順序
 		COLUMN_NAME_SERIALID,
 		COLUMN_NAME_COMPANYID,
@@ -52,15 +49,6 @@ public abstract class BaseTemporaryCredit extends BaseOM {
 		COLUMN_NAME_ACCOUNTREMARK,
 		COLUMN_NAME_ACCOUNTAMOUNT
 	};
-
-	// READ_TC_PROJECTION 各欄位的索引
-	protected static final int READ_TC_SERIALID_INDEX = 0;
-	protected static final int READ_TC_COMPANYID_INDEX = 1;
-	protected static final int READ_TC_CUSTOMERID_INDEX = 2;
-	protected static final int READ_TC_USERNO_INDEX = 3;
-	protected static final int READ_TC_ACCOUNTNAME_INDEX = 4;
-	protected static final int READ_TC_ACCOUNTREMARK_INDEX = 5;
-	protected static final int READ_TC_ACCOUNTAMOUNT_INDEX = 6;
 
 	// fields
 	private long serialID;

@@ -62,10 +62,6 @@ public class Limit extends BaseOM implements ProcessDownloadInterface {
 
 	// READ_LIMIT_PROJECTION 各欄位的索引
 	protected static final int READ_LIMIT_SERIALID_INDEX = 0;
-	protected static final int READ_LIMIT_COMPANYID_INDEX = 1;
-	protected static final int READ_LIMIT_USERNO_INDEX = 2;
-	protected static final int READ_LIMIT_CUSTOMERID_INDEX = 3;
-	protected static final int READ_LIMIT_ITEMID_INDEX = 4;
 	protected static final int READ_LIMIT_STRADEDATE_INDEX = 5;
 
 	// fields

@@ -79,8 +79,6 @@ public class Promotion extends BaseOM implements ProcessDownloadInterface {
 
 	// READ_PROMOTION_PROJECTION 各欄位的索引
 	protected static final int READ_PROMOTION_SERIALID_INDEX = 0;
-	protected static final int READ_PROMOTION_COMPANYID_INDEX = 1;
-	protected static final int READ_PROMOTION_ITEMID_INDEX = 2;
 	protected static final int READ_PROMOTION_CUSTID_INDEX = 3;
 	protected static final int READ_PROMOTION_PRICEGRADE_INDEX = 4;
 	protected static final int READ_PROMOTION_PROMOTEGROUPID_INDEX = 5;
