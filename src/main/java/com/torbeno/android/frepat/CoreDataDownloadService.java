@@ -12,6 +12,7 @@ import com.torbeno.core.DbHelper;
 import com.torbeno.core.StringUtils;
 import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.ProcessDownloadInterface;
+import com.torbeno.core.storage.DirectoryRemover;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -246,7 +247,7 @@ public class CoreDataDownloadService extends IntentService {
     void writeSellDetails(int companyID, List<Map<String, String>> rows) throws IOException {
         File companyDir = new File(Environment.getExternalStorageDirectory()
                 + getString(R.string.SellDetalFileDir) + companyID);
-        if (fullReload) deleteFiles(companyDir);
+        if (fullReload) new DirectoryRemover(companyDir, true).delete(companyDir);
         Map<String, List<Map<String, String>>> files = new LinkedHashMap<String, List<Map<String, String>>>();
         for (Map<String, String> row : rows) {
             Date date = StringUtils.DATE_TIME_FORMAT.parse(row.get("SellDate"), new ParsePosition(0));
@@ -278,14 +279,6 @@ public class CoreDataDownloadService extends IntentService {
                 out.close();
             }
         }
-    }
-
-    static void deleteFiles(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) deleteFiles(f);
-        }
-        dir.delete();
     }
 
     private void sendProgress(String data) {
