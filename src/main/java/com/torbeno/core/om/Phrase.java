@@ -14,7 +14,6 @@ import java.util.List;
 public class Phrase extends BaseOM {
 	public static final String TABLE_NAME = "Phrase";
 
-	private long serialID;
 	private int phkindNO;
 	private String phraseNO;
 	private String phraseDESC;
@@ -52,7 +51,6 @@ public class Phrase extends BaseOM {
 			setRid(-1);
 		} else {
 			Phrase p = list.get(0);
-			serialID = p.serialID;
 			phraseNO = p.phraseNO;
 			phraseDESC = p.phraseDESC;
 			setRid(0);
@@ -82,15 +80,14 @@ public class Phrase extends BaseOM {
 	private List<Phrase> query(DbHelper dh, String where, String[] args) {
 		SQLiteDatabase db = getdb(dh);
 		List<Phrase> list = new ArrayList<Phrase>();
-		Cursor c = db.query(TABLE_NAME, new String[] { "SerialID", "PhkindNO", "PhraseNO", "PhraseDESC" },
+		Cursor c = db.query(TABLE_NAME, new String[] { "PhkindNO", "PhraseNO", "PhraseDESC" },
 				where, args, null, null, "PhraseNO");
 		try {
 			while (c.moveToNext()) {
 				Phrase p = new Phrase();
-				p.serialID = c.getLong(0);
-				p.phkindNO = c.getInt(1);
-				p.phraseNO = c.getString(2);
-				p.phraseDESC = c.getString(3);
+				p.phkindNO = c.getInt(0);
+				p.phraseNO = c.getString(1);
+				p.phraseDESC = c.getString(2);
 				list.add(p);
 			}
 		} finally {
