@@ -10,7 +10,6 @@ import com.torbeno.core.om.ProcessDownloadInterface;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,25 +89,6 @@ public class Bulletin extends BaseOM implements ProcessDownloadInterface {
 	private Date dateFrom;
 	private Date dateTo;
 	private Date buildDate;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public Bulletin() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
-		projectionMap.put(COLUMN_NAME_BULLETINID, COLUMN_NAME_BULLETINID);
-		projectionMap.put(COLUMN_NAME_BULLETINFROM, COLUMN_NAME_BULLETINFROM);
-		projectionMap.put(COLUMN_NAME_BULLETINSUBJECT, COLUMN_NAME_BULLETINSUBJECT);
-		projectionMap.put(COLUMN_NAME_BULLETINBODY, COLUMN_NAME_BULLETINBODY);
-		projectionMap.put(COLUMN_NAME_DATEFROM, COLUMN_NAME_DATEFROM);
-		projectionMap.put(COLUMN_NAME_DATETO, COLUMN_NAME_DATETO);
-		projectionMap.put(COLUMN_NAME_BUILDDATE, COLUMN_NAME_BUILDDATE);
-	}
 
 	public Date getBuildDate() {
 		return buildDate;

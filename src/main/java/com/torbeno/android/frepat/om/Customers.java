@@ -8,7 +8,6 @@ import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -139,35 +138,6 @@ public class Customers extends BaseOM implements ProcessDownloadInterface {
 	private String isLimit;
 	private String noReturn;
 	private double revCash_Disrate;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public Customers() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
-		projectionMap.put(COLUMN_NAME_USERNO, COLUMN_NAME_USERNO);
-		projectionMap.put(COLUMN_NAME_CUSTOMERID, COLUMN_NAME_CUSTOMERID);
-		projectionMap.put(COLUMN_NAME_CUSTOMERNO, COLUMN_NAME_CUSTOMERNO);
-		projectionMap.put(COLUMN_NAME_SHORTNAME, COLUMN_NAME_SHORTNAME);
-		projectionMap.put(COLUMN_NAME_FULLNAME, COLUMN_NAME_FULLNAME);
-		projectionMap.put(COLUMN_NAME_ADDRESS, COLUMN_NAME_ADDRESS);
-		projectionMap.put(COLUMN_NAME_TEL1, COLUMN_NAME_TEL1);
-		projectionMap.put(COLUMN_NAME_PAYTYPE, COLUMN_NAME_PAYTYPE);
-		projectionMap.put(COLUMN_NAME_PRICEGRADE, COLUMN_NAME_PRICEGRADE);
-		projectionMap.put(COLUMN_NAME_PROMOTEGROUPID, COLUMN_NAME_PROMOTEGROUPID);
-		projectionMap.put(COLUMN_NAME_SALESNO, COLUMN_NAME_SALESNO);
-		projectionMap.put(COLUMN_NAME_SALESNAME, COLUMN_NAME_SALESNAME);
-		projectionMap.put(COLUMN_NAME_SETTLEDAY, COLUMN_NAME_SETTLEDAY);
-		projectionMap.put(COLUMN_NAME_DIRTYPAY, COLUMN_NAME_DIRTYPAY);
-		projectionMap.put(COLUMN_NAME_ISLIMIT, COLUMN_NAME_ISLIMIT);
-		projectionMap.put(COLUMN_NAME_NORETURN, COLUMN_NAME_NORETURN);
-		projectionMap.put(COLUMN_NAME_REVCASH_DISRATE, COLUMN_NAME_REVCASH_DISRATE);
-	}
 
 	public String getAddress() {
 		return address;

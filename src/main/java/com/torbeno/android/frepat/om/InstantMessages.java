@@ -10,7 +10,6 @@ import com.torbeno.core.om.BaseOM;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -75,22 +74,6 @@ public class InstantMessages extends BaseOM {
 	private String content;
 	private Date publishTime;
 	private String readFlag;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public InstantMessages() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_USERNO, COLUMN_NAME_USERNO);
-		projectionMap.put(COLUMN_NAME_SENDER, COLUMN_NAME_SENDER);
-		projectionMap.put(COLUMN_NAME_CONTENT, COLUMN_NAME_CONTENT);
-		projectionMap.put(COLUMN_NAME_PUBLISHTIME, COLUMN_NAME_PUBLISHTIME);
-		projectionMap.put(COLUMN_NAME_READFLAG, COLUMN_NAME_READFLAG);
-	}
 
 	public String getContent() {
 		return content;

@@ -10,7 +10,6 @@ import com.torbeno.core.om.ProcessDownloadInterface;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,22 +70,6 @@ public class Limit extends BaseOM implements ProcessDownloadInterface {
 	private int customerID;
 	private int itemID;
 	private Date stradeDate;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public Limit() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
-		projectionMap.put(COLUMN_NAME_USERNO, COLUMN_NAME_USERNO);
-		projectionMap.put(COLUMN_NAME_CUSTOMERID, COLUMN_NAME_CUSTOMERID);
-		projectionMap.put(COLUMN_NAME_ITEMID, COLUMN_NAME_ITEMID);
-		projectionMap.put(COLUMN_NAME_STRADEDATE, COLUMN_NAME_STRADEDATE);
-	}
 
 	public int getCompanyID() {
 		return companyID;

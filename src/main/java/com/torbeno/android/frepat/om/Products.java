@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -158,46 +157,6 @@ public class Products extends BaseOM implements ProcessDownloadInterface {
 	private double sellDays;
 	private double sellMultiple;
 	private String remark;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public Products() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
-		projectionMap.put(COLUMN_NAME_ITEMID, COLUMN_NAME_ITEMID);
-		projectionMap.put(COLUMN_NAME_ITEMNO, COLUMN_NAME_ITEMNO);
-		projectionMap.put(COLUMN_NAME_ITEMNM, COLUMN_NAME_ITEMNM);
-		projectionMap.put(COLUMN_NAME_BARCODE, COLUMN_NAME_BARCODE);
-		projectionMap.put(COLUMN_NAME_CLASSIFY, COLUMN_NAME_CLASSIFY);
-		projectionMap.put(COLUMN_NAME_DIMENSION, COLUMN_NAME_DIMENSION);
-		projectionMap.put(COLUMN_NAME_SUPLNO, COLUMN_NAME_SUPLNO);
-		projectionMap.put(COLUMN_NAME_KIND, COLUMN_NAME_KIND);
-		projectionMap.put(COLUMN_NAME_UNIT, COLUMN_NAME_UNIT);
-		projectionMap.put(COLUMN_NAME_UNIT1, COLUMN_NAME_UNIT1);
-		projectionMap.put(COLUMN_NAME_UNIT2, COLUMN_NAME_UNIT2);
-		projectionMap.put(COLUMN_NAME_UNIT3, COLUMN_NAME_UNIT3);
-		projectionMap.put(COLUMN_NAME_UNIT4, COLUMN_NAME_UNIT4);
-		projectionMap.put(COLUMN_NAME_UNIT5, COLUMN_NAME_UNIT5);
-		projectionMap.put(COLUMN_NAME_RATIO1, COLUMN_NAME_RATIO1);
-		projectionMap.put(COLUMN_NAME_RATIO2, COLUMN_NAME_RATIO2);
-		projectionMap.put(COLUMN_NAME_RATIO3, COLUMN_NAME_RATIO3);
-		projectionMap.put(COLUMN_NAME_SALEPRICE, COLUMN_NAME_SALEPRICE);
-		projectionMap.put(COLUMN_NAME_SUGGESTPRICE, COLUMN_NAME_SUGGESTPRICE);
-		projectionMap.put(COLUMN_NAME_STOCKQTY, COLUMN_NAME_STOCKQTY);
-		projectionMap.put(COLUMN_NAME_LIVESTOCKQTY, COLUMN_NAME_LIVESTOCKQTY);
-		projectionMap.put(COLUMN_NAME_REALSTOCK, COLUMN_NAME_REALSTOCK);
-		projectionMap.put(COLUMN_NAME_NEWPRODUCT, COLUMN_NAME_NEWPRODUCT);
-		projectionMap.put(COLUMN_NAME_NORETURN, COLUMN_NAME_NORETURN);
-		projectionMap.put(COLUMN_NAME_PIECE, COLUMN_NAME_PIECE);
-		projectionMap.put(COLUMN_NAME_SELLDAYS, COLUMN_NAME_SELLDAYS);
-		projectionMap.put(COLUMN_NAME_SELLMULTIPLE, COLUMN_NAME_SELLMULTIPLE);
-		projectionMap.put(COLUMN_NAME_REMARK, COLUMN_NAME_REMARK);
-	}
 
 	public String getBarCode() {
 		return barCode;

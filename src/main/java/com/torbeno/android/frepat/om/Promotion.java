@@ -11,7 +11,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -100,27 +99,6 @@ public class Promotion extends BaseOM implements ProcessDownloadInterface {
 	private Date dateFrom;
 	private Date dateTo;
 	private String promoteTerms;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public Promotion() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
-		projectionMap.put(COLUMN_NAME_ITEMID, COLUMN_NAME_ITEMID);
-		projectionMap.put(COLUMN_NAME_CUSTID, COLUMN_NAME_CUSTID);
-		projectionMap.put(COLUMN_NAME_PRICEGRADE, COLUMN_NAME_PRICEGRADE);
-		projectionMap.put(COLUMN_NAME_PROMOTEGROUPID, COLUMN_NAME_PROMOTEGROUPID);
-		projectionMap.put(COLUMN_NAME_UNIT, COLUMN_NAME_UNIT);
-		projectionMap.put(COLUMN_NAME_STDPRICE, COLUMN_NAME_STDPRICE);
-		projectionMap.put(COLUMN_NAME_DATEFROM, COLUMN_NAME_DATEFROM);
-		projectionMap.put(COLUMN_NAME_DATETO, COLUMN_NAME_DATETO);
-		projectionMap.put(COLUMN_NAME_PROMOTETERMS, COLUMN_NAME_PROMOTETERMS);
-	}
 
 	public int getCompanyID() {
 		return companyID;

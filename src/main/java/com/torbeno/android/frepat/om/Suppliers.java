@@ -8,7 +8,6 @@ import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,21 +67,6 @@ public class Suppliers extends BaseOM implements ProcessDownloadInterface {
 	private String supplierNO;
 	private String supplierNM;
 	private String classify;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public Suppliers() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
-		projectionMap.put(COLUMN_NAME_SUPPLIERNO, COLUMN_NAME_SUPPLIERNO);
-		projectionMap.put(COLUMN_NAME_SUPPLIERNM, COLUMN_NAME_SUPPLIERNM);
-		projectionMap.put(COLUMN_NAME_CLASSIFY, COLUMN_NAME_CLASSIFY);
-	}
 
 	public String getClassify() {
 		return classify;

@@ -8,7 +8,6 @@ import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,22 +73,6 @@ public class Warehouse extends BaseOM implements ProcessDownloadInterface {
 	private String warehouseNO;
 	private String warehouseName;
 	private String userNO;
-
-	/**
-	 * Identity map for SQLiteQueryBuilder: every column mapped to itself.
-	 */
-	HashMap projectionMap;
-
-	public Warehouse() {
-		super();
-		projectionMap = new HashMap();
-		projectionMap.put(COLUMN_NAME_SERIALID, COLUMN_NAME_SERIALID);
-		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
-		projectionMap.put(COLUMN_NAME_WAREHOUSEID, COLUMN_NAME_WAREHOUSEID);
-		projectionMap.put(COLUMN_NAME_WAREHOUSENO, COLUMN_NAME_WAREHOUSENO);
-		projectionMap.put(COLUMN_NAME_WAREHOUSENAME, COLUMN_NAME_WAREHOUSENAME);
-		projectionMap.put(COLUMN_NAME_USERNO, COLUMN_NAME_USERNO);
-	}
 
 	public int getCompanyID() {
 		return companyID;
