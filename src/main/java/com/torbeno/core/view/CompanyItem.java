@@ -19,10 +19,6 @@ public class CompanyItem implements Serializable {
 		return companyID;
 	}
 
-	public String getCompanyNM() {
-		return companyNM;
-	}
-
 	/**
 	 * Shown by the company chooser.
 	 */
