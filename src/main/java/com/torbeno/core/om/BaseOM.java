@@ -6,7 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.torbeno.core.DbHelper;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -27,6 +29,15 @@ public abstract class BaseOM {
 	private DbHelper usedHelper;
 
 	public BaseOM() {
+	}
+
+	/** A stored (sdf) date read back from its column; null when empty or malformed. */
+	protected Date parse(String text) {
+		try {
+			return text == null ? null : sdf.parse(text);
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	public BaseOM findByKey(DbHelper dh) {

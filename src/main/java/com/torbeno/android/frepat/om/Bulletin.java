@@ -7,7 +7,6 @@ import com.torbeno.core.DbHelper;
 import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -213,14 +212,6 @@ public class Bulletin extends BaseOM implements ProcessDownloadInterface {
 		return DownloadRow.process(this, dbHelper, READ_BULLETIN_PROJECTION,
 				new String[] { COLUMN_NAME_COMPANYID, COLUMN_NAME_BULLETINID },
 				new String[] { COLUMN_NAME_DATEFROM, COLUMN_NAME_DATETO, COLUMN_NAME_BUILDDATE }, sdf2, sdf, map, insertOnly);
-	}
-
-	private Date parse(String text) {
-		try {
-			return text == null ? null : sdf.parse(text);
-		} catch (ParseException e) {
-			return null;
-		}
 	}
 
 }

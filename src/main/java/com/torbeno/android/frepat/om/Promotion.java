@@ -8,7 +8,6 @@ import com.torbeno.core.om.BaseOM;
 import com.torbeno.core.om.ProcessDownloadInterface;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -271,14 +270,6 @@ public class Promotion extends BaseOM implements ProcessDownloadInterface {
 		return DownloadRow.process(this, dbHelper, READ_PROMOTION_PROJECTION,
 				new String[] { COLUMN_NAME_COMPANYID, COLUMN_NAME_ITEMID, COLUMN_NAME_CUSTID, COLUMN_NAME_PROMOTEGROUPID, COLUMN_NAME_PRICEGRADE },
 				new String[] { COLUMN_NAME_DATEFROM, COLUMN_NAME_DATETO }, sdf2, sdf, map, insertOnly);
-	}
-
-	private Date parse(String text) {
-		try {
-			return text == null ? null : sdf.parse(text);
-		} catch (ParseException e) {
-			return null;
-		}
 	}
 
 }
