@@ -156,6 +156,9 @@ public class SubAddNoteFragment extends BaseFragment implements OnTabChangeListe
 		Log.v(TAG, "about to run FragmentTransaction...");
 		FragmentTransaction tran = getFragmentManager().beginTransaction();
 		tran.setTransition(4099);
+		// In order, as before API 26: reordered, the page the opening tab switch adds and replaces
+		// at once is never started, stays in the manager and is found by id on the next visit.
+		if (android.os.Build.VERSION.SDK_INT >= 26) tran.setReorderingAllowed(false);
 		tran.replace(android.R.id.tabcontent, fragment);
 		tran.commit();
 	}

@@ -5,11 +5,13 @@ import static com.torbeno.android.frepat.Steps.pressOnFirstOrder;
 import static com.torbeno.android.frepat.Steps.shown;
 import static com.torbeno.android.frepat.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 
 import com.torbeno.android.frepat.om.Orders;
 
@@ -56,6 +58,18 @@ public class NotesHistoryTest {
         notes = shown(menu);
         assertEquals("Deliver in the morning, ring twice",
                 text(notes.getView(), R.id.sub_addnote_note_editText1));
+    }
+
+    @Test
+    public void notesShowTheirEditorAgainAfterTheSecondTabWasUsed() {
+        pressOnFirstOrder(menu, R.id.queryfrepat_button2);
+        SubAddNoteFragment notes = shown(menu);
+        ((TabHost) notes.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("InCome");
+        notes.getView().findViewById(R.id.add_note_button4).performClick();
+
+        pressOnFirstOrder(menu, R.id.queryfrepat_button2);
+        notes = shown(menu);
+        assertNotNull(notes.getView().findViewById(R.id.sub_addnote_note_editText1));
     }
 
     @Test
