@@ -124,8 +124,11 @@ public class MapSummaryBackupTest {
         FrePatMainMenuActivity menu = logIn();
         ListView list = (ListView) shown(menu).getView().findViewById(R.id.queryfrepat_listView1);
         View row = list.getAdapter().getView(0, null, list);
+        View cell = row.findViewById(R.id.queryfrepat_row_textView4);
+        assertEquals(View.VISIBLE, cell.getVisibility());
+        assertEquals("1 Main St.", ((TextView) cell).getText().toString());
 
-        row.findViewById(R.id.queryfrepat_row_textView4).performClick();
+        cell.performClick();
         idle();
         assertTrue(shown(menu) instanceof MapFragment);
         assertTrue(((TextView) shown(menu).getView().findViewById(R.id.map_textView1)).getText().toString()

@@ -63,6 +63,9 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 				phoneEnabled = true;
 			}
 		}
+		// The address cell, which opens the map, shows when the profile's map info is "Y", as
+		// its header does.
+		showAddress = myHostActivity.settings.getMapInfo().equals("Y");
 		// 取得options的設定值
 		ContentFragment cf = (ContentFragment) myHostActivity
 				.getFragmentManager().findFragmentById(
