@@ -545,6 +545,18 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
                 (ContentFragment)getFragmentManager().findFragmentById(R.id.main_frameLayout1);
         boolean result;
         switch (item.getItemId()) {
+        case R.id.mainmenu_item1:
+            // The order list with ByPassKey opens the order screen for the selected order, which
+            // it reads from the preferences; the shown list stores it in onStop only after the new
+            // list has read them, so it is stored here first.
+            if (current instanceof QueryNotUploadFragment)
+                getPreferences(MODE_PRIVATE).edit().putInt("QueryNotUploadFragment.LastSelectedPositionKey",
+                        ((QueryNotUploadFragment) current).lastSelectedPosition).commit();
+            ContentFragment orderList = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
+            orderList.getArguments().putBoolean("QueryNotUploadFragment.ByPassKey", true);
+            showFragment(orderList);
+            result = true;
+            break;
         case R.id.mainmenu_item21:
             // Each case reuses the current fragment when it already belongs to this menu ID, else
             // creates one. Either way showFragment runs, including its order checks.

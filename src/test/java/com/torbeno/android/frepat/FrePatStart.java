@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FrePatStart {
     static final File SCREENS = new File("target/screens");
     /** The options-menu items opened after login, in menu order. */
-    static final int[] MENU_ITEMS = { R.id.mainmenu_item21, R.id.mainmenu_item22, R.id.mainmenu_item24,
+    static final int[] MENU_ITEMS = { R.id.mainmenu_item1, R.id.mainmenu_item21, R.id.mainmenu_item22, R.id.mainmenu_item24,
             R.id.mainmenu_item27, R.id.mainmenu_item25, R.id.mainmenu_item32, R.id.mainmenu_item33,
             R.id.mainmenu_item34, R.id.mainmenu_item23, R.id.mainmenu_item26, R.id.mainmenu_item39,
             R.id.mainmenu_item3a, R.id.mainmenu_item3b };
