@@ -37,9 +37,9 @@ class OrderDeleteListener implements DialogInterface.OnClickListener {
             orderCheck.setOrdersSerialID(orders.getSerialID());
             orderCheck.deleteByOrdersSerialID(owner.database);
 
-            // Reloads the current account's orders before notifyDataSetChanged, so the list no
-            // longer shows the deleted order.
-            owner.adapter.loadData(owner.activity.userInfo.getAccountNo());
+            // Reloads the current account's orders of the current company before
+            // notifyDataSetChanged, so the list no longer shows the deleted order.
+            owner.adapter.loadData(owner.activity.userInfo.getAccountNo(), String.valueOf(owner.activity.companyInfo.getCompanyID()));
             owner.activity.optionsMenu.findItem(R.id.mainmenu_item1).setEnabled(false);
             owner.adapter.notifyDataSetChanged();
             // -1 means no row is selected. The note, history, detail and edit buttons check for

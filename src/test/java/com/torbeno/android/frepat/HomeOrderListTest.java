@@ -110,6 +110,8 @@ public class HomeOrderListTest {
         check.setAmount(50);
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
         check.doInsert(db);
+        Steps.visit(3, 2001);
+        db.getDatabase().execSQL("update Orders set CompanyID=2 where CustomerID=2001");
         db.close();
         QueryNotUploadFragment home = logIn();
         ListView list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
@@ -135,6 +137,19 @@ public class HomeOrderListTest {
 
         row(list, 0).findViewById(R.id.queryfrepat_row_textView3).performClick();
         assertEquals("tel:0287654321", shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void editOrderItemOpensTheSelectedOrder() {
+        order(1, 1001, 0);
+        order(2, 1002, 0);
+        QueryNotUploadFragment home = logIn();
+        ListView list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+        list.performItemClick(row(list, 1), 1, 1);
+
+        menu.onOptionsItemSelected(menu.optionsMenu.findItem(R.id.mainmenu_item1));
+        MainFragment order = Steps.shown(menu);
+        assertEquals(1002, order.customer.getCustomerID());
     }
 
     @Test
