@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Menu item 34, instant messages: the user's unread messages, oldest first, one a row as
- * "publish time sender: content".
+ * "publish time sender: content". The messages shown are marked read and the IM badge cleared.
  */
 public class InstantMessagesFragment extends BaseFragment {
 
@@ -38,7 +38,10 @@ public class InstantMessagesFragment extends BaseFragment {
 	for (Object o : messages.getMessages(database)) {
 	    InstantMessages m = (InstantMessages) o;
 	    rows.add(StringUtils.formatDate(m.getPublishTime(), "yyyy/MM/dd HH:mm") + " " + m.getSender() + ": " + m.getContent());
+	    m.updateReadFlag(database);
 	}
+	activity.imButton.clearAnimation();
+	activity.imButton.setVisibility(View.GONE);
 	ListView listView = new ListView(activity);
 	listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
 	return listView;

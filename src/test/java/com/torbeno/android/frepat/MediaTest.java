@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class MediaTest {
     CompanyServer server;
     FrePatMainMenuActivity menu;
+    ServiceController<InstantMessengerService> service;
 
     @Before
     public void downloadAndLogIn() throws Exception {
@@ -62,12 +64,29 @@ public class MediaTest {
         menu = Steps.startMenu(Steps.logIn());
     }
 
+    /** Logs in with the instant messenger service asking the server; returns the IM badge once it counts one message. */
+    Button logInForMessage() throws InterruptedException {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), InstantMessengerService.class).putExtra("userNo", "A001")
+                .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()));
+        service = Robolectric.buildService(InstantMessengerService.class, bind).create();
+        logIn(service.get().onBind(bind));
+        Button im = (Button) menu.findViewById(R.id.global_buttonIM);
+        for (int i = 0; i < 100 && !"1".equals(im.getText().toString()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("1", im.getText().toString());
+        return im;
+    }
+
     ContentFragment shown() {
         return Steps.shown(menu);
     }
 
     @After
     public void stopServer() {
+        if (service != null)
+            service.destroy();
         server.stop();
     }
 
@@ -145,24 +164,22 @@ public class MediaTest {
 
     @Test
     public void instantMessageFromTheServerIsCountedAndListed() throws Exception {
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), InstantMessengerService.class).putExtra("userNo", "A001")
-                .putExtra("ip", "127.0.0.1").putExtra("http_Port", String.valueOf(server.getPort()));
-        ServiceController<InstantMessengerService> service = Robolectric.buildService(InstantMessengerService.class, bind).create();
-        try {
-            logIn(service.get().onBind(bind));
-            Button im = (Button) menu.findViewById(R.id.global_buttonIM);
-            for (int i = 0; i < 100 && !"1".equals(im.getText().toString()); i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            assertEquals("1", im.getText().toString());
-            im.performClick();
-            idle();
-            ListView list = (ListView) shown().getView();
-            assertEquals(1, list.getCount());
-            assertTrue(list.getItemAtPosition(0).toString().endsWith("Boss: Call Lucky Mart today"));
-        } finally {
-            service.destroy();
-        }
+        logInForMessage().performClick();
+        idle();
+        ListView list = (ListView) shown().getView();
+        assertEquals(1, list.getCount());
+        assertTrue(list.getItemAtPosition(0).toString().endsWith("Boss: Call Lucky Mart today"));
+    }
+
+    @Test
+    public void readMessagesLeaveNoBadgeUntilANewOneArrives() throws Exception {
+        Button im = logInForMessage();
+        im.performClick();
+        idle();
+        assertEquals(View.GONE, im.getVisibility());
+        service.destroy();
+        assertEquals(View.GONE, Steps.startMenu(Steps.logIn()).findViewById(R.id.global_buttonIM).getVisibility());
+        server.postMessage("A001", "Boss", "Call again");
+        logInForMessage();
     }
 }

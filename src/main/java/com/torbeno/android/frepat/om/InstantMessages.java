@@ -191,6 +191,18 @@ public class InstantMessages extends BaseOM {
 	}
 
 	/**
+	 * Marks the message SerialID as read (ReadFlag "Y"); rid is the number updated.
+	 */
+	public InstantMessages updateReadFlag(DbHelper dbHelper) {
+		SQLiteDatabase db = getdb(dbHelper);
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_NAME_READFLAG, "Y");
+		setRid(db.update(getTableName(), values, "SerialID=?", new String[] { String.valueOf(getSerialID()) }));
+		closedb(dbHelper);
+		return this;
+	}
+
+	/**
 	 * Deletes the messages of UserNo published before PublishTime; rid is the number deleted.
 	 */
 	public InstantMessages deleteDataBeforeDate(DbHelper dbHelper) {
