@@ -11,7 +11,8 @@ import com.torbeno.core.ContentFragment;
 
 /**
  * Menu item 23, 銷售統計: the user's sold products with their quantities, then the products with
- * stock or allotted that were not sold (SalesSummaryAdapter).
+ * stock or allotted that were not sold (SalesSummaryAdapter), under a heading row of its ten
+ * columns, the whole scrolling sideways.
  */
 public class SalesSummaryFragment extends BaseFragment {
 
@@ -29,8 +30,8 @@ public class SalesSummaryFragment extends BaseFragment {
 	super.onCreateView(inflater, container, savedInstanceState);
 	adapter = new SalesSummaryAdapter(activity, database);
 	adapter.loadData();
-	ListView listView = new ListView(activity);
-	listView.setAdapter(adapter);
-	return listView;
+	View view = inflater.inflate(R.layout.main_salesummary, container, false);
+	((ListView) view.findViewById(R.id.main_salesummary_listView1)).setAdapter(adapter);
+	return view;
     }
 }

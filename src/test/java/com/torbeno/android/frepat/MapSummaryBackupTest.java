@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -163,11 +164,24 @@ public class MapSummaryBackupTest {
         order("P101", 101, "BOX", 2);
         FrePatMainMenuActivity menu = logIn();
 
-        ListAdapter rows = ((ListView) open(menu, R.id.mainmenu_item23).getView()).getAdapter();
+        ListAdapter rows = ((ListView) open(menu, R.id.mainmenu_item23).getView().findViewById(R.id.main_salesummary_listView1)).getAdapter();
         View sold = rows.getView(0, null, null);
         assertEquals("P101", ((TextView) sold.findViewById(R.id.main_salesummary_row_textView1)).getText());
         assertEquals("48", ((TextView) sold.findViewById(R.id.main_salesummary_row_textView6)).getText());
         assertEquals("P102", ((TextView) rows.getView(1, null, null).findViewById(R.id.main_salesummary_row_textView1)).getText());
+    }
+
+    @Test
+    public void salesSummaryScrollsSidewaysToTheTenthColumnUnderItsHeading() {
+        order("P101", 101, "BOX", 2);
+        View summary = open(logIn(), R.id.mainmenu_item23).getView();
+        ListView rows = (ListView) summary.findViewById(R.id.main_salesummary_listView1);
+        TextView heading = (TextView) summary.findViewById(R.id.main_salesummary_header_textView10);
+        HorizontalScrollView sideways = (HorizontalScrollView) rows.getParent().getParent();
+        assertEquals("Defective", heading.getText());
+        assertEquals(heading.getLeft(), rows.getChildAt(0).findViewById(R.id.main_salesummary_row_textView10).getLeft());
+        sideways.scrollTo(heading.getRight(), 0);
+        assertTrue(heading.getRight() <= sideways.getScrollX() + sideways.getWidth());
     }
 
     @Test
