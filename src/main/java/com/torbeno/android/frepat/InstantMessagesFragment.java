@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Menu item 34, instant messages: the user's unread messages, oldest first, one a row as
+ * Menu item 34, instant messages: the user's messages, oldest first, one a row as
  * "publish time sender: content". The messages shown are marked read and the IM badge cleared.
  */
 public class InstantMessagesFragment extends BaseFragment {
@@ -35,7 +35,7 @@ public class InstantMessagesFragment extends BaseFragment {
 	InstantMessages messages = new InstantMessages();
 	messages.setUserNo(activity.userInfo.getAccountNo());
 	List<String> rows = new ArrayList<String>();
-	for (Object o : messages.getMessages(database)) {
+	for (Object o : messages.getAllMessages(database)) {
 	    InstantMessages m = (InstantMessages) o;
 	    rows.add(StringUtils.formatDate(m.getPublishTime(), "yyyy/MM/dd HH:mm") + " " + m.getSender() + ": " + m.getContent());
 	    m.updateReadFlag(database);

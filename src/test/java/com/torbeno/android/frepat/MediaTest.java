@@ -178,7 +178,11 @@ public class MediaTest {
         idle();
         assertEquals(View.GONE, im.getVisibility());
         service.destroy();
-        assertEquals(View.GONE, Steps.startMenu(Steps.logIn()).findViewById(R.id.global_buttonIM).getVisibility());
+        menu = Steps.startMenu(Steps.logIn());
+        assertEquals(View.GONE, menu.findViewById(R.id.global_buttonIM).getVisibility());
+        menu.onOptionsItemSelected(menu.optionsMenu.findItem(R.id.mainmenu_item34));
+        idle();
+        assertEquals(1, ((ListView) shown().getView()).getCount());
         server.postMessage("A001", "Boss", "Call again");
         logInForMessage();
     }

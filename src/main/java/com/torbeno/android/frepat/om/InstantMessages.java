@@ -165,10 +165,21 @@ public class InstantMessages extends BaseOM {
 	 * The unread messages of UserNo (ReadFlag not "Y"), oldest first.
 	 */
 	public List getMessages(DbHelper dbHelper) {
+		return getMessages(dbHelper, "UserNo=? and (ReadFlag is null or ReadFlag<>'Y')");
+	}
+
+	/**
+	 * All the messages of UserNo, read or not, oldest first.
+	 */
+	public List getAllMessages(DbHelper dbHelper) {
+		return getMessages(dbHelper, "UserNo=?");
+	}
+
+	private List getMessages(DbHelper dbHelper, String selection) {
 		List list = new ArrayList();
 		SQLiteDatabase db = getdb(dbHelper);
 		Cursor c = db.query(getTableName(), READ_INSTANTMESSAGES_PROJECTION,
-				"UserNo=? and (ReadFlag is null or ReadFlag<>'Y')", new String[] { String.valueOf(getUserNo()) },
+				selection, new String[] { String.valueOf(getUserNo()) },
 				null, null, COLUMN_NAME_PUBLISHTIME);
 		while (c.moveToNext()) {
 			InstantMessages message = new InstantMessages();
