@@ -43,8 +43,8 @@ import java.util.Map;
  * Every reply, a 404 for any other path too, carries the Date header NetworkTimeTask reads.
  * Other replies: "E1001:..." for a request it can't use, "E1002:..." for an unknown table.
  * Data files are tab separated: a header line of column names, then one row a line; an empty cell
- * is a missing value; lines starting with '#' are skipped; "${port}" in a cell becomes this
- * server's port (the SiteIPList row the app connects to).
+ * is sent as an empty element (empty text); lines starting with '#' are skipped; "${port}" in a
+ * cell becomes this server's port (the SiteIPList row the app connects to).
  */
 public class CompanyServer implements HttpHandler {
 
@@ -225,9 +225,7 @@ public class CompanyServer implements HttpHandler {
                 }
                 Map<String, String> row = new LinkedHashMap<String, String>();
                 for (int i = 0; i < header.length && i < cells.length; i++) {
-                    if (cells[i].length() > 0) {
-                        row.put(header[i], cells[i]);
-                    }
+                    row.put(header[i], cells[i]);
                 }
                 rows.add(row);
             }

@@ -111,6 +111,19 @@ public class TakeOrderTest {
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
 	}
 
+	/** Rice cracker has two units (box and bag, no pack): it goes on the order at its price. */
+	@Test
+	public void twoUnitProductIsSold() {
+		open(1001);
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 4, 0);
+		quantity(sell, 0, "2");
+		OrderDetail line = lines().get(0);
+		assertEquals(103, line.getItemID());
+		assertEquals("70", order.sellSumText.getText().toString());
+		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
+	}
+
 	/** A line's price follows its unit: 20 a bottle is 480 a box of 24. */
 	@Test
 	public void unitChangeRescalesThePriceByTheRatio() {

@@ -17,7 +17,8 @@ import java.util.Map;
  * rules of the processDownload methods of PrdtUnits and the other download tables: with
  * insertOnly the row is inserted without a lookup; otherwise a row found by the key columns is
  * deleted when Flag is "D" and updated otherwise, and a row that isn't found is inserted.
- * Downloaded dates are parsed with sdf2 but stored with sdf.
+ * Text is stored as it comes; downloaded dates are parsed with sdf2 but stored with sdf, and an
+ * empty date is stored as null.
  */
 final class DownloadRow {
 
@@ -33,7 +34,7 @@ final class DownloadRow {
 			if (column.equals("SerialID") || !map.containsKey(column))
 				continue;
 			String value = (String) map.get(column);
-			if (value != null && value.length() == 0)
+			if (value != null && value.length() == 0 && dates.contains(column))
 				value = null;
 			if (value != null && dates.contains(column)) {
 				try {
