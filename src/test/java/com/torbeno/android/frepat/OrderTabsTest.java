@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -128,14 +129,17 @@ public class OrderTabsTest {
         assertTrue(!leaveRefused(order));
     }
 
+    /** A touch at the foot of the cheque tab on a phone-sized screen adds a cheque. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void chequeWithoutNumberKeepsTheOrderOpen() {
         MainFragment order = openTab("Check");
-        SubCheckFragment cheques = (SubCheckFragment) order.subFragment;
-        View area = cheques.getView();
+        View area = order.subFragment.getView();
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        shadowOf(area).getOnTouchListener().onTouch(area,
-                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        menu.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now,
+                MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + area.getHeight() - 10, 0));
         idle();
         ListView list = (ListView) area.findViewById(R.id.sub_check_listView1);
         assertEquals(1, list.getAdapter().getCount());
