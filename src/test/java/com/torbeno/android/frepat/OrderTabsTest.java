@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 7 and 8: the cancel, cheque, sell-history and product-info tabs of the order screen, from
@@ -63,6 +65,7 @@ public class OrderTabsTest {
         d.setUnit2("PK");
         d.setUnit3("BTL");
         d.setQTY11(1);
+        d.setUnitCost(20d);
         d.setAmount(20);
         d.doInsert(db);
         db.close();
@@ -128,22 +131,43 @@ public class OrderTabsTest {
         assertTrue(!leaveRefused(order));
     }
 
-    @Test
-    public void chequeWithoutNumberKeepsTheOrderOpen() {
-        MainFragment order = openTab("Check");
-        SubCheckFragment cheques = (SubCheckFragment) order.subFragment;
-        View area = cheques.getView();
+    /** Touches the cheque tab's empty area, which adds a cheque; returns the cheque list. */
+    private ListView addCheque(MainFragment order) {
+        View area = order.subFragment.getView();
         long now = SystemClock.uptimeMillis();
         shadowOf(area).getOnTouchListener().onTouch(area,
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idle();
-        ListView list = (ListView) area.findViewById(R.id.sub_check_listView1);
+        return (ListView) area.findViewById(R.id.sub_check_listView1);
+    }
+
+    @Test
+    public void chequeWithoutNumberKeepsTheOrderOpen() {
+        MainFragment order = openTab("Check");
+        ListView list = addCheque(order);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("First Bank", text(row(list, 0), R.id.sub_check_row_textView5));
 
         assertTrue(leaveRefused(order));
         assertEquals(menu.getString(R.string.takeorderMessage23f), dialogMessage());
         assertSame(order, shown(menu));
+    }
+
+    /** The due date picked sets the cash date a day (phrase kind 13) later and completes the cheque. */
+    @Test
+    public void chequeWithNumberAmountAndDueDateLetsTheOrderBeLeft() {
+        MainFragment order = openTab("Check");
+        ViewGroup cheque = (ViewGroup) row(addCheque(order), 0);
+        Steps.type(cheque, R.id.sub_check_row_textView1, "CH001");
+        Steps.type(cheque, R.id.sub_check_row_textView4, "20");
+        cheque.findViewById(R.id.sub_check_row_textView2).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 0, 31);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("2027/02/01", text(cheque, R.id.sub_check_row_textView3));
+        assertTrue(!leaveRefused(order));
     }
 
     @Test
@@ -158,12 +182,15 @@ public class OrderTabsTest {
         View sale = row(history, 0);
         assertEquals("2026/12/01", text(sale, R.id.subqueryhistory_row_textView1));
         assertEquals("Green tea 500ml", text(sale, R.id.subqueryhistory_row_textView3));
+        assertEquals("Sale", text(sale, R.id.subqueryhistory_row_textView4));
 
         switchTab(order, "ProductInfo");
         View info = order.getView();
         assertEquals("P101", text(info, R.id.sub_productinfo_textView2));
         assertEquals("[BTL]", text(info, R.id.sub_productinfo_textView18));
         assertEquals("4710001000101", text(info, R.id.sub_productinfo_textView17));
+        assertEquals("Wholesale price", text(info, R.id.sub_productinfo_textView14));
+        assertEquals("19.0", text(info, R.id.sub_productinfo_textView15));
         ListView prices = (ListView) info.findViewById(R.id.sub_productinfo_listView1);
         assertEquals(3, prices.getAdapter().getCount());
         View btl = row(prices, 2);

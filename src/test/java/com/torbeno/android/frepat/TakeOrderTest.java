@@ -127,14 +127,13 @@ public class TakeOrderTest {
 		assertEquals("960", order.sellSumText.getText().toString());
 	}
 
-	/** For company YLN a price at or under the unit's lowest price keeps the order open. */
+	/** Company 1 is YLN: a price under the unit's lowest price keeps its order open. */
 	@Test
-	public void priceAtTheLowestPriceIsRefusedForYln() {
+	public void priceUnderTheLowestPriceIsRefusedForYln() {
 		open(1001);
-		activity.isYlnCompany = true;
 		SubSellFragment sell = tab("Sell");
 		pick(sell, 3, 0);
-		Steps.type((ViewGroup) sell.listView.getChildAt(0), R.id.sub_detail_row_textView7, "18");
+		Steps.type((ViewGroup) sell.listView.getChildAt(0), R.id.sub_detail_row_textView7, "17");
 		idle();
 		activity.showFragment(QueryNotUploadFragment.newInstance(R.id.mainmenu_item32));
 		assertEquals("Green tea 500ml-" + activity.getString(R.string.takeorderMessage26) + "18.0",
