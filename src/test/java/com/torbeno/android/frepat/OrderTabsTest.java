@@ -11,6 +11,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 7 and 8: the cancel, cheque, sell-history and product-info tabs of the order screen, from
@@ -64,6 +66,7 @@ public class OrderTabsTest {
         d.setUnit2("PK");
         d.setUnit3("BTL");
         d.setQTY11(1);
+        d.setUnitCost(20d);
         d.setAmount(20);
         d.doInsert(db);
         db.close();
@@ -129,11 +132,8 @@ public class OrderTabsTest {
         assertTrue(!leaveRefused(order));
     }
 
-    /** A touch at the foot of the cheque tab on a phone-sized screen adds a cheque. */
-    @Test
-    @Config(qualifiers = "w480dp-h800dp")
-    public void chequeWithoutNumberKeepsTheOrderOpen() {
-        MainFragment order = openTab("Check");
+    /** Touches the foot of the cheque tab, which adds a cheque; returns the cheque list. */
+    private ListView addCheque(MainFragment order) {
         View area = order.subFragment.getView();
         int[] at = new int[2];
         area.getLocationInWindow(at);
@@ -141,13 +141,43 @@ public class OrderTabsTest {
         menu.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now,
                 MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + area.getHeight() - 10, 0));
         idle();
-        ListView list = (ListView) area.findViewById(R.id.sub_check_listView1);
+        return (ListView) area.findViewById(R.id.sub_check_listView1);
+    }
+
+    /** On a phone-sized screen a touch at the foot of the cheque tab adds a cheque. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void chequeWithoutNumberKeepsTheOrderOpen() {
+        MainFragment order = openTab("Check");
+        ListView list = addCheque(order);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("First Bank", text(row(list, 0), R.id.sub_check_row_textView5));
 
         assertTrue(leaveRefused(order));
         assertEquals(menu.getString(R.string.takeorderMessage23f), dialogMessage());
         assertSame(order, shown(menu));
+    }
+
+    /** Due dates picked set each cash date a day (phrase kind 13) later and complete the cheques. */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void twoChequesWithNumberAmountAndDueDateLetTheOrderBeLeft() {
+        MainFragment order = openTab("Check");
+        ListView list = null;
+        for (int i = 0; i < 2; i++) {
+            list = addCheque(order);
+            ViewGroup cheque = (ViewGroup) row(list, 0); // the newest comes first
+            Steps.type(cheque, R.id.sub_check_row_textView1, "CH00" + i);
+            Steps.type(cheque, R.id.sub_check_row_textView4, "10");
+            cheque.findViewById(R.id.sub_check_row_textView2).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2027, 0, 31);
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("2027/02/01", text(cheque, R.id.sub_check_row_textView3));
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(!leaveRefused(order));
     }
 
     @Test
@@ -162,12 +192,15 @@ public class OrderTabsTest {
         View sale = row(history, 0);
         assertEquals("2026/12/01", text(sale, R.id.subqueryhistory_row_textView1));
         assertEquals("Green tea 500ml", text(sale, R.id.subqueryhistory_row_textView3));
+        assertEquals("Sale", text(sale, R.id.subqueryhistory_row_textView4));
 
         switchTab(order, "ProductInfo");
         View info = order.getView();
         assertEquals("P101", text(info, R.id.sub_productinfo_textView2));
         assertEquals("[BTL]", text(info, R.id.sub_productinfo_textView18));
         assertEquals("4710001000101", text(info, R.id.sub_productinfo_textView17));
+        assertEquals("Wholesale price", text(info, R.id.sub_productinfo_textView14));
+        assertEquals("19.0", text(info, R.id.sub_productinfo_textView15));
         ListView prices = (ListView) info.findViewById(R.id.sub_productinfo_listView1);
         assertEquals(3, prices.getAdapter().getCount());
         View btl = row(prices, 2);
