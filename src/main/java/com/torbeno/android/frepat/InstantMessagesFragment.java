@@ -38,7 +38,8 @@ public class InstantMessagesFragment extends BaseFragment {
 	for (Object o : messages.getAllMessages(database)) {
 	    InstantMessages m = (InstantMessages) o;
 	    rows.add(StringUtils.formatDate(m.getPublishTime(), "yyyy/MM/dd HH:mm") + " " + m.getSender() + ": " + m.getContent());
-	    m.updateReadFlag(database);
+	    if (!"Y".equals(m.getReadFlag()))
+		m.updateReadFlag(database);
 	}
 	activity.imButton.clearAnimation();
 	activity.imButton.setVisibility(View.GONE);

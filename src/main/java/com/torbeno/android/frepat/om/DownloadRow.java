@@ -34,11 +34,9 @@ final class DownloadRow {
 			if (column.equals("SerialID") || !map.containsKey(column))
 				continue;
 			String value = (String) map.get(column);
-			if (value != null && value.length() == 0 && dates.contains(column))
-				value = null;
 			if (value != null && dates.contains(column)) {
 				try {
-					value = sdf.format(sdf2.parse(value));
+					value = value.length() == 0 ? null : sdf.format(sdf2.parse(value));
 				} catch (ParseException e) {
 					// kept as it came
 				}
