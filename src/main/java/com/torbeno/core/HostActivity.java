@@ -113,7 +113,7 @@ public abstract class HostActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (getFragmentManager().getBackStackEntryCount() > 0) {
-			super.onBackPressed();
+			getFragmentManager().popBackStackImmediate();
 		} else {
 			buildAlertDialog(getString(R.string.app_name), getString(R.string.host_backMessage)).show();
 		}

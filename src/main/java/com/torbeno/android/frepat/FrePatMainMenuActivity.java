@@ -121,29 +121,42 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
             notify();
         }
         
+        if (leaveRefused())
+            return;
+        super.showFragment(fragment);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!leaveRefused())
+            super.onBackPressed();
+    }
+
+    /** Shows the refusal and returns true when the order being taken may not be left. */
+    private boolean leaveRefused() {
         ContentFragment mainFragment = (ContentFragment)getFragmentManager().findFragmentById(R.id.main_frameLayout1);
         // While an order is being taken, totals are recomputed, and leaving is refused if the
         // amount, the pending state or (for YLN only) the lowest-price rule fails. Each refusal
-        // returns before super.showFragment, so the requested fragment is not shown.
+        // returns true, so the requested fragment is not shown.
         if (mainFragment instanceof MainFragment) {
             MainFragment fragment2 = (MainFragment)mainFragment;
             // Totals are refreshed before the validity flags below are read.
             fragment2.refreshTotals();//再計算合計
             if(!fragment2.amountValid){
                 fragment2.buildSingleChoiceDialog(getResources().getString(R.string.takeorderMessage1a), fragment2.errorMessage).show();
-                return;
+                return true;
             }
             else if(!fragment2.pendingValid){
             	fragment2.buildSingleChoiceDialog(getResources().getString(R.string.takeorderMessage1a), fragment2.pendingTag).show();
-                return;
+                return true;
             }
             else if(isYlnCompany&&fragment2.isUnitCostLessLowestPrice){
             	fragment2.buildSingleChoiceDialog(getResources().getString(R.string.takeorderMessage1a), fragment2.lowestPriceItemName +
 											"-" +getResources().getString(R.string.takeorderMessage26) +fragment2.lowestPrice).show();
-            	return;
+            	return true;
             }
         }
-        super.showFragment(fragment);
+        return false;
     }
     @Override
     protected void onBarcodeScanned(String barcode){ //收到掃描訊號
@@ -546,15 +559,19 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
         boolean result;
         switch (item.getItemId()) {
         case R.id.mainmenu_item1:
-            // The order list with ByPassKey opens the order screen for the selected order, which
-            // it reads from the preferences; the shown list stores it in onStop only after the new
-            // list has read them, so it is stored here first.
-            if (current instanceof QueryNotUploadFragment)
-                getPreferences(MODE_PRIVATE).edit().putInt("QueryNotUploadFragment.LastSelectedPositionKey",
-                        ((QueryNotUploadFragment) current).lastSelectedPosition).commit();
-            ContentFragment orderList = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
-            orderList.getArguments().putBoolean("QueryNotUploadFragment.ByPassKey", true);
-            showFragment(orderList);
+            // The order list with ByPassKey opens the order screen for the selected order. The
+            // shown list is rebuilt with the key rather than stacked again, so one Back returns to
+            // it; detaching it stores the selected row, which the rebuilt view reads.
+            if (current instanceof QueryNotUploadFragment) {
+                current.getArguments().putBoolean("QueryNotUploadFragment.ByPassKey", true);
+                getFragmentManager().beginTransaction().detach(current).commit();
+                getFragmentManager().executePendingTransactions();
+                getFragmentManager().beginTransaction().attach(current).commit();
+            } else {
+                ContentFragment orderList = QueryNotUploadFragment.newInstance(R.id.mainmenu_item32);
+                orderList.getArguments().putBoolean("QueryNotUploadFragment.ByPassKey", true);
+                showFragment(orderList);
+            }
             result = true;
             break;
         case R.id.mainmenu_item21:

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A phrase of one kind, e.g. 1 deal kinds, 3 price grades, 4 note phrases, 5 order-screen
+ * A phrase of one kind, e.g. 1 pay types, 3 price grades, 4 note phrases, 5 order-screen
  * settings, 7 and 16 deal-kind names, 12 bank names, 13 the cheque's days to cash.
  */
 public class Phrase extends BaseOM {

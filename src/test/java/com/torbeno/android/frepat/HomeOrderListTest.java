@@ -4,6 +4,7 @@ import static com.torbeno.android.frepat.Steps.dialogMessage;
 import static com.torbeno.android.frepat.Steps.row;
 import static com.torbeno.android.frepat.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class HomeOrderListTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Lucky Mart", text(row(list, 0), R.id.queryfrepat_row_textView1));
         assertEquals("K1002", text(row(list, 1), R.id.queryfrepat_row_textView2));
+        assertEquals("Monthly", text(row(list, 1), R.id.queryfrepat_row_textView5));
         assertEquals("150", text(home.getView(), R.id.queryfrepat_textView3));
         ListView bulletins = (ListView) home.getView().findViewById(R.id.queryfrepat_listView2);
         assertEquals(2, bulletins.getAdapter().getCount());
@@ -149,7 +151,10 @@ public class HomeOrderListTest {
 
         menu.onOptionsItemSelected(menu.optionsMenu.findItem(R.id.mainmenu_item1));
         MainFragment order = Steps.shown(menu);
-        assertEquals(1002, order.customer.getCustomerID());
+        assertEquals("K1002 Sunny Shop (Monthly settles on day 30)", text(order.getView(), R.id.main_takeorder_textView1));
+        menu.onBackPressed();
+        assertSame(home, Steps.shown(menu));
+        assertEquals(0, menu.getFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -88,13 +88,19 @@ public class MapSummaryBackupTest {
 
     private void order(String itemNo, int itemId, String unit, double qty) {
         Steps.visit(1, 1001);
+        line(1, OrderDetail.ORDERKIND_SELL, itemNo, itemId, unit, qty, 480);
+    }
+
+    private void line(int seq, int kind, String itemNo, int itemId, String unit, double qty, double cost) {
         OrderDetail d = Steps.line(1, itemId);
+        d.setOrderSEQ(seq);
+        d.setOrderKind(kind);
         d.setVersionNo("Sale");
         d.setItemNO(itemNo);
         d.setPriceUnit(unit);
-        d.setUnitCost(480d);
+        d.setUnitCost(cost);
         d.setQTY11(qty);
-        d.setAmount(480 * qty);
+        d.setAmount(cost * qty);
         d.doInsert(db);
     }
 
@@ -162,15 +168,19 @@ public class MapSummaryBackupTest {
         assertEquals(1, count("select count(*) from MapTracker_1"));
     }
 
+    /** 2 packs of 6 sold at 120 and 2 bottles returned at 20 leave 200 for 10 bottles: 20 each. */
     @Test
     public void salesSummaryListsStockedProductsWithSoldQuantities() {
-        order("P101", 101, "BOX", 2);
+        Steps.visit(1, 1001);
+        line(1, OrderDetail.ORDERKIND_SELL, "P101", 101, "PK", 2, 120);
+        line(2, OrderDetail.ORDERKIND_BADREFUND, "P101", 101, "BTL", 2, 20);
         FrePatMainMenuActivity menu = logIn();
 
         ListAdapter rows = ((ListView) open(menu, R.id.mainmenu_item23).getView().findViewById(R.id.main_salesummary_listView1)).getAdapter();
         View sold = rows.getView(0, null, null);
         assertEquals("P101", ((TextView) sold.findViewById(R.id.main_salesummary_row_textView1)).getText());
-        assertEquals("48", ((TextView) sold.findViewById(R.id.main_salesummary_row_textView6)).getText());
+        assertEquals("12", ((TextView) sold.findViewById(R.id.main_salesummary_row_textView6)).getText());
+        assertEquals("20", ((TextView) sold.findViewById(R.id.main_salesummary_row_textView7)).getText());
         assertEquals("P102", ((TextView) rows.getView(1, null, null).findViewById(R.id.main_salesummary_row_textView1)).getText());
     }
 

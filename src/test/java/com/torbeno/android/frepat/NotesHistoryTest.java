@@ -4,6 +4,7 @@ import static com.torbeno.android.frepat.Steps.dialogMessage;
 import static com.torbeno.android.frepat.Steps.pressOnFirstOrder;
 import static com.torbeno.android.frepat.Steps.shown;
 import static com.torbeno.android.frepat.Steps.text;
+import static com.torbeno.android.frepat.Steps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -86,6 +87,20 @@ public class NotesHistoryTest {
         assertEquals(2, lines.getAdapter().getCount());
         View line = lines.getAdapter().getView(1, null, lines);
         assertEquals("Rice cracker", text(line, R.id.queryhistory_row_textView2));
+    }
+
+    /** Sunny Shop's free line is named by its deal kind, a gift. */
+    @Test
+    public void historyNamesTheGiftLine() {
+        Steps.visit(2, 1002);
+        menu = Steps.startMenu(Steps.logIn());
+        QueryNotUploadFragment home = shown(menu);
+        ListView list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+        list.performItemClick(row(list, 1), 1, 1);
+        home.getView().findViewById(R.id.queryfrepat_button3).performClick();
+        QueryHistoryFragment history = shown(menu);
+        ListView lines = (ListView) history.getView().findViewById(R.id.queryhistory_listView1);
+        assertEquals("Gift", text(lines.getAdapter().getView(0, null, lines), R.id.queryhistory_row_textView3));
     }
 
     @Test

@@ -158,7 +158,7 @@ public class OrderTabsTest {
         assertSame(order, shown(menu));
     }
 
-    /** Due dates picked set each cash date a day (phrase kind 13) later and complete the cheques. */
+    /** Bank code 808 becomes its name; due dates picked set each cash date a day (phrase kind 13) later and complete the cheques. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void twoChequesWithNumberAmountAndDueDateLetTheOrderBeLeft() {
@@ -169,6 +169,9 @@ public class OrderTabsTest {
             ViewGroup cheque = (ViewGroup) row(list, 0); // the newest comes first
             Steps.type(cheque, R.id.sub_check_row_textView1, "CH00" + i);
             Steps.type(cheque, R.id.sub_check_row_textView4, "10");
+            int bank = cheque.indexOfChild(cheque.findViewById(R.id.sub_check_row_textView5));
+            Steps.type(cheque, R.id.sub_check_row_textView5, "808");
+            assertEquals("Harbor Bank", ((EditText) cheque.getChildAt(bank)).getText().toString());
             cheque.findViewById(R.id.sub_check_row_textView2).performClick();
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(2027, 0, 31);

@@ -101,27 +101,42 @@ public class TakeOrderTest {
 		}
 		assertTrue(scanned);
 
-		// A discount above the sales is refused when leaving.
+		// A discount above the sales is refused when leaving, by Back too.
 		order.discEdit.requestFocus();
 		order.discEdit.setText("200");
-		activity.showFragment(QueryNotUploadFragment.newInstance(R.id.mainmenu_item32));
+		activity.onBackPressed();
 		idle();
 		assertEquals(activity.getString(R.string.takeorderMessage23g),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
 	}
 
-	/** Rice cracker has two units (box and bag, no pack): it goes on the order at its price. */
+	/**
+	 * Rice cracker has two units, box of 12 and bag: each can be picked and priced, and Sunny
+	 * Shop's grade price (34 a bag, above the lowest 33) lets the order be left.
+	 */
 	@Test
-	public void twoUnitProductIsSold() {
-		open(1001);
+	public void twoUnitProductIsSoldInEitherUnit() {
+		open(1002);
 		SubSellFragment sell = tab("Sell");
 		pick(sell, 4, 0);
 		quantity(sell, 0, "2");
+		Spinner unit = (Spinner) sell.listView.getChildAt(0).findViewById(R.id.sub_detail_row_textView5);
+		assertEquals(2, unit.getAdapter().getCount());
+		assertEquals("BAG", unit.getSelectedItem());
+		unit.setSelection(0);
+		idle();
+		assertEquals("BOX", lines().get(0).getPriceUnit());
+		assertEquals("816", order.sellSumText.getText().toString());
+		unit = (Spinner) sell.listView.getChildAt(0).findViewById(R.id.sub_detail_row_textView5);
+		unit.setSelection(1);
+		idle();
 		OrderDetail line = lines().get(0);
 		assertEquals(103, line.getItemID());
-		assertEquals("70", order.sellSumText.getText().toString());
-		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
+		assertEquals("BAG", line.getPriceUnit());
+		assertEquals("68", order.sellSumText.getText().toString());
+		activity.onBackPressed();
+		assertTrue(Steps.shown(activity) instanceof QueryNotUploadFragment);
 	}
 
 	/** A line's price follows its unit: 20 a bottle is 480 a box of 24. */

@@ -17,8 +17,7 @@ import java.util.Map;
  * rules of the processDownload methods of PrdtUnits and the other download tables: with
  * insertOnly the row is inserted without a lookup; otherwise a row found by the key columns is
  * deleted when Flag is "D" and updated otherwise, and a row that isn't found is inserted.
- * Text is stored as it comes; downloaded dates are parsed with sdf2 but stored with sdf, and an
- * empty date is stored as null.
+ * An empty cell is stored as null; downloaded dates are parsed with sdf2 but stored with sdf.
  */
 final class DownloadRow {
 
@@ -34,9 +33,11 @@ final class DownloadRow {
 			if (column.equals("SerialID") || !map.containsKey(column))
 				continue;
 			String value = (String) map.get(column);
+			if (value != null && value.length() == 0)
+				value = null;
 			if (value != null && dates.contains(column)) {
 				try {
-					value = value.length() == 0 ? null : sdf.format(sdf2.parse(value));
+					value = sdf.format(sdf2.parse(value));
 				} catch (ParseException e) {
 					// kept as it came
 				}

@@ -637,7 +637,7 @@ public class Orders extends BaseOrders {
 					music.setTotal(music.getTotal()+qty);
 					music.setPrice(music.getLastQty()/(music.getSaleAmount()-music.getTotal()));
 				} else {
-					music.setPrice(music.getLastQty()/music.getSaleAmount());
+					music.setPrice(music.getLastQty()/(music.getSaleAmount()-music.getTotal()));
 				}
 				hashs.put(music.getItemNo(), music);
 			} while (cursor.moveToNext());
