@@ -635,10 +635,8 @@ public class Orders extends BaseOrders {
 				music.setRemainingQty(music.getStockQty() - music.getSaleAmount());
 				if(orderKindT == 3){
 					music.setTotal(music.getTotal()+qty);
-					music.setPrice(music.getLastQty()/(music.getSaleAmount()-music.getTotal()));
-				} else {
-					music.setPrice(music.getLastQty()/(music.getSaleAmount()-music.getTotal()));
 				}
+				music.setPrice(music.getLastQty()/(music.getSaleAmount()-music.getTotal()));
 				hashs.put(music.getItemNo(), music);
 			} while (cursor.moveToNext());
 			for(Iterator it = hashs.values().iterator();it.hasNext();){
