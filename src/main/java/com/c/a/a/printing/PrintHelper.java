@@ -84,11 +84,11 @@ public class PrintHelper {
 			
 			// scale the image to be no larger than the specified limit.
 			if (width > height) {
-				ratio = width / maxLength;
+				ratio = (double) width / maxLength;
 				width = maxLength;
 				height = (int) (height / ratio);
 			} else {
-				ratio = height / maxLength;
+				ratio = (double) height / maxLength;
 				height = maxLength;
 				width = (int) (width / ratio);
 			}
@@ -98,7 +98,11 @@ public class PrintHelper {
 			o.outHeight = height;
 			o.outWidth = width;
 			
-			return BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length, o);
+			Bitmap decoded = BitmapFactory.decodeByteArray(pngBytes, 0, pngBytes.length, o);
+			if (decoded != null && (decoded.getWidth() > width || decoded.getHeight() > height)) {
+				return Bitmap.createScaledBitmap(decoded, width, height, true);
+			}
+			return decoded;
 		} catch (Exception e) {
 		}
 		return null;
