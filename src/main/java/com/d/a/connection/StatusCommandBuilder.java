@@ -90,6 +90,7 @@ public class StatusCommandBuilder extends CommandBuilder {
 	}
 
 	public int queryStatus() {
-		return readStatus(5000);
+		int code = readStatus(5000);
+		return code < 0 ? code : status;
 	}
 }
