@@ -61,6 +61,7 @@ class BluetoothConnectThread extends Thread
 			socket.connect();
 		} catch (IOException e) {
 			Log.e("BluetoothPrinter", "create() failed", e);
+			closeSocket();
 			
 			try
 			{				
@@ -85,6 +86,7 @@ class BluetoothConnectThread extends Thread
 			{
 				Log.i("BluetoothPrinter", "all method connect failed, return.");
 				e2.printStackTrace();
+				closeSocket();
 				printer.setState(102);
 			}
 		}
