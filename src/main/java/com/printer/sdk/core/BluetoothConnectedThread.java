@@ -73,6 +73,8 @@ class BluetoothConnectedThread extends Thread
 		try {
             // Read from the InputStream
         	bytesRead = inStream.read(buffer);
+        	if (bytesRead < 0)
+        		printer.setState(107);
         } catch (IOException e) {
             Log.e("BluetoothPrinter", "read error, device connection was lost", e);
             printer.setState(107);
@@ -131,12 +133,12 @@ class BluetoothConnectedThread extends Thread
 			{
 				read();
 	
-				// Only read() sets 107, on an IOException; this is the loop's only exit.
+				// Only read() sets 107, on an IOException or end of stream; this is the loop's only exit.
 				if(printer.state == 107)
 					break;
 				
 				// Send the obtained bytes to the UI Activity
-				printer.handler.obtainMessage(105, bytesRead, -1, buffer).sendToTarget();
+				printer.handler.obtainMessage(105, bytesRead, -1, buffer.clone()).sendToTarget();
 			}
 		}
 	}
