@@ -127,9 +127,9 @@ public class ReceiptCanvas
 
 	public Bitmap getBitmap() 
 	{
-        // Crops to the tracked height. With nothing drawn, the height is 0 and createBitmap
-        // throws.
-        Bitmap bitmapTrim = Bitmap.createBitmap(bitmap,0,0,width, getHeight());
+        // Crops to the tracked height, capped at the bitmap height. With nothing drawn, the height
+        // is 0 and createBitmap throws.
+        Bitmap bitmapTrim = Bitmap.createBitmap(bitmap,0,0,width, Math.min(getHeight(), bitmap.getHeight()));
 		return bitmapTrim;
 	}	
 }
