@@ -162,6 +162,9 @@ public class AllotFragment extends BaseFragment implements
         inOutRadioGroup.setOnCheckedChangeListener(new AllotRadioListener(this));
 
         ListItem[] warray = loadWarehouses();
+        if (warray == null) {
+            warray = new ListItem[0];
+        }
          
         Log.d(TAG, "warray size="+warray.length);
 
@@ -914,6 +917,8 @@ public class AllotFragment extends BaseFragment implements
             if (mainFragment != null && (mainFragment instanceof SubSellFragment
                     || mainFragment instanceof SubCancelFragment
                     || mainFragment instanceof SubCheckFragment
+                    || mainFragment instanceof SubAddFragment
+                    || mainFragment instanceof SubAllotDetailFragment
                     || mainFragment instanceof NullFragment)) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
