@@ -11,6 +11,7 @@ import com.torbeno.core.StringUtils;
 import com.torbeno.core.parser.ResponseParser;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.List;
 import java.util.TreeMap;
@@ -73,6 +74,8 @@ public class AllotUploadService extends IntentService {
         // This is the divisor for the progress percentage. That division only runs after an upload
         // succeeds, so it is at least 1 there.
         totalCount = arrSerials.length;
+        namesBySerial.clear();
+        pendingSerials.clear();
         for (int i = 0; i < arrSerials.length; i++) {
             namesBySerial.put(arrSerials[i],arrNames[i]);
             // Every serial starts pending and leaves the set only after a confirmed upload.
@@ -142,8 +145,8 @@ public class AllotUploadService extends IntentService {
                     urlSb.append("http://").append(serverIp);
                     urlSb.append(":").append(httpPort);
                     urlSb.append(getText(R.string.processAllotUpload));
-                    urlSb.append("?siteName=").append(siteName);
-                    urlSb.append("&userNo=").append(accountNo);
+                    urlSb.append("?siteName=").append(URLEncoder.encode(siteName, "UTF-8"));
+                    urlSb.append("&userNo=").append(URLEncoder.encode(accountNo, "UTF-8"));
                     urlSb.append("&systemNo=").append((CharSequence) getText(R.string.app_code));
                     urlSb.append("&companyNo=").append(companyNo);
                     Log.i(TAG, "url=" + urlSb.toString());
