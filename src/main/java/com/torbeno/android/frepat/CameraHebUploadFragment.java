@@ -136,7 +136,7 @@ public class CameraHebUploadFragment extends BaseFragment{
         for(File file : subFiles){
 
             if(file.isFile())
-                break;
+                continue;
             
             // An empty folder also counts as a leaf.
             boolean isButtom = true;
