@@ -141,8 +141,8 @@ public class CoreDataDownloadService extends IntentService {
         StringBuffer url = new StringBuffer();
         url.append("http://").append(serverIp).append(":").append(httpPort);
         url.append(getText(R.string.processDownload));
-        url.append("?siteName=").append(siteName);
-        url.append("&userNo=").append(accountNo);
+        url.append("?siteName=").append(java.net.URLEncoder.encode(String.valueOf(siteName), "UTF-8"));
+        url.append("&userNo=").append(java.net.URLEncoder.encode(String.valueOf(accountNo), "UTF-8"));
         url.append("&systemNo=").append(getText(R.string.app_code));
         url.append("&companyNo=").append(companyNo);
         url.append("&table=").append(table);
