@@ -230,12 +230,16 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
 			mMediaPlayer.start(); 
 		} catch (IllegalArgumentException e) { 
 			e.printStackTrace(); 
+			mMediaPlayer.release();
 		} catch (SecurityException e) { 
 			e.printStackTrace(); 
+			mMediaPlayer.release();
 		} catch (IllegalStateException e) { 
 			e.printStackTrace(); 
+			mMediaPlayer.release();
 		} catch (IOException e) { 
 			e.printStackTrace(); 
+			mMediaPlayer.release();
 		}
 
 	} 
@@ -754,6 +758,7 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
 						lastModified = com.torbeno.core.StringUtils.dayFormat.parse(f.getName());
 						if(lastModified.before(cal.getTime())){
 							File childFiles[] = f.listFiles();
+							if (childFiles != null)
 							for (File f2 : childFiles) {
 								f2.delete();
 								//Delete the subdir files in the album's file folder 
