@@ -122,8 +122,12 @@ public class InstantMessengerService extends Service implements Runnable, Handle
         HttpConnectionParams.setConnectionTimeout(request.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(request.getParams(), 10000);
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        String result = httpClient.execute(request, new BasicResponseHandler()).trim();
-        httpClient.getConnectionManager().shutdown();
+        String result;
+        try {
+            result = httpClient.execute(request, new BasicResponseHandler()).trim();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new InputSource(new StringReader(result))).getDocumentElement();
         NodeList details = root.getElementsByTagName("Detail");
