@@ -298,9 +298,10 @@ public class MainFragment extends BaseFragment
       ca.loadData(activity.userInfo.getAccountNo(), String.valueOf(activity.settings.getCompanyID()));
       if(ca.getCount() == 0)
       {
-        // With no orders the menu fragment is shown, but this method still continues.
+        // With no orders the menu fragment is shown instead of this screen.
         ContentFragment smmf = FragmentFactory.newInstance(R.id.mainmenu_item32);
         activity.showFragment(smmf);
+        return rootView;
       }
       if((code != -1) && (code < ca.getCount()))
       {
@@ -386,7 +387,6 @@ public class MainFragment extends BaseFragment
     {
       isPriceMarkShow = true;
     }
-    isPriceMarkShow = true;
     Log.d(TAG, "isPriceMarkShow=" + isPriceMarkShow);
 
     List phraseList = new Phrase().getOrderKindList();
@@ -1591,7 +1591,7 @@ public class MainFragment extends BaseFragment
 			// Commas are removed from formatted numbers for printing.
 			final String unitString = stockFormat.format(detail.getQTY11()).replaceAll(",", "") + detail.getPriceUnit();
 			item.setPrice(unitString);
-			item.setCost(costFormat.format(detail.getUnitCost()).replaceAll(",", ""));
+			item.setCost(costFormat.format(detail.getUnitCost() == null ? 0 : detail.getUnitCost()).replaceAll(",", ""));
 			item.setSubtotal(amountFormat.format(detail.getAmount()).replaceAll(",", ""));
 
 			if(OrderDetail.tsOrderKindSell.contains(detail.getOrderKind()))
