@@ -38,7 +38,7 @@ class MainMessageReceiver extends BroadcastReceiver {
 			// Prefixes are checked in order. Anything that is not Toast, Progress or
 			// UpdateTableList is treated as a status or completion message.
 			if (szMsg.startsWith("Toast:")) {
-				Toast.makeText(context, szMsg.substring("Toast:".length()-1), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, szMsg.substring("Toast:".length()), Toast.LENGTH_SHORT).show();
 			} else if (szMsg.startsWith("Progress:")) {
 				BroadcastMessage data = new BroadcastMessage();
 				boolean parse_result = data.parse(szMsg);
