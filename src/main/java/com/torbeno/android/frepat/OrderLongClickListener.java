@@ -46,7 +46,7 @@ class OrderLongClickListener implements AdapterView.OnItemLongClickListener {
             viewGroup = (ViewGroup) view.getParent();
         }
         if (viewGroup != null) {
-            listView.getOnItemClickListener().onItemClick(null, viewGroup, index, owner.adapter.getItemId(index) );
+            listView.getOnItemClickListener().onItemClick(null, viewGroup, index, owner.adapter.getItemId(index - headerCount) );
         }
         // Maps the list index to an adapter position. With one header row, index 3 gives item 2.
         OrderItem o = (OrderItem) owner.adapter.getItem(index - headerCount);
