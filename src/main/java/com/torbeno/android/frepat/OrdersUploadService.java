@@ -13,6 +13,7 @@ import com.torbeno.core.StringUtils;
 import com.torbeno.core.parser.ResponseParser;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -81,6 +82,8 @@ public class OrdersUploadService extends IntentService {
     	String[] nameArray=names.split(",");
     	
     	totalOrders=serialIDArray.length;
+    	nameBySerialID.clear();
+    	pendingSerialIDs.clear();
     	
     	// map each serial ID to its name and keep all non-processed serial IDs,
     	// used to report progress and the final result
@@ -314,10 +317,10 @@ public class OrdersUploadService extends IntentService {
                 urlStr.append("http://").append(host);
                 urlStr.append(":").append(httpPort);
                 urlStr.append(getText(R.string.processOrdersUpload));
-                urlStr.append("?siteName=").append(siteName);
-                urlStr.append("&userNo=").append(accountNo);
+                urlStr.append("?siteName=").append(URLEncoder.encode(String.valueOf(siteName), "UTF-8"));
+                urlStr.append("&userNo=").append(URLEncoder.encode(String.valueOf(accountNo), "UTF-8"));
         				urlStr.append("&systemNo=").append(getText(R.string.app_code));
-                urlStr.append("&companyNo=").append(companyNo);
+                urlStr.append("&companyNo=").append(URLEncoder.encode(String.valueOf(companyNo), "UTF-8"));
                 
                 Log.i(TAG, "url=" + urlStr.toString());
                         
