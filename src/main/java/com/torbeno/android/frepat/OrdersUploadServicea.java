@@ -11,6 +11,7 @@ import com.torbeno.core.format.ShortDateFormatter;
 import com.torbeno.core.parse.ResponseParser;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -65,6 +66,8 @@ public class OrdersUploadServicea extends IntentService {
 		String[] nameArray = names.split(",");
 		
 		totalCount = serialArray.length;
+		serialNames.clear();
+		pendingSerialIDs.clear();
 		for(int i=0; i<serialArray.length; i++) {
 			serialNames.put(serialArray[i] ,nameArray[i]);
 			pendingSerialIDs.add(serialArray[i]);
@@ -214,8 +217,8 @@ public class OrdersUploadServicea extends IntentService {
 					urlBuffer.append("http://").append(host);
 					urlBuffer.append(":").append(httpPort);
 					urlBuffer.append(getText(R.string.processOrdersUploada));
-					urlBuffer.append("?siteName=").append(siteName);
-					urlBuffer.append("&userNo=").append(accountNo);
+					urlBuffer.append("?siteName=").append(URLEncoder.encode(String.valueOf(siteName), "UTF-8"));
+					urlBuffer.append("&userNo=").append(URLEncoder.encode(String.valueOf(accountNo), "UTF-8"));
 					urlBuffer.append("&systemNo=").append(getText(R.string.app_code));
 					urlBuffer.append("&companyNo=").append(companyNo);
 					
