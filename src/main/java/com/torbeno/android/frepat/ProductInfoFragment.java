@@ -213,6 +213,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
                 // The product was not found, so the nodata layout replaces the one inflated above.
                 rootView = inflater.inflate(
                         R.layout.nodata, container, false);
+                return rootView;
                 
             }
             //SHD
@@ -288,8 +289,8 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
             
             //Header
             TextView t0 =(TextView) this.rootView.findViewById(R.id.subproductinfo_header_textView1);
-            // Header clicks also reach onClick below. Long clicks go to this fragment as a
-            // long-click listener.
+            // Header clicks also reach onClick below, which ignores them. Long clicks go to this
+            // fragment as a long-click listener.
             t0.setOnLongClickListener(this);
             t0.setOnClickListener(this);
             TextView t1 =(TextView) this.rootView.findViewById(R.id.subproductinfo_header_textView2);
@@ -446,6 +447,9 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
     }
 	@Override
 	public void onClick(View v) {
+		if(v.getId()!=unit1Text.getId() && v.getId()!=unit2Text.getId() && v.getId()!=unit3Text.getId()){
+			return;
+		}
 		// Clearing first leaves the fields blank when the clicked unit has no PrdtUnits row.
 		clearValues();
 		String unit=((TextView)v).getText().toString();
