@@ -42,6 +42,7 @@ public class SetupBackupDirFragment extends BaseFragment implements AdapterView.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 	super.onCreateView(inflater, container, savedInstanceState);
+	items.clear();
 	addItem(activity.getBackupDir());
 	for (File root : StorageLocations.getStorageDirs().values()) {
 	    File[] dirs = root.listFiles();
