@@ -223,7 +223,7 @@ public class SubAddNoteFragment extends BaseFragment implements OnTabChangeListe
 			FragmentTransaction xFragmentTransaction = getFragmentManager().beginTransaction();
 			xFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			xFragmentTransaction.remove(currentChildrenFragment);
-			xFragmentTransaction.commit();
+			xFragmentTransaction.commitAllowingStateLoss();
 
 		}
 
