@@ -335,7 +335,9 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	OrderCheck check = new OrderCheck();
 	// Checks with a null check number are removed first, so validity is computed without them.
 	check.deleteByCheckNoIsNull(database);
-	refreshValidState();
+	if (mainFragment != null) {
+	    refreshValidState();
+	}
     }
 
     /**
