@@ -257,6 +257,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			// In mode 1 the kind filter is every sell kind joined by commas. In other modes it is
 			// the order kind codes after the sell kinds. With 2 sell kinds and 4 order kinds, it
 			// is orderKinds[2] and orderKinds[3] joined by a comma.
+			kindList.setLength(0);
 			if(orderMode ==1){
 				/*[START of set sell kind list]*/
 				int ii =0;
@@ -899,10 +900,11 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		// The checked row at index 0 is the blank entry line that onTouch inserts and shifts
 		// lvPosition past, so one is taken off here to save the position it will have once that
 		// line is gone.
+		int savedLvPosition = lvPosition;
 		if(adapter!=null && adapter.getCount()>0 && ((OrderDetailTag)adapter.getItem(0)).isChecked() && lvPosition>0){
-			lvPosition--;
+			savedLvPosition--;
 		}
-		prefEditor.putInt("SubSellFragment.LastSelectedLVPositionKey"+orderMode, lvPosition);
+		prefEditor.putInt("SubSellFragment.LastSelectedLVPositionKey"+orderMode, savedLvPosition);
 		prefEditor.putString("SubSellFragment.LastSelectedCacheOrAllKey"+orderMode, cacheOrAll);
 		
 		/* Commit the edits! */
