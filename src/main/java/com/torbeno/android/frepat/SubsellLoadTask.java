@@ -7,6 +7,7 @@ import com.torbeno.android.frepat.adapter.ProductItem;
 import com.torbeno.android.frepat.om.SellDetail;
 import com.torbeno.core.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -24,10 +25,17 @@ class SubsellLoadTask extends AsyncTask<Integer, Integer, Boolean> {
 		this.fragment = fragment;
 	}
 
+	private List<ProductItem> sorted;
+
+	@Override
+	protected void onPreExecute() {
+		sorted = new ArrayList<ProductItem>(fragment.productAdapter.dataList);
+	}
+
 	@Override
 	protected Boolean doInBackground(Integer... sort) {
 		Log.d(SubSellFragment.TAG, "SubsellLoadTask execute..." + sort[0]);
-		List<ProductItem> items = fragment.productAdapter.dataList;
+		List<ProductItem> items = sorted;
 		switch (sort[0]) {
 		case 0:
 			Collections.sort(items, new Comparator<ProductItem>() {
@@ -67,6 +75,8 @@ class SubsellLoadTask extends AsyncTask<Integer, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		fragment.activity.statusText.setText("");
+		fragment.productAdapter.dataList.clear();
+		fragment.productAdapter.dataList.addAll(sorted);
 		fragment.productAdapter.notifyDataSetChanged();
 		Log.i(SubSellFragment.TAG, "SubsellLoadTask finished!");
 	}
