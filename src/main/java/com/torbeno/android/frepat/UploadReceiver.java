@@ -39,7 +39,7 @@ class UploadReceiver extends BroadcastReceiver {
 			// Only Toast and Progress get special handling here. Every other prefix goes to the
 			// completion branch.
 			if (szMsg.startsWith("Toast:")) {
-				Toast.makeText(context, szMsg.substring("Toast:".length()-1), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, szMsg.substring("Toast:".length()), Toast.LENGTH_SHORT).show();
 			} else if (szMsg.startsWith("Progress:")) {
 				BroadcastMessage data = new BroadcastMessage();
 				boolean parse_result = data.parse(szMsg);
