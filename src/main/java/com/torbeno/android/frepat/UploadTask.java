@@ -72,7 +72,7 @@ class UploadTask extends AsyncTask {
                         File[] pictures = ((File)dir).listFiles();
                         for(File picture : pictures){
                             if (picture.getName().indexOf(fragment.activity.userInfo.getAccountNo() == null 
-                                    ? fragment.activity.userInfo.getAccountNo() 
+                                    ? "" 
                                             : fragment.activity.userInfo.getAccountNo()) >= 0){
                                 Uri targetUri = Uri.fromFile(picture);
                                 // The stream is handed to the request entity, which reads it to
@@ -272,7 +272,6 @@ class UploadTask extends AsyncTask {
             else
                 res = fragment.getResources().getString(
                         R.string.Message17);
-            httpClient.getConnectionManager().shutdown();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
             res = ex.fillInStackTrace().toString();
@@ -282,6 +281,8 @@ class UploadTask extends AsyncTask {
         } catch (IOException ex) {
             Log.e(CameraHebUploadFragment.TAG, ex.fillInStackTrace().toString());
             res = ex.fillInStackTrace().toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return res;
     }  
