@@ -38,7 +38,7 @@ class AccountNoWatcher implements TextWatcher {
 						.getInteger(R.integer.main_takeorder_etAccNo_max_length);
 				if (s.toString().length() > iCount) {
 					owner.accountNoEdit.setText(previousText);
-					owner.accountNoEdit.setSelection(previousText.length() - 1);
+					owner.accountNoEdit.setSelection(owner.accountNoEdit.getText().length());
 					return;
 				}
 			}
