@@ -41,7 +41,7 @@ class BankNameWatcher implements TextWatcher {
 						.getInteger(R.integer.main_takeorder_etBank_max_length);
 				if (s.toString().length() > iCount) {
 					owner.bankEdit.setText(previousText);
-					owner.bankEdit.setSelection(previousText.length() - 1);
+					owner.bankEdit.setSelection(owner.bankEdit.getText().length());
 					return;
 				}
 			}
