@@ -49,7 +49,7 @@ public class BulletinGalleryAdapter extends CountedListAdapter {
 			// shorter than bulletinList.
 			if (company.getRid() >= 0) {
 				BulletinDetail bulletinDetail = new BulletinDetail();
-				bulletinDetail.setCompanyId(u.getBulletinID());
+				bulletinDetail.setCompanyId(company.getCompanyID());
 				bulletinDetail.setSerialId(u.getSerialID());
 				bulletinDetail.setDateFrom(u.getDateFrom());
 				bulletinDetail.setDateTo(u.getDateTo());
@@ -58,7 +58,7 @@ public class BulletinGalleryAdapter extends CountedListAdapter {
 				bulletinDetail.setBulletinSubject(u.getBulletinSubject());
 				bulletinDetail.setBulletinBody(u.getBulletinBody());
 				bulletinDetail.setCompanyName(company.getCompanyNM());
-				bulletinDetail.setBulletinId(company.getCompanyID());
+				bulletinDetail.setBulletinId(u.getBulletinID());
 				dataList.add(bulletinDetail);
 			}
 		}
