@@ -19,9 +19,17 @@ class CameraFileFilter implements FilenameFilter {
 				.getAccountNo() == null ? outer.activity.userInfo
 				.getAccountNo() : outer.activity.userInfo
 				.getAccountNo();
-		// Accepts any name that contains the account number anywhere, e.g. account 7 also matches
-		// 17_a.jpg.
+		// Accepts a name that contains the account number as a whole number, e.g. account 7 does not
+		// match 17_a.jpg.
 		int startIndex = name.indexOf(accountNo);
-		return startIndex >= 0;
+		while (startIndex >= 0) {
+			int end = startIndex + accountNo.length();
+			if ((startIndex == 0 || !Character.isDigit(name.charAt(startIndex - 1)))
+					&& (end == name.length() || !Character.isDigit(name.charAt(end)))) {
+				return true;
+			}
+			startIndex = name.indexOf(accountNo, startIndex + 1);
+		}
+		return false;
 	}
 }
