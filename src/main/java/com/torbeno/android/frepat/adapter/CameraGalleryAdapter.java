@@ -140,7 +140,8 @@ public class CameraGalleryAdapter extends CountedListAdapter {
 		}
 		Bitmap cachedBitmap = (Bitmap) bitmapCache
 				.get(((PhotoPicture) dataList.get(position)).getFileName());
-		// Each image is decoded on first display and cached by file name. inSampleSize 2 halves
+		// Each image is decoded on first display and cached by file name until the next decode,
+		// which drops older entries so unused bitmaps can be collected. inSampleSize 2 halves
 		// each dimension, e.g. 4000x3000 decodes as 2000x1500, a quarter of the pixels.
 		if (cachedBitmap == null) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -148,6 +149,7 @@ public class CameraGalleryAdapter extends CountedListAdapter {
 			options.inSampleSize = 2;
 			cachedBitmap = BitmapFactory.decodeFile(
 					((PhotoPicture) dataList.get(position)).getPath(), options);
+			bitmapCache.clear();
 			bitmapCache.put(((PhotoPicture) dataList.get(position)).getFileName(), cachedBitmap);
 		}
 		holder.imageView.setScaleType(ScaleType.CENTER_INSIDE);
