@@ -184,13 +184,14 @@ public class CancelListAdapter extends CountedListAdapter {
         // Stays 0 when the tapped record is not among the visible children.
         int givenIndex = 0;
         // Only rows currently laid out are cleared.
+        int firstPosition = listHolder.listView.getFirstVisiblePosition();
         for (int i=0; i<listHolder.listView.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) listHolder.listView.getChildAt(i);
-            SummaryRecord omrpx = (SummaryRecord) listHolder.listView.getItemAtPosition(i);
+            SummaryRecord omrpx = (SummaryRecord) listHolder.listView.getItemAtPosition(firstPosition + i);
             omrpx.setEnabled(false);
             row.dispatchSetActivated(false);
             if (omrp.getRecordId() == omrpx.getRecordId()) {
-                givenIndex = i;
+                givenIndex = firstPosition + i;
             }
         }
 
@@ -312,7 +313,7 @@ public class CancelListAdapter extends CountedListAdapter {
             // -1 marks a receivable that has no OrderCancel row yet
             srp.setStamp(-1L);
             srp.setLevel(cs_ar.getArID());
-            // Shown as the receive date; it reaches the database only when the user picks a date.
+            // Shown as the receive date; it is stored with the row's first OrderCancel insert.
             srp.setCreateDate(StringUtils.truncate(new Date(), 5));
             st.add(srp);
               
