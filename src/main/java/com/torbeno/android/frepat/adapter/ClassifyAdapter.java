@@ -68,6 +68,11 @@ public class ClassifyAdapter extends CountedListAdapter
   {
    // Appends diff - 1 full-width spaces, for example max 5 and length 2 give 2 spaces. A name at
    // or longer than max - 1 gets none.
+   if (cl.getName() == null)
+   {
+    cl.setPaddedName(null);
+    continue;
+   }
    int diff = max - cl.getName().length();
    String paddedName = cl.getName();
    for (int i = 0; i < diff - 1; ++i)
