@@ -102,6 +102,12 @@ class DiscAmountWatcher implements TextWatcher {
                     oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getMemo());
                     oc.setCancelID(omview.getLevel());
+                    ViewGroup dateRow = (ViewGroup)owner.receivedEditText.getParent();
+                    int datePosition = owner.indexOfChildById(dateRow, R.id.sub_cancel_row_textView8);
+                    if(datePosition != -1)    {
+                        TextView receiptDateTxt = (TextView)dateRow.getChildAt(datePosition);
+                        oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
+                    }
                     oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)   {
                         omview.setTax(newDiscAmount);
@@ -116,11 +122,6 @@ class DiscAmountWatcher implements TextWatcher {
                         if(position != -1)    {
                             TextView remainedText = (TextView)vg.getChildAt(position);
                             remainedText.setText(owner.amountFormat.format((omview.getTotal() - omview.getAmount() - omview.getTax() - omview.getDiscount())));
-                        }
-                        position = owner.indexOfChildById(vg, R.id.sub_cancel_row_textView8);
-                        if(position != -1)    {
-                            TextView receiptDateTxt = (TextView)vg.getChildAt(position);
-                            oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
                         }
 
                         // The replaced cell gets the formatted value.
