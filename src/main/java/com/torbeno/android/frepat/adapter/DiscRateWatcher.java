@@ -66,7 +66,7 @@ class DiscRateWatcher implements TextWatcher {
         // setText fires this watcher again with the restored text, which passes the checks.
         owner.suggestEdit.setText(previousText);
         owner.suggestEdit
-            .setSelection(previousText.length() - 1);
+            .setSelection(owner.suggestEdit.getText().length());
         return;
       }
 
@@ -76,7 +76,7 @@ class DiscRateWatcher implements TextWatcher {
               .settings.getAmountDigits()) {
         owner.suggestEdit.setText(previousText);
         owner.suggestEdit
-            .setSelection(previousText.length() - 1);
+            .setSelection(owner.suggestEdit.getText().length());
         return;
       }
     }
