@@ -2,6 +2,7 @@ package com.torbeno.android.frepat.adapter;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
 
 /**
  * Records which field has focus, so the watchers apply their length caps only to the focused
@@ -23,6 +24,6 @@ class FieldFocusListener implements View.OnFocusChangeListener {
       Log.d(SubCheckAdapter.TAG, "has focus " + v.getId());
     }
 
-    owner.mainFragment.currentEdit = owner.amountEdit;
+    owner.mainFragment.currentEdit = hasFocus ? (EditText) v : null;
   }
 }
