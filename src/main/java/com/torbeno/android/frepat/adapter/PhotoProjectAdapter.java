@@ -58,6 +58,7 @@ public class PhotoProjectAdapter extends CountedListAdapter {
 			dataList.add(project);
 		}
 		Date curDate = FrePatMainMenuActivity.getCurrentDate();
+		calendar.setTime(curDate);
 		// Calendar.MONTH counts from 0, so March reads 2 and is stored as 3.
 		int curMonth = calendar.get(Calendar.MONTH) + 1;
 
