@@ -47,20 +47,22 @@ class PriceTextWatcher implements TextWatcher
 			// goes straight to the update.
 			if(owner.thirdEdit!=null&&owner.mainFragment.focusedId==owner.thirdEdit.getId()){//limit length & scale
 				int maxLength=owner.activity.getResources().getInteger(R.integer.main_takeorder_etPrice_max_length);
+				// Copied because setting the text runs beforeTextChanged again and replaces previousText.
+				final String restoredText=previousText;
 				int iDot=s.toString().indexOf(".");
 				// The integer part may have at most maxLength digits. With maxLength 7, "12345678"
 				// is rejected and "1234567.5" passes this check.
 				if(iDot>maxLength||(iDot<0&&s.toString().length()>maxLength)){
 				    // Setting the text fires this watcher again with the old text.
-				    owner.thirdEdit.setText(previousText);
-				    owner.thirdEdit.setSelection(previousText.length()-1);
+				    owner.thirdEdit.setText(restoredText);
+				    owner.thirdEdit.setSelection(Math.max(0,restoredText.length()-1));
                     return;
                 }
 				// Decimal digits are counted after the dot. "12.345" has 3, so it is rejected when
 				// the price scale is 2.
 				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).settings.getPriceDigits()){
-					owner.thirdEdit.setText(previousText);
-					owner.thirdEdit.setSelection(previousText.length()-1);
+					owner.thirdEdit.setText(restoredText);
+					owner.thirdEdit.setSelection(Math.max(0,restoredText.length()-1));
 					return;
 				}
 			}
