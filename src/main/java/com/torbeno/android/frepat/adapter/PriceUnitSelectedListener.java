@@ -49,6 +49,8 @@ class PriceUnitSelectedListener implements AdapterView.OnItemSelectedListener {
 				} else {
 					// Fetches the price for the new unit into the tag before it is copied to the
 					// row.
+					Double prevUnitCost = tag.getUnitCost();
+					Double prevAmount = omData.getAmount();
 					owner.updateUnitPrice(tag, omData.getPriceUnit()); // 取得價格
 					omData.setUnitCost(tag.getUnitCost());
 					double unitCost = null == omData.getUnitCost() ? 0.0 : omData
@@ -131,6 +133,8 @@ class PriceUnitSelectedListener implements AdapterView.OnItemSelectedListener {
 					} else {
 						Log.i(SubDetailListAdapter.logTag, "over stock limit!, unit rest back to " + temp);
 						tag.setProductNo(temp.equals("") ? null : temp);
+						tag.setUnitCost(prevUnitCost);
+						tag.setAmount(prevAmount);
 						Log.d(SubDetailListAdapter.logTag, "v.getParent()=" + v.getParent().getClass());
 						if (v.getParent() instanceof Spinner) {
 							Spinner spinner2 = (Spinner) v.getParent();
