@@ -479,6 +479,12 @@ public class ProductListAdapter extends CountedListAdapter {
 	        		.setOnClickListener(new BarcodeClickListener(
 	        				ProductListAdapter.this, proHolder));
 		}
+		else
+		{
+			proHolder.textViews[3].setTextColor(proHolder.textViews[2].getTextColors());
+			proHolder.textViews[3].setOnClickListener(null);
+			proHolder.textViews[3].setClickable(false);
+		}
 	    
 		// Activated is set both ways on every bind so a recycled view does not keep the previous
 		// row's selection.
