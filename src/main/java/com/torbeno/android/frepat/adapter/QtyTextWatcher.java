@@ -56,15 +56,17 @@ class QtyTextWatcher implements TextWatcher
 			// only while this edit has focus.
 			if(owner.secondEdit!=null&&owner.mainFragment.focusedId==owner.secondEdit.getId()){//limit length & scale
 				int maxLength=owner.activity.getResources().getInteger(R.integer.main_takeorder_etQty_max_length);
+				// Copied because setting the text runs beforeTextChanged again and replaces previousText.
+				final String restoredText=previousText;
 				int iDot=s.toString().indexOf(".");
 				if(iDot>maxLength||(iDot<0&&s.toString().length()>maxLength)){
-					owner.secondEdit.setText(previousText);
-					owner.secondEdit.setSelection(previousText.length()-1);
+					owner.secondEdit.setText(restoredText);
+					owner.secondEdit.setSelection(restoredText.length()-1<0?0:restoredText.length()-1);
 					return;
 				}
 				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).settings.getQtyDecimals()){
-					owner.secondEdit.setText(previousText);
-					owner.secondEdit.setSelection(previousText.length()-1);
+					owner.secondEdit.setText(restoredText);
+					owner.secondEdit.setSelection(restoredText.length()-1<0?0:restoredText.length()-1);
 					return;
 				}
 			}
@@ -124,9 +126,10 @@ class QtyTextWatcher implements TextWatcher
 						String dialogMessage=owner.activity.getResources().getString(R.string.takeorderMessage24);
                         AlertDialog ad=owner.buildMessageDialog(owner.activity.getResources().getString(R.string.takeorderMessage1a), dialogMessage);
 						ad.show();
-						owner.secondEdit.setText(previousText);
+						String restoredText=previousText;
+						owner.secondEdit.setText(restoredText);
 						// Clamped so that an empty previous text gives selection 0.
-						owner.secondEdit.setSelection(previousText.length()-1<0?0:previousText.length()-1);
+						owner.secondEdit.setSelection(restoredText.length()-1<0?0:restoredText.length()-1);
 						return;
 		    		}
 					double preQTY11=om.getQTY11();
