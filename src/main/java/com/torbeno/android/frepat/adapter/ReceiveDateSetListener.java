@@ -25,6 +25,15 @@ class ReceiveDateSetListener implements DatePickerDialog.OnDateSetListener
     private final View dateView;
 
     private final SummaryRecord item;
+
+    private static boolean sameDay(Date a, Date b) {
+        Calendar ca = Calendar.getInstance();
+        ca.setTime(a);
+        Calendar cb = Calendar.getInstance();
+        cb.setTime(b);
+        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR)
+                && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
+    }
     
     /**
      * The cell text changes at once, before any database write, and stays changed even if the
@@ -36,7 +45,7 @@ class ReceiveDateSetListener implements DatePickerDialog.OnDateSetListener
         Log.d(CancelListAdapter.TAG, "original date=" + tv.getText());
 
         // Only year, month and day are set; the time of day stays at the current time, so the new
-        // date rarely equals the stored one to the millisecond.
+        // date is compared with the stored one by calendar day.
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, y);
         // m is 0-based, as Calendar.MONTH expects.
@@ -69,7 +78,7 @@ class ReceiveDateSetListener implements DatePickerDialog.OnDateSetListener
                     
                     // Writes only when the date differs; the in-memory record changes only after a
                     // successful update.
-                    if (oldDate == null || oldDate.compareTo(newReceiveDate) != 0) {
+                    if (oldDate == null || !sameDay(oldDate, newReceiveDate)) {
                         
                         oc.doUpdate(owner.dbHelper);
                         
