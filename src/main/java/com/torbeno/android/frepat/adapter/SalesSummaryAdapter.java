@@ -100,6 +100,7 @@ public class SalesSummaryAdapter extends CountedListAdapter
 		ad.setCompanyID(ods.getCompanyID());
 		ad.setUserNO(ods.getUserNO());		
 		TreeSet tsAD = ad.getItemIDByUserNo(dbHelper);
+		amounts.clear();
 		Log.d(TAG, "tsAD=" + tsAD);
 		
 		// Every allotted item gets an amounts entry, even when it already has a sales row. Items
