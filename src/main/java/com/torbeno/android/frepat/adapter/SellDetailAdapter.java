@@ -124,6 +124,9 @@ public class SellDetailAdapter extends CountedListAdapter {
 					NodeList sellDetailElements = child.getChildNodes();
 					for ( int j=0 ; j<sellDetailElements.getLength() ; j++ ) {
 						Node detailElement = sellDetailElements.item(j);
+						if ( detailElement.getFirstChild()==null ) {
+							continue;
+						}
 						if ( detailElement.getNodeName().equals("SerialID") ) {
 							sellDetail.setSerialId(Integer.parseInt(detailElement.getFirstChild().getNodeValue()));
 						} else if ( detailElement.getNodeName().equals("PrdtName") ) {
