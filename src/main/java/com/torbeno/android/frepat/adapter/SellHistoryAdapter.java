@@ -192,10 +192,12 @@ public class SellHistoryAdapter extends CountedListAdapter {
 
         }
 
-        // A null date leaves the cell's current text untouched.
+        // A null date shows as blank.
         if (((SellRecord) dataList.get(position)).getSellDate() != null) {
             holder.cells[0].setText(StringUtils.formatDate(
                     ((SellRecord) dataList.get(position)).getSellDate(), dateFormat));
+        } else {
+            holder.cells[0].setText("");
         }
         holder.cells[1].setText(((SellRecord) dataList.get(position)).getItemNo());
         holder.cells[2].setText(((SellRecord) dataList.get(position)).getPrdtName());
@@ -220,7 +222,8 @@ public class SellHistoryAdapter extends CountedListAdapter {
         holder.cells[7].setText(discDesc);
 
         // Pay types with no loaded phrase show as blank.
-        String sellPayType = phraseDescs.get(((SellRecord) dataList.get(position))
+        String sellPayType = ((SellRecord) dataList.get(position)).getSellPayType() == null
+                || phraseDescs.get(((SellRecord) dataList.get(position))
                 .getSellPayType()) == null ? " " : (String) phraseDescs
                 .get(((SellRecord) dataList.get(position)).getSellPayType());
         holder.cells[8].setText(sellPayType);
