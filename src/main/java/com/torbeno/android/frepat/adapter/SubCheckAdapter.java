@@ -264,11 +264,11 @@ public class SubCheckAdapter extends CountedListAdapter {
 			// record id matches the clicked row. selected stays 0 when none matches.
 			for(int i=0; i<subFragment.listView.getChildCount(); i++) {
 				ViewGroup vg = (ViewGroup)subFragment.listView.getChildAt(i);
-				RowState data = (RowState)subFragment.listView.getItemAtPosition(i);
+				RowState data = (RowState)subFragment.listView.getItemAtPosition(subFragment.listView.getFirstVisiblePosition() + i);
 				data.setEnabled(false);
 				vg.dispatchSetActivated(false);
 				if(state.getRecordId() == data.getRecordId())
-					selected = i;
+					selected = subFragment.listView.getFirstVisiblePosition() + i;
 			}
 
 			// Also clears the highlight on the cells that the editors replaced.
