@@ -395,7 +395,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 		// With no latest sale found, the row's current price unit is priced.
 		if (unnit == null) {
-			unnit = omview.getProductNo();
+			unnit = omview.getProductNo() == null ? unit : omview.getProductNo();
 			if (mainFragment.customer.getPriceGrade() == null) {
 				omPU.setCompanyID(omview.getCompanyID());
 				omPU.setItemID(omview.getItemNo());
@@ -474,7 +474,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 	public String stockTextForSerial(OrderDetailTag eachRow, double qty,
 			long serial) {
-		String result = computeStockText(eachRow, qty, -1, -1);
+		String result = computeStockText(eachRow, qty, serial, -1);
 		return result;
 	}
 
