@@ -327,7 +327,7 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 				ltP = omP.getProductsByNew(dbHelper);
 			}else{
 				Log.d(TAG,"query Classify="+args[3]);
-				Log.d(TAG,"query SuplNO="+args[4]);
+				Log.d(TAG,"query SuplNO="+(args.length > 4 ? args[4] : null));
 				omP.setClassify(args[3]);
 				if(args.length > 4)
 					omP.setSuplNO(args[4]);
@@ -532,6 +532,10 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		if(!StringUtils.isEmpty(((ProductItem)dataList.get(position)).getBarCode())){
 			holder.labels[5].setTextColor(activity.getResources().getColor(R.color.blue));
 			holder.labels[5].setOnClickListener(new BarcodeClickListener2(this, holder));			
+		}else{
+			holder.labels[5].setTextColor(holder.labels[0].getTextColors());
+			holder.labels[5].setOnClickListener(null);
+			holder.labels[5].setClickable(false);
 		}		
 		// Stored on each bind, so a click reads the item shown now rather than the one at
 		// inflation.
