@@ -67,6 +67,8 @@ public class AllotDetail extends BaseAllotDetail {
 			} while (cursor.moveToNext());
 		}		
 		
+		cursor.close();
+		
 		sqlCmd = "delete from AllotDetail where AllotID in( select " 
 				+ BaseAllot.COLUMN_NAME_ALLOTID + " from " + BaseAllot.TABLE_NAME + " where " + BaseAllot.COLUMN_NAME_COMPANYID + "=" + getCompanyID() + " and " 
 				+ BaseAllot.COLUMN_NAME_USERNO + "=?" 
@@ -396,6 +398,9 @@ public class AllotDetail extends BaseAllotDetail {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
+		closedb(dbHelper);
+		
 		return details;
 	}
 
@@ -425,6 +430,8 @@ public class AllotDetail extends BaseAllotDetail {
 		}		
 		
 		closedb(dbHelper);
+		
+		cursor.close();
 		
 		return itemIDs;
 	}
