@@ -76,11 +76,9 @@ public abstract class BaseOrderDetail extends BaseOM{
 	public final static int PRICEMARK_1 = 1;
 
 	public static final TreeSet tsOrderKindSell = new TreeSet();
-	{
-		// This block runs once per constructed instance, not once per class, so the static set
-		// stays empty until the first subclass instance is built. Each later construction adds
-		// ORDERKIND_SELL again, and the TreeSet ignores the duplicate, so the set holds at most
-		// that one value.
+	static {
+		// This block runs once when the class is initialized, so the static set already holds
+		// ORDERKIND_SELL before any instance is built, and construction does not write to it.
 		tsOrderKindSell.add(ORDERKIND_SELL);
 	}
 
@@ -303,8 +301,7 @@ public abstract class BaseOrderDetail extends BaseOM{
 	 */
 	HashMap columnMap = new HashMap();
 	/**
-	 * Runs for every subclass instance, so each object builds its own map and also re-runs the
-	 * block that fills tsOrderKindSell.
+	 * Runs for every subclass instance, so each object builds its own map.
 	 */
 	public BaseOrderDetail(){
 		columnMap.put("SerialID","SerialID");
