@@ -118,7 +118,9 @@ public class CashSales_AR extends BaseCashSales_AR implements
 				this.setSerialID(c.getInt(0));
 				this.setArNO(c.getString(5));
 				try {
-					this.setArDate(sdf.parse(c.getString(6)));
+					if (c.getString(6) != null) {
+						this.setArDate(sdf.parse(c.getString(6)));
+					}
 				} catch (ParseException e) {
 					// A date that cannot be parsed is stored as null instead of failing the
 					// lookup.
@@ -254,7 +256,9 @@ public class CashSales_AR extends BaseCashSales_AR implements
 				this.setArID(c.getInt(4));
 				this.setArNO(c.getString(5));
 				try {
-					this.setArDate(sdf.parse(c.getString(6)));
+					if (c.getString(6) != null) {
+						this.setArDate(sdf.parse(c.getString(6)));
+					}
 				} catch (ParseException e) {
 					this.setArDate(null);
 				}
