@@ -276,12 +276,12 @@ public class ConsignSales extends BaseConsignSales implements ProcessDownloadInt
         setUnit((String) dataMap.get("Unit"));
         setUprice(Double.parseDouble((String) dataMap.get("Uprice")));
 
-        // An IMEI download inserts without a lookup. Otherwise a missing row is inserted whatever
-        // the Flag, so "D" only deletes rows already present.
+        // An IMEI download inserts without a lookup. Otherwise a missing row is inserted unless
+        // the Flag is "D", and "D" only deletes rows already present.
         if (isImeiDownload) {
             doInsert(dba);
         } else {
-            if(getRid()<0)     doInsert(dba);
+            if(getRid()<0)     { if(!Flag.equals("D"))     doInsert(dba); }
             else if(Flag.equals("D"))     doDelete(dba);
             else  doUpdate(dba);
         }
