@@ -151,7 +151,7 @@ public class CustBank extends BaseCustBank implements ProcessDownloadInterface {
 			if (this.getRid() < 0) {
 				this.doInsert(myDb);
 			} else {
-				if (flag.equals("D"))
+				if ("D".equals(flag))
 					this.doDelete(myDb);
 				else
 					this.doUpdate(myDb);
