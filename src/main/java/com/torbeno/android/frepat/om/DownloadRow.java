@@ -16,7 +16,8 @@ import java.util.Map;
  * Applies one downloaded row (column name to text, plus "Flag") to a master-data table, with the
  * rules of the processDownload methods of PrdtUnits and the other download tables: with
  * insertOnly the row is inserted without a lookup; otherwise a row found by the key columns is
- * deleted when Flag is "D" and updated otherwise, and a row that isn't found is inserted.
+ * deleted when Flag is "D" and updated otherwise, and a row that isn't found is inserted
+ * unless Flag is "D".
  * An empty cell is stored as null; downloaded dates are parsed with sdf2 but stored with sdf.
  */
 final class DownloadRow {
@@ -55,7 +56,7 @@ final class DownloadRow {
 			int n = "D".equals(map.get("Flag"))
 					? db.delete(om.getTableName(), where.toString(), args)
 					: db.update(om.getTableName(), values, where.toString(), args);
-			if (n > 0) {
+			if (n > 0 || "D".equals(map.get("Flag"))) {
 				om.setRid(n);
 				return true;
 			}
