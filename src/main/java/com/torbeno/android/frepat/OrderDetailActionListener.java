@@ -60,7 +60,9 @@ class OrderDetailActionListener implements DialogInterface.OnClickListener {
 			// No rid check here; the list is always queried again.
 			orderDetail = new OrderDetail();
 			Log.d(SubSellFragment.TAG, "getSerialID=" + fragment.mainFragment.stockItem.getRid());
+			orderDetail.setTabletSerialNO(fragment.mainFragment.orders.getTabletSerialNO());
 			orderDetail.setOrderID(fragment.mainFragment.orders.getOrderID());
+			orderDetail.setCompanyID(fragment.mainFragment.orders.getCompanyID());
 			orderDetail.setOrderKindString(fragment.kindList.toString());
 			orderDetail.deleteOrderDetailWithVoidData(fragment.database);
 			fragment.adapter.loadData(fragment.mainFragment.orders.getTabletSerialNO(), String.valueOf(fragment.mainFragment.orders.getOrderID()),

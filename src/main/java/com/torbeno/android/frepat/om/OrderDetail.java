@@ -802,13 +802,15 @@ public class OrderDetail extends BaseOrderDetail{
 		SQLiteDatabase db = getdb(dbHelper);		
 		// Removes lines whose QTY11 is exactly 0 or whose UnitCost is NULL. A line with a NULL
 		// QTY11 and a non-null UnitCost is kept, because NULL=0 is not true in SQL. The filter
-		// uses only OrderID and the kind list.
+		// uses the order key and the kind list.
 		String sql="delete from OrderDetail where " +
-				"OrderID=" + getOrderID() +
+				"TabletSerialNO=?" +
+				" and OrderID=" + getOrderID() +
 				" and OrderKind in ("+getOrderKindString()+")"+
+				" and CompanyID=?"+
 				" and (QTY11=0  or UnitCost is null)";
 			Log.d(TAG, sql);
-			db.execSQL(sql);
+			db.execSQL(sql, new Object[]{getTabletSerialNO(), getCompanyID()});
 			closedb(dbHelper);
 		
 	}
