@@ -256,6 +256,8 @@ public class Orders extends BaseOrders {
 			} while (c.moveToNext());
 			c.close();
 		} else {
+			if (c != null)
+				c.close();
 			setRid(-1);
 		}
 		closedb(dbHelper);
