@@ -311,6 +311,10 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 		if (connectThread != null && connectThread.isAlive()) {
 			connectThread.interrupt();
 		}
+		polling = false;
+		if (pollThread != null && pollThread.isAlive()) {
+			pollThread.interrupt();
+		}
 	}
 	
 	/**
