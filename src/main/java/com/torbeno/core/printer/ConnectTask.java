@@ -125,6 +125,9 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
 	 protected void handleResult(Integer isConnected) {
 		 if (isConnected == 0) {
 	        // Kept in connectThread so release() can interrupt it.
+	        if (owner.connectThread != null) {
+	        	owner.connectThread.interrupt();
+	        }
 	        owner.connectThread = new Thread(new ConnectionMonitor());
 			owner.connectThread.start();
 			
