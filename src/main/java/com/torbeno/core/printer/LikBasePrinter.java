@@ -89,11 +89,14 @@ public abstract class LikBasePrinter extends ImageView {
 	}
 
 	/**
-	 * Connects when not connected, otherwise prints.
+	 * Connects when not connected, says the printer is busy while printing, otherwise prints.
 	 */
 	public void doProcess() {
 		if (status == -1)
 			startConnect();
+		else if (status == 2)
+			new AlertHelper(this).showMessageDialog(getResources().getString(R.string.printer_tab),
+					getResources().getString(R.string.printer_printing_try_later), host);
 		else
 			startPrinting();
 	}
