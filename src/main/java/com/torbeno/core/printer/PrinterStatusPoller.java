@@ -29,8 +29,8 @@ class PrinterStatusPoller implements Runnable {
 				
 			}
 			Log.d(BluetoothCpclPrinter.TAG, "checking printer isConnected...");
-			// Blocking query on this background thread. Any code other than -1 sets status 1, even
-			// while a print holds it at 2.
+			// Blocking query on this background thread. Any code other than -1 sets status 1, unless
+			// a print holds it at 2.
 			int isConnected = owner.printer.queryStatus();
 			Log.d(BluetoothCpclPrinter.TAG, "printer status=" + isConnected);
 			if (isConnected == -1) {
@@ -39,7 +39,7 @@ class PrinterStatusPoller implements Runnable {
 				// owns the view.
 				Message msg = owner.statusHandler.obtainMessage(-1);
 				owner.statusHandler.sendMessage(msg);
-			} else {
+			} else if (LikBasePrinter.status != 2) {
 				LikBasePrinter.status = 1;
 				Message msg = owner.statusHandler.obtainMessage(1);
 				owner.statusHandler.sendMessage(msg);
