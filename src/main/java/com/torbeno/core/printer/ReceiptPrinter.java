@@ -195,7 +195,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 			// uses the character count, not getCharWidth.
 			widthText = title.length() * receiptCanvas.getLineSpacing(size);
 			while (widthText > receiptCanvas.getWidth() - (logo != null ? logo.getWidth() : 0)) {
-				widthText = title.length() * receiptCanvas.getLineSpacing(size--);
+				widthText = title.length() * receiptCanvas.getLineSpacing(--size);
 			}
 			receiptCanvas.setTextSize(size);
 		}
@@ -221,7 +221,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 			// The subtitle starts at size 25 and shrinks until it fits the full canvas width.
 			widthText =  getCharWidth(subTitle) * receiptCanvas.getLineSpacing(size);
 			while (widthText > receiptCanvas.getWidth()) {
-				widthText = getCharWidth(subTitle) * receiptCanvas.getLineSpacing(size--);
+				widthText = getCharWidth(subTitle) * receiptCanvas.getLineSpacing(--size);
 			}
 			receiptCanvas.setTextSize(size);
 			// Placed 35 pixels below the logo's height, or at a fixed 75 when there is no logo.
@@ -373,7 +373,7 @@ public class ReceiptPrinter extends LikBasePrinter {
 				}
 				
 				// 補滿最後一頁的空白列
-				for(int i=0;i<24-linage%24;i++){
+				for(int i=0;i<(24-linage%24)%24;i++){
 					sheetSale.add("|||||");
 				}
 				
