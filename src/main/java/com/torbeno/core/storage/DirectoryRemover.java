@@ -1,6 +1,7 @@
 package com.torbeno.core.storage;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Deletes files and directories that lie inside root; with recursive, a directory goes with its
@@ -16,7 +17,11 @@ public class DirectoryRemover {
 	}
 
 	public boolean delete(File file) {
-		if (!file.getAbsolutePath().startsWith(root.getAbsolutePath())) {
+		try {
+			if (!(file.getCanonicalPath() + File.separator).startsWith(root.getCanonicalPath() + File.separator)) {
+				return false;
+			}
+		} catch (IOException e) {
 			return false;
 		}
 		File[] children = file.listFiles();
