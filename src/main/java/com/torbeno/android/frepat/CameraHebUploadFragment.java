@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 /**
  * Lists the current user's photo folders for the selected date as checkable groups, one per folder
@@ -158,8 +159,8 @@ public class CameraHebUploadFragment extends BaseFragment{
                 if(allFiles != null && allFiles.length != 0){
                     findUserId :
                         for(File picture: allFiles){
-                            // The account number only has to appear somewhere in a file name.
-                            if(picture.getName().indexOf(activity.userInfo.getAccountNo()) >= 0){
+                            // The account number has to appear in a file name as a whole number.
+                            if(picture.getName().matches("(.*\\D)?" + Pattern.quote(activity.userInfo.getAccountNo()) + "(\\D.*)?")){
                                 isCurrentUser = true;
                                 break findUserId;
                             }

@@ -2,6 +2,7 @@ package com.torbeno.android.frepat.adapter;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.regex.Pattern;
 
 /**
  * 只過濾與目前登入的使用者相同帳號的照片
@@ -19,9 +20,8 @@ class AccountFileFilter implements FilenameFilter {
 				.getAccountNo() == null ? outer.activity.userInfo
 				.getAccountNo() : outer.activity.userInfo
 				.getAccountNo();
-		// Accepts any name that contains the account number anywhere, e.g. account 12 matches both
-		// 12_a.jpg and x123.jpg.
-		int startIndex = name.indexOf(accountNo);
-		return startIndex >= 0;
+		// Accepts a name that contains the account number as a whole number, e.g. account 12 matches
+		// 12_a.jpg but not x123.jpg.
+		return name.matches("(.*\\D)?" + Pattern.quote(accountNo) + "(\\D.*)?");
 	}
 }
