@@ -15,6 +15,7 @@ import com.torbeno.android.frepat.om.InstantMessages;
 import com.torbeno.core.StringUtils;
 
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.text.ParsePosition;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -117,7 +118,7 @@ public class InstantMessengerService extends Service implements Runnable, Handle
      */
     void fetchMessages() throws Exception {
         String url = "http://" + serverIp + ":" + httpPort
-                + getString(R.string.processInstantMessagesURI) + "?userNo=" + userNo;
+                + getString(R.string.processInstantMessagesURI) + "?userNo=" + URLEncoder.encode(String.valueOf(userNo), "UTF-8");
         HttpPost request = new HttpPost(url);
         HttpConnectionParams.setConnectionTimeout(request.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(request.getParams(), 10000);

@@ -89,10 +89,10 @@ class UploadTask extends AsyncTask {
                                     .append(":").append(fragment.siteIpList.getWebPort());
                                 
                                 buffer.append(fragment.getResources().getString(R.string.processHEBImagesUploadURI));
-                                buffer.append("?siteName=").append(CameraHebUploadFragment.siteName);
+                                buffer.append("?siteName=").append(URLEncoder.encode(CameraHebUploadFragment.siteName, "UTF-8"));
                                 buffer.append("&systemNo=").append(fragment.getResources().getString(R.string.app_code));
 
-                                buffer.append("&userNo=").append(fragment.activity.userInfo.getAccountNo());
+                                buffer.append("&userNo=").append(URLEncoder.encode(String.valueOf(fragment.activity.userInfo.getAccountNo()), "UTF-8"));
 
                                 buffer.append("&fileName=").append(URLEncoder.encode(picture.getName(), "UTF-8"));
 
