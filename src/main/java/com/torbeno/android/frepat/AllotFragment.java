@@ -923,7 +923,7 @@ public class AllotFragment extends BaseFragment implements
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.remove(mainFragment);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }
 	}

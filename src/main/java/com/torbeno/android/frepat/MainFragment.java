@@ -1889,7 +1889,7 @@ public class MainFragment extends BaseFragment
 	      FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 	      fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 	  	  fragmentTransaction.remove(mmf);
-	      fragmentTransaction.commit();
+	      fragmentTransaction.commitAllowingStateLoss();
       }
 		}
 	}
