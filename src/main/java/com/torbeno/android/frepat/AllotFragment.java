@@ -738,14 +738,14 @@ public class AllotFragment extends BaseFragment implements
             input.setText(textBeforeChange);
 
             // Restoring textBeforeChange fires this watcher again. That text passed before, so it
-            // is kept. The cursor goes before its last character.
-            input.setSelection(textBeforeChange.length() - 1);
+            // is kept. The cursor goes to its end.
+            input.setSelection(input.getText().length());
 
         } else if (point != -1 && paramEditable.toString().length() - point - 1 > this.activity.settings.getQtyDecimals()) {
 
             input.setText(textBeforeChange);
 
-            input.setSelection(textBeforeChange.length() - 1);
+            input.setSelection(input.getText().length());
 
         }
     }

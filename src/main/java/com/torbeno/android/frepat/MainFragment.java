@@ -1445,7 +1445,7 @@ public class MainFragment extends BaseFragment
     if(dotIndex > totalLength || (dotIndex < 0 && s.toString().length() > totalLength))
     {
       editText3.setText(textBefore);
-      editText3.setSelection(textBefore.length() - 1);
+      editText3.setSelection(editText3.getText().length());
     }
     else
     {
@@ -1457,7 +1457,7 @@ public class MainFragment extends BaseFragment
       else
       {
         editText3.setText(textBefore);
-        editText3.setSelection(textBefore.length() - 1);
+        editText3.setSelection(editText3.getText().length());
       }
 
 
