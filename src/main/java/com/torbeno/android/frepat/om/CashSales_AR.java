@@ -213,14 +213,15 @@ public class CashSales_AR extends BaseCashSales_AR implements
 		this.setArAmt(Double.parseDouble((String) map.get("ARAmt")));
 
 		// When isUpdated is set, the lookup is skipped and every record is inserted. Otherwise a
-		// row that isn't found is inserted even when Flag is "D".
+		// row that isn't found is inserted unless Flag is "D".
 		if (isUpdated) {
 			this.doInsert(myDb);
 		} else {
 			if (this.getRid() < 0) {
-				this.doInsert(myDb);
+				if (!"D".equals(flag))
+					this.doInsert(myDb);
 			} else {
-				if (flag.equals("D"))
+				if ("D".equals(flag))
 					this.doDelete(myDb);
 				else
 					this.doUpdate(myDb);

@@ -143,13 +143,14 @@ public class CustBank extends BaseCustBank implements ProcessDownloadInterface {
 		this.setBankName((String) map.get("BankName"));
 		this.setIsDefault((String) map.get("IsDefault"));
 
-		// isUpdated inserts without a lookup. Otherwise a missing row is inserted, an existing row
-		// is deleted when Flag is "D", and any other existing row is updated.
+		// isUpdated inserts without a lookup. Otherwise a missing row is inserted unless Flag is "D",
+		// an existing row is deleted when Flag is "D", and any other existing row is updated.
 		if (isUpdated) {
 			this.doInsert(myDb);
 		} else {
 			if (this.getRid() < 0) {
-				this.doInsert(myDb);
+				if (!"D".equals(flag))
+					this.doInsert(myDb);
 			} else {
 				if ("D".equals(flag))
 					this.doDelete(myDb);

@@ -166,12 +166,12 @@ public class Distributions extends BaseDistributions implements ProcessDownloadI
         if (!isImeiDownload) findByKey(dba);
 
 
-        // An IMEI download inserts without a lookup. Otherwise a missing row is inserted whatever
-        // the Flag, so "D" only deletes existing rows.
+        // An IMEI download inserts without a lookup. Otherwise a missing row is inserted unless
+        // the Flag is "D", and "D" only deletes existing rows.
         if (isImeiDownload) {
             doInsert(dba);
         } else {
-            if(getRid()<0)     doInsert(dba);
+            if(getRid()<0)     { if(!Flag.equals("D"))     doInsert(dba); }
             else if(Flag.equals("D"))     doDelete(dba);
             else  doUpdate(dba);
         }

@@ -141,12 +141,13 @@ public class PrdtPrice extends BasePrdtPrice implements ProcessDownloadInterface
 	if (isEdi)
 	    doInsert(dbHelper);
 	else {
-	    // A row that is not found is inserted whatever Flag says; Flag only chooses between delete
+	    // A row that is not found is inserted unless Flag is "D"; Flag only chooses between delete
 	    // and update for an existing row.
 	    if (getRid() < 0) {
-		doInsert(dbHelper);
+		if (!"D".equals(flag))
+		    doInsert(dbHelper);
 	    } else {
-		if (flag.equals("D"))
+		if ("D".equals(flag))
 		    doDelete(dbHelper);
 		else
 		    doUpdate(dbHelper);

@@ -181,16 +181,17 @@ public class TemporaryCredit extends BaseTemporaryCredit implements
 		this.setAccountRemark((String) definitionMap.get("AccountRemark"));
 		this.setAccountAmount(Double.parseDouble((String) definitionMap.get("AccountAmount")));
 		// With allowReset the row is inserted without any lookup; otherwise an unmatched key is
-		// inserted even when Flag is "D", and a matched one is deleted or updated.
+		// inserted unless Flag is "D", and a matched one is deleted or updated.
 		if (allowReset) {
 			this.doInsert(dba);
 		} else {
 			/*
 			 * findByKey會設定RID，當RID=-1表示搜尋不到
 			 */
-			if (this.getRid() < 0)
-				this.doInsert(dba);
-			else if (flag.equals("D"))
+			if (this.getRid() < 0) {
+				if (!flag.equals("D"))
+					this.doInsert(dba);
+			} else if (flag.equals("D"))
 				this.doDelete(dba);
 			else
 				this.doUpdate(dba);
