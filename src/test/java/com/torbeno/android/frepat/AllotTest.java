@@ -13,6 +13,7 @@ import android.widget.TabHost;
 
 import com.torbeno.android.frepat.adapter.CancelRecord;
 import com.torbeno.android.frepat.om.AllotDetail;
+import com.torbeno.android.frepat.om.Warehouse;
 import com.torbeno.core.HostActivity;
 
 import companyserver.CompanyServer;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,5 +115,16 @@ public class AllotTest {
 		filter.setCompanyID(1);
 		filter.setUserNO("A001");
 		assertEquals("Y", ((CancelRecord) filter.getAllotDetail(HostActivity.dbHelper).get(0)).getNote());
+	}
+
+	@Test
+	public void allotOpensWithNoWarehouseForTheUser() {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
+		db.getDatabase().delete(new Warehouse().getTableName(), "CompanyID=1 and UserNO='A001'", null);
+		db.close();
+		activity.findViewById(R.id.queryfrepat_button7).performClick();
+		idle();
+		AllotFragment allot = (AllotFragment) activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1);
+		assertEquals(0, allot.warehouseSpinner.getCount());
 	}
 }
