@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,24 @@ public class HomeOrderListTest {
         assertTrue(((OrderItem) list.getAdapter().getItem(1)).isSelected());
         controller.pause().stop();
         assertEquals(1, logIn().lastSelectedPosition);
+    }
+
+    @Test
+    public void customerDetailAfterTheSelectedOrderIsUploadedAsksForASelection() {
+        order(1, 1001, 0);
+        order(2, 1002, 0);
+        QueryNotUploadFragment home = logIn();
+        ListView list = (ListView) home.getView().findViewById(R.id.queryfrepat_listView1);
+        list.performItemClick(row(list, 1), 1, 1);
+
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication(), true, 1);
+        db.getDatabase().execSQL("update Orders set UploadFlag='Y' where CustomerID=1002");
+        db.close();
+        menu.sendBroadcast(new Intent("LIKSYS_COREDATA_UPLOAD_ACTION").putExtra("DATA", "0000:done"));
+        Steps.idle();
+        assertEquals(1, list.getAdapter().getCount());
+        home.getView().findViewById(R.id.queryfrepat_button4).performClick();
+        assertEquals(menu.getString(R.string.subaddnoteMessage1), dialogMessage());
     }
 
     @Test
