@@ -4,6 +4,7 @@ import static com.torbeno.android.frepat.Steps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,17 @@ public class MapSummaryBackupTest {
         assertTrue(new File(chosen, menu.deviceId + ".id").exists());
         assertFalse(photos.exists());
         assertEquals(0, count("select count(*) from InstantMessages"));
+    }
+
+    @Test
+    public void backupFolderListKeepsItsRowsWhenBackShowsItAgain() {
+        FrePatMainMenuActivity menu = logIn();
+        ContentFragment backup = open(menu, R.id.mainmenu_item25);
+        int rows = ((ListView) ((ViewGroup) backup.getView()).getChildAt(1)).getAdapter().getCount();
+        open(menu, R.id.mainmenu_item23);
+        menu.onBackPressed();
+        assertSame(backup, shown(menu));
+        assertEquals(rows, ((ListView) ((ViewGroup) backup.getView()).getChildAt(1)).getAdapter().getCount());
     }
 
     @Test
