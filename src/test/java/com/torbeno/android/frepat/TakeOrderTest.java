@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -191,5 +192,29 @@ public class TakeOrderTest {
 		OrderDetail line = lines().get(0);
 		assertEquals(18, line.getUnitCost(), 0.001);
 		assertEquals(1, (int) line.getPriceMark());
+	}
+
+	/**
+	 * "Delete lines without quantity" deletes this order's empty lines only: another tablet's and
+	 * another company's empty line with the same OrderID stay.
+	 */
+	@Test
+	public void voidLinesOfThisOrderOnlyAreDeleted() {
+		open(1001);
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0, 1);
+		quantity(sell, 0, "2");
+		OrderDetail otherTablet = Steps.line(1, 101);
+		otherTablet.setTabletSerialNO("T2");
+		otherTablet.doInsert(HostActivity.dbHelper);
+		OrderDetail otherCompany = Steps.line(1, 101);
+		otherCompany.setCompanyID(2);
+		otherCompany.doInsert(HostActivity.dbHelper);
+
+		sell.listView.getOnItemLongClickListener().onItemLongClick(sell.listView, sell.listView.getChildAt(0), 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		idle();
+		assertEquals(1, lines().size());
+		assertEquals(3, DatabaseUtils.queryNumEntries(HostActivity.dbHelper.getDatabase(), "OrderDetail"));
 	}
 }
