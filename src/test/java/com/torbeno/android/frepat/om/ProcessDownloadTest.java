@@ -52,5 +52,9 @@ public class ProcessDownloadTest {
 
 		assertTrue(new Products().processDownload(helper, row("D", null), false));
 		assertEquals(0, count(helper));
+
+		// a delete of a row that isn't stored inserts nothing
+		assertTrue(new Products().processDownload(helper, row("D", "Green tea"), false));
+		assertEquals(0, count(helper));
 	}
 }
