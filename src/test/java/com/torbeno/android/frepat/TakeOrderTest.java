@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.torbeno.android.frepat.om.OrderDetail;
@@ -110,6 +112,22 @@ public class TakeOrderTest {
 		assertEquals(activity.getString(R.string.takeorderMessage23g),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
+	}
+
+	/** A pasted quantity longer than the editor takes (6) is undone, even in an empty editor. */
+	@Test
+	public void overLongQuantityPastedIntoAnEmptyEditorIsUndone() {
+		open(1001);
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0);
+		ViewGroup row = (ViewGroup) sell.listView.getChildAt(0);
+		View cell = row.findViewById(R.id.sub_detail_row_textView6);
+		int index = row.indexOfChild(cell);
+		cell.performClick();
+		EditText editor = (EditText) row.getChildAt(index);
+		assertEquals("", editor.getText().toString());
+		editor.setText("1234567");
+		assertEquals("", editor.getText().toString());
 	}
 
 	/**
