@@ -183,6 +183,21 @@ public class OrderTabsTest {
         assertTrue(!leaveRefused(order));
     }
 
+    /** An account number pasted longer than its 20 places leaves the prefilled one (bank 004's). */
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void overLongAccountNumberPastedIsUndone() {
+        MainFragment order = openTab("Check");
+        ViewGroup cheque = (ViewGroup) row(addCheque(order), 0);
+        View cell = cheque.findViewById(R.id.sub_check_row_textView6);
+        int index = cheque.indexOfChild(cell);
+        cell.performClick();
+        EditText editor = (EditText) cheque.getChildAt(index);
+        assertEquals("004", editor.getText().toString());
+        editor.setText("123456789012345678901");
+        assertEquals("004", editor.getText().toString());
+    }
+
     @Test
     public void historyAndInfoTabsShowTheSelectedProduct() {
         MainFragment order = openTab("Sell");
