@@ -2,6 +2,7 @@ package com.torbeno.android.frepat;
 
 import static com.torbeno.android.frepat.Steps.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.android.frepat.om.Orders;
 import com.torbeno.core.HostActivity;
+import com.torbeno.core.printer.PrintItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -234,5 +236,19 @@ public class TakeOrderTest {
 		idle();
 		assertEquals(1, lines().size());
 		assertEquals(3, DatabaseUtils.queryNumEntries(HostActivity.dbHelper.getDatabase(), "OrderDetail"));
+	}
+
+	/** A line whose price is cleared keeps no unit cost, and the print items show its cost as 0. */
+	@Test
+	public void lineWithItsPriceClearedPrintsAtNoCost() {
+		open(1001);
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0);
+		quantity(sell, 0, "2");
+		Steps.type((ViewGroup) sell.listView.getChildAt(0), R.id.sub_detail_row_textView7, "");
+		idle();
+		assertNull(lines().get(0).getUnitCost());
+		List sold = (List) order.getItems().get("LikBasePrinter.TabKey1");
+		assertEquals("0.00", ((PrintItem) sold.get(0)).getQuantity());
 	}
 }
