@@ -162,6 +162,9 @@ public class AllotFragment extends BaseFragment implements
         inOutRadioGroup.setOnCheckedChangeListener(new AllotRadioListener(this));
 
         ListItem[] warray = loadWarehouses();
+        if (warray == null) {
+            warray = new ListItem[0];
+        }
          
         Log.d(TAG, "warray size="+warray.length);
 
@@ -735,14 +738,14 @@ public class AllotFragment extends BaseFragment implements
             input.setText(textBeforeChange);
 
             // Restoring textBeforeChange fires this watcher again. That text passed before, so it
-            // is kept. The cursor goes before its last character.
-            input.setSelection(textBeforeChange.length() - 1);
+            // is kept. The cursor goes to its end.
+            input.setSelection(input.getText().length());
 
         } else if (point != -1 && paramEditable.toString().length() - point - 1 > this.activity.settings.getQtyDecimals()) {
 
             input.setText(textBeforeChange);
 
-            input.setSelection(textBeforeChange.length() - 1);
+            input.setSelection(input.getText().length());
 
         }
     }
@@ -914,11 +917,13 @@ public class AllotFragment extends BaseFragment implements
             if (mainFragment != null && (mainFragment instanceof SubSellFragment
                     || mainFragment instanceof SubCancelFragment
                     || mainFragment instanceof SubCheckFragment
+                    || mainFragment instanceof SubAddFragment
+                    || mainFragment instanceof SubAllotDetailFragment
                     || mainFragment instanceof NullFragment)) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 ft.remove(mainFragment);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }
 	}

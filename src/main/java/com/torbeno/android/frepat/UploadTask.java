@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -71,9 +72,9 @@ class UploadTask extends AsyncTask {
                         boolean currentSuccessful = true;
                         File[] pictures = ((File)dir).listFiles();
                         for(File picture : pictures){
-                            if (picture.getName().indexOf(fragment.activity.userInfo.getAccountNo() == null 
-                                    ? fragment.activity.userInfo.getAccountNo() 
-                                            : fragment.activity.userInfo.getAccountNo()) >= 0){
+                            if (picture.getName().matches("(.*\\D)?" + Pattern.quote(fragment.activity.userInfo.getAccountNo() == null 
+                                    ? "" 
+                                            : fragment.activity.userInfo.getAccountNo()) + "(\\D.*)?")){
                                 Uri targetUri = Uri.fromFile(picture);
                                 // The stream is handed to the request entity, which reads it to
                                 // the end while the POST runs.
@@ -88,10 +89,10 @@ class UploadTask extends AsyncTask {
                                     .append(":").append(fragment.siteIpList.getWebPort());
                                 
                                 buffer.append(fragment.getResources().getString(R.string.processHEBImagesUploadURI));
-                                buffer.append("?siteName=").append(CameraHebUploadFragment.siteName);
+                                buffer.append("?siteName=").append(URLEncoder.encode(CameraHebUploadFragment.siteName, "UTF-8"));
                                 buffer.append("&systemNo=").append(fragment.getResources().getString(R.string.app_code));
 
-                                buffer.append("&userNo=").append(fragment.activity.userInfo.getAccountNo());
+                                buffer.append("&userNo=").append(URLEncoder.encode(String.valueOf(fragment.activity.userInfo.getAccountNo()), "UTF-8"));
 
                                 buffer.append("&fileName=").append(URLEncoder.encode(picture.getName(), "UTF-8"));
 
@@ -272,7 +273,6 @@ class UploadTask extends AsyncTask {
             else
                 res = fragment.getResources().getString(
                         R.string.Message17);
-            httpClient.getConnectionManager().shutdown();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
             res = ex.fillInStackTrace().toString();
@@ -282,6 +282,8 @@ class UploadTask extends AsyncTask {
         } catch (IOException ex) {
             Log.e(CameraHebUploadFragment.TAG, ex.fillInStackTrace().toString());
             res = ex.fillInStackTrace().toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return res;
     }  

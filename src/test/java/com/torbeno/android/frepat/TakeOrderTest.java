@@ -2,17 +2,22 @@ package com.torbeno.android.frepat;
 
 import static com.torbeno.android.frepat.Steps.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.android.frepat.om.Orders;
 import com.torbeno.core.HostActivity;
+import com.torbeno.core.printer.PrintItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,22 @@ public class TakeOrderTest {
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment);
 	}
 
+	/** A pasted quantity longer than the editor takes (6) is undone, even in an empty editor. */
+	@Test
+	public void overLongQuantityPastedIntoAnEmptyEditorIsUndone() {
+		open(1001);
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0);
+		ViewGroup row = (ViewGroup) sell.listView.getChildAt(0);
+		View cell = row.findViewById(R.id.sub_detail_row_textView6);
+		int index = row.indexOfChild(cell);
+		cell.performClick();
+		EditText editor = (EditText) row.getChildAt(index);
+		assertEquals("", editor.getText().toString());
+		editor.setText("1234567");
+		assertEquals("", editor.getText().toString());
+	}
+
 	/**
 	 * Rice cracker has two units, box of 12 and bag: each can be picked and priced, and Sunny
 	 * Shop's grade price (34 a bag, above the lowest 33) lets the order be left.
@@ -191,5 +212,43 @@ public class TakeOrderTest {
 		OrderDetail line = lines().get(0);
 		assertEquals(18, line.getUnitCost(), 0.001);
 		assertEquals(1, (int) line.getPriceMark());
+	}
+
+	/**
+	 * "Delete lines without quantity" deletes this order's empty lines only: another tablet's and
+	 * another company's empty line with the same OrderID stay.
+	 */
+	@Test
+	public void voidLinesOfThisOrderOnlyAreDeleted() {
+		open(1001);
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0, 1);
+		quantity(sell, 0, "2");
+		OrderDetail otherTablet = Steps.line(1, 101);
+		otherTablet.setTabletSerialNO("T2");
+		otherTablet.doInsert(HostActivity.dbHelper);
+		OrderDetail otherCompany = Steps.line(1, 101);
+		otherCompany.setCompanyID(2);
+		otherCompany.doInsert(HostActivity.dbHelper);
+
+		sell.listView.getOnItemLongClickListener().onItemLongClick(sell.listView, sell.listView.getChildAt(0), 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		idle();
+		assertEquals(1, lines().size());
+		assertEquals(3, DatabaseUtils.queryNumEntries(HostActivity.dbHelper.getDatabase(), "OrderDetail"));
+	}
+
+	/** A line whose price is cleared keeps no unit cost, and the print items show its cost as 0. */
+	@Test
+	public void lineWithItsPriceClearedPrintsAtNoCost() {
+		open(1001);
+		SubSellFragment sell = tab("Sell");
+		pick(sell, 3, 0);
+		quantity(sell, 0, "2");
+		Steps.type((ViewGroup) sell.listView.getChildAt(0), R.id.sub_detail_row_textView7, "");
+		idle();
+		assertNull(lines().get(0).getUnitCost());
+		List sold = (List) order.getItems().get("LikBasePrinter.TabKey1");
+		assertEquals("0.00", ((PrintItem) sold.get(0)).getQuantity());
 	}
 }
