@@ -329,8 +329,8 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		// without one, the row's current unit, priced by the customer's grade price when that is
 		// positive, else by the unit's sale price; in order mode 1 with promotions taken, the
 		// row's list unit cost overrides both.
-		String unnit = null;
-		double dUnitPrice = 0d;
+		String priceUnit = null;
+		double unitPrice = 0d;
 		PrdtUnits omPU = new PrdtUnits();
 		omPU.setCompanyID(omview.getCompanyID());
 		omPU.setItemID(omview.getItemNo());
@@ -338,10 +338,10 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		// Maps unit name to ratio for converting the unit cost between units. Both the row's
 		// current unit and the new unit must be present, or the unboxing at the conversion throws
 		// NullPointerException.
-		TreeMap ts3 = new TreeMap();
+		TreeMap unitRatios = new TreeMap();
 		for (Object po : units) {
 			PrdtUnits pu = (PrdtUnits) po;
-			ts3.put(pu.getUnit(), pu.getRatio());
+			unitRatios.put(pu.getUnit(), pu.getRatio());
 		}
 		SellDetail omsd = new SellDetail();
 		if (sellState.orderMode == 1) {
@@ -356,8 +356,8 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		if (omsd.getRid() >= 0) {
 			Log.d(logTag, "selldate=" + omsd.getSellDate());
 			Log.d(logTag, "PriceUnit=" + omsd.getPriceUnit());
-			unnit = omsd.getPriceUnit();
-			dUnitPrice = omsd.getuPrice();
+			priceUnit = omsd.getPriceUnit();
+			unitPrice = omsd.getuPrice();
 		}
 
 		Customers oCustomers = new Customers();
@@ -394,65 +394,65 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		omp.findByKey(dbHelper);
 
 		// With no latest sale found, the row's current price unit is priced.
-		if (unnit == null) {
-			unnit = omview.getProductNo() == null ? unit : omview.getProductNo();
+		if (priceUnit == null) {
+			priceUnit = omview.getProductNo() == null ? unit : omview.getProductNo();
 			if (mainFragment.customer.getPriceGrade() == null) {
 				omPU.setCompanyID(omview.getCompanyID());
 				omPU.setItemID(omview.getItemNo());
-				omPU.setUnit(unnit);
+				omPU.setUnit(priceUnit);
 				omPU.findByKey(dbHelper);
 
 				Log.d(logTag, "omview.getItemID()=" + omview.getItemNo());
-				Log.d(logTag, "unit=" + unnit);
+				Log.d(logTag, "unit=" + priceUnit);
 				Log.d(logTag, "omPU.getSalePrice()=" + omPU.getSalePrice());
-				dUnitPrice = omPU.getSalePrice();
+				unitPrice = omPU.getSalePrice();
 			} else {
 
 				PrdtPrice pp = new PrdtPrice();
 				pp.setCompanyID(omview.getCompanyID());
 				pp.setItemID(omview.getItemNo());
-				pp.setUnit(unnit);
+				pp.setUnit(priceUnit);
 				pp.setGrade(mainFragment.customer.getPriceGrade());
 				pp.findByKey(dbHelper);
 				if (pp.getRid() >= 0 && pp.getStdPrice() > 0) {
 					Log.d(logTag, "getStdPrice=" + pp.getStdPrice());
-					dUnitPrice = pp.getStdPrice();
+					unitPrice = pp.getStdPrice();
 
 				} else {
 					omPU.setCompanyID(omview.getCompanyID());
 					omPU.setItemID(omview.getItemNo());
-					omPU.setUnit(unnit);
+					omPU.setUnit(priceUnit);
 					omPU.findByKey(dbHelper);
 
 					Log.d(logTag, "omview.getItemID()=" + omview.getItemNo());
-					Log.d(logTag, "unit=" + unnit);
+					Log.d(logTag, "unit=" + priceUnit);
 					Log.d(logTag, "omPU.getSalePrice()=" + omPU.getSalePrice());
-					dUnitPrice = omPU.getSalePrice();
+					unitPrice = omPU.getSalePrice();
 				}
 			}
 		}
 		if (mainFragment.isTakePromotion && sellState.orderMode == 1
 				&& omview.getListUnitCost() != null) {
-			dUnitPrice = omview.getListUnitCost();
-			unnit = omview.getUnitDescription();
+			unitPrice = omview.getListUnitCost();
+			priceUnit = omview.getUnitDescription();
 		}
 
 		// When the unit matches the requested one, the looked-up price is taken directly.
 		// Otherwise the existing unit cost is rescaled and the looked-up price is not used.
-		if (unnit.equals(unit)) {
-			omview.setUnitCost(dUnitPrice);
-			omview.setProductNo(unnit);
+		if (priceUnit.equals(unit)) {
+			omview.setUnitCost(unitPrice);
+			omview.setProductNo(priceUnit);
 		} else {
-			double base = (Double) ts3.get(omview.getProductNo());
-			double conRate = (Double) ts3.get(unit);
+			double oldRatio = (Double) unitRatios.get(omview.getProductNo());
+			double newRatio = (Double) unitRatios.get(unit);
 			try {
 				double unitCost = omview.getUnitCost().doubleValue();
 				// Example: cost 10 per unit of ratio 1, changed to a unit of ratio 12, gives 10 /
 				// 1 * 12 = 120. Format then parse rounds it to costFormat's fraction digits. A
 				// parse failure keeps the old cost, but the unit still changes.
-				unitCost = unitCost / base;
+				unitCost = unitCost / oldRatio;
 				unitCost = mainFragment.costFormat.parse(
-						mainFragment.costFormat.format(unitCost * conRate))
+						mainFragment.costFormat.format(unitCost * newRatio))
 						.doubleValue();
 				omview.setUnitCost(unitCost);
 			} catch (ParseException e) {
@@ -460,7 +460,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			}
 			omview.setProductNo(unit);
 		}
-		Log.d(logTag, "dUnitPrice=" + dUnitPrice + ",unit=" + unnit
+		Log.d(logTag, "dUnitPrice=" + unitPrice + ",unit=" + priceUnit
 				+ ",newUnit=" + unit + ",UnitCost=" + omview.getUnitCost());
 	}
 
