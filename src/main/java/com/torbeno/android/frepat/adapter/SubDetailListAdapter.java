@@ -507,12 +507,12 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 					.setCompanyID(((FrePatMainMenuActivity) activity).settings.getCompanyID());
 			omPrdtUnits.setItemID(eachRow.getItemNo());
 			List units = omPrdtUnits.getUnitsByProduct(dbHelper);
-			TreeMap ts1 = new TreeMap();
+			TreeMap unitRatios = new TreeMap();
 			for (Object po : units) {
 				PrdtUnits pu = (PrdtUnits) po;
-				ts1.put(pu.getUnit(), pu.getRatio());
+				unitRatios.put(pu.getUnit(), pu.getRatio());
 			}
-			Log.d(logTag, "units=" + ts1);
+			Log.d(logTag, "units=" + unitRatios);
 
 			// Only order kinds 1 and 2 are summed; orderSerial is passed to the query as given.
 			Orders orders = new Orders();
@@ -528,7 +528,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			// sum is kept in ratio-weighted base quantities, each quantity times its unit's ratio.
 			// Sell kinds add and the other kinds subtract. The row's own qty in its price unit
 			// adds. Allot records subtract for serial id 2 and add otherwise. Every unit named
-			// must be in ts1.
+			// must be in unitRatios.
 			List pitems = orders.getProductItemSum(dbHelper);
 
 			Log.d(logTag, "getProductItemSum size=" + pitems.size() + ",qty="
@@ -538,15 +538,15 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 				final ProductItemSum pitem = (ProductItemSum) po;
 				Log.d(logTag, pitem.toString());
 				if (OrderDetail.tsOrderKindSell.contains(pitem.getOrderKind())) {
-					double conRate = (Double) ts1.get(pitem.getUnit());
+					double conRate = (Double) unitRatios.get(pitem.getUnit());
 					sum += conRate * pitem.getQty();
 				} else {
-					double conRate = (Double) ts1.get(pitem.getUnit());
+					double conRate = (Double) unitRatios.get(pitem.getUnit());
 					sum -= conRate * pitem.getQty();
 				}
 			}
 			// A row without a price unit adds nothing for qty.
-			sum += ((eachRow.getProductNo() == null) ? 0 : ((Double) ts1
+			sum += ((eachRow.getProductNo() == null) ? 0 : ((Double) unitRatios
 					.get(eachRow.getProductNo())).doubleValue())
 					* qty;
 
@@ -561,7 +561,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			List items = omad.getAllotDetailSum(dbHelper);
 			for (Object o : items) {
 				// Each record holds up to three unit/quantity pairs. getCompanyId(),
-				// getCustomerId() and getCheckNo() are looked up as units in ts1, with
+				// getCustomerId() and getCheckNo() are looked up as units in unitRatios, with
 				// getAmount(), getFee() and getTax() as their quantities; zero quantities are
 				// skipped.
 				CheckRecord cr = (CheckRecord) o;
@@ -575,30 +575,30 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 				if (cr.getSerialId() == 2) {
 					if (cr.getAmount() != 0) {
-						double conRate = (Double) ts1.get(cr.getCompanyId());
+						double conRate = (Double) unitRatios.get(cr.getCompanyId());
 
 						sum -= conRate * cr.getAmount();
 					}
 					if (cr.getFee() != 0) {
-						double conRate = (Double) ts1.get(cr.getCustomerId());
+						double conRate = (Double) unitRatios.get(cr.getCustomerId());
 						sum -= conRate * cr.getFee();
 					}
 					if (cr.getTax() != 0) {
-						double conRate = (Double) ts1.get(cr.getCheckNo());
+						double conRate = (Double) unitRatios.get(cr.getCheckNo());
 						sum -= conRate * cr.getTax();
 					}
 				} else {
 					if (cr.getAmount() != 0) {
-						double conRate = (Double) ts1.get(cr.getCompanyId());
+						double conRate = (Double) unitRatios.get(cr.getCompanyId());
 
 						sum += conRate * cr.getAmount();
 					}
 					if (cr.getFee() != 0) {
-						double conRate = (Double) ts1.get(cr.getCustomerId());
+						double conRate = (Double) unitRatios.get(cr.getCustomerId());
 						sum += conRate * cr.getFee();
 					}
 					if (cr.getTax() != 0) {
-						double conRate = (Double) ts1.get(cr.getCheckNo());
+						double conRate = (Double) unitRatios.get(cr.getCheckNo());
 						sum += conRate * cr.getTax();
 					}
 				}
@@ -606,7 +606,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 			// Converts back to the stock unit. Example: stock 10 in a unit of ratio 12 and sum 24
 			// base units gives 10 - 24 / 12 = 8, shown as "8(unit)".
-			double conRate = (Double) ts1.get(eachRow.getDescription());
+			double conRate = (Double) unitRatios.get(eachRow.getDescription());
 			Log.d(logTag, "sum=" + sum + ",base=" + conRate);
 			buff.append(numberFormat
 					.format(eachRow.getTotalAmount() - sum / conRate));
@@ -638,12 +638,12 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 					.setCompanyID(((FrePatMainMenuActivity) activity).settings.getCompanyID());
 			omPrdtUnits.setItemID(itemNo);
 			List units = omPrdtUnits.getUnitsByProduct(dbHelper);
-			TreeMap ts1 = new TreeMap();
+			TreeMap unitRatios = new TreeMap();
 			for (Object po : units) {
 				PrdtUnits pu = (PrdtUnits) po;
-				ts1.put(pu.getUnit(), pu.getRatio());
+				unitRatios.put(pu.getUnit(), pu.getRatio());
 			}
-			Log.d(logTag, "units=" + ts1);
+			Log.d(logTag, "units=" + unitRatios);
 
 			Orders orders = new Orders();
 			orders.setCompanyID(((FrePatMainMenuActivity) activity).settings
@@ -660,7 +660,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 				final ProductItemSum pitem = (ProductItemSum) po;
 				Log.d(logTag, pitem.toString());
 
-				double conRate = (Double) ts1.get(pitem.getUnit());
+				double conRate = (Double) unitRatios.get(pitem.getUnit());
 				sum += conRate * pitem.getQty();
 			}
 
@@ -684,36 +684,36 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 				if (cr.getSerialId() == 2) {
 					if (cr.getAmount() != 0) {
-						double conRate = (Double) ts1.get(cr.getCompanyId());
+						double conRate = (Double) unitRatios.get(cr.getCompanyId());
 
 						sum -= conRate * cr.getAmount();
 					}
 					if (cr.getFee() != 0) {
-						double conRate = (Double) ts1.get(cr.getCustomerId());
+						double conRate = (Double) unitRatios.get(cr.getCustomerId());
 						sum -= conRate * cr.getFee();
 					}
 					if (cr.getTax() != 0) {
-						double conRate = (Double) ts1.get(cr.getCheckNo());
+						double conRate = (Double) unitRatios.get(cr.getCheckNo());
 						sum -= conRate * cr.getTax();
 					}
 				} else {
 					if (cr.getAmount() != 0) {
-						double conRate = (Double) ts1.get(cr.getCompanyId());
+						double conRate = (Double) unitRatios.get(cr.getCompanyId());
 
 						sum += conRate * cr.getAmount();
 					}
 					if (cr.getFee() != 0) {
-						double conRate = (Double) ts1.get(cr.getCustomerId());
+						double conRate = (Double) unitRatios.get(cr.getCustomerId());
 						sum += conRate * cr.getFee();
 					}
 					if (cr.getTax() != 0) {
-						double conRate = (Double) ts1.get(cr.getCheckNo());
+						double conRate = (Double) unitRatios.get(cr.getCheckNo());
 						sum += conRate * cr.getTax();
 					}
 				}
 			}
 
-			double conRate = (Double) ts1.get(omp.getUnit5());
+			double conRate = (Double) unitRatios.get(omp.getUnit5());
 			Log.d(logTag, "sum=" + sum + ",base=" + conRate);
 			buff.append(numberFormat.format(omp.getStockQty() - sum / conRate));
 			buff.append("(").append(omp.getUnit5()).append(")");
@@ -1226,14 +1226,14 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		holder.spinners[1].setTag(dataList.get(position));
 		holder.spinners[1].setOnItemSelectedListener(new PriceUnitSelectedListener(
 				this));
-		int gg = 0;
+		int selectedUnitIndex = 0;
 		for (int index = 0; index < array.length; index++) {
 			if (array[index].equals(((OrderDetailTag) dataList.get(position))
 					.getProductNo())) {
-				gg = index;
+				selectedUnitIndex = index;
 			}
 		}
-		holder.spinners[1].setSelection(gg);
+		holder.spinners[1].setSelection(selectedUnitIndex);
 
 		holder.textViews[2].setEnabled(true);
 		holder.textViews[2].setTag(dataList.get(position));
