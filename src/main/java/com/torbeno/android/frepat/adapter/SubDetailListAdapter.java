@@ -474,8 +474,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 	public String stockTextForSerial(OrderDetailTag eachRow, double qty,
 			long serial) {
-		String result = computeStockText(eachRow, qty, serial, -1);
-		return result;
+		return computeStockText(eachRow, qty, serial, -1);
 	}
 
 	// Stock left after the ordered and allotted quantities, shown in the
