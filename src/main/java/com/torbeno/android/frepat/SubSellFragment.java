@@ -717,16 +717,16 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				Log.d(TAG, "omP.getItemNM()="+omP.getItemNM());
 				// Qty and ProductNo on the row carry the unit price and price unit taken from the
 				// latest sale.
-				double dprice = selectedRow.getQty();
-				Log.d(TAG, "dprice init to "+dprice);
-				String PriceUnit = selectedRow.getProductNo();
-				Log.d(TAG, "PriceUnit init to "+PriceUnit);
+				double unitPrice = selectedRow.getQty();
+				Log.d(TAG, "dprice init to "+unitPrice);
+				String priceUnit = selectedRow.getProductNo();
+				Log.d(TAG, "PriceUnit init to "+priceUnit);
 				// With no price unit from a previous sale, the product's own unit is used. The
 				// price comes from PrdtUnits when the customer has no price grade, or from
 				// PrdtPrice for that grade when that price exists and is above 0, else from
 				// PrdtUnits.
-				if(PriceUnit==null){
-					PriceUnit = omP.getUnit();
+				if(priceUnit==null){
+					priceUnit = omP.getUnit();
 					if(mainFragment.customer.getPriceGrade()==null){
 						PrdtUnits omPU = new PrdtUnits();
 						omPU.setCompanyID(activity.companyInfo.getCompanyID());
@@ -738,7 +738,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 						Log.d(TAG, "omview.getItemID()="+selectedRow.getItemNo());
 						Log.d(TAG, "omview.getUnit()="+omP.getUnit());
 						Log.d(TAG, "omPU.getSalePrice()="+omPU.getSalePrice());
-						dprice = omPU.getSalePrice();
+						unitPrice = omPU.getSalePrice();
 					}else{
 
 						PrdtPrice omPP = new PrdtPrice();
@@ -750,7 +750,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 						omPP.findByKey(database);
 						if(omPP.getRid() >=0 && omPP.getStdPrice() >0 ){
 							Log.d(TAG, "getStdPrice="+omPP.getStdPrice());
-							dprice = omPP.getStdPrice();
+							unitPrice = omPP.getStdPrice();
 						}else{
 							PrdtUnits omPU = new PrdtUnits();
 							omPU.setCompanyID(activity.companyInfo.getCompanyID());
@@ -761,7 +761,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 							Log.d(TAG, "omview.getItemID()="+selectedRow.getItemNo());
 							Log.d(TAG, "omview.getUnit()="+omP.getUnit());
 							Log.d(TAG, "omPU.getSalePrice()="+omPU.getSalePrice());
-							dprice = omPU.getSalePrice();
+							unitPrice = omPU.getSalePrice();
 						}
 					}
 
@@ -771,13 +771,13 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				// 1.
 				if(mainFragment.isTakePromotion && orderMode == 1){
 					if( selectedRow.getListUnitCost()!=null){
-						dprice = selectedRow.getListUnitCost();
-						PriceUnit = selectedRow.getUnitDescription();
+						unitPrice = selectedRow.getListUnitCost();
+						priceUnit = selectedRow.getUnitDescription();
 						omOD.setPriceMark(1);
 					}
 				}
-				omOD.setUnitCost(dprice);
-				omOD.setPriceUnit(PriceUnit);
+				omOD.setUnitCost(unitPrice);
+				omOD.setPriceUnit(priceUnit);
 
 				omOD.doInsert(database);
 				// The order's last-change time is updated only after the line was inserted.
