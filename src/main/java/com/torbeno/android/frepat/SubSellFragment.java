@@ -252,8 +252,8 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 
 		if(getFragmentManager().findFragmentById(R.id.main_frameLayout1) instanceof MainFragment){
 			mainFragment = (MainFragment)getFragmentManager().findFragmentById(R.id.main_frameLayout1);
-			LinearLayout linearLayout110 = (LinearLayout)subSell.findViewById(R.id.sub_sell_LinearLayout1);
-			linearLayout110.setOnTouchListener(this);
+			LinearLayout detailListArea = (LinearLayout)subSell.findViewById(R.id.sub_sell_LinearLayout1);
+			detailListArea.setOnTouchListener(this);
 			// In mode 1 the kind filter is every sell kind joined by commas. In other modes it is
 			// the order kind codes after the sell kinds. With 2 sell kinds and 4 order kinds, it
 			// is orderKinds[2] and orderKinds[3] joined by a comma.
@@ -464,10 +464,10 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 			listView.setOnItemClickListener(new ListItemClickListener(this));
 
 			/*[START of searchMethod ]*/
-			String[] search_method = getResources().getStringArray(R.array.subsell_search_method);
-			ArrayAdapter<String> search_menthod_adapter = new ArrayAdapter<String>(getActivity(), R.layout.sub_sell_search_method, search_method);
+			String[] searchMethods = getResources().getStringArray(R.array.subsell_search_method);
+			ArrayAdapter<String> searchMethodAdapter = new ArrayAdapter<String>(getActivity(), R.layout.sub_sell_search_method, searchMethods);
 			searchMethodSpinner = (Spinner)subSell.findViewById(R.id.sub_sell_spinner3);
-			searchMethodSpinner.setAdapter(search_menthod_adapter);
+			searchMethodSpinner.setAdapter(searchMethodAdapter);
 			searchMethodSpinner.setOnItemSelectedListener(new SearchMethodSelectedListener(this));
 			/*[END of searchMethod ]*/
 			ImageView imageView = (ImageView)subSell.findViewById(R.id.sub_sell_imageView1);
