@@ -935,7 +935,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		  }
 		  List<OrderDetailTag> rows = ((SubDetailListAdapter)adapter).getRows();
 		  if(adapter.getCount() > 0){
-			  selectedRow = (OrderDetailTag) rows.get(0);
+			  selectedRow = rows.get(0);
 			  // Index 0 holds the entry line only when it is checked. Otherwise a new checked row
 			  // is pushed in front, and every existing row moves down by one.
 			  if(!selectedRow.isChecked()){
@@ -970,7 +970,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 		  }
 		  /*[START of reset SerialNo]*/
 		  for(int i=0 ;i <rows.size();i++){
-			  ((OrderDetailTag)rows.get(i)).setPosition(i);
+			  rows.get(i).setPosition(i);
 		  }
 		  /*[END of reset SerialNo]*/
 		  adapter.notifyDataSetChanged();
