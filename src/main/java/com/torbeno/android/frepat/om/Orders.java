@@ -595,22 +595,22 @@ public class Orders extends BaseOrders {
 		
 		Cursor cursor = db.rawQuery(sql, selectionArgs.toArray(new String[selectionArgs.size()]));
 		if (cursor != null && cursor.moveToFirst()) {
-			Map hashs = new TreeMap();
+			Map itemsByNo = new TreeMap();
 			do {
-				SaleSummaryItem music = (SaleSummaryItem) hashs.get(cursor.getString(0));
-				if(music == null) {
-					music = new SaleSummaryItem();
+				SaleSummaryItem summaryItem = (SaleSummaryItem) itemsByNo.get(cursor.getString(0));
+				if(summaryItem == null) {
+					summaryItem = new SaleSummaryItem();
 				}
-				music.setItemNo(cursor.getString(0));
-				music.setItemName(cursor.getString(1));
-				music.setStockQty(cursor.getDouble(2));  
-				music.setUnit(cursor.getString(3));
-				music.setCategory(cursor.getString(4));
-				music.setPrice(cursor.getDouble(5));
+				summaryItem.setItemNo(cursor.getString(0));
+				summaryItem.setItemName(cursor.getString(1));
+				summaryItem.setStockQty(cursor.getDouble(2));  
+				summaryItem.setUnit(cursor.getString(3));
+				summaryItem.setCategory(cursor.getString(4));
+				summaryItem.setPrice(cursor.getDouble(5));
 				
-				int orderKindT = cursor.getInt(6);
+				int rowOrderKind = cursor.getInt(6);
 				
-				music.setLastQty(orderKindT == 1 ? music.getLastQty()+cursor.getDouble(13):music.getLastQty()-cursor.getDouble(13));
+				summaryItem.setLastQty(rowOrderKind == 1 ? summaryItem.getLastQty()+cursor.getDouble(13):summaryItem.getLastQty()-cursor.getDouble(13));
 						
 				
 				
@@ -624,24 +624,24 @@ public class Orders extends BaseOrders {
 				double ratio3= cursor.getDouble(12);
 				
 				// convert the quantity to base units by the matching unit ratio
-				if(music.getCategory().equals(unit1)){
+				if(summaryItem.getCategory().equals(unit1)){
 					qty = qty*ratio1;
 				} else 
-				if(music.getCategory().equals(unit2)){
+				if(summaryItem.getCategory().equals(unit2)){
 					qty = qty*ratio2;
 				}else 
-				if(music.getCategory().equals(unit3)){
+				if(summaryItem.getCategory().equals(unit3)){
 					qty = qty*ratio3;
 				}
-				music.setSaleAmount(orderKindT == 1 ? music.getSaleAmount()+qty:orderKindT == 2 ? music.getSaleAmount()-qty :music.getSaleAmount()-0);
-				music.setRemainingQty(music.getStockQty() - music.getSaleAmount());
-				if(orderKindT == 3){
-					music.setTotal(music.getTotal()+qty);
+				summaryItem.setSaleAmount(rowOrderKind == 1 ? summaryItem.getSaleAmount()+qty:rowOrderKind == 2 ? summaryItem.getSaleAmount()-qty :summaryItem.getSaleAmount()-0);
+				summaryItem.setRemainingQty(summaryItem.getStockQty() - summaryItem.getSaleAmount());
+				if(rowOrderKind == 3){
+					summaryItem.setTotal(summaryItem.getTotal()+qty);
 				}
-				music.setPrice(music.getLastQty()/(music.getSaleAmount()-music.getTotal()));
-				hashs.put(music.getItemNo(), music);
+				summaryItem.setPrice(summaryItem.getLastQty()/(summaryItem.getSaleAmount()-summaryItem.getTotal()));
+				itemsByNo.put(summaryItem.getItemNo(), summaryItem);
 			} while (cursor.moveToNext());
-			for(Iterator it = hashs.values().iterator();it.hasNext();){
+			for(Iterator it = itemsByNo.values().iterator();it.hasNext();){
 				list.add(it.next());
 			}
 		}
