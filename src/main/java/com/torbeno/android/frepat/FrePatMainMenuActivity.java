@@ -78,10 +78,10 @@ public class FrePatMainMenuActivity extends HostActivity implements Runnable{
     LocationManager locationManager;
     String locationProvider;
     Location lastLocation;
-    public List listItems;
+    public List cachedProducts;
     public List<ProductItem> productItems;
     protected TreeSet soldProducts;
-    public int itemCount;
+    public int cachedCustomerId;
     private final int hourMillis = 3600 * 1000;
     public boolean gpsEnabled = false;
     public boolean networkEnabled = false;

@@ -24,11 +24,11 @@ class ProductsLoadTask extends AsyncTask<Integer, Integer, List> {
 
     protected List loadProducts(Integer... params) {
         Log.d(QueryNotUploadFragment.TAG, "ShowProductsListTask execute...");
-        // Each run replaces both collections, so an earlier load's items never mix in. itemCount
-        // receives params[1].
-        owner.activity.listItems = new ArrayList<>();
+        // Each run replaces both collections, so an earlier load's items never mix in.
+        // cachedCustomerId receives params[1].
+        owner.activity.cachedProducts = new ArrayList<>();
         owner.activity.soldProducts = new TreeSet<>();
-        owner.activity.itemCount = params[1];
+        owner.activity.cachedCustomerId = params[1];
         // The query holds the new set's lock, and showProducts takes the same lock while filling.
         synchronized (owner.activity.soldProducts) {
             Products p = new Products();
@@ -45,9 +45,9 @@ class ProductsLoadTask extends AsyncTask<Integer, Integer, List> {
         Log.d(QueryNotUploadFragment.TAG, "ShowProductsListTask finishing query...");
         synchronized (owner.activity.soldProducts) {
             // A null list throws here. Serial IDs go into a TreeSet, so duplicates collapse there
-            // while listItems keeps every item.
+            // while cachedProducts keeps every item.
             for (ProductItem i : (List<ProductItem>) l) {
-                owner.activity.listItems.add(i);
+                owner.activity.cachedProducts.add(i);
                 owner.activity.soldProducts.add(i.getSerialId());
             }                
         }

@@ -725,11 +725,11 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 				Log.w(logTag, "Products LiveStockQty update failed!");
 			}
 			// The list copy is updated only when the current customer id equals the activity's
-			// itemCount; the method returns after the first matching item.
-			if ((((FrePatMainMenuActivity) activity).listItems != null)
+			// cachedCustomerId; the method returns after the first matching item.
+			if ((((FrePatMainMenuActivity) activity).cachedProducts != null)
 					&& (this.mainFragment != null)
-					&& (this.mainFragment.customer.getCustomerID() == ((FrePatMainMenuActivity) activity).itemCount)) {
-				for (Object obj : ((FrePatMainMenuActivity) activity).listItems) {
+					&& (this.mainFragment.customer.getCustomerID() == ((FrePatMainMenuActivity) activity).cachedCustomerId)) {
+				for (Object obj : ((FrePatMainMenuActivity) activity).cachedProducts) {
 					ProductItem pi = (ProductItem) obj;
 					if (pi.getItemId() == itemNo) {
 						pi.setLiveStockQty(buff.toString());
@@ -760,9 +760,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 				Log.w(logTag, "Products LiveStockQty update failed!");
 			}
 		}
-		if ((((FrePatMainMenuActivity) activity).listItems != null)
-				&& (this.mainFragment.customer.getCustomerID() == ((FrePatMainMenuActivity) activity).itemCount)) {
-			for (Object obj : ((FrePatMainMenuActivity) activity).listItems) {
+		if ((((FrePatMainMenuActivity) activity).cachedProducts != null)
+				&& (this.mainFragment.customer.getCustomerID() == ((FrePatMainMenuActivity) activity).cachedCustomerId)) {
+			for (Object obj : ((FrePatMainMenuActivity) activity).cachedProducts) {
 				ProductItem pi = (ProductItem) obj;
 				if (pi.getItemId() == itemNo) {
 					pi.setLiveStockQty(text);

@@ -277,12 +277,12 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 			// args[3] is matched by position against subsellDefaultClassify: [0] cached sale list,
 			// [1] promotion, [2] new products, anything else a classify/supplier query.
 			if(spArrayClassify.length > 0 && args[3].equals(spArrayClassify[0])){
-				// The activity cache is reused only when it exists and itemCount equals the
-				// current customer's ID.
-				if(activity.listItems != null && (sellFragment.customer.getCustomerID() == activity.itemCount)){
+				// The activity cache is reused only when it exists and cachedCustomerId equals
+				// the current customer's ID.
+				if(activity.cachedProducts != null && (sellFragment.customer.getCustomerID() == activity.cachedCustomerId)){
 					// items then shares the activity's list. ltP stays empty on this branch, so
 					// the loop below adds nothing to it.
-					dataList = activity.listItems;
+					dataList = activity.cachedProducts;
 					Log.d(TAG, "use cache...");
 				}else{
 					dataList = omP.getProductsBySellCacheXML(dbHelper);						
