@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.torbeno.android.frepat.FrePatMainMenuActivity;
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.core.StringUtils;
@@ -60,7 +59,7 @@ class PriceTextWatcher implements TextWatcher
                 }
 				// Decimal digits are counted after the dot. "12.345" has 3, so it is rejected when
 				// the price scale is 2.
-				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).settings.getPriceDigits()){
+				if(iDot!=-1&&(s.toString().length()-iDot-1)>owner.activity.settings.getPriceDigits()){
 					owner.thirdEdit.setText(restoredText);
 					owner.thirdEdit.setSelection(Math.max(0,restoredText.length()-1));
 					return;

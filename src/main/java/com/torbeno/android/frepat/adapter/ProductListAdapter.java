@@ -217,7 +217,7 @@ public class ProductListAdapter extends CountedListAdapter {
 						detlSource.setPromoteGroupID(Integer.parseInt(params[6]));
 						Customers source = new Customers();
 						source.setCompanyID(Integer.parseInt(params[0]));
-						source.setUserNO(((HostActivity) activity).userInfo
+						source.setUserNO(activity.userInfo
 								.getAccountNo());
 						source.setCustomerID(Integer.parseInt(params[6]));
 						source.findByKey(dbHelper);

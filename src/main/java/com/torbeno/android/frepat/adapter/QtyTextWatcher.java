@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torbeno.android.frepat.FrePatMainMenuActivity;
 import com.torbeno.android.frepat.R;
 import com.torbeno.android.frepat.om.OrderDetail;
 import com.torbeno.core.StringUtils;
@@ -64,7 +63,7 @@ class QtyTextWatcher implements TextWatcher
 					owner.secondEdit.setSelection(restoredText.length()-1<0?0:restoredText.length()-1);
 					return;
 				}
-				if(iDot!=-1&&(s.toString().length()-iDot-1)>((FrePatMainMenuActivity)owner.activity).settings.getQtyDecimals()){
+				if(iDot!=-1&&(s.toString().length()-iDot-1)>owner.activity.settings.getQtyDecimals()){
 					owner.secondEdit.setText(restoredText);
 					owner.secondEdit.setSelection(restoredText.length()-1<0?0:restoredText.length()-1);
 					return;

@@ -54,7 +54,7 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 		setColumnCount(8);
 		// Telephony is used only when the config's telephone info is "Y". Otherwise
 		// telephonyManager stays null and phoneEnabled stays false.
-		if (((HostActivity) myHostActivity).settings.getTelephoneInfo().equals("Y")) {
+		if (myHostActivity.settings.getTelephoneInfo().equals("Y")) {
 			telephonyManager = (TelephonyManager) myHostActivity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// phoneEnabled gates both the call listener and the blue phone text in getView. So
@@ -162,7 +162,7 @@ public class QueryFrepatAdapter extends CountedListAdapter {
 		// Unless stock info is "R", the query is restricted to orders whose upload flag is "N".
 		// With "R" the flag is left unset.
 		if (activity instanceof HostActivity) {
-			if (!((HostActivity) activity).settings.getStockInfo().equals("R")) {
+			if (!activity.settings.getStockInfo().equals("R")) {
 				myOrders.setUploadFlag("N");
 			}
 		}

@@ -65,8 +65,8 @@ public class SalesSummaryAdapter extends CountedListAdapter
 		// 所有銷貨
 		Orders ods = new Orders();		
 		// Sales are filtered by company, by user and by the three order kinds below.
-		ods.setCompanyID(((FrePatMainMenuActivity)activity).companyInfo.getCompanyID());
-		ods.setUserNO(((FrePatMainMenuActivity)activity).userInfo.getAccountNo());		
+		ods.setCompanyID(activity.companyInfo.getCompanyID());
+		ods.setUserNO(activity.userInfo.getAccountNo());		
 		int[] orderKind = { 1, 2, 3 };
 		ods.setOrderKind(orderKind);		
 		dataList = ods.getSaleSum(dbHelper);

@@ -362,7 +362,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 		Customers oCustomers = new Customers();
 		oCustomers.setCompanyID(omview.getCompanyID());
-		oCustomers.setUserNO(((FrePatMainMenuActivity) activity).userInfo.getAccountNo());
+		oCustomers.setUserNO(activity.userInfo.getAccountNo());
 		oCustomers.setCustomerID(mainFragment.customer.getPromoteGroupID());
 		oCustomers.findByKey(dbHelper);
 
@@ -503,7 +503,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 			PrdtUnits omPrdtUnits = new PrdtUnits();
 			omPrdtUnits
-					.setCompanyID(((FrePatMainMenuActivity) activity).settings.getCompanyID());
+					.setCompanyID(activity.settings.getCompanyID());
 			omPrdtUnits.setItemID(eachRow.getItemNo());
 			List units = omPrdtUnits.getUnitsByProduct(dbHelper);
 			TreeMap unitRatios = new TreeMap();
@@ -515,9 +515,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 			// Only order kinds 1 and 2 are summed; orderSerial is passed to the query as given.
 			Orders orders = new Orders();
-			orders.setCompanyID(((FrePatMainMenuActivity) activity).settings
+			orders.setCompanyID(activity.settings
 					.getCompanyID());
-			orders.setUserNO(((FrePatMainMenuActivity) activity).userInfo
+			orders.setUserNO(activity.userInfo
 					.getAccountNo());
 			orders.setItemID(eachRow.getItemNo());
 			orders
@@ -550,9 +550,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 					* qty;
 
 			AllotDetail omad = new AllotDetail();
-			omad.setCompanyID(((FrePatMainMenuActivity) activity).settings
+			omad.setCompanyID(activity.settings
 					.getCompanyID());
-			omad.setUserNO(((FrePatMainMenuActivity) activity).userInfo
+			omad.setUserNO(activity.userInfo
 					.getAccountNo());
 			omad.setItemID(eachRow.getItemNo());
 			omad.setSerialID(allotSerial);
@@ -634,7 +634,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			StringBuffer buff = new StringBuffer();
 			PrdtUnits omPrdtUnits = new PrdtUnits();
 			omPrdtUnits
-					.setCompanyID(((FrePatMainMenuActivity) activity).settings.getCompanyID());
+					.setCompanyID(activity.settings.getCompanyID());
 			omPrdtUnits.setItemID(itemNo);
 			List units = omPrdtUnits.getUnitsByProduct(dbHelper);
 			TreeMap unitRatios = new TreeMap();
@@ -645,9 +645,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			Log.d(logTag, "units=" + unitRatios);
 
 			Orders orders = new Orders();
-			orders.setCompanyID(((FrePatMainMenuActivity) activity).settings
+			orders.setCompanyID(activity.settings
 					.getCompanyID());
-			orders.setUserNO(((FrePatMainMenuActivity) activity).userInfo
+			orders.setUserNO(activity.userInfo
 					.getAccountNo());
 			orders.setItemID(itemNo);
 
@@ -664,9 +664,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			}
 
 			AllotDetail omad = new AllotDetail();
-			omad.setCompanyID(((FrePatMainMenuActivity) activity).settings
+			omad.setCompanyID(activity.settings
 					.getCompanyID());
-			omad.setUserNO(((FrePatMainMenuActivity) activity).userInfo
+			omad.setUserNO(activity.userInfo
 					.getAccountNo());
 			omad.setItemID(itemNo);
 
