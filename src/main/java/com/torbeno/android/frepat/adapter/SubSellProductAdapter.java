@@ -71,13 +71,13 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		// The constructor requires the fragment in main_frameLayout1 to be a MainFragment,
 		// because sellFragment is dereferenced right after. loadData and getView also expect its
 		// subFragment to be a SubSellFragment.
-		BaseFragment formetFragment = (BaseFragment) 
+		BaseFragment hostFragment = (BaseFragment) 
 				activity.getFragmentManager()										 
     				 				     .findFragmentById(R.id.main_frameLayout1);
-		if(formetFragment instanceof MainFragment){
-			sellFragment = (MainFragment)formetFragment;
-			if(((MainFragment)formetFragment).subFragment instanceof SubSellFragment)
-				priceFragment =  (SubSellFragment)((MainFragment)formetFragment).subFragment;
+		if(hostFragment instanceof MainFragment){
+			sellFragment = (MainFragment)hostFragment;
+			if(((MainFragment)hostFragment).subFragment instanceof SubSellFragment)
+				priceFragment =  (SubSellFragment)((MainFragment)hostFragment).subFragment;
 		}
 		amountFormat = sellFragment.costFormat;
 		// The resource must hold a plain integer, or parseInt throws NumberFormatException.
