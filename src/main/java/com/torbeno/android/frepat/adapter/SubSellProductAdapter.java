@@ -252,7 +252,6 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 				return ;
 			}
 		}
-		/*		part01	*/
 		Set filter01 = new TreeSet();
 		AllotDetail omAllotDetail = new AllotDetail();
 		omAllotDetail.setCompanyID(Integer.parseInt(args[0]));
@@ -264,11 +263,9 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 			}
 		}	
 		
-		/*		part02	*/
 		dataList = new ArrayList();
 		String [] spArrayClassify = activity.getResources().getStringArray(R.array.subsellDefaultClassify);		
 		String [] searchMethodArray = activity.getResources().getStringArray(R.array.subsell_search_method);	
-		/*		part03	*/
 		List<Products> ltP = new ArrayList<Products>() ;		
 		Products omP = new Products();
 		omP.setCompanyID(Integer.parseInt(args[0]));
