@@ -252,14 +252,14 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 				return ;
 			}
 		}
-		Set filter01 = new TreeSet();
+		Set inboundItemIds = new TreeSet();
 		AllotDetail omAllotDetail = new AllotDetail();
 		omAllotDetail.setCompanyID(Integer.parseInt(args[0]));
 		omAllotDetail.setUserNO(activity.userInfo.getAccountNo());
-		List<CancelRecord> ltAD_01 = omAllotDetail.getAllotDetail(dbHelper);
-		for(CancelRecord omfilter : ltAD_01){
+		List<CancelRecord> allotDetails = omAllotDetail.getAllotDetail(dbHelper);
+		for(CancelRecord omfilter : allotDetails){
 			if(omfilter.getBadCount() == 2){
-				filter01.add(omfilter.getArSeq());	
+				inboundItemIds.add(omfilter.getArSeq());	
 			}
 		}	
 		
@@ -289,12 +289,12 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 				if(priceFragment.orderMode == 1){
 					List filtered = new ArrayList();
 					for(ProductItem  omP2 : (List<ProductItem>) dataList){
-						if((!filter01.contains(omP2.getItemId()))
+						if((!inboundItemIds.contains(omP2.getItemId()))
 								&& (omP2.getStockQty() < 0)){
 							continue;
 						}
 						if(StringUtils.isEmpty(omP2.getLiveStockQty())){							
-							if((!filter01.contains(omP2.getItemId()))
+							if((!inboundItemIds.contains(omP2.getItemId()))
 									&& (omP2.getStockQty() == 0)){
 								continue;
 							}
@@ -379,12 +379,12 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 			omL.setLiveStockQty(omP2.getLiveStockQty());			
 			// The same stock rules as the cached branch, applied to queried rows.
 			if(priceFragment.orderMode == 1 ){
-				if((!filter01.contains(omL.getItemId()))
+				if((!inboundItemIds.contains(omL.getItemId()))
 						&& (omL.getStockQty() < 0)){
 					continue;
 				}
 				if(StringUtils.isEmpty(omL.getLiveStockQty())){	
-					if((!filter01.contains(omL.getItemId()))
+					if((!inboundItemIds.contains(omL.getItemId()))
 							&& (omL.getStockQty() == 0)){
 						continue;
 					}
