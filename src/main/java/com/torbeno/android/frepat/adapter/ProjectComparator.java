@@ -23,8 +23,7 @@ class ProjectComparator implements Comparator {
 				.append(o1.getName());
 		o2KeyBuf.append(o2.hasFile() ? 1 : 0).append(o2.getYearMonth())
 				.append(o2.getName());
-		int result = o1KeyBuf.toString().compareTo(o2KeyBuf.toString());
-		return result;
+		return o1KeyBuf.toString().compareTo(o2KeyBuf.toString());
 	}
 
 	@Override
