@@ -92,8 +92,7 @@ public class CameraGalleryAdapter extends CountedListAdapter {
 		}
 		// 清空PhotoPicture List,並重新從檔案系統取得目前這位使用者已經拍攝專案目前的穿有的照片
 		dataList = new ArrayList();
-		String dir = directory;
-		File workingDir = new File(dir);
+		File workingDir = new File(directory);
 		File[] files = workingDir.listFiles(new CameraFileFilter(this));
 		// A missing directory makes listFiles return null and leaves the list empty.
 		if (files != null) {
