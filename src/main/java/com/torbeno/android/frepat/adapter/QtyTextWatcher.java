@@ -76,8 +76,7 @@ class QtyTextWatcher implements TextWatcher
 				// Optional leading minus, then digits with at most one dot and a digit on at least
 				// one side. "-3", ".5" and "2." match; "-", "." and "1.2.3" do not.
 				String pattern="([0-9]+\\.[0-9]*)|([0-9]*\\.[0-9]+)|([0-9]+)|(-[0-9]+\\.[0-9]*)|(-[0-9]*\\.[0-9]+)|(-[0-9]+)";
-    			boolean bf=s.toString().matches(pattern);
-                if(!bf){
+                if(!s.toString().matches(pattern)){
                 	Log.d(SubDetailListAdapter.logTag, "not number...");
                 	// A lone "-" or "." is a partial entry: no dialog is shown, and nothing is
                 	// updated until more is typed.
