@@ -26,8 +26,7 @@ class SubCancelScrollListener implements AbsListView.OnScrollListener {
 		switch(scrollState){
 		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			// The cast holds because buildView always assigns a CancelListAdapter.
-			CancelListAdapter temp=(CancelListAdapter)owner.adapter;
-			temp.resetView();
+			((CancelListAdapter)owner.adapter).resetView();
 			break;
 		}
 
