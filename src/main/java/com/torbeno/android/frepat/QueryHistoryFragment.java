@@ -125,8 +125,8 @@ public class QueryHistoryFragment extends BaseFragment implements View.OnClickLi
             // Shows today's date, not the sale date picked in the spinner.
             Date rightNow = FrePatMainMenuActivity.getCurrentDate();
             time.setText(dateFormat.format(rightNow));
-            TextView coustomerName = (TextView) v.findViewById(R.id.queryhistory_textView5);
-            coustomerName.setText(customer.getShortName());
+            TextView customerName = (TextView) v.findViewById(R.id.queryhistory_textView5);
+            customerName.setText(customer.getShortName());
             ListView listView = (ListView) v.findViewById(R.id.queryhistory_listView1);
             listView.setAdapter(adapter);
             Log.d(TAG, "getHeaderViewsCount=" + listView.getHeaderViewsCount());
