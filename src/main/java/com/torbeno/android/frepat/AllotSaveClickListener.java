@@ -85,7 +85,7 @@ class AllotSaveClickListener implements View.OnClickListener
                     .getString(
                         R.string.takeorderMessage10));
             
-            AlertDialog addCustDalog = owner
+            AlertDialog alertDialog = owner
                 .buildMessageDialog(
                     owner.getResources()
                         .getString(
@@ -93,7 +93,7 @@ class AllotSaveClickListener implements View.OnClickListener
                     owner.getResources()
                         .getString(
                             R.string.takeorderMessage10));
-            addCustDalog.show();
+            alertDialog.show();
             return;
         }
         // This parse cannot throw, because each non-empty field already parsed above.
@@ -107,14 +107,14 @@ class AllotSaveClickListener implements View.OnClickListener
         if (qty1 == 0 && qty2 == 0 && qty3 == 0)
         {
             Log.d(AllotFragment.TAG, "quantity not set!");
-            AlertDialog addCustDalog = owner
+            AlertDialog alertDialog = owner
                 .buildMessageDialog(
                     owner.getResources()
                         .getString(
                             R.string.takeorderMessage1a),
                     owner.getResources()
                         .getString(R.string.takeorderMessage4));
-            addCustDalog.show();
+            alertDialog.show();
             return;
         }
         final FragmentManager fragmentManager = owner.getFragmentManager();
@@ -127,14 +127,14 @@ class AllotSaveClickListener implements View.OnClickListener
             {
                 // message,not selected!
                 Log.d(AllotFragment.TAG, "not selected!");
-                AlertDialog addCustDalog = owner
+                AlertDialog alertDialog = owner
                     .buildMessageDialog(
                         owner.getResources()
                             .getString(
                                 R.string.takeorderMessage1a),
                         owner.getResources()
                             .getString(R.string.takeorderMessage2));
-                addCustDalog.show();
+                alertDialog.show();
                 return;
             }
             // add product into list
@@ -146,14 +146,14 @@ class AllotSaveClickListener implements View.OnClickListener
             {
                 // message,not selected!
                 Log.d(AllotFragment.TAG, "not selected!");
-                AlertDialog addCustDalog = owner
+                AlertDialog alertDialog = owner
                     .buildMessageDialog(
                         owner.getResources()
                             .getString(
                                 R.string.takeorderMessage1a),
                         owner.getResources()
                             .getString(R.string.takeorderMessage7));
-                addCustDalog.show();
+                alertDialog.show();
                 return;
             }
             // 保存修改=>更新數量
@@ -254,9 +254,9 @@ class AllotSaveClickListener implements View.OnClickListener
                 }
                 // message:not enough product!
                 String msg = owner.getResources().getString(R.string.allotMessage1);
-                AlertDialog addCustDalog = owner.buildMessageDialog(
+                AlertDialog alertDialog = owner.buildMessageDialog(
                     owner.getResources().getString(R.string.takeorderMessage1a), msg);
-                addCustDalog.show();
+                alertDialog.show();
                 return;
             }
             // 3.set the target Allot's key
