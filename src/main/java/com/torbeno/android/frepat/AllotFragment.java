@@ -873,9 +873,9 @@ public class AllotFragment extends BaseFragment implements
                 //找游标当前的位置
                 int len = currentField.getText().length();
                 // Keys other than SNK are inserted at the cursor, not appended at the end.
-                int curser = currentField.getSelectionStart();
-                String firstStr = currentField.getText().toString().substring(0, curser);
-                String afterStr = currentField.getText().toString().substring(curser, len);
+                int cursorPos = currentField.getSelectionStart();
+                String firstStr = currentField.getText().toString().substring(0, cursorPos);
+                String afterStr = currentField.getText().toString().substring(cursorPos, len);
                 StringBuilder sb = new StringBuilder();
                 sb.append(firstStr);
                 sb.append(btn.getText().toString());
@@ -883,10 +883,10 @@ public class AllotFragment extends BaseFragment implements
 
                 currentField.setText(sb.toString());
 
-                // afterTextChanged may have reverted the text to something shorter than curser
+                // afterTextChanged may have reverted the text to something shorter than cursorPos
                 // plus the key text. The cursor is moved only when that position still exists.
-                if (currentField.getText().length() >= (btn.getText().toString().length() + curser)) {
-                    currentField.setSelection(curser + btn.getText().toString().length());
+                if (currentField.getText().length() >= (btn.getText().toString().length() + cursorPos)) {
+                    currentField.setSelection(cursorPos + btn.getText().toString().length());
                 }
             }
 
