@@ -151,7 +151,7 @@ public class CancelListAdapter extends CountedListAdapter {
      */
     DatePickerDialog buildDatePicker(String title, String message, View omview, SummaryRecord item) 
     {
-        DatePickerDialog.OnDateSetListener receiveDatelListener = new ReceiveDateSetListener(this, omview, item);
+        DatePickerDialog.OnDateSetListener receiveDateListener = new ReceiveDateSetListener(this, omview, item);
         
         TextView textview = (TextView) omview;
         Date oldDate = HostActivity.getCurrentDate();
@@ -166,7 +166,7 @@ public class CancelListAdapter extends CountedListAdapter {
         int y = c.get(Calendar.YEAR);
         int m = c.get(Calendar.MONTH);
         int d = c.get(Calendar.DATE);
-        DatePickerDialog dlg = new DatePickerDialog(activity, receiveDatelListener, y, m, d);
+        DatePickerDialog dlg = new DatePickerDialog(activity, receiveDateListener, y, m, d);
 
         return dlg;
     }
