@@ -140,18 +140,18 @@ public class CameraHebUploadFragment extends BaseFragment{
                 continue;
             
             // An empty folder also counts as a leaf.
-            boolean isButtom = true;
+            boolean isLeaf = true;
             for(File s : file.listFiles()){
                 if(s.isDirectory()){
-                    isButtom = false;
+                    isLeaf = false;
                     break;
                 }
             }
 
             Log.d(TAG, "file name=" + file.getName());
 
-            if(isButtom){
-                Log.d(TAG, "isButtom,name=" + file.getName());
+            if(isLeaf){
+                Log.d(TAG, "isLeaf,name=" + file.getName());
                 
                 boolean isCurrentUser = false;
                 
