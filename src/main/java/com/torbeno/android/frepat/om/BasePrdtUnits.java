@@ -212,7 +212,7 @@ public abstract class BasePrdtUnits extends BaseOM {
 		this.lowestPrice = lowestPrice;
 	}
 
-	public void setPakages(int packages) {
+	public void setPackages(int packages) {
 		this.packages = packages;
 	}
 

@@ -112,7 +112,7 @@ public class PrdtUnits extends BasePrdtUnits implements ProcessDownloadInterface
 		// Get Data
 		setSerialID(cursor.getInt(0));
 		setBarCode(cursor.getString(4));
-		setPakages(cursor.getInt(5));
+		setPackages(cursor.getInt(5));
 		setSalePrice(cursor.getDouble(6));
 		setSuggestPrice(cursor.getDouble(7));
 		setLowestPrice(cursor.getDouble(8));
@@ -159,7 +159,7 @@ public class PrdtUnits extends BasePrdtUnits implements ProcessDownloadInterface
 		pu.setItemID(cursor.getInt(2));
 		pu.setUnit(cursor.getString(3));
 		pu.setBarCode(cursor.getString(4));
-		pu.setPakages(cursor.getInt(5));
+		pu.setPackages(cursor.getInt(5));
 		pu.setSalePrice(cursor.getDouble(6));
 		pu.setSuggestPrice(cursor.getDouble(7));
 		pu.setLowestPrice(cursor.getDouble(8));
@@ -205,7 +205,7 @@ public class PrdtUnits extends BasePrdtUnits implements ProcessDownloadInterface
 		pu.setItemID(cursor.getInt(2));
 		pu.setUnit(cursor.getString(3));
 		pu.setBarCode(cursor.getString(4));
-		pu.setPakages(cursor.getInt(5));
+		pu.setPackages(cursor.getInt(5));
 		pu.setSalePrice(cursor.getDouble(6));
 		pu.setSuggestPrice(cursor.getDouble(7));
 		pu.setLowestPrice(cursor.getDouble(8));
@@ -265,7 +265,7 @@ public class PrdtUnits extends BasePrdtUnits implements ProcessDownloadInterface
 	    findByKey(dbHelper);
 	}
 	setBarCode((String) params.get("BarCode"));
-	setPakages(Integer.parseInt((String) params
+	setPackages(Integer.parseInt((String) params
 		.get("Packages")));
 	setSalePrice(Double.parseDouble((String) params
 		.get("SalePrice")));
@@ -321,7 +321,7 @@ public class PrdtUnits extends BasePrdtUnits implements ProcessDownloadInterface
 		setItemID(cursor.getInt(2));
 		setUnit(cursor.getString(3));
 		setBarCode(cursor.getString(4));
-		setPakages(cursor.getInt(5));
+		setPackages(cursor.getInt(5));
 		setSalePrice(cursor.getDouble(6));
 		setSuggestPrice(cursor.getDouble(7));
 		setLowestPrice(cursor.getDouble(8));
