@@ -17,7 +17,7 @@ public abstract class BaseOrderCheck extends BaseOM {
 	public static final String COLUMN_NAME_CHECKNO = "CheckNo";
 	public static final String COLUMN_NAME_DUEDATE = "DueDate";
 	public static final String COLUMN_NAME_CASHDATE = "CashDate";
-	public static final String COLUMN_NAME_AMOUT = "Amount";
+	public static final String COLUMN_NAME_AMOUNT = "Amount";
 	public static final String COLUMN_NAME_BANK = "Bank";
 	public static final String COLUMN_NAME_ACCOUNTNO = "AccountNo";
 	public static final String COLUMN_NAME_ORDERSSERIALID = "OrdersSerialID";
@@ -33,7 +33,7 @@ public abstract class BaseOrderCheck extends BaseOM {
 	protected static final int READ_ORDERCHECK_CHECKNO_INDEX = 3;
 	protected static final int READ_ORDERCHECK_DUEDATE_INDEX = 4;
 	protected static final int READ_ORDERCHECK_CASHDATE_INDEX = 5;
-	protected static final int READ_ORDERCHECK_AMOUT_INDEX = 6;
+	protected static final int READ_ORDERCHECK_AMOUNT_INDEX = 6;
 	protected static final int READ_ORDERCHECK_BANK_INDEX = 7;
 	protected static final int READ_ORDERCHECK_ACCOUNTNO_INDEX = 8;
 	protected static final int READ_ORDERCHECK_ORDERSSERIALID_INDEX = 9;
@@ -46,7 +46,7 @@ public abstract class BaseOrderCheck extends BaseOM {
 		COLUMN_NAME_CHECKNO, // 3
 		COLUMN_NAME_DUEDATE, // 4
 		COLUMN_NAME_CASHDATE, // 5
-		COLUMN_NAME_AMOUT, // 6
+		COLUMN_NAME_AMOUNT, // 6
 		COLUMN_NAME_BANK, // 7
 		COLUMN_NAME_ACCOUNTNO, // 8
 		COLUMN_NAME_ORDERSSERIALID, // 9
@@ -84,7 +84,7 @@ public abstract class BaseOrderCheck extends BaseOM {
 		projectionMap.put(COLUMN_NAME_CHECKNO, COLUMN_NAME_CHECKNO);
 		projectionMap.put(COLUMN_NAME_DUEDATE, COLUMN_NAME_DUEDATE);
 		projectionMap.put(COLUMN_NAME_CASHDATE, COLUMN_NAME_CASHDATE);		
-		projectionMap.put(COLUMN_NAME_AMOUT, COLUMN_NAME_AMOUT);
+		projectionMap.put(COLUMN_NAME_AMOUNT, COLUMN_NAME_AMOUNT);
 		projectionMap.put(COLUMN_NAME_BANK, COLUMN_NAME_BANK);
 		projectionMap.put(COLUMN_NAME_ACCOUNTNO, COLUMN_NAME_ACCOUNTNO);
 		projectionMap.put(COLUMN_NAME_ORDERSSERIALID, COLUMN_NAME_ORDERSSERIALID);
@@ -129,7 +129,7 @@ public abstract class BaseOrderCheck extends BaseOM {
 	    .append(COLUMN_NAME_CHECKNO).append(" TEXT,")
 	    .append(COLUMN_NAME_DUEDATE).append(" TEXT,")	    
 	    .append(COLUMN_NAME_CASHDATE).append(" TEXT,")
-	    .append(COLUMN_NAME_AMOUT).append(" REAL,")
+	    .append(COLUMN_NAME_AMOUNT).append(" REAL,")
 	    .append(COLUMN_NAME_BANK).append(" TEXT,")
 	    .append(COLUMN_NAME_ACCOUNTNO).append(" TEXT,")
 	    .append(COLUMN_NAME_ORDERSSERIALID).append(" INTEGER,")
