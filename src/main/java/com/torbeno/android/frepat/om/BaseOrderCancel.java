@@ -15,12 +15,12 @@ public abstract class BaseOrderCancel extends BaseOM {
 	public static final String COLUMN_NAME_COMPANYID = "CompanyID";
 	public static final String COLUMN_NAME_CUSTOMERID = "CustomerID";
 	public static final String COLUMN_NAME_CANCELNO = "CancelNo";
-	public static final String COLUMN_NAME_ISUEDATE = "IssueDate";
+	public static final String COLUMN_NAME_ISSUEDATE = "IssueDate";
 	public static final String COLUMN_NAME_SETTLEDATE = "SettleDate";
-	public static final String COLUMN_NAME_RECEIVEAMOUT = "ReceiveAmount";
-	public static final String COLUMN_NAME_ACTAMOUT = "ActAmount";
-	public static final String COLUMN_NAME_DISCAMOUT = "DiscAmount";
-	public static final String COLUMN_NAME_BADAMOUT = "BadAmount";
+	public static final String COLUMN_NAME_RECEIVEAMOUNT = "ReceiveAmount";
+	public static final String COLUMN_NAME_ACTAMOUNT = "ActAmount";
+	public static final String COLUMN_NAME_DISCAMOUNT = "DiscAmount";
+	public static final String COLUMN_NAME_BADAMOUNT = "BadAmount";
 	public static final String COLUMN_NAME_RECEIVEDATE = "ReceiveDate";
 	public static final String COLUMN_NAME_ORDERSSERIALID = "OrdersSerialID";
 	public static final String COLUMN_NAME_NOTE = "Note";
@@ -34,12 +34,12 @@ public abstract class BaseOrderCancel extends BaseOM {
 	protected static final int READ_ORDERCANCEL_COMPANYID_INDEX = 1;
 	protected static final int READ_ORDERCANCEL_CUSTOMERID_INDEX = 2;
 	protected static final int READ_ORDERCANCEL_CANCELNO_INDEX = 3;
-	protected static final int READ_ORDERCANCEL_ISUEDATE_INDEX = 4;
+	protected static final int READ_ORDERCANCEL_ISSUEDATE_INDEX = 4;
 	protected static final int READ_ORDERCANCEL_SETTLEDATE_INDEX = 5;
-	protected static final int READ_ORDERCANCEL_RECEIVEAMOUT_INDEX = 6;
-	protected static final int READ_ORDERCANCEL_ACTAMOUT_INDEX = 7;
-	protected static final int READ_ORDERCANCEL_DISCAMOUT_INDEX = 8;
-	protected static final int READ_ORDERCANCEL_BADAMOUT_INDEX = 9;
+	protected static final int READ_ORDERCANCEL_RECEIVEAMOUNT_INDEX = 6;
+	protected static final int READ_ORDERCANCEL_ACTAMOUNT_INDEX = 7;
+	protected static final int READ_ORDERCANCEL_DISCAMOUNT_INDEX = 8;
+	protected static final int READ_ORDERCANCEL_BADAMOUNT_INDEX = 9;
 	protected static final int READ_ORDERCANCEL_RECEIVEDATE_INDEX = 10;
 	protected static final int READ_ORDERCANCEL_ORDERSSERIALID_INDEX = 11;
 	protected static final int READ_ORDERCANCEL_NOTE_INDEX = 12;
@@ -50,12 +50,12 @@ public abstract class BaseOrderCancel extends BaseOM {
 		COLUMN_NAME_COMPANYID, // 1
 		COLUMN_NAME_CUSTOMERID, // 2
 		COLUMN_NAME_CANCELNO, // 3
-		COLUMN_NAME_ISUEDATE, // 4
+		COLUMN_NAME_ISSUEDATE, // 4
 		COLUMN_NAME_SETTLEDATE, // 5		
-		COLUMN_NAME_RECEIVEAMOUT, // 6
-		COLUMN_NAME_ACTAMOUT, // 7
-		COLUMN_NAME_DISCAMOUT, // 8
-		COLUMN_NAME_BADAMOUT, // 9
+		COLUMN_NAME_RECEIVEAMOUNT, // 6
+		COLUMN_NAME_ACTAMOUNT, // 7
+		COLUMN_NAME_DISCAMOUNT, // 8
+		COLUMN_NAME_BADAMOUNT, // 9
 		COLUMN_NAME_RECEIVEDATE, // 10
 		COLUMN_NAME_ORDERSSERIALID, // 11
 		COLUMN_NAME_NOTE, // 12
@@ -98,12 +98,12 @@ public abstract class BaseOrderCancel extends BaseOM {
 		projectionMap.put(COLUMN_NAME_COMPANYID, COLUMN_NAME_COMPANYID);
 		projectionMap.put(COLUMN_NAME_CUSTOMERID, COLUMN_NAME_CUSTOMERID);
 		projectionMap.put(COLUMN_NAME_CANCELNO, COLUMN_NAME_CANCELNO);
-		projectionMap.put(COLUMN_NAME_ISUEDATE, COLUMN_NAME_ISUEDATE);
+		projectionMap.put(COLUMN_NAME_ISSUEDATE, COLUMN_NAME_ISSUEDATE);
 		projectionMap.put(COLUMN_NAME_SETTLEDATE, COLUMN_NAME_SETTLEDATE);		
-		projectionMap.put(COLUMN_NAME_RECEIVEAMOUT, COLUMN_NAME_RECEIVEAMOUT);
-		projectionMap.put(COLUMN_NAME_ACTAMOUT, COLUMN_NAME_ACTAMOUT);
-		projectionMap.put(COLUMN_NAME_DISCAMOUT, COLUMN_NAME_DISCAMOUT);
-		projectionMap.put(COLUMN_NAME_BADAMOUT, COLUMN_NAME_BADAMOUT);
+		projectionMap.put(COLUMN_NAME_RECEIVEAMOUNT, COLUMN_NAME_RECEIVEAMOUNT);
+		projectionMap.put(COLUMN_NAME_ACTAMOUNT, COLUMN_NAME_ACTAMOUNT);
+		projectionMap.put(COLUMN_NAME_DISCAMOUNT, COLUMN_NAME_DISCAMOUNT);
+		projectionMap.put(COLUMN_NAME_BADAMOUNT, COLUMN_NAME_BADAMOUNT);
 		projectionMap.put(COLUMN_NAME_RECEIVEDATE, COLUMN_NAME_RECEIVEDATE);
 		projectionMap.put(COLUMN_NAME_ORDERSSERIALID, COLUMN_NAME_ORDERSSERIALID);
 		projectionMap.put(COLUMN_NAME_NOTE, COLUMN_NAME_NOTE);
@@ -144,12 +144,12 @@ public abstract class BaseOrderCancel extends BaseOM {
 	    .append(COLUMN_NAME_COMPANYID).append(" INTEGER,")
 	    .append(COLUMN_NAME_CUSTOMERID).append(" INTEGER,")
 	    .append(COLUMN_NAME_CANCELNO).append(" TEXT,")
-	    .append(COLUMN_NAME_ISUEDATE).append(" TEXT,")	    
+	    .append(COLUMN_NAME_ISSUEDATE).append(" TEXT,")	    
 	    .append(COLUMN_NAME_SETTLEDATE).append(" TEXT,")
-	    .append(COLUMN_NAME_RECEIVEAMOUT).append(" REAL,")
-	    .append(COLUMN_NAME_ACTAMOUT).append(" REAL,")
-	    .append(COLUMN_NAME_DISCAMOUT).append(" REAL,")
-	    .append(COLUMN_NAME_BADAMOUT).append(" REAL,")	    
+	    .append(COLUMN_NAME_RECEIVEAMOUNT).append(" REAL,")
+	    .append(COLUMN_NAME_ACTAMOUNT).append(" REAL,")
+	    .append(COLUMN_NAME_DISCAMOUNT).append(" REAL,")
+	    .append(COLUMN_NAME_BADAMOUNT).append(" REAL,")	    
 	    .append(COLUMN_NAME_RECEIVEDATE).append(" TEXT,")
 	    .append(COLUMN_NAME_ORDERSSERIALID).append(" INTEGER,")
 	    .append(COLUMN_NAME_NOTE).append(" TEXT,")
@@ -202,7 +202,7 @@ public abstract class BaseOrderCancel extends BaseOM {
 					.append(getTableName())
 					.append("P").append(++index)
 					.append(" ON ").append(getTableName())
-					.append(" (").append(COLUMN_NAME_ISUEDATE)
+					.append(" (").append(COLUMN_NAME_ISSUEDATE)
 					.append(");");
 		idxCmd[3]=idx4.toString();
 		
