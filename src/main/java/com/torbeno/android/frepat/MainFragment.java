@@ -1809,14 +1809,14 @@ public class MainFragment extends BaseFragment
 
 	  boolean isDirtyPay = customer != null && customer.getDirtyPay().equals("Y") ? true :
 		  false;
-	  boolean isEffectiveMonth = customer != null && customer.getNoReturn().equals("Y") ? true : false;
+	  boolean isNoReturn = customer != null && customer.getNoReturn().equals("Y") ? true : false;
 
 		if(!activity.delayTabSelection)
 		{
 			// Default tab: dirty-pay customers get Refund, or ProductInfo if they also take no
 			// returns; all others get Sell. This matches the tabs that buildTab4 hides for such
 			// customers.
-			tabHost.setCurrentTabByTag(lastSelectedTab == null ? (isDirtyPay ? (isEffectiveMonth ? "ProductInfo" : "Refund") :"Sell") : lastSelectedTab);
+			tabHost.setCurrentTabByTag(lastSelectedTab == null ? (isDirtyPay ? (isNoReturn ? "ProductInfo" : "Refund") :"Sell") : lastSelectedTab);
 		}
 
 		else

@@ -22,7 +22,7 @@ class ResumeTabHandler extends Handler
     @Override
     public void handleMessage(final Message msg)
     {
-        boolean isEffectiveMonth = owner.customer != null && owner.customer.getNoReturn().equals("Y");
-        ((TabHost)msg.obj).setCurrentTabByTag(owner.lastSelectedTab == null ? (isDirtyPay ? (isEffectiveMonth ? "ProductInfo" : "Refund") : "Sell") : owner.lastSelectedTab);
+        boolean isNoReturn = owner.customer != null && owner.customer.getNoReturn().equals("Y");
+        ((TabHost)msg.obj).setCurrentTabByTag(owner.lastSelectedTab == null ? (isDirtyPay ? (isNoReturn ? "ProductInfo" : "Refund") : "Sell") : owner.lastSelectedTab);
     }
 }
