@@ -419,12 +419,12 @@ public class MainFragment extends BaseFragment
       }
     }
 
-    TreeMap tsmOrderKind = getCodeMap(1);
+    TreeMap payTypeNames = getCodeMap(1);
 
     titleText = (TextView)rootView.findViewById(R.id.main_takeorder_textView1);
     // The pay type label is looked up in parameter group 1 by the customer's pay type.
     titleText.setText(customer.getCustomerNO() +" " +customer.getShortName() +" ("
-        + ((String)tsmOrderKind.get(customer.getPayType())) + " "
+        + ((String)payTypeNames.get(customer.getPayType())) + " "
         + getText(R.string.takeorderMessage15) +" "+ customer.getSettleDay() + ")");
     sellSumText = (TextView)rootView.findViewById(R.id.main_takeorder_textView2);
     paidText = (TextView)rootView.findViewById(R.id.main_takeorder_textView3);
