@@ -83,10 +83,10 @@ public class SellDetailAdapter extends CountedListAdapter {
 	}
 	
 	private void loadPhrases() {
-    	Phrase order = new Phrase();
-    	order.setPhkindNO(1);
-    	List<Phrase> phrases = order.getPhraseByPhkindNO(dbHelper);
-    	if ( order.getRid()<0 ) {
+    	Phrase filter = new Phrase();
+    	filter.setPhkindNO(1);
+    	List<Phrase> phrases = filter.getPhraseByPhkindNO(dbHelper);
+    	if ( filter.getRid()<0 ) {
     		return;
     	}
     	for ( int i=0 ; i<phrases.size() ; i++ ) {
