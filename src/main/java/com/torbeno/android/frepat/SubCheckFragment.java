@@ -39,7 +39,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
      * list can shrink after deletes.
      */
     public int selectedPosition = -1;
-    public TreeMap kind13Options = new TreeMap<>();
+    public TreeMap daysToCashOptions = new TreeMap<>();
 
     /**
      * Builds the fragment with the menu index stored in its arguments under "index".
@@ -78,8 +78,8 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 
 	    view.setOnTouchListener(this);
 
-	    kind13Options = getCodeMap(13);
-	    Log.d(TAG, "kind13=" + kind13Options);
+	    daysToCashOptions = getCodeMap(13);
+	    Log.d(TAG, "kind13=" + daysToCashOptions);
 
 	    // create the OrderCheck table and its indexes when missing
 	    SQLiteDatabase db = database.getDatabase();

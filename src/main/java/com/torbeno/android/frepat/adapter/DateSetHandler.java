@@ -43,9 +43,9 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 	  	c.set(year, monthOfYear, dayOfMonth);
 	  	
 	  	Date set1 = c.getTime();
-	  	// set2 is set1 plus the day count in the first entry of kind13Options, which must parse as
+	  	// set2 is set1 plus the day count in the first entry of daysToCashOptions, which must parse as
 	  	// an integer. For example, "30" on 5 March gives 4 April.
-	  	c.add(Calendar.DAY_OF_MONTH, Integer.parseInt((String) owner.subFragment.kind13Options.get(owner.subFragment.kind13Options.firstKey())));
+	  	c.add(Calendar.DAY_OF_MONTH, Integer.parseInt((String) owner.subFragment.daysToCashOptions.get(owner.subFragment.daysToCashOptions.firstKey())));
 	  	Date set2 = c.getTime();
 	  	Log.d(SubCheckAdapter.TAG, "set date="+StringUtils.formatDate(set1, owner.dateFormat));
 	  	tv.setText(StringUtils.formatDate(set1, owner.dateFormat));
