@@ -42,13 +42,13 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 	  	// time.
 	  	c.set(year, monthOfYear, dayOfMonth);
 	  	
-	  	Date set1 = c.getTime();
-	  	// set2 is set1 plus the day count in the first entry of daysToCashOptions, which must parse as
-	  	// an integer. For example, "30" on 5 March gives 4 April.
+	  	Date pickedDate = c.getTime();
+	  	// cashDate is pickedDate plus the day count in the first entry of daysToCashOptions, which
+	  	// must parse as an integer. For example, "30" on 5 March gives 4 April.
 	  	c.add(Calendar.DAY_OF_MONTH, Integer.parseInt((String) owner.subFragment.daysToCashOptions.get(owner.subFragment.daysToCashOptions.firstKey())));
-	  	Date set2 = c.getTime();
-	  	Log.d(SubCheckAdapter.TAG, "set date="+StringUtils.formatDate(set1, owner.dateFormat));
-	  	tv.setText(StringUtils.formatDate(set1, owner.dateFormat));
+	  	Date cashDate = c.getTime();
+	  	Log.d(SubCheckAdapter.TAG, "set date="+StringUtils.formatDate(pickedDate, owner.dateFormat));
+	  	tv.setText(StringUtils.formatDate(pickedDate, owner.dateFormat));
 	  	
 	  	// Set 2nd textView when columnIndex = 1
 	  	if(columnIndex == 1) {
@@ -58,7 +58,7 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 	  			View child = vg.getChildAt(index);
 	  			if(child instanceof TextView) {
 	  				TextView tv2 = (TextView) child;
-	  				tv2.setText(StringUtils.formatDate(set2, owner.dateFormat));
+	  				tv2.setText(StringUtils.formatDate(cashDate, owner.dateFormat));
 				  	Log.d(SubCheckAdapter.TAG, "tv.getText()="+tv2.getText());
 	  			}
 	  		}
@@ -76,27 +76,27 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 					Log.d(SubCheckAdapter.TAG, "old date="+date);
 
 					if(columnIndex == 1) {
-						oc.setDueDate(set1);
-						oc.setCashDate(set2);
+						oc.setDueDate(pickedDate);
+						oc.setCashDate(cashDate);
 					} else {
-						oc.setCashDate(set1);
+						oc.setCashDate(pickedDate);
 					}
 					
 					// Check if DueDate/CashDate changed
-					if(date == null || date.compareTo(set1) != 0) {
+					if(date == null || date.compareTo(pickedDate) != 0) {
 						oc.doUpdate(owner.dbHelper);
 						// The RowState is updated only after the database write succeeds. The
 						// TextView already shows the new date either way.
 						if(oc.getRid() >= 0) {
 							if(columnIndex == 1) {
-								row.setStartDate(set1);
-								row.setEndDate(set2);
+								row.setStartDate(pickedDate);
+								row.setEndDate(cashDate);
 							} else {
-								row.setEndDate(set1);
+								row.setEndDate(pickedDate);
 							}
 							
 							owner.subFragment.refreshValidState();
-							Log.i(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate updated to "+set1);
+							Log.i(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate updated to "+pickedDate);
 						} else {
 							Log.w(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate update failed!");
 						}
@@ -113,10 +113,10 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 				oc.setCustomerID(row.getCount());
 				oc.setCheckNo(row.getName());
 				if(columnIndex == 1) {
-					oc.setDueDate(set1);
-					oc.setCashDate(set2);
+					oc.setDueDate(pickedDate);
+					oc.setCashDate(cashDate);
 				} else {
-					oc.setCashDate(set1);
+					oc.setCashDate(pickedDate);
 				}
 				oc.setAmount(row.getTotal());
 				oc.setBank(row.getMemo());
@@ -127,10 +127,10 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 				oc.doInsert(owner.dbHelper);
 				if(oc.getRid() >= 0) {
 					if(columnIndex == 1) {
-						row.setStartDate(set1);
-						row.setEndDate(set2);
+						row.setStartDate(pickedDate);
+						row.setEndDate(cashDate);
 					} else {
-						row.setEndDate(set1);
+						row.setEndDate(pickedDate);
 					}
 					
 					owner.subFragment.refreshValidState();
@@ -139,7 +139,7 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 					// path.
 					row.setStamp(owner.mainFragment.customer.getSerialID());
 
-					Log.i(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate updated to "+set1);
+					Log.i(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate updated to "+pickedDate);
 				} else {
 					Log.w(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate insert failed!");
 				}
