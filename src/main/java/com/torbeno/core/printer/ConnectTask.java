@@ -43,7 +43,7 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
 	 */
 	 protected Integer connectInBackground(String... params) {
 		 //Connect to last connected bluetooth printer address.
-        Integer isConnected = -1;
+        Integer connectStatus = -1;
         //step 1: Reconnect to last user selected printer
         if (owner.lastAddress != null) {
         	// An already open connection counts as success without checking which device it is
@@ -60,17 +60,17 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
         			// Saved so the next loadLastAddress tries this printer first.
         			preferencesEditor.putString("LikCPCLPrinter.AddressKey", owner.lastAddress);
         			preferencesEditor.commit();
-        			isConnected = 0;
+        			connectStatus = 0;
         		}
 	        	catch (IOException e) {
-	        		isConnected = -1;
+	        		connectStatus = -1;
 	        	}           		
         	} else {
-        		isConnected = 0;
+        		connectStatus = 0;
         	}
         }
         //step 2: Connect to one of the already paired printers.
-        if (isConnected == -1)
+        if (connectStatus == -1)
         {
         	Log.i(BluetoothCpclPrinter.TAG, "connect to remoteDevices...");
         	BluetoothDevice btDevice;
@@ -86,16 +86,16 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
             		SharedPreferences.Editor preferencesEditor = BluetoothCpclPrinter.preferences.edit();
             		preferencesEditor.putString("LikCPCLPrinter.AddressKey", owner.lastAddress);
             		preferencesEditor.commit();
-            		isConnected = 0;
+            		connectStatus = 0;
             		break;
             	} 
             	catch (IOException e) {
-	        		isConnected = -1;
+	        		connectStatus = -1;
             	}
     	    }
     	}
         //step3: Start discovery process
-    	if (isConnected == -1)
+    	if (connectStatus == -1)
         {
     		Log.i(BluetoothCpclPrinter.TAG, "Discovering Devices...");
     		// If we're already discovering, stop it
@@ -108,22 +108,22 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
     	        owner.registerReceivers(); // Register broadcast listeners
     	        owner.bluetoothAdapter.startDiscovery();
             	// Connecting continues later, from DiscoveryFinishedReceiver.
-            	isConnected = 1;
+            	connectStatus = 1;
             } else {
             	owner.bluetoothAdapter.cancelDiscovery();
             }
         }
 		// 0 = connected, 1 = discovering, -1 = failed.
-		return isConnected;
+		return connectStatus;
 	 }
 	 
 	/**
 	  * Handles the status code returned from above.
 	  * And handles the UI accordingly.
-	  * @param isConnected
+	  * @param connectStatus
 	  */
-	 protected void handleResult(Integer isConnected) {
-		 if (isConnected == 0) {
+	 protected void handleResult(Integer connectStatus) {
+		 if (connectStatus == 0) {
 	        // Kept in connectThread so release() can interrupt it.
 	        if (owner.connectThread != null) {
 	        	owner.connectThread.interrupt();
@@ -142,13 +142,13 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
 		    // Prints right after connecting, so a single tap can both connect and print.
 		    owner.startPrinting();
 		 }
-		 else if (isConnected == 1) {
+		 else if (connectStatus == 1) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 		    }
 		    // The status stays -1 until the discovery result triggers another connect.
 		    LikBasePrinter.status = -1;		    
-		 } else if (isConnected == -1) {
+		 } else if (connectStatus == -1) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 		    }
@@ -159,7 +159,7 @@ class ConnectTask extends AsyncTask<String, Void, Integer> {
 	    	owner.unregisterReceivers();
 	    	LikBasePrinter.status = -1;
 	    }
-		super.onPostExecute(isConnected);
+		super.onPostExecute(connectStatus);
 	 }
 	 
 	 /* (non-Javadoc)
