@@ -66,12 +66,12 @@ public class SellHistoryAdapter extends CountedListAdapter {
         TreeMap tmSetting = bf.getCodeMap(5);
         // Key "6" of code map 5 gives the number of quantity decimals; if it is missing or not an
         // integer, quantities show as whole numbers.
-        String swri_digit = (String) tmSetting.get("6");
+        String qtyDigits = (String) tmSetting.get("6");
         int nDigit = 0;
-        if (swri_digit != null) {
+        if (qtyDigits != null) {
             try {
-                nDigit = Integer.parseInt(swri_digit);
-            } catch (NumberFormatException NFe) {
+                nDigit = Integer.parseInt(qtyDigits);
+            } catch (NumberFormatException e) {
             }
 
         }
