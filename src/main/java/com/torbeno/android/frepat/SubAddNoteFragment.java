@@ -254,18 +254,18 @@ public class SubAddNoteFragment extends BaseFragment implements OnTabChangeListe
 		// Recorded for onStop, which saves it as the tab to reopen.
 		selectedTabTag = tabId;
 
-		Fragment mmf = null;
+		Fragment tabFragment = null;
 
-		mmf = getFragmentManager().findFragmentById(android.R.id.tabcontent);
+		tabFragment = getFragmentManager().findFragmentById(android.R.id.tabcontent);
 
 		if ("OutGo".equals(tabId)) {
-			Log.d(TAG, "mmf == null?" + (mmf == null)
-					+ ", mmf instanceof SubAddNoteOutGoFragment?"
-					+ (mmf instanceof SubAddNoteOutGoFragment));
+			Log.d(TAG, "tabFragment == null?" + (tabFragment == null)
+					+ ", tabFragment instanceof SubAddNoteOutGoFragment?"
+					+ (tabFragment instanceof SubAddNoteOutGoFragment));
 
 			// A new editor is created only when the container holds something else. Reselecting
 			// the shown tab keeps its current text.
-			if (mmf == null || !(mmf instanceof SubAddNoteOutGoFragment)) {
+			if (tabFragment == null || !(tabFragment instanceof SubAddNoteOutGoFragment)) {
 
 
 				this.outGoFragment = new SubAddNoteOutGoFragment(this);
@@ -281,7 +281,7 @@ public class SubAddNoteFragment extends BaseFragment implements OnTabChangeListe
 		} else if ("InCome".equals(tabId)) {
 
 			// Same rule as OutGo. The outGoFragment field keeps its reference after this switch.
-			if (mmf == null || !(mmf instanceof SubAddNoteInComeFragment)) {
+			if (tabFragment == null || !(tabFragment instanceof SubAddNoteInComeFragment)) {
 
 				this.inComeFragment = new SubAddNoteInComeFragment(this);
 				showFragment(inComeFragment);
