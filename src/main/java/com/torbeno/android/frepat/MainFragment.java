@@ -299,8 +299,8 @@ public class MainFragment extends BaseFragment
       if(ca.getCount() == 0)
       {
         // With no orders the menu fragment is shown instead of this screen.
-        ContentFragment smmf = FragmentFactory.newInstance(R.id.mainmenu_item32);
-        activity.showFragment(smmf);
+        ContentFragment menuFragment = FragmentFactory.newInstance(R.id.mainmenu_item32);
+        activity.showFragment(menuFragment);
         return rootView;
       }
       if((code != -1) && (code < ca.getCount()))
