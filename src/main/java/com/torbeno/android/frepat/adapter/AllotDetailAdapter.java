@@ -59,22 +59,22 @@ public class AllotDetailAdapter extends CountedListAdapter {
 
 	@Override
 	public void loadData(String... params) {
-		AllotDetail dTS = new AllotDetail();
-		dTS.setCompanyID(Integer.parseInt(params[0]));
+		AllotDetail filter = new AllotDetail();
+		filter.setCompanyID(Integer.parseInt(params[0]));
 		//UserNo
-		dTS.setUserNO(params[1]);
-		this.dataList = dTS.getAllotDetail(dbHelper);
+		filter.setUserNO(params[1]);
+		this.dataList = filter.getAllotDetail(dbHelper);
 		
 		Log.d(TAG, "data size=" + dataList.size());
 		for (Iterator<CancelRecord> it = dataList.iterator(); it.hasNext();) {
 			CancelRecord d = it.next();
 			
-			Warehouse sO = new Warehouse();
-			sO.setCompanyID(d.getCompanyID());
-			sO.setWarehouseID(d.getStatus());
-			sO.findByKey(dbHelper);
+			Warehouse warehouse = new Warehouse();
+			warehouse.setCompanyID(d.getCompanyID());
+			warehouse.setWarehouseID(d.getStatus());
+			warehouse.findByKey(dbHelper);
 			
-			d.setArDate(sO.getWarehouseName());
+			d.setArDate(warehouse.getWarehouseName());
 			
 			Products product = new Products();
 			product.setCompanyID(d.getCompanyID());
