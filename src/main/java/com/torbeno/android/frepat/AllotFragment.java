@@ -65,7 +65,7 @@ public class AllotFragment extends BaseFragment implements
 	//--- 双击事件
     GestureDetector gestureDetector;
 	
-	public ProjectRecord productUnitsView;
+	public ProjectRecord selectedAllot;
 	public CancelRecord  productSelectionView;
 	public ProductItem  stockItemView;
 

@@ -49,15 +49,15 @@ class AllotItemClickListener implements
             af.setCompanyID(selectedView.getCompanyID()); 
             af.setPdaId(selectedView.getCustomerID());
             af.setAllotID(selectedView.getOrdersSerialID());   
-            ProjectRecord productUnitsView=af.getAllotViewByKey(fragment.database);  
-            fragment.mainFragment.productUnitsView=productUnitsView;
+            ProjectRecord selectedAllot=af.getAllotViewByKey(fragment.database);  
+            fragment.mainFragment.selectedAllot=selectedAllot;
             
 			TextView warehouseTr=(TextView)fragment.activity.findViewById(R.id.allot_textView2);
 			//update the warehouse spinner
 			int warehousePosition=0;
 			for(int i=0;i<fragment.mainFragment.warehouseAdapter.getCount();i++){				
 				ListItem r=(ListItem)fragment.mainFragment.warehouseAdapter.getItem(i);
-				if( r.getIndex() == productUnitsView.getMinute() ){
+				if( r.getIndex() == selectedAllot.getMinute() ){
 					warehousePosition=i;
 					break;
 				}
@@ -65,7 +65,7 @@ class AllotItemClickListener implements
 			fragment.mainFragment.warehouseSpinner.setSelection(warehousePosition);			
 			
 			// getSecond() of 2 checks the in radio. Any other value checks the out radio.
-			if(productUnitsView.getSecond()==2){				
+			if(selectedAllot.getSecond()==2){				
 				fragment.mainFragment.inRadio.setChecked(true);
 			}else{
 				fragment.mainFragment.outRadio.setChecked(true);

@@ -263,9 +263,9 @@ class AllotSaveClickListener implements View.OnClickListener
             Allot omAD1 = new Allot();
             // The target Allot is identified by company, pda id, date, kind and warehouse, so
             // changing kind or warehouse can move the detail to a different Allot.
-            omAD1.setCompanyID(owner.productUnitsView.getYear());
-            omAD1.setPdaId(owner.productUnitsView.getMonth());
-            omAD1.setAllotDate(owner.productUnitsView.getDate());
+            omAD1.setCompanyID(owner.selectedAllot.getYear());
+            omAD1.setPdaId(owner.selectedAllot.getMonth());
+            omAD1.setAllotDate(owner.selectedAllot.getDate());
             
             // in or out
             omAD1.setKind(owner.allotKind);
