@@ -66,7 +66,7 @@ public class AllotFragment extends BaseFragment implements
     GestureDetector gestureDetector;
 	
 	public ProjectRecord selectedAllot;
-	public CancelRecord  productSelectionView;
+	public CancelRecord  selectedAllotDetail;
 	public ProductItem  stockItemView;
 
 	//--- 进出库
@@ -201,7 +201,7 @@ public class AllotFragment extends BaseFragment implements
 
         //如果selectedProduct不存在，则禁止输入
         if (stockItemView == null
-            && productSelectionView == null) {
+            && selectedAllotDetail == null) {
 
             // With neither selection view set, the quantity inputs start disabled.
             disableInputs();

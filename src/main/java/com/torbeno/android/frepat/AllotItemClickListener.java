@@ -43,7 +43,7 @@ class AllotItemClickListener implements
         	selectedView.setSelected(true);
         	fragment.adapter.notifyDataSetChanged();        	
             
-            fragment.mainFragment.productSelectionView=(CancelRecord)selectedView;
+            fragment.mainFragment.selectedAllotDetail=(CancelRecord)selectedView;
             
             Allot af=new Allot();
             af.setCompanyID(selectedView.getCompanyID()); 

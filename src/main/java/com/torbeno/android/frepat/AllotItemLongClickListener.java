@@ -32,7 +32,7 @@ class AllotItemLongClickListener implements
 		if(parentView!=null){
 			fragment.listView.getOnItemClickListener().onItemClick(null, parentView, position,fragment.adapter.getItemId(position) );			
 		}
-		fragment.mainFragment.productSelectionView=(CancelRecord)fragment.adapter.getItem(position);
+		fragment.mainFragment.selectedAllotDetail=(CancelRecord)fragment.adapter.getItem(position);
 		fragment.createOptionsDialog(fragment.getResources().getString(R.string.subdetailDialogMessage1), null, position).show();
 
         return true;		

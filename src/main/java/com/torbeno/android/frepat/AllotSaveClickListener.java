@@ -142,7 +142,7 @@ class AllotSaveClickListener implements View.OnClickListener
         }
         else if (subFragment instanceof SubAllotDetailFragment)
         {
-            if (owner.productSelectionView == null)
+            if (owner.selectedAllotDetail == null)
             {
                 // message,not selected!
                 Log.d(AllotFragment.TAG, "not selected!");
@@ -158,10 +158,10 @@ class AllotSaveClickListener implements View.OnClickListener
             }
             // 保存修改=>更新數量
             AllotDetail omAD = new AllotDetail();
-            omAD.setCompanyID(owner.productSelectionView.getCompanyID());
-            omAD.setPdaId(owner.productSelectionView.getCustomerID());
-            omAD.setAllotID(owner.productSelectionView.getOrdersSerialID());
-            omAD.setAllotSEQ(owner.productSelectionView.getCancelID());
+            omAD.setCompanyID(owner.selectedAllotDetail.getCompanyID());
+            omAD.setPdaId(owner.selectedAllotDetail.getCustomerID());
+            omAD.setAllotID(owner.selectedAllotDetail.getOrdersSerialID());
+            omAD.setAllotSEQ(owner.selectedAllotDetail.getCancelID());
             omAD.findByKey(owner.database);
             
             Log.d(AllotFragment.TAG, "omAD.getRid()=" + omAD.getRid());
@@ -225,10 +225,10 @@ class AllotSaveClickListener implements View.OnClickListener
                 owner.activity, owner.database);
             OrderDetailTag tag = new OrderDetailTag();
             tag.setItemNo(omAD.getItemID());
-            tag.setDescription(owner.productSelectionView.getArName());
-            tag.setTotalAmount(owner.productSelectionView.getArAmount());
+            tag.setDescription(owner.selectedAllotDetail.getArName());
+            tag.setTotalAmount(owner.selectedAllotDetail.getArAmount());
             tag.setDisplayText(null);
-            tag.setProductNo(owner.productSelectionView.getArName());
+            tag.setProductNo(owner.selectedAllotDetail.getArName());
             
             // A stock text starting with "-" means the change would leave negative stock. Inputs
             // and radio then return to their stored values, a zero shows as an empty field, and

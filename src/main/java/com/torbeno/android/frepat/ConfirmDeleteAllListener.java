@@ -34,7 +34,7 @@ class ConfirmDeleteAllListener implements
 		/*------------*/	
 				
 				AllotDetail allotFilter2=new AllotDetail();
-				allotFilter2.setCompanyID(fragment.mainFragment.productSelectionView.getCompanyID());
+				allotFilter2.setCompanyID(fragment.mainFragment.selectedAllotDetail.getCompanyID());
 				allotFilter2.setUserNO(fragment.activity.userInfo.getAccountNo());
 				allotFilter2.setUploadFlag("N");
 				List<CancelRecord> allAllot=allotFilter2.getAllotDetail(fragment.database);
@@ -67,7 +67,7 @@ class ConfirmDeleteAllListener implements
 					Log.d(SubAllotDetailFragment.TAG,"qty="+qty);
 						
 					Products pf=new Products();
-					pf.setCompanyID(fragment.mainFragment.productSelectionView.getCompanyID());
+					pf.setCompanyID(fragment.mainFragment.selectedAllotDetail.getCompanyID());
 					pf.setItemID(r.getArSeq());
 					pf.findByKey(fragment.database);
 					
@@ -95,7 +95,7 @@ class ConfirmDeleteAllListener implements
 					Log.i(SubAllotDetailFragment.TAG,"AllotDetail deleted!");	
 					
 					Allot allotFilter=new Allot();
-					allotFilter.setCompanyID(fragment.mainFragment.productSelectionView.getCompanyID());
+					allotFilter.setCompanyID(fragment.mainFragment.selectedAllotDetail.getCompanyID());
 					allotFilter.setUserNO(fragment.activity.userInfo.getAccountNo());
 					allotFilter.setUploadFlag("N");
 					// Headers are deleted only after the details succeed. The list reloads only

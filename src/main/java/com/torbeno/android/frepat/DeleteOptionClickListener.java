@@ -37,7 +37,7 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:		/*delete*/	
 			AllotDetail allotFilter=new AllotDetail();			
-			allotFilter.setSerialID(fragment.mainFragment.productSelectionView.getSerialID());
+			allotFilter.setSerialID(fragment.mainFragment.selectedAllotDetail.getSerialID());
 			allotFilter.queryBySerialID(fragment.database);
 			// A negative rid means no detail was found for the serial ID, so nothing is deleted.
 			if (allotFilter.getRid() < 0) {
@@ -60,10 +60,10 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 	    	/*check out of stock*/
 	    	OrderDetailTag productView=new OrderDetailTag();
 			productView.setItemNo(allotFilter.getItemID());
-			productView.setDescription(fragment.mainFragment.productSelectionView.getArName());
-			productView.setTotalAmount(fragment.mainFragment.productSelectionView.getArAmount());
+			productView.setDescription(fragment.mainFragment.selectedAllotDetail.getArName());
+			productView.setTotalAmount(fragment.mainFragment.selectedAllotDetail.getArAmount());
 			productView.setDisplayText(null);
-			productView.setProductNo(fragment.mainFragment.productSelectionView.getArName());	    		
+			productView.setProductNo(fragment.mainFragment.selectedAllotDetail.getArName());	    		
 	    	// The stock text is computed for this item with this detail's serial ID. A result
 	    	// starting with "-" blocks the delete as out of stock.
 	    	String text=sdla.computeStockText(productView, 0.0, -1L, allotFilter.getSerialID());

@@ -177,7 +177,7 @@ public class SubAddFragment extends BaseFragment implements AdapterView.OnItemSe
 
 		AllotFragment allotFragment = (AllotFragment) getFragmentManager().findFragmentById(R.id.main_frameLayout1);
 		allotFragment.stockItemView = item;
-		allotFragment.productSelectionView = null;
+		allotFragment.selectedAllotDetail = null;
 		allotFragment.clearInputs();
 		EditText[] inputs = { allotFragment.qty1Input, allotFragment.qty2Input, allotFragment.qty3Input };
 		String[] units = { item.getUnit1(), item.getUnit2(), item.getUnit3() };
