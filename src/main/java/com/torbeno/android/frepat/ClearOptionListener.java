@@ -7,10 +7,10 @@ import com.torbeno.android.frepat.adapter.SummaryRecord;
 import com.torbeno.android.frepat.om.OrderCancel;
 
 /**
- * Option 0 clears every row whose name sorts at or before listRowItem's name, and option 1 every
- * row at or after it. Both include the selected row. The comparison is String.compareTo, so "A10"
- * sorts before "A9". Clearing makes the act amount equal the receive amount, with zero bad and
- * discount amounts.
+ * Option 0 clears every row whose name sorts at or before selectedCancelRow's name, and option 1
+ * every row at or after it. Both include the selected row. The comparison is String.compareTo, so
+ * "A10" sorts before "A9". Clearing makes the act amount equal the receive amount, with zero bad
+ * and discount amounts.
  */
 class ClearOptionListener implements android.content.DialogInterface.OnClickListener {
 	final SubCancelFragment owner;
@@ -29,14 +29,14 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 		switch(which){
 		case 0:
 			// With no row chosen, the dialog only closes.
-			if(owner.mainFragment.listRowItem !=null){
-				Log.i(SubCancelFragment.TAG, "SerialID <= " + owner.mainFragment.listRowItem.getRecordId() + " will be cleared...");
+			if(owner.mainFragment.selectedCancelRow !=null){
+				Log.i(SubCancelFragment.TAG, "SerialID <= " + owner.mainFragment.selectedCancelRow.getRecordId() + " will be cleared...");
 				
 				for(int i = 0; i < owner.adapter.getCount(); i++){
 					item = (SummaryRecord)owner.adapter.getItem(i);
 					// A stored row is looked up by order company, order customer and cancel
 					// number. getRid() >= 0 means it was found or updated.
-					if(item.getName().compareTo(owner.mainFragment.listRowItem.getName()) <= 0){
+					if(item.getName().compareTo(owner.mainFragment.selectedCancelRow.getName()) <= 0){
 						OrderCancel oc = new OrderCancel();
 						oc.setCompanyID(owner.mainFragment.orders.getCompanyID());
 						oc.setCustomerID(owner.mainFragment.orders.getCustomerID());
@@ -92,13 +92,13 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 			}
 			break;
 		case 1:
-			if(owner.mainFragment.listRowItem !=null){
+			if(owner.mainFragment.selectedCancelRow !=null){
 				// Same rule as option 0 with the comparison reversed to >= 0.
-				Log.i(SubCancelFragment.TAG, "SerialID >= " + owner.mainFragment.listRowItem.getRecordId() + " will be cleared...");
+				Log.i(SubCancelFragment.TAG, "SerialID >= " + owner.mainFragment.selectedCancelRow.getRecordId() + " will be cleared...");
 				
 				for(int i = 0; i < owner.adapter.getCount(); i++){
 					item = (SummaryRecord)owner.adapter.getItem(i);
-					if(item.getName().compareTo(owner.mainFragment.listRowItem.getName()) >= 0){
+					if(item.getName().compareTo(owner.mainFragment.selectedCancelRow.getName()) >= 0){
 						OrderCancel oc = new OrderCancel();
 						oc.setCompanyID(owner.mainFragment.orders.getCompanyID());
 						oc.setCustomerID(owner.mainFragment.orders.getCustomerID());

@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment
 
 	public OrderDetailTag stockItem;
 
-	public SummaryRecord listRowItem;
+	public SummaryRecord selectedCancelRow;
 
 	public RowState unitRowItem;
 

@@ -97,18 +97,18 @@ class NoteTextWatcher implements TextWatcher
         {
             // The cast assumes subFragment is a SubCancelFragment whenever the tab is Cancel.
             final SubCancelFragment cancelFragment = (SubCancelFragment)owner.subFragment;
-            if (owner.listRowItem != null)
+            if (owner.selectedCancelRow != null)
             {
                 // a serial id other than -1 means the data exists in OrderCancel
                 // table, so just update
-                if (owner.listRowItem.getStamp() != -1)
+                if (owner.selectedCancelRow.getStamp() != -1)
                 {
                     // The lookup uses company, customer and cancel number, not the row's serial
                     // ID.
                     OrderCancel oc = new OrderCancel();
-                    oc.setCompanyID(owner.listRowItem.getKind());
-                    oc.setCustomerID(owner.listRowItem.getCount());
-                    oc.setCancelNo(owner.listRowItem.getName());
+                    oc.setCompanyID(owner.selectedCancelRow.getKind());
+                    oc.setCustomerID(owner.selectedCancelRow.getCount());
+                    oc.setCancelNo(owner.selectedCancelRow.getName());
                     oc.findByKey(owner.database);
                     if (oc.getRid() >= 0)
                     {
@@ -132,7 +132,7 @@ class NoteTextWatcher implements TextWatcher
                         if (oc.getRid() >= 0)
                         {
                             // update old note info
-                            owner.listRowItem.setMemo(newNote);
+                            owner.selectedCancelRow.setMemo(newNote);
                             
                             cancelFragment.adapter.notifyDataSetChanged();
                             
@@ -158,19 +158,19 @@ class NoteTextWatcher implements TextWatcher
                     // Insert path. OrdersSerialID is taken from the customer, and the row item
                     // gets the same value after success, so later edits of this row update instead
                     // of inserting again.
-                    oc.setSerialID(owner.listRowItem.getRecordId());
-                    oc.setCompanyID(owner.listRowItem.getKind());
-                    oc.setCustomerID(owner.listRowItem.getCount());
-                    oc.setCancelNo(owner.listRowItem.getName());
-                    oc.setIssueDate(owner.listRowItem.getStartDate());
-                    oc.setSettleDate(owner.listRowItem.getEndDate());
-                    oc.setReceiveAmount(owner.listRowItem.getTotal());
-                    oc.setActAmount(owner.listRowItem.getAmount());
-                    oc.setBadAmount(owner.listRowItem.getDiscount());
-                    oc.setReceiveDate(owner.listRowItem.getCreateDate());
+                    oc.setSerialID(owner.selectedCancelRow.getRecordId());
+                    oc.setCompanyID(owner.selectedCancelRow.getKind());
+                    oc.setCustomerID(owner.selectedCancelRow.getCount());
+                    oc.setCancelNo(owner.selectedCancelRow.getName());
+                    oc.setIssueDate(owner.selectedCancelRow.getStartDate());
+                    oc.setSettleDate(owner.selectedCancelRow.getEndDate());
+                    oc.setReceiveAmount(owner.selectedCancelRow.getTotal());
+                    oc.setActAmount(owner.selectedCancelRow.getAmount());
+                    oc.setBadAmount(owner.selectedCancelRow.getDiscount());
+                    oc.setReceiveDate(owner.selectedCancelRow.getCreateDate());
                     oc.setOrdersSerialID(owner.customer.getSerialID());
                     oc.setNote(newNote);
-                    oc.setCancelID(owner.listRowItem.getLevel());
+                    oc.setCancelID(owner.selectedCancelRow.getLevel());
                     
                     oc.doInsert(owner.database);
                     // If the insert fails, the row's OrdersSerialID stays -1, so the next
@@ -178,9 +178,9 @@ class NoteTextWatcher implements TextWatcher
                     if (oc.getRid() >= 0)
                     {
                         // update old note info
-                        owner.listRowItem.setMemo(newNote);
+                        owner.selectedCancelRow.setMemo(newNote);
                         // update mark
-                        owner.listRowItem.setStamp(owner.customer.getSerialID());
+                        owner.selectedCancelRow.setStamp(owner.customer.getSerialID());
                         
                         cancelFragment.adapter.notifyDataSetChanged();
                         

@@ -278,8 +278,8 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
         //還原上次選取的項目
         if((selectedPosition != AdapterView.INVALID_POSITION) && (selectedPosition < adapter.getCount())){
         	// Replays a click through the item listener so the restored row is enabled and becomes
-        	// MainFragment.listRowItem. parent is passed as null, so no focus is requested. If the
-        	// list now has fewer rows than the saved index, nothing is restored.
+        	// MainFragment.selectedCancelRow. parent is passed as null, so no focus is requested. If
+        	// the list now has fewer rows than the saved index, nothing is restored.
         	listView.getOnItemClickListener().onItemClick(null, adapter.getView(selectedPosition, null, null), selectedPosition, adapter.getItemId(selectedPosition));
         	listView.smoothScrollToPosition(selectedPosition);
         }
@@ -330,7 +330,7 @@ public class SubCancelFragment extends BaseFragment implements View.OnTouchListe
 	
 	/**
 	 * Called by SubCancelLongClickListener. The items come from subcancel_clear; indexes 0 and 1
-	 * are handled, and the boundary row is read from mainFragment.listRowItem.
+	 * are handled, and the boundary row is read from mainFragment.selectedCancelRow.
 	 */
 	AlertDialog createClearDialog(String title, String message, final int position) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(activity);

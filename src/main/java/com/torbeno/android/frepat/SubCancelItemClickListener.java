@@ -26,7 +26,7 @@ class SubCancelItemClickListener implements AdapterView.OnItemClickListener {
 		
         SummaryRecord monthItem_data = (SummaryRecord)owner.adapter.getItem(i);
         monthItem_data.setEnabled(true);
-        owner.mainFragment.listRowItem = monthItem_data;
+        owner.mainFragment.selectedCancelRow = monthItem_data;
         
         owner.mainFragment.amountLayout.setVisibility(View.GONE);
         

@@ -14,12 +14,12 @@ class SubCancelLongClickListener implements AdapterView.OnItemLongClickListener 
 	}
 
 	/**
-	 * Stores the pressed row as listRowItem before the clear dialog opens, because
+	 * Stores the pressed row as selectedCancelRow before the clear dialog opens, because
 	 * ClearOptionListener uses it as the boundary. Returning true consumes the press.
 	 */
 	public boolean onItemLongClick(AdapterView parent, View view, int index, long rowid) {
 		Log.d(SubCancelFragment.TAG, "onItemLongClick index=" + index);
-	    owner.mainFragment.listRowItem = (SummaryRecord)owner.adapter.getItem(index);
+	    owner.mainFragment.selectedCancelRow = (SummaryRecord)owner.adapter.getItem(index);
 	    owner.createClearDialog(owner.getResources().getString(R.string.subdetailDialogMessage1), null, index).show();
 		return true;
 	}

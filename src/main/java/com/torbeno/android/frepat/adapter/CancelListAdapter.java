@@ -208,7 +208,7 @@ public class CancelListAdapter extends CountedListAdapter {
         }
         
         omrp.setEnabled(true);
-        detailFragment.listRowItem = omrp;
+        detailFragment.selectedCancelRow = omrp;
         detailFragment.barCodeEdit.setText(omrp.getMemo());
         detailFragment.amountLayout.setVisibility(View.GONE);
         
