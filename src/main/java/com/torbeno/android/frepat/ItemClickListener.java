@@ -30,7 +30,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	fragment.selectedPosition = index;
 	RowState tmpRs = (RowState) fragment.adapter.getItem(index);
 	tmpRs.setEnabled(true);
-	fragment.mainFragment.unitRowItem = tmpRs;
+	fragment.mainFragment.selectedCheckRow = tmpRs;
 	fragment.mainFragment.amountLayout.setVisibility(View.GONE);
 	// parent is null when onCreateView replays the selection.
 	if (parent != null) {

@@ -15,13 +15,13 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 
 	/**
-	 * Stores the pressed row in mainFragment.unitRowItem for the options dialog, then shows the
-	 * dialog. Returning true consumes the press, so no item click follows.
+	 * Stores the pressed row in mainFragment.selectedCheckRow for the options dialog, then shows
+	 * the dialog. Returning true consumes the press, so no item click follows.
 	 */
 	public boolean onItemLongClick(AdapterView parent, View v, int index,
 			long id) {
 		Log.d(SubCheckFragment.TAG, "onItemLongClick index=" + index);
-		fragment.mainFragment.unitRowItem = (RowState) fragment.adapter
+		fragment.mainFragment.selectedCheckRow = (RowState) fragment.adapter
 				.getItem(index);
 
 		fragment.showItemMenuDialog(fragment.getResources().getString(

@@ -160,7 +160,7 @@ public class MainFragment extends BaseFragment
 
 	public SummaryRecord selectedCancelRow;
 
-	public RowState unitRowItem;
+	public RowState selectedCheckRow;
 
 	public CodeLabel[] orderKinds;
 	protected CodeLabel[] dealKinds;

@@ -200,11 +200,11 @@ class NoteTextWatcher implements TextWatcher
         else if (owner.currentTab.equals("Check"))
         {
             final SubCheckFragment checkFragment = (SubCheckFragment)owner.subFragment;
-            if (owner.unitRowItem != null)
+            if (owner.selectedCheckRow != null)
             {
                 
                 OrderCheck oc = new OrderCheck();
-                oc.setSerialID(owner.unitRowItem.getRecordId());
+                oc.setSerialID(owner.selectedCheckRow.getRecordId());
                 oc.queryBySerialID(owner.database);
                 if (oc.getRid() >= 0)
                 {
@@ -236,7 +236,7 @@ class NoteTextWatcher implements TextWatcher
                         if (oc.getRid() >= 0)
                         {
                             // update old note info
-                            owner.unitRowItem.setNote(newNote);
+                            owner.selectedCheckRow.setNote(newNote);
                             
                             checkFragment.adapter.notifyDataSetChanged();
                             

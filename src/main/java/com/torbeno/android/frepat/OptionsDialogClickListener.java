@@ -26,13 +26,13 @@ class OptionsDialogClickListener implements DialogInterface.OnClickListener {
 	Log.d(SubCheckFragment.TAG, selectOption + " selected!");
 	switch (index) {
 	case 0: {
-	    if (fragment.mainFragment.unitRowItem != null) {
+	    if (fragment.mainFragment.selectedCheckRow != null) {
 		OrderCheck check = new OrderCheck();
 		// The lookup key comes from the row: kind as company id, count as customer id, name as
 		// check number.
-		check.setCompanyID(fragment.mainFragment.unitRowItem.getKind());
-		check.setCustomerID(fragment.mainFragment.unitRowItem.getCount());
-		check.setCheckNo(fragment.mainFragment.unitRowItem.getName());
+		check.setCompanyID(fragment.mainFragment.selectedCheckRow.getKind());
+		check.setCustomerID(fragment.mainFragment.selectedCheckRow.getCount());
+		check.setCheckNo(fragment.mainFragment.selectedCheckRow.getName());
 		check.findByKey(fragment.database);
 
 		if (check.getRid() >= 0) {

@@ -326,9 +326,9 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	// Before leaving, the selected row is disabled and the adapter's views are reset.
 	if (adapter != null && selectedPosition != -1
 		&& selectedPosition < adapter.getCount()) {
-	    RowState unitRowItem = (RowState) adapter
+	    RowState selectedCheckRow = (RowState) adapter
 		    .getItem(selectedPosition);
-	    unitRowItem.setEnabled(false);
+	    selectedCheckRow.setEnabled(false);
 	    ((SubCheckAdapter) adapter).resetView();
 	}
 

@@ -289,7 +289,7 @@ public class SubCheckAdapter extends CountedListAdapter {
 			
 			// The selected row's label is copied into the barcode field. The amount layout stays
 			// hidden until ShowEditorClickListener shows it.
-			mainFragment.unitRowItem = state;
+			mainFragment.selectedCheckRow = state;
 			mainFragment.barCodeEdit.setText(state.getLabel());
 			mainFragment.amountLayout.setVisibility(View.GONE);
 			
