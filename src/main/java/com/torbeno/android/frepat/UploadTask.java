@@ -309,7 +309,7 @@ class UploadTask extends AsyncTask {
         fragment.activity.progressBar.setVisibility(View.GONE);
         
         fragment.activity.statusText.setText(result);
-        Toast.makeText(fragment.activity, result, 1).show();
+        Toast.makeText(fragment.activity, result, Toast.LENGTH_LONG).show();
         Log.i(CameraHebUploadFragment.TAG, "ImageUploadTask finished");
 
         
