@@ -1,5 +1,6 @@
 package com.torbeno.android.frepat;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -69,7 +70,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	    mainFragment = (MainFragment) getFragmentManager().findFragmentById(
 		    R.id.main_frameLayout1);
 
-	    SharedPreferences preference = activity.getPreferences(0);
+	    SharedPreferences preference = activity.getPreferences(Activity.MODE_PRIVATE);
 	    // Read from the key "SubCancelFragment.LastSelectedLVPositionKey", the same key onStop
 	    // writes.
 	    selectedPosition = preference.getInt(
@@ -317,7 +318,7 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	Log.d(TAG, "onStop start!");
 	super.onStop();
 
-	SharedPreferences preference = activity.getPreferences(0);
+	SharedPreferences preference = activity.getPreferences(Activity.MODE_PRIVATE);
 	SharedPreferences.Editor editor = preference.edit();
 	// Saved even when it is -1, so a stop with nothing selected restores no row.
 	editor.putInt("SubCancelFragment.LastSelectedLVPositionKey",
