@@ -293,7 +293,7 @@ public class AllotFragment extends BaseFragment implements
 			// detail below uses whatever AllotID the header holds after this branch.
 			allot.setAllotID(dsAllot.getSequence(database));        
 			allot.setUserNO( activity.userInfo.getAccountNo());
-			allot.setUploadFlag("N");
+			allot.setUploadFlag(Allot.UPLOADFLAG_N);
 			
 			allot.setViewOrder(allot.getMaxViewOrder(database) + 1);
 			
@@ -961,7 +961,7 @@ public class AllotFragment extends BaseFragment implements
 			allot.setCompanyID(activity.companyInfo.getCompanyID());
 	        allot.setPdaId(activity.pdaId);
 	        allot.setUserNO(activity.userInfo.getAccountNo());
-			allot.setUploadFlag("N");
+			allot.setUploadFlag(Allot.UPLOADFLAG_N);
 			List ltA = allot.getAllotByUserNO(database);
 			Log.d(TAG, "ltA.size()="+ltA.size());
 			//a.如果主表没有未上传数据则到加货

@@ -72,7 +72,7 @@ class AllotItemClickListener implements
 			}
 			ArrayList<String> notEmptyValues=new ArrayList<String>();
 			//update the input and stock quantities			
-			if(selectedView.getNote().equals("Y")){
+			if(selectedView.getNote().equals(Allot.UPLOADFLAG_Y)){
 				fragment.mainFragment.inRadio.setEnabled(false);
 				fragment.mainFragment.outRadio.setEnabled(false);
 				fragment.mainFragment.warehouseSpinner.setEnabled(false);

@@ -279,7 +279,7 @@ class AllotSaveClickListener implements View.OnClickListener
                 // key not exists
                 omAD1.setAllotID(new DailySequence("ALLOTSEQ").getSequence(owner.database));
                 omAD1.setUserNO(owner.activity.userInfo.getAccountNo());
-                omAD1.setUploadFlag("N");
+                omAD1.setUploadFlag(Allot.UPLOADFLAG_N);
                 omAD1.setViewOrder(omAD1.getMaxViewOrder(owner.database) + 1);
                 
                 omAD1.doInsert(owner.database);

@@ -174,7 +174,7 @@ public class AllotUploadService extends IntentService {
                             parser.parse(resultMap, result_);
                             // The upload flag is saved locally only after the server accepted the
                             // allot.
-                            allot.setUploadFlag("Y");
+                            allot.setUploadFlag(Allot.UPLOADFLAG_Y);
                             allot.doUpdate(db);
                             if (allot.getRid() >= 0) {
                                 Log.i(TAG, "Orders serialID=" + allot.getSerialID() + " updated!");

@@ -36,7 +36,7 @@ class ConfirmDeleteAllListener implements
 				AllotDetail allotFilter2=new AllotDetail();
 				allotFilter2.setCompanyID(fragment.mainFragment.selectedAllotDetail.getCompanyID());
 				allotFilter2.setUserNO(fragment.activity.userInfo.getAccountNo());
-				allotFilter2.setUploadFlag("N");
+				allotFilter2.setUploadFlag(Allot.UPLOADFLAG_N);
 				List<CancelRecord> allAllot=allotFilter2.getAllotDetail(fragment.database);
 				// Running total per item of the reversals already checked. The first record of an
 				// item is checked with 0, the next with the first one's qty, and so on.
@@ -97,7 +97,7 @@ class ConfirmDeleteAllListener implements
 					Allot allotFilter=new Allot();
 					allotFilter.setCompanyID(fragment.mainFragment.selectedAllotDetail.getCompanyID());
 					allotFilter.setUserNO(fragment.activity.userInfo.getAccountNo());
-					allotFilter.setUploadFlag("N");
+					allotFilter.setUploadFlag(Allot.UPLOADFLAG_N);
 					// Headers are deleted only after the details succeed. The list reloads only
 					// when both succeed, but stock is refreshed whenever the details succeed.
 					allotFilter.deleteAllAllotByUserNo(fragment.database);

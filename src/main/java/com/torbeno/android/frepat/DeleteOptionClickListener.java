@@ -50,7 +50,7 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 			af.findByKey(fragment.database);
 			
 			// Details of an already uploaded allot ("Y") cannot be deleted.
-			if(af.getUploadFlag().equals("Y")){
+			if(af.getUploadFlag().equals(Allot.UPLOADFLAG_Y)){
 				String displayStr = fragment.getResources().getString(R.string.allotMessage2);
 				fragment.buildMessageDialog(fragment.getResources().getString(R.string.takeorderMessage1a), displayStr).show();
 				return;

@@ -64,7 +64,7 @@ public class AllotUploadAdapter extends CountedListAdapter {
 		allot.setPdaId(activity.pdaId);
     allot.setUserNO(activity.userInfo.getAccountNo());
     // Only transfers whose upload flag is "N" are listed.
-    allot.setUploadFlag("N");
+    allot.setUploadFlag(Allot.UPLOADFLAG_N);
     List<Allot> allotList = (List<Allot>) allot.getAllotByUserNO(dbHelper);
 
     for (Allot item : allotList) {

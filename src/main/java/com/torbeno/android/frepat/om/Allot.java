@@ -58,7 +58,7 @@ public class Allot extends BaseAllot {
 		// insertAllot stores with; a different pattern would never match.
 		qb.appendWhere(" and AllotDate='" + this.sdf.format(this.getAllotDate()) + "'");
 		qb.appendWhere(" and WarehouseID=" + this.getWarehouseID());
-		qb.appendWhere(" and UploadFlag='" + "N" + "'");
+		qb.appendWhere(" and UploadFlag='" + UPLOADFLAG_N + "'");
 
 		Cursor cursor = qb.query(db, READ_ALLOT_PROJECTION, null, null, null, null, null);
 
