@@ -65,7 +65,7 @@ class AllotItemClickListener implements
 			fragment.mainFragment.warehouseSpinner.setSelection(warehousePosition);			
 			
 			// getSecond() of 2 checks the in radio. Any other value checks the out radio.
-			if(selectedAllot.getSecond()==2){				
+			if(selectedAllot.getSecond()==Allot.KIND_IN){				
 				fragment.mainFragment.inRadio.setChecked(true);
 			}else{
 				fragment.mainFragment.outRadio.setChecked(true);

@@ -3,6 +3,8 @@ package com.torbeno.android.frepat;
 import android.util.Log;
 import android.widget.RadioGroup;
 
+import com.torbeno.android.frepat.om.Allot;
+
 class AllotRadioListener implements RadioGroup.OnCheckedChangeListener
 {
     
@@ -30,7 +32,7 @@ class AllotRadioListener implements RadioGroup.OnCheckedChangeListener
                 msg = owner.inRadio.getText().toString();
                 if (owner.inRadio.isChecked())
                 {
-                    owner.allotKind = 2;
+                    owner.allotKind = Allot.KIND_IN;
                 }
                 
                 break;
@@ -38,7 +40,7 @@ class AllotRadioListener implements RadioGroup.OnCheckedChangeListener
                 msg = owner.outRadio.getText().toString();
                 if (owner.outRadio.isChecked())
                 {
-                    owner.allotKind = 1;
+                    owner.allotKind = Allot.KIND_OUT;
                 }
                 
                 break;

@@ -244,7 +244,7 @@ class AllotSaveClickListener implements View.OnClickListener
                 owner.qty2Input.setText(Double.parseDouble(oldQTY2) == 0 ? "" : oldQTY2);
                 owner.qty3Input.setText(Double.parseDouble(oldQTY3) == 0 ? "" : oldQTY3);
                 // rollback radio check state
-                if (oldKind == 2)
+                if (oldKind == Allot.KIND_IN)
                 {
                     owner.inRadio.setChecked(true);
                 }
