@@ -89,17 +89,17 @@ public class CommandBuilder {
 		appendIntLine(thickness);
 	}
 
-	public void addBarcode(int orientation, int xPos, int yPos, int height,
-			int mediaWidth, String barcodeValue, int numberToPrint) {
-		// This emits two lines: the barcode line, then a COUNT line.
+	public void addText(int orientation, int font, int size, int x,
+			int y, String text, int countIncrement) {
+		// This emits two lines: the text line, then a COUNT line.
 		appendText(rotationCode(orientation));
-		appendInt(xPos);
-		appendInt(yPos);
-		appendInt(height);
-		appendInt(mediaWidth);
-		appendLine(barcodeValue);
+		appendInt(font);
+		appendInt(size);
+		appendInt(x);
+		appendInt(y);
+		appendLine(text);
 		appendText("COUNT");
-		appendIntLine(numberToPrint);
+		appendIntLine(countIncrement);
 	}
 
 	public StringBuffer getBuffer() {

@@ -167,8 +167,8 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 					printer.addBox(0, 200, 200, lines*rowHeight, 0);            
 			        printer.setMediaSensor(2);//setting for media type
 			        printer.setAlignment(1);
-			        printer.addBarcode(0, 0, 1, 1, 1, data.getTitle(), 0);			        
-			        printer.addBarcode(0, 0, 1, 1, rowHeight, formTitle, 0);
+			        printer.addText(0, 0, 1, 1, 1, data.getTitle(), 0);			        
+			        printer.addText(0, 0, 1, 1, rowHeight, formTitle, 0);
 			        // Rows 0 and 1 hold the title and form title, so the first item sits at y =
 			        // 2*30 = 60.
 			        row = 2;
@@ -180,11 +180,11 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 						// Name, price and quantity share one y; alignment is switched before each
 						// call to place them left, center and right.
 						printer.setAlignment(0);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, itemName, 0);		
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, itemName, 0);		
 	    				printer.setAlignment(1);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, price, 0);	    				
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, price, 0);	    				
 	    				printer.setAlignment(2);    		
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, quantity, 0);
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, quantity, 0);
 	    				row++;
 					}
 					for(PrintItem p : salePrices) {
@@ -193,11 +193,11 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 						price = item.getPrice();
 						quantity = item.getQuantity();								 				
 						printer.setAlignment(0);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, itemName, 0);		
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, itemName, 0);		
 	    				printer.setAlignment(1);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, price, 0);	    				
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, price, 0);	    				
 	    				printer.setAlignment(2);    		
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, quantity, 0);
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, quantity, 0);
 	    				row++;
 					}
 					// This list and the two after it print only name and price, with no quantity
@@ -207,9 +207,9 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 						itemName = item.getItemName();
 						price = item.getPrice();								 				
 						printer.setAlignment(0);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, itemName, 0);		
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, itemName, 0);		
 	    				printer.setAlignment(2);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, price, 0);
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, price, 0);
 	    				row++;
 					}
 					for(PrintItem p : memoPrices) {
@@ -217,9 +217,9 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 						itemName = item.getItemName();
 						price = item.getPrice();								 				
 						printer.setAlignment(0);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, itemName, 0);		
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, itemName, 0);		
 	    				printer.setAlignment(2);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, price, 0);
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, price, 0);
 	    				row++;
 					}	
 					for(PrintItem p : doubleByValues) {
@@ -227,15 +227,15 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 						itemName = item.getItemName();
 						price = item.getPrice();								 				
 						printer.setAlignment(0);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, itemName, 0);		
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, itemName, 0);		
 	    				printer.setAlignment(2);
-	    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, price, 0);
+	    				printer.addText(0, 0, 1, 0, row*rowHeight, price, 0);
 	    				row++;
 					}
 					// Leaves one blank row before the closing text.
 					row++;
 					printer.setAlignment(0);
-    				printer.addBarcode(0, 0, 1, 0, row*rowHeight, getResources().getString(R.string.printer_form1_word8), 0);
+    				printer.addText(0, 0, 1, 0, row*rowHeight, getResources().getString(R.string.printer_form1_word8), 0);
 					// Draws a line along the bottom edge of that row; for row 10 it runs at y =
 					// 11*30-1 = 329 from x 150 to 450.
 					printer.addLine(_1stColBaseX, (row+1)* rowHeight - 1, _3rdColBaseX, (row+1)* rowHeight - 1, 1);
