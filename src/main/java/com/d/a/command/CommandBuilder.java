@@ -80,13 +80,13 @@ public class CommandBuilder {
 		}
 	}
 	
-	public void addBox(int x1, int y1, int x2, int y2, int thickness) {
+	public void startLabel(int offset, int horizontalDpi, int verticalDpi, int height, int quantity) {
 		appendText("!");
-		appendInt(x1);
-		appendInt(y1);
-		appendInt(x2);
-		appendInt(y2);
-		appendIntLine(thickness);
+		appendInt(offset);
+		appendInt(horizontalDpi);
+		appendInt(verticalDpi);
+		appendInt(height);
+		appendIntLine(quantity);
 	}
 
 	public void addText(int orientation, int font, int size, int x,

@@ -161,10 +161,10 @@ public class BluetoothCpclPrinter extends LikBasePrinter {
 					List<PrintItem> memoPrices = items.get("LikBasePrinter.TabKey4");
 					List<PrintItem> doubleByValues = items.get("LikBasePrinter.TabKey5");
 					// All five keys must be present, or size() is called on null and throws. Rows
-					// = items plus 6; for example 3+2+1+1+1+6 = 14 rows gives a box height of
+					// = items plus 6; for example 3+2+1+1+1+6 = 14 rows gives a label height of
 					// 14*30 = 420.
 					lines = originalPrices.size()+salePrices.size()+totalPrices.size()+memoPrices.size()+doubleByValues.size()+6;				
-					printer.addBox(0, 200, 200, lines*rowHeight, 0);            
+					printer.startLabel(0, 200, 200, lines*rowHeight, 0);            
 			        printer.setMediaSensor(2);//setting for media type
 			        printer.setAlignment(1);
 			        printer.addText(0, 0, 1, 1, 1, data.getTitle(), 0);			        
