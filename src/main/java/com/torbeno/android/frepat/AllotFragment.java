@@ -370,7 +370,7 @@ public class AllotFragment extends BaseFragment implements
 
         odt.setDisplayText(null);
 
-        odt.setProductNo(p.getUnit5());
+        odt.setPriceUnit(p.getUnit5());
 
         String strAfter = adapter.stockTextFor(odt, stock);
 

@@ -228,7 +228,7 @@ class AllotSaveClickListener implements View.OnClickListener
             tag.setDescription(owner.selectedAllotDetail.getArName());
             tag.setTotalAmount(owner.selectedAllotDetail.getArAmount());
             tag.setDisplayText(null);
-            tag.setProductNo(owner.selectedAllotDetail.getArName());
+            tag.setPriceUnit(owner.selectedAllotDetail.getArName());
             
             // A stock text starting with "-" means the change would leave negative stock. Inputs
             // and radio then return to their stored values, a zero shows as an empty field, and

@@ -76,7 +76,7 @@ class ConfirmDeleteAllListener implements
 					productView.setDescription(pf.getUnit5());
 					productView.setTotalAmount(pf.getStockQty());
 					productView.setDisplayText(null);
-					productView.setProductNo(pf.getUnit5());
+					productView.setPriceUnit(pf.getUnit5());
 					String text=sdla.computeStockText(productView, sum, -1L, r.getSerialID());
 					Log.d(SubAllotDetailFragment.TAG, "stock="+text);
 					// One negative result aborts the whole operation before any delete.

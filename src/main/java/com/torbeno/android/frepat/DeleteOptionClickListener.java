@@ -63,7 +63,7 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 			productView.setDescription(fragment.mainFragment.selectedAllotDetail.getArName());
 			productView.setTotalAmount(fragment.mainFragment.selectedAllotDetail.getArAmount());
 			productView.setDisplayText(null);
-			productView.setProductNo(fragment.mainFragment.selectedAllotDetail.getArName());	    		
+			productView.setPriceUnit(fragment.mainFragment.selectedAllotDetail.getArName());	    		
 	    	// The stock text is computed for this item with this detail's serial ID. A result
 	    	// starting with "-" blocks the delete as out of stock.
 	    	String text=sdla.computeStockText(productView, 0.0, -1L, allotFilter.getSerialID());

@@ -657,7 +657,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 					Log.d(TAG, "selldate="+omSD.getSellDate());
 					Log.d(TAG, "PriceUnit="+omSD.getPriceUnit());
 					selectedRow.setUnitName(omSD.getSellPayType());
-					selectedRow.setProductNo(omSD.getPriceUnit());//價格單位
+					selectedRow.setPriceUnit(omSD.getPriceUnit());//價格單位
 					selectedRow.setQty(omSD.getuPrice()); //單價
 					selectedRow.setVolume(omSD.getuPrice1());
 					selectedRow.setDiscount(Double.valueOf(omSD.getDiscRate())); //扣率
@@ -715,11 +715,11 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 				omOD.setItemNO(omP.getItemNO());
 				Log.d(TAG, "omP.getItemNO()="+omP.getItemNO());
 				Log.d(TAG, "omP.getItemNM()="+omP.getItemNM());
-				// Qty and ProductNo on the row carry the unit price and price unit taken from the
+				// Qty and PriceUnit on the row carry the unit price and price unit taken from the
 				// latest sale.
 				double unitPrice = selectedRow.getQty();
 				Log.d(TAG, "dprice init to "+unitPrice);
-				String priceUnit = selectedRow.getProductNo();
+				String priceUnit = selectedRow.getPriceUnit();
 				Log.d(TAG, "PriceUnit init to "+priceUnit);
 				// With no price unit from a previous sale, the product's own unit is used. The
 				// price comes from PrdtUnits when the customer has no price grade, or from
@@ -785,7 +785,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 					mainFragment.orders.setLastDT(FrePatMainMenuActivity.getCurrentDate());
 					mainFragment.orders.doUpdate(database);
 					// The line is read back so the row gets the serial ID and stored values.
-					// DiscountAmt and ProductNo on the row then hold the saved unit cost and price
+					// DiscountAmt and PriceUnit on the row then hold the saved unit cost and price
 					// unit.
 					omOD.findByKey(database);
 
@@ -793,7 +793,7 @@ public class SubSellFragment extends BaseFragment implements View.OnTouchListene
 					selectedRow.setOrderSEQ(omOD.getOrderSEQ());
 					selectedRow.setSessionNo(omOD.getViewOrder());
 					selectedRow.setDiscountAmt(omOD.getUnitCost());
-					selectedRow.setProductNo(omOD.getPriceUnit());
+					selectedRow.setPriceUnit(omOD.getPriceUnit());
 					Log.d(TAG, "setUnitCost="+omOD.getUnitCost());
 					Log.d(TAG, "setPriceUnit="+omOD.getPriceUnit());
 					mainFragment.orderDetailRow = omOD;

@@ -243,8 +243,8 @@ class ItemNoWatcher implements TextWatcher {
               unitLabels[i] =
                   prdtUnitsList.get(i).getUnit();
               if (unitLabels[i].equals(omview
-                  .getProductNo() == null ? ""
-                  : omview.getProductNo())) {
+                  .getPriceUnit() == null ? ""
+                  : omview.getPriceUnit())) {
                 Log.d(SubDetailListAdapter.logTag, "position set to="
                     + i);
                 ok = i;

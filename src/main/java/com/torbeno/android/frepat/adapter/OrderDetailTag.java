@@ -23,7 +23,7 @@ public class OrderDetailTag{
 		 * stock change.
 		 */
 		private int orderKind;
-		private String productNo;
+		private String priceUnit;
 		private double qty;
 		private double listPrice;
 		private double discountRate;
@@ -235,8 +235,8 @@ public class OrderDetailTag{
         public void setPageNo(int pageNo) {
 			this.pageNo = pageNo;
 		}
-        public void setProductNo(String productNo) {
-			this.productNo = productNo;
+        public void setPriceUnit(String priceUnit) {
+			this.priceUnit = priceUnit;
 		}
         public int getOrderKind() {
 			return orderKind;
@@ -320,8 +320,8 @@ public class OrderDetailTag{
         public void setCurrencyCode(String currencyCode) {
 			this.currencyCode = currencyCode;
 		}
-        public String getProductNo() {
-			return productNo;
+        public String getPriceUnit() {
+			return priceUnit;
 		}
         public void setUnitName(String unitName) {
 			this.unitName = unitName;

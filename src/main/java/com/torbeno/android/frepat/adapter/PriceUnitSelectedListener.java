@@ -127,12 +127,12 @@ class PriceUnitSelectedListener implements AdapterView.OnItemSelectedListener {
 								tv9.setText(owner.mainFragment.amountFormat.format(tag.getAmount()));
 							}
 						} else {	// 更新失敗
-							tag.setProductNo(temp.equals("") ? null : temp);
+							tag.setPriceUnit(temp.equals("") ? null : temp);
 							Log.w(SubDetailListAdapter.logTag, "OrderDetail PriceUnit update failed!");
 						}
 					} else {
 						Log.i(SubDetailListAdapter.logTag, "over stock limit!, unit rest back to " + temp);
-						tag.setProductNo(temp.equals("") ? null : temp);
+						tag.setPriceUnit(temp.equals("") ? null : temp);
 						tag.setUnitCost(prevUnitCost);
 						tag.setAmount(prevAmount);
 						Log.d(SubDetailListAdapter.logTag, "v.getParent()=" + v.getParent().getClass());

@@ -395,7 +395,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 
 		// With no latest sale found, the row's current price unit is priced.
 		if (priceUnit == null) {
-			priceUnit = omview.getProductNo() == null ? unit : omview.getProductNo();
+			priceUnit = omview.getPriceUnit() == null ? unit : omview.getPriceUnit();
 			if (mainFragment.customer.getPriceGrade() == null) {
 				omPU.setCompanyID(omview.getCompanyID());
 				omPU.setItemID(omview.getItemNo());
@@ -441,9 +441,9 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		// Otherwise the existing unit cost is rescaled and the looked-up price is not used.
 		if (priceUnit.equals(unit)) {
 			omview.setUnitCost(unitPrice);
-			omview.setProductNo(priceUnit);
+			omview.setPriceUnit(priceUnit);
 		} else {
-			double oldRatio = (Double) unitRatios.get(omview.getProductNo());
+			double oldRatio = (Double) unitRatios.get(omview.getPriceUnit());
 			double newRatio = (Double) unitRatios.get(unit);
 			try {
 				double unitCost = omview.getUnitCost().doubleValue();
@@ -458,7 +458,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			omview.setProductNo(unit);
+			omview.setPriceUnit(unit);
 		}
 		Log.d(logTag, "dUnitPrice=" + unitPrice + ",unit=" + priceUnit
 				+ ",newUnit=" + unit + ",UnitCost=" + omview.getUnitCost());
@@ -545,8 +545,8 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 				}
 			}
 			// A row without a price unit adds nothing for qty.
-			sum += ((eachRow.getProductNo() == null) ? 0 : ((Double) unitRatios
-					.get(eachRow.getProductNo())).doubleValue())
+			sum += ((eachRow.getPriceUnit() == null) ? 0 : ((Double) unitRatios
+					.get(eachRow.getPriceUnit())).doubleValue())
 					* qty;
 
 			AllotDetail omad = new AllotDetail();
@@ -852,7 +852,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 			odt.setWeightKg(od.getQTY31());
 			odt.setHeight(od.getQTY32());
 			odt.setUnitPrice(od.getQTY33());
-			odt.setProductNo(od.getPriceUnit());
+			odt.setPriceUnit(od.getPriceUnit());
 			odt.setUnitCost(od.getUnitCost());
 			odt.setDiscount(od.getDiscRate());
 			odt.setItemCode(od.getNote());
@@ -909,15 +909,15 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 				// its selected price unit. A unit matching none of the three leaves 0, which
 				// always passes.
 				double qty = 0d;
-				if (omd.getProductNo() != null) {
-					if (omd.getProductNo().equals(
+				if (omd.getPriceUnit() != null) {
+					if (omd.getPriceUnit().equals(
 							omd.getCategoryName() == null ? "" : omd
 									.getCategoryName())) {
 						qty = omd.getDiscountAmt() * omd.getListPrice();
-					} else if (omd.getProductNo().equals(
+					} else if (omd.getPriceUnit().equals(
 							omd.getShipNote() == null ? "" : omd.getShipNote())) {
 						qty = omd.getDiscountAmt() * omd.getTaxRate();
-					} else if (omd.getProductNo().equals(
+					} else if (omd.getPriceUnit().equals(
 							omd.getMemo() == null ? "" : omd.getMemo())) {
 						qty = omd.getDiscountAmt() * omd.getCostBase();
 					}
@@ -1228,7 +1228,7 @@ public class SubDetailListAdapter extends CountedListAdapter implements
 		int selectedUnitIndex = 0;
 		for (int index = 0; index < array.length; index++) {
 			if (array[index].equals(((OrderDetailTag) dataList.get(position))
-					.getProductNo())) {
+					.getPriceUnit())) {
 				selectedUnitIndex = index;
 			}
 		}
