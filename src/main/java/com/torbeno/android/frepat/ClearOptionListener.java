@@ -7,10 +7,10 @@ import com.torbeno.android.frepat.adapter.SummaryRecord;
 import com.torbeno.android.frepat.om.OrderCancel;
 
 /**
- * Option 0 clears every row whose name sorts at or before selectedCancelRow's name, and option 1
- * every row at or after it. Both include the selected row. The comparison is String.compareTo, so
- * "A10" sorts before "A9". Clearing makes the act amount equal the receive amount, with zero bad
- * and discount amounts.
+ * Option 0 clears every row whose cancel number sorts at or before selectedCancelRow's, and
+ * option 1 every row at or after it. Both include the selected row. The comparison is
+ * String.compareTo, so "A10" sorts before "A9". Clearing makes the act amount equal the receive
+ * amount, with zero bad and discount amounts.
  */
 class ClearOptionListener implements android.content.DialogInterface.OnClickListener {
 	final SubCancelFragment owner;
@@ -36,11 +36,11 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 					item = (SummaryRecord)owner.adapter.getItem(i);
 					// A stored row is looked up by order company, order customer and cancel
 					// number. getRid() >= 0 means it was found or updated.
-					if(item.getName().compareTo(owner.mainFragment.selectedCancelRow.getName()) <= 0){
+					if(item.getCancelNo().compareTo(owner.mainFragment.selectedCancelRow.getCancelNo()) <= 0){
 						OrderCancel oc = new OrderCancel();
 						oc.setCompanyID(owner.mainFragment.orders.getCompanyID());
 						oc.setCustomerID(owner.mainFragment.orders.getCustomerID());
-						oc.setCancelNo(item.getName());
+						oc.setCancelNo(item.getCancelNo());
 						oc.findByKey(owner.database);
 						if(oc.getRid() >= 0){
 							oc.setActAmount(oc.getReceiveAmount());
@@ -53,24 +53,22 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 								Log.w(SubCancelFragment.TAG, "OrderCancel clear failed!,CancelNo=" + oc.getCancelNo());
 							}
 						}else{
-							// With no stored row, one is inserted from the list record. getKind()
-							// becomes the company ID, getCount() the customer ID, and getName()
-							// the cancel number. getTotal() fills both the receive and the act
-							// amount.
+							// With no stored row, one is inserted from the list record.
+							// getReceiveAmount() fills both the receive and the act amount.
 							oc = new OrderCancel();
 							oc.setSerialID(item.getRecordId());
 							
-							oc.setCompanyID(item.getKind());
-							oc.setCustomerID(item.getCount());
-							oc.setCancelNo(item.getName());
-							oc.setIssueDate(item.getStartDate());
-							oc.setSettleDate(item.getEndDate());
-							oc.setReceiveAmount(item.getTotal());
-							oc.setActAmount(item.getTotal());
+							oc.setCompanyID(item.getCompanyId());
+							oc.setCustomerID(item.getCustomerId());
+							oc.setCancelNo(item.getCancelNo());
+							oc.setIssueDate(item.getIssueDate());
+							oc.setSettleDate(item.getSettleDate());
+							oc.setReceiveAmount(item.getReceiveAmount());
+							oc.setActAmount(item.getReceiveAmount());
 							oc.setBadAmount(0);
 							oc.setDiscAmount(0);
 							oc.setOrdersSerialID(owner.mainFragment.customer.getSerialID());
-							oc.setNote(item.getMemo());
+							oc.setNote(item.getNote());
 							oc.doInsert(owner.database);
 							if(oc.getRid() >= 0){
 								Log.i(SubCancelFragment.TAG, "OrderCancel cleared!,CancelNo=" + oc.getCancelNo());
@@ -98,11 +96,11 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 				
 				for(int i = 0; i < owner.adapter.getCount(); i++){
 					item = (SummaryRecord)owner.adapter.getItem(i);
-					if(item.getName().compareTo(owner.mainFragment.selectedCancelRow.getName()) >= 0){
+					if(item.getCancelNo().compareTo(owner.mainFragment.selectedCancelRow.getCancelNo()) >= 0){
 						OrderCancel oc = new OrderCancel();
 						oc.setCompanyID(owner.mainFragment.orders.getCompanyID());
 						oc.setCustomerID(owner.mainFragment.orders.getCustomerID());
-						oc.setCancelNo(item.getName());
+						oc.setCancelNo(item.getCancelNo());
 						oc.findByKey(owner.database);
 						if(oc.getRid() >= 0){
 							oc.setActAmount(oc.getReceiveAmount());
@@ -118,17 +116,17 @@ class ClearOptionListener implements android.content.DialogInterface.OnClickList
 							oc = new OrderCancel();
 							oc.setSerialID(item.getRecordId());
 							
-							oc.setCompanyID(item.getKind());
-							oc.setCustomerID(item.getCount());
-							oc.setCancelNo(item.getName());
-							oc.setIssueDate(item.getStartDate());
-							oc.setSettleDate(item.getEndDate());
-							oc.setReceiveAmount(item.getTotal());
-							oc.setActAmount(item.getTotal());
+							oc.setCompanyID(item.getCompanyId());
+							oc.setCustomerID(item.getCustomerId());
+							oc.setCancelNo(item.getCancelNo());
+							oc.setIssueDate(item.getIssueDate());
+							oc.setSettleDate(item.getSettleDate());
+							oc.setReceiveAmount(item.getReceiveAmount());
+							oc.setActAmount(item.getReceiveAmount());
 							oc.setBadAmount(0);
 							oc.setDiscAmount(0);
 							oc.setOrdersSerialID(owner.mainFragment.customer.getSerialID());
-							oc.setNote(item.getMemo());
+							oc.setNote(item.getNote());
 							oc.doInsert(owner.database);
 							if(oc.getRid() >= 0){
 								Log.i(SubCancelFragment.TAG, "OrderCancel cleared!,CancelNo=" + oc.getCancelNo());

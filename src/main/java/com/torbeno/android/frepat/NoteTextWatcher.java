@@ -101,14 +101,14 @@ class NoteTextWatcher implements TextWatcher
             {
                 // a serial id other than -1 means the data exists in OrderCancel
                 // table, so just update
-                if (owner.selectedCancelRow.getStamp() != -1)
+                if (owner.selectedCancelRow.getOrdersSerialId() != -1)
                 {
                     // The lookup uses company, customer and cancel number, not the row's serial
                     // ID.
                     OrderCancel oc = new OrderCancel();
-                    oc.setCompanyID(owner.selectedCancelRow.getKind());
-                    oc.setCustomerID(owner.selectedCancelRow.getCount());
-                    oc.setCancelNo(owner.selectedCancelRow.getName());
+                    oc.setCompanyID(owner.selectedCancelRow.getCompanyId());
+                    oc.setCustomerID(owner.selectedCancelRow.getCustomerId());
+                    oc.setCancelNo(owner.selectedCancelRow.getCancelNo());
                     oc.findByKey(owner.database);
                     if (oc.getRid() >= 0)
                     {
@@ -132,7 +132,7 @@ class NoteTextWatcher implements TextWatcher
                         if (oc.getRid() >= 0)
                         {
                             // update old note info
-                            owner.selectedCancelRow.setMemo(newNote);
+                            owner.selectedCancelRow.setNote(newNote);
                             
                             cancelFragment.adapter.notifyDataSetChanged();
                             
@@ -159,18 +159,18 @@ class NoteTextWatcher implements TextWatcher
                     // gets the same value after success, so later edits of this row update instead
                     // of inserting again.
                     oc.setSerialID(owner.selectedCancelRow.getRecordId());
-                    oc.setCompanyID(owner.selectedCancelRow.getKind());
-                    oc.setCustomerID(owner.selectedCancelRow.getCount());
-                    oc.setCancelNo(owner.selectedCancelRow.getName());
-                    oc.setIssueDate(owner.selectedCancelRow.getStartDate());
-                    oc.setSettleDate(owner.selectedCancelRow.getEndDate());
-                    oc.setReceiveAmount(owner.selectedCancelRow.getTotal());
-                    oc.setActAmount(owner.selectedCancelRow.getAmount());
-                    oc.setBadAmount(owner.selectedCancelRow.getDiscount());
-                    oc.setReceiveDate(owner.selectedCancelRow.getCreateDate());
+                    oc.setCompanyID(owner.selectedCancelRow.getCompanyId());
+                    oc.setCustomerID(owner.selectedCancelRow.getCustomerId());
+                    oc.setCancelNo(owner.selectedCancelRow.getCancelNo());
+                    oc.setIssueDate(owner.selectedCancelRow.getIssueDate());
+                    oc.setSettleDate(owner.selectedCancelRow.getSettleDate());
+                    oc.setReceiveAmount(owner.selectedCancelRow.getReceiveAmount());
+                    oc.setActAmount(owner.selectedCancelRow.getActAmount());
+                    oc.setBadAmount(owner.selectedCancelRow.getBadAmount());
+                    oc.setReceiveDate(owner.selectedCancelRow.getReceiveDate());
                     oc.setOrdersSerialID(owner.customer.getSerialID());
                     oc.setNote(newNote);
-                    oc.setCancelID(owner.selectedCancelRow.getLevel());
+                    oc.setCancelID(owner.selectedCancelRow.getCancelId());
                     
                     oc.doInsert(owner.database);
                     // If the insert fails, the row's OrdersSerialID stays -1, so the next
@@ -178,9 +178,9 @@ class NoteTextWatcher implements TextWatcher
                     if (oc.getRid() >= 0)
                     {
                         // update old note info
-                        owner.selectedCancelRow.setMemo(newNote);
+                        owner.selectedCancelRow.setNote(newNote);
                         // update mark
-                        owner.selectedCancelRow.setStamp(owner.customer.getSerialID());
+                        owner.selectedCancelRow.setOrdersSerialId(owner.customer.getSerialID());
                         
                         cancelFragment.adapter.notifyDataSetChanged();
                         

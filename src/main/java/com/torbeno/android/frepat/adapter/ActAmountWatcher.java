@@ -45,14 +45,14 @@ class ActAmountWatcher implements TextWatcher {
         if(omview != null) {
             // Saving goes on only when isWithinRange returns false for the new amount together
             // with the row's other values.
-            if(!owner.isWithinRange(newActAmount, omview.getDiscount(), omview.getTax(), omview.getTotal()))    {
-                // A stamp of -1 means no OrderCancel row is stored yet for this record. Otherwise
-                // the stored row is found by company, customer and cancel number.
-                if(omview.getStamp() != -1)    {
+            if(!owner.isWithinRange(newActAmount, omview.getBadAmount(), omview.getDiscAmount(), omview.getReceiveAmount()))    {
+                // ordersSerialId -1 means no OrderCancel row is stored yet for this record.
+                // Otherwise the stored row is found by company, customer and cancel number.
+                if(omview.getOrdersSerialId() != -1)    {
                     OrderCancel oc = new OrderCancel();
-                    oc.setCompanyID(omview.getKind());
-                    oc.setCustomerID(omview.getCount());
-                    oc.setCancelNo(omview.getName());
+                    oc.setCompanyID(omview.getCompanyId());
+                    oc.setCustomerID(omview.getCustomerId());
+                    oc.setCancelNo(omview.getCancelNo());
                     oc.findByKey(owner.dbHelper);
                     // A negative rid means the lookup found nothing.
                     if(oc.getRid() >= 0)    {
@@ -63,9 +63,9 @@ class ActAmountWatcher implements TextWatcher {
                             oc.doUpdate(owner.dbHelper);
                             if(oc.getRid()>=0)    {
                                 // The record must be updated before the remaining amount is
-                                // computed from it. For example, total 1000, amount 600, tax 50
-                                // and discount 30 show 320.
-                                omview.setAmount(newActAmount);
+                                // computed from it. For example, receive 1000, act 600, disc 50
+                                // and bad 30 show 320.
+                                omview.setActAmount(newActAmount);
                                 ViewGroup vg = (ViewGroup)owner.amountEditText.getParent();
                                 // -1 means the row has no remaining-amount cell, and it is then
                                 // left as is.
@@ -73,7 +73,7 @@ class ActAmountWatcher implements TextWatcher {
                                 Log.d(CancelListAdapter.TAG, "position="+position);
                                 if(position != -1)    {
                                     TextView remainedText = (TextView)vg.getChildAt(position);
-                                    remainedText.setText(owner.amountFormat.format((omview.getTotal() - omview.getAmount() - omview.getTax() - omview.getDiscount())));
+                                    remainedText.setText(owner.amountFormat.format((omview.getReceiveAmount() - omview.getActAmount() - omview.getDiscAmount() - omview.getBadAmount())));
                                 }
                                 owner.amountClickHolder.getReplacedView().setText(owner.amountFormat.format(newActAmount));
                                 owner.detailFragment.refreshTotals();
@@ -91,17 +91,17 @@ class ActAmountWatcher implements TextWatcher {
                     // A new record carries the row's other values and this order's serial ID.
                     OrderCancel oc = new OrderCancel();
                     oc.setSerialID(omview.getRecordId());
-                    oc.setCompanyID(omview.getKind());
-                    oc.setCustomerID(omview.getCount());
-                    oc.setCancelNo(omview.getName());
-                    oc.setIssueDate(omview.getStartDate());
-                    oc.setSettleDate(omview.getEndDate());
-                    oc.setReceiveAmount(omview.getTotal());
+                    oc.setCompanyID(omview.getCompanyId());
+                    oc.setCustomerID(omview.getCustomerId());
+                    oc.setCancelNo(omview.getCancelNo());
+                    oc.setIssueDate(omview.getIssueDate());
+                    oc.setSettleDate(omview.getSettleDate());
+                    oc.setReceiveAmount(omview.getReceiveAmount());
                     oc.setActAmount(newActAmount);
-                    oc.setBadAmount(omview.getDiscount());
+                    oc.setBadAmount(omview.getBadAmount());
                     oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
-                    oc.setNote(omview.getMemo());
-                    oc.setCancelID(omview.getLevel());
+                    oc.setNote(omview.getNote());
+                    oc.setCancelID(omview.getCancelId());
                     ViewGroup dateRow = (ViewGroup)owner.amountEditText.getParent();
                     int datePosition = owner.indexOfChildById(dateRow, R.id.sub_cancel_row_textView8);
                     if(datePosition != -1)    {
@@ -110,10 +110,10 @@ class ActAmountWatcher implements TextWatcher {
                     }
                     oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)    {
-                        omview.setAmount(newActAmount);
-                        // Setting the stamp makes the next edit update this row instead of
+                        omview.setActAmount(newActAmount);
+                        // Setting ordersSerialId makes the next edit update this row instead of
                         // inserting another one.
-                        omview.setStamp(owner.detailFragment.orders.getSerialID());
+                        omview.setOrdersSerialId(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.amountEditText.getParent();
@@ -121,7 +121,7 @@ class ActAmountWatcher implements TextWatcher {
                         Log.d(CancelListAdapter.TAG, "position="+position);
                         if(position != -1)    {
                             TextView remainedText = (TextView)vg.getChildAt(position);
-                            remainedText.setText(owner.amountFormat.format((omview.getTotal() - omview.getAmount() - omview.getTax() - omview.getDiscount())));
+                            remainedText.setText(owner.amountFormat.format((omview.getReceiveAmount() - omview.getActAmount() - omview.getDiscAmount() - omview.getBadAmount())));
                         }
                         // replacedView is the cell the editor took the place of, so it shows the
                         // formatted value when it is shown again.

@@ -15,9 +15,9 @@ class AmountDoubleTapListener extends GestureDetector.SimpleOnGestureListener {
     final CancelListAdapter owner;
     
     /**
-     * Sets the editor to total minus disc amount. Format-then-parse rounds to the configured
-     * decimals and drops grouping, e.g. 1234.567 → "1,234.57" → "1234.57". On ParseException the
-     * text stays unchanged.
+     * Sets the editor to receive amount minus disc amount. Format-then-parse rounds to the
+     * configured decimals and drops grouping, e.g. 1234.567 → "1,234.57" → "1234.57". On
+     * ParseException the text stays unchanged.
      */
     @Override
     public boolean onDoubleTap(MotionEvent e) {
@@ -25,7 +25,7 @@ class AmountDoubleTapListener extends GestureDetector.SimpleOnGestureListener {
         SummaryRecord ssmr = (SummaryRecord)owner.amountEditText.getTag();
         if (ssmr!= null) {
             try {
-                owner.amountEditText.setText(owner.amountFormat.parse(owner.amountFormat.format(ssmr.getTotal()-ssmr.getTax())).toString());
+                owner.amountEditText.setText(owner.amountFormat.parse(owner.amountFormat.format(ssmr.getReceiveAmount()-ssmr.getDiscAmount())).toString());
             } catch (ParseException e1) {
             }
         }

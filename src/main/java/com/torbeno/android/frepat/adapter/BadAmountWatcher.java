@@ -11,7 +11,7 @@ import com.torbeno.android.frepat.om.OrderCancel;
 import com.torbeno.core.Util;
 
 /**
- * Same flow as ActAmountWatcher, but for BadAmount, which the record keeps in its discount field.
+ * Same flow as ActAmountWatcher, but for BadAmount.
  */
 class BadAmountWatcher implements TextWatcher {
 
@@ -40,16 +40,16 @@ class BadAmountWatcher implements TextWatcher {
         }
         SummaryRecord omview = (SummaryRecord)owner.discEditText.getTag();
         if(omview != null)   {
-            // The range check takes the new BadAmount in the discount position, with the record's
-            // stored amount and tax.
-            if(!owner.isWithinRange(omview.getAmount(), newBadAmount, omview.getTax(), omview.getTotal()))    {
-                // Stamp -1 marks a record with no stored OrderCancel row. Otherwise the row is
-                // found by company, customer and cancel number.
-                if(omview.getStamp() != -1)    {
+            // The range check takes the new BadAmount with the record's stored act and disc
+            // amounts.
+            if(!owner.isWithinRange(omview.getActAmount(), newBadAmount, omview.getDiscAmount(), omview.getReceiveAmount()))    {
+                // ordersSerialId -1 marks a record with no stored OrderCancel row. Otherwise the
+                // row is found by company, customer and cancel number.
+                if(omview.getOrdersSerialId() != -1)    {
                     OrderCancel oc = new OrderCancel();
-                    oc.setCompanyID(omview.getKind());
-                    oc.setCustomerID(omview.getCount());
-                    oc.setCancelNo(omview.getName());
+                    oc.setCompanyID(omview.getCompanyId());
+                    oc.setCustomerID(omview.getCustomerId());
+                    oc.setCancelNo(omview.getCancelNo());
                     oc.findByKey(owner.dbHelper);
                     // A negative rid means no stored row matched the key.
                     if(oc.getRid() >= 0)    {
@@ -60,8 +60,8 @@ class BadAmountWatcher implements TextWatcher {
                             oc.doUpdate(owner.dbHelper);
                             if(oc.getRid()>=0)    {
                                 // Updated first because the remaining amount below reads it. For
-                                // example, total 500, amount 200, tax 0 and discount 80 give 220.
-                                omview.setDiscount(newBadAmount);
+                                // example, receive 500, act 200, disc 0 and bad 80 give 220.
+                                omview.setBadAmount(newBadAmount);
 
                                 ViewGroup vg = (ViewGroup)owner.discEditText.getParent();
                                 // -1 leaves the row without a remaining-amount update.
@@ -69,7 +69,7 @@ class BadAmountWatcher implements TextWatcher {
                                 Log.d(CancelListAdapter.TAG, "position="+position);
                                 if(position != -1)    {
                                     TextView remainedText = (TextView)vg.getChildAt(position);
-                                    remainedText.setText(owner.amountFormat.format((omview.getTotal() - omview.getAmount() - omview.getTax() - omview.getDiscount())));
+                                    remainedText.setText(owner.amountFormat.format((omview.getReceiveAmount() - omview.getActAmount() - omview.getDiscAmount() - omview.getBadAmount())));
                                 }
 
                                 owner.discClickHolder.getReplacedView().setText(owner.amountFormat.format(newBadAmount));
@@ -89,17 +89,17 @@ class BadAmountWatcher implements TextWatcher {
                     // BadAmount.
                     OrderCancel oc = new OrderCancel();
                     oc.setSerialID(omview.getRecordId());
-                    oc.setCompanyID(omview.getKind());
-                    oc.setCustomerID(omview.getCount());
-                    oc.setCancelNo(omview.getName());
-                    oc.setIssueDate(omview.getStartDate());
-                    oc.setSettleDate(omview.getEndDate());
-                    oc.setReceiveAmount(omview.getTotal());
-                    oc.setActAmount(omview.getAmount());
+                    oc.setCompanyID(omview.getCompanyId());
+                    oc.setCustomerID(omview.getCustomerId());
+                    oc.setCancelNo(omview.getCancelNo());
+                    oc.setIssueDate(omview.getIssueDate());
+                    oc.setSettleDate(omview.getSettleDate());
+                    oc.setReceiveAmount(omview.getReceiveAmount());
+                    oc.setActAmount(omview.getActAmount());
                     oc.setBadAmount(newBadAmount);
                     oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
-                    oc.setNote(omview.getMemo());
-                    oc.setCancelID(omview.getLevel());
+                    oc.setNote(omview.getNote());
+                    oc.setCancelID(omview.getCancelId());
                     ViewGroup dateRow = (ViewGroup)owner.discEditText.getParent();
                     int datePosition = owner.indexOfChildById(dateRow, R.id.sub_cancel_row_textView8);
                     if(datePosition != -1)    {
@@ -108,9 +108,9 @@ class BadAmountWatcher implements TextWatcher {
                     }
                     oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)   {
-                        omview.setDiscount(newBadAmount);
-                        // With the stamp set, later edits take the update path.
-                        omview.setStamp(owner.detailFragment.orders.getSerialID());
+                        omview.setBadAmount(newBadAmount);
+                        // With ordersSerialId set, later edits take the update path.
+                        omview.setOrdersSerialId(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.discEditText.getParent();
@@ -118,7 +118,7 @@ class BadAmountWatcher implements TextWatcher {
                         Log.d(CancelListAdapter.TAG, "position="+position);
                         if(position != -1)    {
                             TextView remainedText = (TextView)vg.getChildAt(position);
-                            remainedText.setText(owner.amountFormat.format((omview.getTotal() - omview.getAmount() - omview.getTax() - omview.getDiscount())));
+                            remainedText.setText(owner.amountFormat.format((omview.getReceiveAmount() - omview.getActAmount() - omview.getDiscAmount() - omview.getBadAmount())));
                         }
 
                         // Writes the formatted value back into the cell the editor replaced.

@@ -172,7 +172,7 @@ public class CancelListAdapter extends CountedListAdapter {
     }
     
     /**
-     * Makes the record tagged on view the only enabled row, copies its memo to the detail fragment
+     * Makes the record tagged on view the only enabled row, copies its note to the detail fragment
      * and hides the amount layout. A view without a record tag is ignored.
      */
     void selectRow(View view) {
@@ -209,7 +209,7 @@ public class CancelListAdapter extends CountedListAdapter {
         
         omrp.setEnabled(true);
         detailFragment.selectedCancelRow = omrp;
-        detailFragment.barCodeEdit.setText(omrp.getMemo());
+        detailFragment.barCodeEdit.setText(omrp.getNote());
         detailFragment.amountLayout.setVisibility(View.GONE);
         
         listHolder.selectedPosition = givenIndex;
@@ -260,9 +260,9 @@ public class CancelListAdapter extends CountedListAdapter {
         // Cleared first, so each load replaces the list.
         dataList.clear();
 
-        // The set orders rows by name and drops any row whose name equals one already added.
-        // OrderCancel rows go in first, so a receivable whose number matches an existing cancel
-        // number is listed only once. A null name throws.
+        // The set orders rows by cancel number and drops any row whose cancel number equals one
+        // already added. OrderCancel rows go in first, so a receivable whose number matches an
+        // existing cancel number is listed only once. A null cancel number throws.
         Set<SummaryRecord> st = new TreeSet<SummaryRecord>(new NameComparator(this));
         
         OrderCancel omc = new OrderCancel();
@@ -274,22 +274,19 @@ public class CancelListAdapter extends CountedListAdapter {
             SummaryRecord srp = null;
             srp = new SummaryRecord();
             srp.setRecordId(oc.getSerialID());
-            srp.setKind(oc.getCompanyID());
-            srp.setCount(oc.getCustomerID());
-            srp.setName(oc.getCancelNo());
-            srp.setStartDate(oc.getIssueDate());
-            srp.setEndDate(oc.getSettleDate());
-            // Mapping used by getView and ReceiveDateSetListener: total = receive amount, amount =
-            // act amount, tax = disc amount, discount = bad amount, stamp = orders serial id,
-            // level = cancel id, kind = company id, count = customer id.
-            srp.setTotal(oc.getReceiveAmount());
-            srp.setAmount(oc.getActAmount());
-            srp.setTax(oc.getDiscAmount());
-            srp.setDiscount(oc.getBadAmount());
-            srp.setCreateDate(oc.getReceiveDate());
-            srp.setStamp(oc.getOrdersSerialID());
-            srp.setMemo(oc.getNote());
-            srp.setLevel(oc.getCancelID());
+            srp.setCompanyId(oc.getCompanyID());
+            srp.setCustomerId(oc.getCustomerID());
+            srp.setCancelNo(oc.getCancelNo());
+            srp.setIssueDate(oc.getIssueDate());
+            srp.setSettleDate(oc.getSettleDate());
+            srp.setReceiveAmount(oc.getReceiveAmount());
+            srp.setActAmount(oc.getActAmount());
+            srp.setDiscAmount(oc.getDiscAmount());
+            srp.setBadAmount(oc.getBadAmount());
+            srp.setReceiveDate(oc.getReceiveDate());
+            srp.setOrdersSerialId(oc.getOrdersSerialID());
+            srp.setNote(oc.getNote());
+            srp.setCancelId(oc.getCancelID());
             st.add(srp);
 
         }
@@ -305,16 +302,16 @@ public class CancelListAdapter extends CountedListAdapter {
             SummaryRecord srp = null;
             srp = new SummaryRecord();
             srp.setRecordId(cs_ar.getSerialID());
-            srp.setKind(cs_ar.getCompanyID());
-            srp.setCount(cs_ar.getCustomerID());
-            srp.setName(cs_ar.getArNO());
-            srp.setStartDate(cs_ar.getArDate());
-            srp.setTotal(cs_ar.getArAmt());
+            srp.setCompanyId(cs_ar.getCompanyID());
+            srp.setCustomerId(cs_ar.getCustomerID());
+            srp.setCancelNo(cs_ar.getArNO());
+            srp.setIssueDate(cs_ar.getArDate());
+            srp.setReceiveAmount(cs_ar.getArAmt());
             // -1 marks a receivable that has no OrderCancel row yet
-            srp.setStamp(-1L);
-            srp.setLevel(cs_ar.getArID());
+            srp.setOrdersSerialId(-1L);
+            srp.setCancelId(cs_ar.getArID());
             // Shown as the receive date; it is stored with the row's first OrderCancel insert.
-            srp.setCreateDate(StringUtils.truncate(new Date(), 5));
+            srp.setReceiveDate(StringUtils.truncate(new Date(), 5));
             st.add(srp);
               
         }
@@ -428,53 +425,53 @@ public class CancelListAdapter extends CountedListAdapter {
         
         
         holder.cells[0].setText(((SummaryRecord) dataList.get(position))
-                .getName());
+                .getCancelNo());
         
         holder.cells[1].setText(StringUtils.formatDate(
                 (((SummaryRecord) dataList.get(position))
-                        .getStartDate()),mainActivity.settings.getDateFormat()));
+                        .getIssueDate()),mainActivity.settings.getDateFormat()));
 
         holder.cells[2].setText( amountFormat
-                .format(((SummaryRecord) dataList.get(position)).getTotal()));
+                .format(((SummaryRecord) dataList.get(position)).getReceiveAmount()));
         
         // The record in the tag is how the editor and date listeners find the tapped row.
         holder.cells[3].setTag(dataList.get(position));
         holder.cells[3].setOnClickListener(amountClickHolder);
         // Zero shows the prompt text instead of a formatted 0, so a real zero and an unset value
         // look the same.
-        if (((SummaryRecord) dataList.get(position)).getAmount() != 0) {
+        if (((SummaryRecord) dataList.get(position)).getActAmount() != 0) {
             holder.cells[3].setText( amountFormat
-                    .format(((SummaryRecord) dataList.get(position)).getAmount()));
+                    .format(((SummaryRecord) dataList.get(position)).getActAmount()));
         } else {
             holder.cells[3].setText(subDetailMessage);
         }
         
         holder.cells[4].setTag(dataList.get(position));
         holder.cells[4].setOnClickListener(receivedClickHolder);
-        if (((SummaryRecord) dataList.get(position)).getTax() != 0) {
+        if (((SummaryRecord) dataList.get(position)).getDiscAmount() != 0) {
             holder.cells[4].setText( amountFormat
-                    .format(((SummaryRecord) dataList.get(position)).getTax()));
+                    .format(((SummaryRecord) dataList.get(position)).getDiscAmount()));
         } else {
             holder.cells[4].setText(subDetailMessage);
         }
         
         holder.cells[5].setTag(dataList.get(position));
         holder.cells[5].setOnClickListener(discClickHolder);
-        if (((SummaryRecord) dataList.get(position)).getDiscount() != 0) {
+        if (((SummaryRecord) dataList.get(position)).getBadAmount() != 0) {
             holder.cells[5].setText( amountFormat
-                    .format(((SummaryRecord) dataList.get(position)).getDiscount()));
+                    .format(((SummaryRecord) dataList.get(position)).getBadAmount()));
         } else {
             holder.cells[5].setText(subDetailMessage);
         }
         
         
-        // Balance = total − act amount − disc amount − bad amount, as the amount watchers show it.
-        // E.g. 1000 − 800 − 30 − 50 = 120.
+        // Balance = receive amount − act amount − disc amount − bad amount, as the amount watchers
+        // show it. E.g. 1000 − 800 − 30 − 50 = 120.
         holder.cells[6].setText(amountFormat
-                .format(((SummaryRecord) dataList.get(position)).getTotal()
-                        - ((SummaryRecord) dataList.get(position)).getAmount()
-                        - ((SummaryRecord) dataList.get(position)).getTax()
-                        -((SummaryRecord) dataList.get(position)).getDiscount()));
+                .format(((SummaryRecord) dataList.get(position)).getReceiveAmount()
+                        - ((SummaryRecord) dataList.get(position)).getActAmount()
+                        - ((SummaryRecord) dataList.get(position)).getDiscAmount()
+                        -((SummaryRecord) dataList.get(position)).getBadAmount()));
         
 
         
@@ -482,10 +479,10 @@ public class CancelListAdapter extends CountedListAdapter {
         holder.cells[7].setOnClickListener(new DateClickListener(this, holder));
         // With no receive date, today's date is shown in the settings format, but nothing is
         // stored.
-        if (((SummaryRecord) dataList.get(position)).getCreateDate() != null) {
+        if (((SummaryRecord) dataList.get(position)).getReceiveDate() != null) {
             holder.cells[7].setText(StringUtils.formatDate(
                     (((SummaryRecord) dataList.get(position))
-                            .getCreateDate()), dateFormat));
+                            .getReceiveDate()), dateFormat));
         } else {
             holder.cells[7].setText(StringUtils.formatDate(
                     new Date(), mainActivity.settings.getDateFormat()));
@@ -494,8 +491,8 @@ public class CancelListAdapter extends CountedListAdapter {
         
         holder.cells[8].setTag(dataList.get(position));
         holder.cells[8].setOnClickListener(new EditClickListener(this, holder));
-        if (((SummaryRecord) dataList.get(position)).getMemo() != null) {
-            holder.cells[8].setText(((SummaryRecord) dataList.get(position)).getMemo());
+        if (((SummaryRecord) dataList.get(position)).getNote() != null) {
+            holder.cells[8].setText(((SummaryRecord) dataList.get(position)).getNote());
         } else {
             holder.cells[8].setText(subDetailMessage);
         }

@@ -11,8 +11,7 @@ import com.torbeno.android.frepat.om.OrderCancel;
 import com.torbeno.core.Util;
 
 /**
- * Saves the DiscAmount typed in owner.receivedEditText. The record keeps this value in its tax
- * field.
+ * Saves the DiscAmount typed in owner.receivedEditText.
  */
 class DiscAmountWatcher implements TextWatcher {
 
@@ -41,15 +40,16 @@ class DiscAmountWatcher implements TextWatcher {
         }
         SummaryRecord omview = (SummaryRecord)owner.receivedEditText.getTag();
         if(omview != null)   {
-            // The new DiscAmount goes in the tax position of the range check.
-            if(!owner.isWithinRange(omview.getAmount(), omview.getDiscount(), newDiscAmount, omview.getTotal()))    {
-                // Stamp -1 means there is no stored OrderCancel row yet, so one is inserted.
-                // Otherwise the stored row is looked up by company, customer and cancel number.
-                if(omview.getStamp() != -1)    {
+            // The new DiscAmount goes in the disc amount position of the range check.
+            if(!owner.isWithinRange(omview.getActAmount(), omview.getBadAmount(), newDiscAmount, omview.getReceiveAmount()))    {
+                // ordersSerialId -1 means there is no stored OrderCancel row yet, so one is
+                // inserted. Otherwise the stored row is looked up by company, customer and cancel
+                // number.
+                if(omview.getOrdersSerialId() != -1)    {
                     OrderCancel oc = new OrderCancel();
-                    oc.setCompanyID(omview.getKind());
-                    oc.setCustomerID(omview.getCount());
-                    oc.setCancelNo(omview.getName());
+                    oc.setCompanyID(omview.getCompanyId());
+                    oc.setCustomerID(omview.getCustomerId());
+                    oc.setCancelNo(omview.getCancelNo());
                     oc.findByKey(owner.dbHelper);
                     // A rid below 0 means no matching row.
                     if(oc.getRid() >= 0)    {
@@ -60,9 +60,9 @@ class DiscAmountWatcher implements TextWatcher {
                             oc.doUpdate(owner.dbHelper);
                             if(oc.getRid()>=0)    {
                                 // Must come before the remaining amount is recomputed. For
-                                // example, total 1200, amount 700, tax 100 and discount 0 give
+                                // example, receive 1200, act 700, disc 100 and bad 0 give
                                 // 400.
-                                omview.setTax(newDiscAmount);
+                                omview.setDiscAmount(newDiscAmount);
 
                                 ViewGroup vg = (ViewGroup)owner.receivedEditText.getParent();
                                 int position = owner.indexOfChildById(vg, R.id.sub_cancel_row_textView7);
@@ -70,7 +70,7 @@ class DiscAmountWatcher implements TextWatcher {
                                 // Rows without that cell are left unchanged.
                                 if(position != -1)    {
                                     TextView remainedText = (TextView)vg.getChildAt(position);
-                                    remainedText.setText(owner.amountFormat.format((omview.getTotal() - omview.getAmount() - omview.getTax() - omview.getDiscount())));
+                                    remainedText.setText(owner.amountFormat.format((omview.getReceiveAmount() - omview.getActAmount() - omview.getDiscAmount() - omview.getBadAmount())));
                                 }
 
                                 owner.receivedClickHolder.getReplacedView().setText(owner.amountFormat.format(newDiscAmount));
@@ -90,18 +90,18 @@ class DiscAmountWatcher implements TextWatcher {
                     // ActAmount, DiscAmount and BadAmount.
                     OrderCancel oc = new OrderCancel();
                     oc.setSerialID(omview.getRecordId());
-                    oc.setCompanyID(omview.getKind());
-                    oc.setCustomerID(omview.getCount());
-                    oc.setCancelNo(omview.getName());
-                    oc.setIssueDate(omview.getStartDate());
-                    oc.setSettleDate(omview.getEndDate());
-                    oc.setReceiveAmount(omview.getTotal());
-                    oc.setActAmount(omview.getAmount());
+                    oc.setCompanyID(omview.getCompanyId());
+                    oc.setCustomerID(omview.getCustomerId());
+                    oc.setCancelNo(omview.getCancelNo());
+                    oc.setIssueDate(omview.getIssueDate());
+                    oc.setSettleDate(omview.getSettleDate());
+                    oc.setReceiveAmount(omview.getReceiveAmount());
+                    oc.setActAmount(omview.getActAmount());
                     oc.setDiscAmount(newDiscAmount);
-                    oc.setBadAmount(omview.getDiscount());
+                    oc.setBadAmount(omview.getBadAmount());
                     oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
-                    oc.setNote(omview.getMemo());
-                    oc.setCancelID(omview.getLevel());
+                    oc.setNote(omview.getNote());
+                    oc.setCancelID(omview.getCancelId());
                     ViewGroup dateRow = (ViewGroup)owner.receivedEditText.getParent();
                     int datePosition = owner.indexOfChildById(dateRow, R.id.sub_cancel_row_textView8);
                     if(datePosition != -1)    {
@@ -110,10 +110,10 @@ class DiscAmountWatcher implements TextWatcher {
                     }
                     oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)   {
-                        omview.setTax(newDiscAmount);
-                        // Setting the stamp to this order's serial ID sends later edits down the
-                        // update path.
-                        omview.setStamp(owner.detailFragment.orders.getSerialID());
+                        omview.setDiscAmount(newDiscAmount);
+                        // Setting ordersSerialId to this order's serial ID sends later edits down
+                        // the update path.
+                        omview.setOrdersSerialId(owner.detailFragment.orders.getSerialID());
 
                         //update the text field of remained amount
                         ViewGroup vg = (ViewGroup)owner.receivedEditText.getParent();
@@ -121,7 +121,7 @@ class DiscAmountWatcher implements TextWatcher {
                         Log.d(CancelListAdapter.TAG, "position="+position);
                         if(position != -1)    {
                             TextView remainedText = (TextView)vg.getChildAt(position);
-                            remainedText.setText(owner.amountFormat.format((omview.getTotal() - omview.getAmount() - omview.getTax() - omview.getDiscount())));
+                            remainedText.setText(owner.amountFormat.format((omview.getReceiveAmount() - omview.getActAmount() - omview.getDiscAmount() - omview.getBadAmount())));
                         }
 
                         // The replaced cell gets the formatted value.

@@ -11,10 +11,11 @@ class NameComparator implements Comparator {
     final CancelListAdapter owner;
     
     /**
-     * Null names throw. Equal names compare as 0, which a TreeSet treats as the same element.
+     * Compares by cancel number. Null cancel numbers throw. Equal ones compare as 0, which a
+     * TreeSet treats as the same element.
      */
     public int compareByName(SummaryRecord a, SummaryRecord b) {
-        return a.getName().compareTo(b.getName());
+        return a.getCancelNo().compareTo(b.getCancelNo());
     }
 
     @Override

@@ -58,12 +58,12 @@ class ReceiveDateSetListener implements DatePickerDialog.OnDateSetListener
         
         if (item != null) {
             // -1 means no OrderCancel row exists yet, so one is inserted instead of updated
-            if (item.getStamp() != -1L) {
+            if (item.getOrdersSerialId() != -1L) {
                 
                 OrderCancel oc = new OrderCancel();
-                oc.setCompanyID(item.getKind());
-                oc.setCustomerID(item.getCount());
-                oc.setCancelNo(item.getName());
+                oc.setCompanyID(item.getCompanyId());
+                oc.setCustomerID(item.getCustomerId());
+                oc.setCancelNo(item.getCancelNo());
                 
                 // Looked up by company, customer and cancel number; getRid() >= 0 means a row was
                 // found.
@@ -83,7 +83,7 @@ class ReceiveDateSetListener implements DatePickerDialog.OnDateSetListener
                         oc.doUpdate(owner.dbHelper);
                         
                         if (oc.getRid() >= 0) {
-                            item.setCreateDate(newReceiveDate);
+                            item.setReceiveDate(newReceiveDate);
                             
                             Log.i(CancelListAdapter.TAG, "OrderCancel ReceiveDate updated to " + oc.getReceiveDate());
                         } else {
@@ -101,24 +101,24 @@ class ReceiveDateSetListener implements DatePickerDialog.OnDateSetListener
                 // Inserts a row from the receivable's data, with the record id as serial id.
                 OrderCancel oc = new OrderCancel();
                 oc.setSerialID(item.getRecordId());
-                oc.setCompanyID(item.getKind());
-                oc.setCustomerID(item.getCount());
-                oc.setCancelNo(item.getName());
-                oc.setIssueDate(item.getStartDate());
-                oc.setSettleDate(item.getEndDate());
-                oc.setReceiveAmount(item.getTotal());
-                oc.setActAmount(item.getAmount());
-                oc.setBadAmount(item.getDiscount());
+                oc.setCompanyID(item.getCompanyId());
+                oc.setCustomerID(item.getCustomerId());
+                oc.setCancelNo(item.getCancelNo());
+                oc.setIssueDate(item.getIssueDate());
+                oc.setSettleDate(item.getSettleDate());
+                oc.setReceiveAmount(item.getReceiveAmount());
+                oc.setActAmount(item.getActAmount());
+                oc.setBadAmount(item.getBadAmount());
                 oc.setReceiveDate(newReceiveDate);
                 oc.setOrdersSerialID(owner.detailFragment.customer.getSerialID());
-                oc.setNote(item.getMemo());
-                oc.setCancelID(item.getLevel());
+                oc.setNote(item.getNote());
+                oc.setCancelID(item.getCancelId());
                 oc.doInsert(owner.dbHelper);
                 if (oc.getRid() >= 0) {
-                    item.setCreateDate(newReceiveDate);
-                    // Moving the stamp off -1 makes the next pick update this row instead of
+                    item.setReceiveDate(newReceiveDate);
+                    // Moving ordersSerialId off -1 makes the next pick update this row instead of
                     // inserting again.
-                    item.setStamp(owner.detailFragment.customer.getSerialID());
+                    item.setOrdersSerialId(owner.detailFragment.customer.getSerialID());
                     Log.i(CancelListAdapter.TAG, "OrderCancel ReceiveDate Inserted to " + oc.getReceiveDate());
                 } else {
                     Log.w(CancelListAdapter.TAG, "OrderCancel ReceiveDate update failed!");

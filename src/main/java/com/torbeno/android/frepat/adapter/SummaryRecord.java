@@ -2,109 +2,114 @@ package com.torbeno.android.frepat.adapter;
 
 import java.util.Date;
 
+/**
+ * One row of the cancel list: an OrderCancel row, or a CashSales_AR receivable that has no
+ * OrderCancel row yet. The fields are named for the OrderCancel columns they fill; a receivable
+ * fills cancelNo from ARNO, issueDate from ARDate, receiveAmount from ARAmt and cancelId from ARID.
+ */
 public class SummaryRecord {
 	private long recordId;			// 記錄識別碼
-	private String name;
-	private int level;
-	private int kind;				// 內容型態
-	private Date startDate;			// 開始日期
-	private Date endDate;			// 結束日期
-	private int count;
-	private double total;			// 總額
-	private double amount;
-	private double tax;				// 稅額
-	private double discount;
-	private Date createDate;		// 建立日期
-	private long stamp;				// 時間戳
-	private String memo;			// 備註
+	private String cancelNo;
+	private int cancelId;
+	private int companyId;
+	private Date issueDate;
+	private Date settleDate;
+	private int customerId;
+	private double receiveAmount;
+	private double actAmount;
+	private double discAmount;
+	private double badAmount;
+	private Date receiveDate;
+	private long ordersSerialId;	// -1 while the row is not stored in OrderCancel
+	private String note;			// 備註
 	private boolean enabled;
 	
 	public long getRecordId() {
 		return recordId;
 	}
-	public void setTotal(double total) {
-		this.total = total;
+	public void setReceiveAmount(double receiveAmount) {
+		this.receiveAmount = receiveAmount;
 	}
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setCompanyId(int companyId) {
+		this.companyId = companyId;
 	}
 	public void setRecordId(long recordId) {
 		this.recordId = recordId;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setCancelNo(String cancelNo) {
+		this.cancelNo = cancelNo;
 	}
-	public void setStartDate(Date startDate) {
-		this.startDate = startDate;
+	public void setIssueDate(Date issueDate) {
+		this.issueDate = issueDate;
 	}
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
-	public int getKind() {
-		return kind;
+	public int getCompanyId() {
+		return companyId;
 	}
-	public void setEndDate(Date endDate) {
-		this.endDate = endDate;
+	public void setSettleDate(Date settleDate) {
+		this.settleDate = settleDate;
 	}
-	public void setMemo(String memo) {
-		this.memo = memo;
+	public void setNote(String note) {
+		this.note = note;
 	}
-	public void setAmount(double amount) {
-		this.amount = amount;
+	public void setActAmount(double actAmount) {
+		this.actAmount = actAmount;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setCustomerId(int customerId) {
+		this.customerId = customerId;
 	}
-	public void setStamp(long stamp) {
-		this.stamp = stamp;
+	public void setOrdersSerialId(long ordersSerialId) {
+		this.ordersSerialId = ordersSerialId;
 	}
-	public int getCount() {
-		return count;
+	public int getCustomerId() {
+		return customerId;
 	}
-	public void setCreateDate(Date createDate) {
-		this.createDate = createDate;
+	public void setReceiveDate(Date receiveDate) {
+		this.receiveDate = receiveDate;
 	}
-	public void setTax(double tax) {
-		this.tax = tax;
+	public void setDiscAmount(double discAmount) {
+		this.discAmount = discAmount;
 	}
-	public void setLevel(int level) {
-		this.level = level;
+	public void setCancelId(int cancelId) {
+		this.cancelId = cancelId;
 	}
-	public String getName() {
-		return name;
+	public String getCancelNo() {
+		return cancelNo;
 	}
-	public void setDiscount(double discount) {
-		this.discount = discount;
+	public void setBadAmount(double badAmount) {
+		this.badAmount = badAmount;
 	}
-	public int getLevel() {
-		return level;
+	public int getCancelId() {
+		return cancelId;
 	}
-	public Date getStartDate() {
-		return startDate;
+	public Date getIssueDate() {
+		return issueDate;
 	}
-	public Date getEndDate() {
-		return endDate;
+	public Date getSettleDate() {
+		return settleDate;
 	}
-	public double getTotal() {
-		return total;
+	public double getReceiveAmount() {
+		return receiveAmount;
 	}
-	public double getAmount() {
-		return amount;
+	public double getActAmount() {
+		return actAmount;
 	}
-	public double getTax() {
-		return tax;
+	public double getDiscAmount() {
+		return discAmount;
 	}
-	public double getDiscount() {
-		return discount;
+	public double getBadAmount() {
+		return badAmount;
 	}
-	public Date getCreateDate() {
-		return createDate;
+	public Date getReceiveDate() {
+		return receiveDate;
 	}
-	public long getStamp() {
-		return stamp;
+	public long getOrdersSerialId() {
+		return ordersSerialId;
 	}
-	public String getMemo() {
-		return memo;
+	public String getNote() {
+		return note;
 	}
 	public boolean isEnabled() {
 		return enabled;
