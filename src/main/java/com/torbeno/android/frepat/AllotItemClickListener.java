@@ -47,8 +47,8 @@ class AllotItemClickListener implements
             
             Allot af=new Allot();
             af.setCompanyID(selectedView.getCompanyID()); 
-            af.setPdaId(selectedView.getCustomerID());
-            af.setAllotID(selectedView.getOrdersSerialID());   
+            af.setPdaId(selectedView.getPdaId());
+            af.setAllotID(selectedView.getAllotID());   
             ProjectRecord selectedAllot=af.getAllotViewByKey(fragment.database);  
             fragment.mainFragment.selectedAllot=selectedAllot;
             
@@ -72,7 +72,7 @@ class AllotItemClickListener implements
 			}
 			ArrayList<String> notEmptyValues=new ArrayList<String>();
 			//update the input and stock quantities			
-			if(selectedView.getNote().equals(Allot.UPLOADFLAG_Y)){
+			if(selectedView.getUploadFlag().equals(Allot.UPLOADFLAG_Y)){
 				fragment.mainFragment.inRadio.setEnabled(false);
 				fragment.mainFragment.outRadio.setEnabled(false);
 				fragment.mainFragment.warehouseSpinner.setEnabled(false);
@@ -89,60 +89,60 @@ class AllotItemClickListener implements
 				// Each quantity field is enabled only when its matching record value is non-null,
 				// and that value becomes the hint. The settle date is collected even if blank,
 				// unlike the other two.
-				if(selectedView.getSettleDate() == null){
+				if(selectedView.getUnit1() == null){
 					fragment.mainFragment.qty1Input.setEnabled(false);
 					fragment.mainFragment.qty1Input.setText("");
 					fragment.mainFragment.qty1Input.setHint("");
 				}else{
 					fragment.mainFragment.qty1Input.setEnabled(true);
-					fragment.mainFragment.qty1Input.setHint(selectedView.getSettleDate());
-					notEmptyValues.add(selectedView.getSettleDate());
+					fragment.mainFragment.qty1Input.setHint(selectedView.getUnit1());
+					notEmptyValues.add(selectedView.getUnit1());
 				}
-				if(selectedView.getIssueDate() == null ){
+				if(selectedView.getUnit2() == null ){
 					fragment.mainFragment.qty2Input.setEnabled(false);
 					fragment.mainFragment.qty2Input.setText("");
 					fragment.mainFragment.qty2Input.setHint("");					
 				}else{
 					fragment.mainFragment.qty2Input.setEnabled(true);
-					fragment.mainFragment.qty2Input.setHint(selectedView.getIssueDate());	
-					if(!StringUtils.isEmpty(selectedView.getIssueDate().trim())){
-						notEmptyValues.add(selectedView.getIssueDate());
+					fragment.mainFragment.qty2Input.setHint(selectedView.getUnit2());	
+					if(!StringUtils.isEmpty(selectedView.getUnit2().trim())){
+						notEmptyValues.add(selectedView.getUnit2());
 					}
 				}
-				if(selectedView.getArNo() == null ){
+				if(selectedView.getUnit3() == null ){
 					fragment.mainFragment.qty3Input.setEnabled(false);
 					fragment.mainFragment.qty3Input.setText("");
 					fragment.mainFragment.qty3Input.setHint("");
 				}else{
 					fragment.mainFragment.qty3Input.setEnabled(true);
-					fragment.mainFragment.qty3Input.setHint(selectedView.getArNo());	
-					if(!StringUtils.isEmpty(selectedView.getArNo().trim())){
-						notEmptyValues.add(selectedView.getArNo());
+					fragment.mainFragment.qty3Input.setHint(selectedView.getUnit3());	
+					if(!StringUtils.isEmpty(selectedView.getUnit3().trim())){
+						notEmptyValues.add(selectedView.getUnit3());
 					}
 				}				
 			}
 			// A zero quantity shows as an empty field. With no decimals the value is truncated, so
 			// 12.7 shows "12".
 			if(fragment.activity.settings.getQtyDecimals()==0){//no decimals: show whole numbers
-				fragment.mainFragment.qty1Input.setText(selectedView.getReceiveAmount() ==0 ? "":String.valueOf((int)selectedView.getReceiveAmount()));
-				fragment.mainFragment.qty2Input.setText(selectedView.getActAmount() ==0 ? "":String.valueOf((int)selectedView.getActAmount()));
-				fragment.mainFragment.qty3Input.setText(selectedView.getDiscAmount() ==0 ? "":String.valueOf((int)selectedView.getDiscAmount()));
+				fragment.mainFragment.qty1Input.setText(selectedView.getQty1() ==0 ? "":String.valueOf((int)selectedView.getQty1()));
+				fragment.mainFragment.qty2Input.setText(selectedView.getQty2() ==0 ? "":String.valueOf((int)selectedView.getQty2()));
+				fragment.mainFragment.qty3Input.setText(selectedView.getQty3() ==0 ? "":String.valueOf((int)selectedView.getQty3()));
 			}else{
-				fragment.mainFragment.qty1Input.setText(selectedView.getReceiveAmount() ==0 ? "":String.valueOf(selectedView.getReceiveAmount()));
-				fragment.mainFragment.qty2Input.setText(selectedView.getActAmount() ==0 ? "":String.valueOf(selectedView.getActAmount()));
-				fragment.mainFragment.qty3Input.setText(selectedView.getDiscAmount() ==0 ? "":String.valueOf(selectedView.getDiscAmount()));
+				fragment.mainFragment.qty1Input.setText(selectedView.getQty1() ==0 ? "":String.valueOf(selectedView.getQty1()));
+				fragment.mainFragment.qty2Input.setText(selectedView.getQty2() ==0 ? "":String.valueOf(selectedView.getQty2()));
+				fragment.mainFragment.qty3Input.setText(selectedView.getQty3() ==0 ? "":String.valueOf(selectedView.getQty3()));
 			}
 			
 			
 			Products pf=new Products();
         	pf.setCompanyID(fragment.activity.companyInfo.getCompanyID());
-        	pf.setItemID(selectedView.getArSeq());
-        	pf.setItemNO(selectedView.getCancelNo());
+        	pf.setItemID(selectedView.getItemID());
+        	pf.setItemNO(selectedView.getItemNo());
         	Log.d(SubAllotDetailFragment.TAG,pf.getCompanyID()+":"+pf.getItemID());
     		String pieceText=fragment.getResources().getString(R.string.takeorderTextView17);
-    		// Caption is cancel no, customer name, then dimension, then "(piece count + piece
+    		// Caption is item no, item name, then dimension, then "(piece count + piece
     		// text)" only when the piece count is non-zero.
-    		warehouseTr.setText(selectedView.getCancelNo()+" "+selectedView.getCustomerName()+" "+(pf.getDimension()==null?"":pf.getDimension())+(pf.getPiece()==0?"":("("+(int)pf.getPiece()+pieceText+")")));
+    		warehouseTr.setText(selectedView.getItemNo()+" "+selectedView.getItemName()+" "+(pf.getDimension()==null?"":pf.getDimension())+(pf.getPiece()==0?"":("("+(int)pf.getPiece()+pieceText+")")));
 
 	}
 }

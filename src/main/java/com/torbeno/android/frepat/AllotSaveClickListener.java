@@ -159,9 +159,9 @@ class AllotSaveClickListener implements View.OnClickListener
             // 保存修改=>更新數量
             AllotDetail omAD = new AllotDetail();
             omAD.setCompanyID(owner.selectedAllotDetail.getCompanyID());
-            omAD.setPdaId(owner.selectedAllotDetail.getCustomerID());
-            omAD.setAllotID(owner.selectedAllotDetail.getOrdersSerialID());
-            omAD.setAllotSEQ(owner.selectedAllotDetail.getCancelID());
+            omAD.setPdaId(owner.selectedAllotDetail.getPdaId());
+            omAD.setAllotID(owner.selectedAllotDetail.getAllotID());
+            omAD.setAllotSEQ(owner.selectedAllotDetail.getAllotSeq());
             omAD.findByKey(owner.database);
             
             Log.d(AllotFragment.TAG, "omAD.getRid()=" + omAD.getRid());
@@ -225,10 +225,10 @@ class AllotSaveClickListener implements View.OnClickListener
                 owner.activity, owner.database);
             OrderDetailTag tag = new OrderDetailTag();
             tag.setItemNo(omAD.getItemID());
-            tag.setDescription(owner.selectedAllotDetail.getArName());
-            tag.setTotalAmount(owner.selectedAllotDetail.getArAmount());
+            tag.setDescription(owner.selectedAllotDetail.getStockUnit());
+            tag.setTotalAmount(owner.selectedAllotDetail.getStockQty());
             tag.setDisplayText(null);
-            tag.setPriceUnit(owner.selectedAllotDetail.getArName());
+            tag.setPriceUnit(owner.selectedAllotDetail.getStockUnit());
             
             // A stock text starting with "-" means the change would leave negative stock. Inputs
             // and radio then return to their stored values, a zero shows as an empty field, and

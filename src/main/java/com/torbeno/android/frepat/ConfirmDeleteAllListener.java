@@ -44,22 +44,22 @@ class ConfirmDeleteAllListener implements
 				SubDetailListAdapter sdla=new SubDetailListAdapter(fragment.activity, fragment.database);
 				for(CancelRecord r:allAllot){
 					double sum=0;
-					if(map.get(r.getArSeq())==null){
+					if(map.get(r.getItemID())==null){
 						sum=0;
 					}else{
-						sum=map.get(r.getArSeq());
+						sum=map.get(r.getItemID());
 					}					
 					Log.d(SubAllotDetailFragment.TAG, "sum="+sum);
 					Allot af=new Allot();
 					af.setCompanyID(r.getCompanyID()); 
-					af.setPdaId(r.getCustomerID());
-					af.setAllotID(r.getOrdersSerialID());   
+					af.setPdaId(r.getPdaId());
+					af.setAllotID(r.getAllotID());   
 					af.findByKey(fragment.database);
 					AllotDetail allotDetail=new AllotDetail();
 					allotDetail.setCompanyID(r.getCompanyID()); 
-					allotDetail.setPdaId(r.getCustomerID());
-					allotDetail.setAllotID(r.getOrdersSerialID());   
-					allotDetail.setAllotSEQ(r.getCancelID());
+					allotDetail.setPdaId(r.getPdaId());
+					allotDetail.setAllotID(r.getAllotID());   
+					allotDetail.setAllotSEQ(r.getAllotSeq());
 					allotDetail.findByKey(fragment.database);
 					// Negated stock change, meaning the reversal this record's deletion would
 					// cause.
@@ -68,11 +68,11 @@ class ConfirmDeleteAllListener implements
 						
 					Products pf=new Products();
 					pf.setCompanyID(fragment.mainFragment.selectedAllotDetail.getCompanyID());
-					pf.setItemID(r.getArSeq());
+					pf.setItemID(r.getItemID());
 					pf.findByKey(fragment.database);
 					
 					OrderDetailTag productView=new OrderDetailTag();
-					productView.setItemNo(r.getArSeq());
+					productView.setItemNo(r.getItemID());
 					productView.setDescription(pf.getUnit5());
 					productView.setTotalAmount(pf.getStockQty());
 					productView.setDisplayText(null);
@@ -86,7 +86,7 @@ class ConfirmDeleteAllListener implements
 						return;				
 					}
 					//record the use goods quantity into the map
-					map.put(r.getArSeq(), sum+qty);
+					map.put(r.getItemID(), sum+qty);
 				}//end of for each AllotDetail					
 					
 				// The returned set holds the item numbers whose live stock is refreshed below.

@@ -60,10 +60,10 @@ class DeleteOptionClickListener implements DialogInterface.OnClickListener {
 	    	/*check out of stock*/
 	    	OrderDetailTag productView=new OrderDetailTag();
 			productView.setItemNo(allotFilter.getItemID());
-			productView.setDescription(fragment.mainFragment.selectedAllotDetail.getArName());
-			productView.setTotalAmount(fragment.mainFragment.selectedAllotDetail.getArAmount());
+			productView.setDescription(fragment.mainFragment.selectedAllotDetail.getStockUnit());
+			productView.setTotalAmount(fragment.mainFragment.selectedAllotDetail.getStockQty());
 			productView.setDisplayText(null);
-			productView.setPriceUnit(fragment.mainFragment.selectedAllotDetail.getArName());	    		
+			productView.setPriceUnit(fragment.mainFragment.selectedAllotDetail.getStockUnit());	    		
 	    	// The stock text is computed for this item with this detail's serial ID. A result
 	    	// starting with "-" blocks the delete as out of stock.
 	    	String text=sdla.computeStockText(productView, 0.0, -1L, allotFilter.getSerialID());

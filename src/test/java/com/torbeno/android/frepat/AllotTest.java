@@ -82,10 +82,10 @@ public class AllotTest {
 		ListView lines = detail.listView;
 		assertEquals(2, lines.getCount());
 		// Newest first: oolong 3, green tea 2, both out of the warehouse.
-		assertEquals("P102", ((CancelRecord) lines.getItemAtPosition(0)).getCancelNo());
-		assertEquals(3, ((CancelRecord) lines.getItemAtPosition(0)).getReceiveAmount(), 0.001);
-		assertEquals(2, ((CancelRecord) lines.getItemAtPosition(1)).getReceiveAmount(), 0.001);
-		assertEquals(2, ((CancelRecord) lines.getItemAtPosition(1)).getBadCount());
+		assertEquals("P102", ((CancelRecord) lines.getItemAtPosition(0)).getItemNo());
+		assertEquals(3, ((CancelRecord) lines.getItemAtPosition(0)).getQty1(), 0.001);
+		assertEquals(2, ((CancelRecord) lines.getItemAtPosition(1)).getQty1(), 0.001);
+		assertEquals(2, ((CancelRecord) lines.getItemAtPosition(1)).getKind());
 
 		lines.getOnItemLongClickListener().onItemLongClick(lines, lines.getChildAt(0), 0, 0);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -96,7 +96,7 @@ public class AllotTest {
 		((EditText) activity.findViewById(R.id.allot_editText1)).setText("4");
 		activity.findViewById(R.id.allot_button1).performClick();
 		idle();
-		assertEquals(4, ((CancelRecord) lines.getItemAtPosition(0)).getReceiveAmount(), 0.001);
+		assertEquals(4, ((CancelRecord) lines.getItemAtPosition(0)).getQty1(), 0.001);
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.mainmenu_item27).setTitle("27"));
 		idle();
@@ -114,7 +114,7 @@ public class AllotTest {
 		AllotDetail filter = new AllotDetail();
 		filter.setCompanyID(1);
 		filter.setUserNO("A001");
-		assertEquals("Y", ((CancelRecord) filter.getAllotDetail(HostActivity.dbHelper).get(0)).getNote());
+		assertEquals("Y", ((CancelRecord) filter.getAllotDetail(HostActivity.dbHelper).get(0)).getUploadFlag());
 	}
 
 	@Test

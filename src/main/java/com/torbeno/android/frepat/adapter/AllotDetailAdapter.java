@@ -22,9 +22,9 @@ import java.util.Iterator;
 import java.util.TreeMap;
 
 /**
- * Shows allot details as CancelRecord rows. status holds the warehouse ID, whose name goes into
- * arDate. arSeq holds the item ID; that product's number, name, supplier, unit5 and stock go into
- * cancelNo, customerName, suplNo, arName and arAmount.
+ * Shows allot details as CancelRecord rows. The name of warehouseID's warehouse goes into
+ * warehouseName. The product of itemID gives its number, name, supplier, unit5 and stock to
+ * itemNo, itemName, suplNo, stockUnit and stockQty.
  */
 public class AllotDetailAdapter extends CountedListAdapter {
 	protected static final String TAG = AllotDetailAdapter.class.getName();
@@ -71,44 +71,44 @@ public class AllotDetailAdapter extends CountedListAdapter {
 			
 			Warehouse warehouse = new Warehouse();
 			warehouse.setCompanyID(d.getCompanyID());
-			warehouse.setWarehouseID(d.getStatus());
+			warehouse.setWarehouseID(d.getWarehouseID());
 			warehouse.findByKey(dbHelper);
 			
-			d.setArDate(warehouse.getWarehouseName());
+			d.setWarehouseName(warehouse.getWarehouseName());
 			
 			Products product = new Products();
 			product.setCompanyID(d.getCompanyID());
-			product.setItemID(d.getArSeq());
+			product.setItemID(d.getItemID());
 			product.findByKey(dbHelper);
 			
 			// Product fields are copied only when findByKey leaves a rid of 0 or more.
 			if(product.getRid() >= 0)
 			{
-				d.setCancelNo(product.getItemNO());
-				d.setCustomerName(product.getItemNM());	
+				d.setItemNo(product.getItemNO());
+				d.setItemName(product.getItemNM());	
 				d.setSuplNo(product.getSuplNO());
 				//unit info at unit5 column
-				d.setArName(product.getUnit5());
+				d.setStockUnit(product.getUnit5());
 				//庫存數量
-				d.setArAmount(product.getStockQty());
+				d.setStockQty(product.getStockQty());
 			}
 			
-			// companyName collects up to three amounts separated by "/". Each is appended only
-			// when its date or number is set, and a zero shows as a blank. Starting from null with
-			// amounts 5 and 0, the result is "5/ ".
-			if(d.getSettleDate() != null)
-				d.setCompanyName((d.getCompanyName() == null?"":d.getCompanyName()) 
-						+ (d.getReceiveAmount() == 0?" ":this.numberFormat.format(d.getReceiveAmount())));	   
+			// qtySummary collects up to three quantities separated by "/". Each is appended only
+			// when its unit is set, and a zero shows as a blank. Starting from null with
+			// quantities 5 and 0, the result is "5/ ".
+			if(d.getUnit1() != null)
+				d.setQtySummary((d.getQtySummary() == null?"":d.getQtySummary()) 
+						+ (d.getQty1() == 0?" ":this.numberFormat.format(d.getQty1())));	   
 				
 			
-			if(d.getIssueDate() != null)
-				d.setCompanyName((d.getCompanyName() == null?"":d.getCompanyName()) + "/"
-					+ (d.getActAmount() == 0?" ":this.numberFormat.format(d.getActAmount())));
+			if(d.getUnit2() != null)
+				d.setQtySummary((d.getQtySummary() == null?"":d.getQtySummary()) + "/"
+					+ (d.getQty2() == 0?" ":this.numberFormat.format(d.getQty2())));
 		    
 			
-			if(d.getArNo() != null)
-				d.setCompanyName((d.getCompanyName() == null?"":d.getCompanyName()) + "/"
-					+ (d.getDiscAmount() == 0?" ":this.numberFormat.format(d.getDiscAmount())));	    
+			if(d.getUnit3() != null)
+				d.setQtySummary((d.getQtySummary() == null?"":d.getQtySummary()) + "/"
+					+ (d.getQty3() == 0?" ":this.numberFormat.format(d.getQty3())));	    
 				
 		}
 	}
@@ -156,19 +156,19 @@ public class AllotDetailAdapter extends CountedListAdapter {
 						.getLayoutParams()).width =  intWidth;
 		}
 		
-		supHolder.textViews[0].setText(((CancelRecord) dataList.get(position)).getCancelNo());
-		supHolder.textViews[1].setText(((CancelRecord) dataList.get(position)).getCustomerName());
-		supHolder.textViews[2].setText(((CancelRecord) dataList.get(position)).getCompanyName());
+		supHolder.textViews[0].setText(((CancelRecord) dataList.get(position)).getItemNo());
+		supHolder.textViews[1].setText(((CancelRecord) dataList.get(position)).getItemName());
+		supHolder.textViews[2].setText(((CancelRecord) dataList.get(position)).getQtySummary());
 		//交易日期
-		supHolder.textViews[3].setText(StringUtils.formatDate(((CancelRecord) dataList.get(position)).getReceiveDate(), pattern));
-		// badCount is a 1-based index into inOutKinds, so 1 shows the first entry; 0 or a value
+		supHolder.textViews[3].setText(StringUtils.formatDate(((CancelRecord) dataList.get(position)).getAllotDate(), pattern));
+		// kind is a 1-based index into inOutKinds, so 1 shows the first entry; 0 or a value
 		// past the array length throws.
-		supHolder.textViews[4].setText(oFragment.inOutKinds[((CancelRecord) dataList.get(position)).getBadCount()-1]);		
-		supHolder.textViews[5].setText(((CancelRecord) dataList.get(position)).getArDate());		
+		supHolder.textViews[4].setText(oFragment.inOutKinds[((CancelRecord) dataList.get(position)).getKind()-1]);		
+		supHolder.textViews[5].setText(((CancelRecord) dataList.get(position)).getWarehouseName());		
 
 		// Note "Y" highlights the row; otherwise the background is reset, since the view may be
 		// recycled.
-		if(((CancelRecord) dataList.get(position)).getNote().equals("Y"))
+		if(((CancelRecord) dataList.get(position)).getUploadFlag().equals("Y"))
 			convertView.setBackgroundResource(R.color.greenyellow);
 		else
 			convertView.setBackgroundResource(R.color.wwhite);

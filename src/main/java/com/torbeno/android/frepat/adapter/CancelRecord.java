@@ -3,8 +3,9 @@ package com.torbeno.android.frepat.adapter;
 import java.util.Date;
 
 /**
- * Mutable holder for one cancellation row and the receivable it settles. Setters store values as
- * given with no checks, so nulls and negative amounts pass through.
+ * Mutable holder for one AllotDetail row with its Allot's date, kind, upload flag and warehouse,
+ * plus the warehouse name and product fields AllotDetailAdapter adds. Setters store values as
+ * given with no checks, so nulls and negative quantities pass through.
  */
 public class CancelRecord 
 {
@@ -13,35 +14,35 @@ public class CancelRecord
      */
     private long serialID;
     private int companyID;
-    private int customerID;
-    private String cancelNo;
+    private int pdaId;
+    private String itemNo;
     /**
-     * Issue, settle and receivable dates are kept as strings; only receiveDate is a Date.
+     * Units are kept as strings; allotDate is the only Date.
      */
-    private String issueDate;
-    private String settleDate;
+    private String unit2;
+    private String unit1;
     /**
-     * Amounts are doubles, so sums can carry binary rounding; rounding for display happens where
+     * Quantities are doubles, so sums can carry binary rounding; rounding for display happens where
      * they are formatted.
      */
-    private double receiveAmount;
-    private double actAmount;
-    private double discAmount;
+    private double qty1;
+    private double qty2;
+    private double qty3;
     /**
-     * getReceiveDate returns this same Date instance, so a caller that changes it changes the
+     * getAllotDate returns this same Date instance, so a caller that changes it changes the
      * record.
      */
-    private Date receiveDate;
-    private int ordersSerialID;
-    private int cancelID;
+    private Date allotDate;
+    private int allotID;
+    private int allotSeq;
     private String note;
-    private String arDate, arNo, arName;
-    private double arAmount;
-    private int arID;
-    private int arSeq;
-    private int badCount;
-    private String customerName, companyName, note2;
-    private int status;
+    private String warehouseName, unit3, stockUnit;
+    private double stockQty;
+    private int viewOrder;
+    private int itemID;
+    private int kind;
+    private String itemName, qtySummary, uploadFlag;
+    private int warehouseID;
     private String suplNo;
     private boolean selected;
 
@@ -54,20 +55,20 @@ public class CancelRecord
         this.serialID = serialID;
     }
 
-    public void setReceiveAmount(double receiveAmount) {
-        this.receiveAmount = receiveAmount;
+    public void setQty1(double qty1) {
+        this.qty1 = qty1;
     }
 
     public void setCompanyID(int companyID) {
         this.companyID = companyID;
     }
 
-    public void setCancelNo(String cancelNo) {
-        this.cancelNo = cancelNo;
+    public void setItemNo(String itemNo) {
+        this.itemNo = itemNo;
     }
 
-    public void setReceiveDate(Date receiveDate) {
-        this.receiveDate = receiveDate;
+    public void setAllotDate(Date allotDate) {
+        this.allotDate = allotDate;
     }
 
     public void setSelected(boolean selected) {
@@ -78,164 +79,164 @@ public class CancelRecord
         return companyID;
     }
 
-    public void setActAmount(double actAmount) {
-        this.actAmount = actAmount;
+    public void setQty2(double qty2) {
+        this.qty2 = qty2;
     }
 
-    public void setCustomerID(int customerID) {
-        this.customerID = customerID;
+    public void setPdaId(int pdaId) {
+        this.pdaId = pdaId;
     }
 
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
     }
 
-    public int getCustomerID() {
-        return customerID;
+    public int getPdaId() {
+        return pdaId;
     }
 
-    public void setDiscAmount(double discAmount) {
-        this.discAmount = discAmount;
+    public void setQty3(double qty3) {
+        this.qty3 = qty3;
     }
 
-    public void setOrdersSerialID(int ordersSerialID) {
-        this.ordersSerialID = ordersSerialID;
+    public void setAllotID(int allotID) {
+        this.allotID = allotID;
     }
 
     public void setNoteText(String note) {
         this.note = note;
     }
 
-    public int getOrdersSerialID() {
-        return ordersSerialID;
+    public int getAllotID() {
+        return allotID;
     }
 
-    public void setArAmount(double arAmount) {
-        this.arAmount = arAmount;
+    public void setStockQty(double stockQty) {
+        this.stockQty = stockQty;
     }
 
-    public void setCancelID(int cancelID) {
-        this.cancelID = cancelID;
+    public void setAllotSeq(int allotSeq) {
+        this.allotSeq = allotSeq;
     }
 
-    public void setSettleDate(String settleDate) {
-        this.settleDate = settleDate;
+    public void setUnit1(String unit1) {
+        this.unit1 = unit1;
     }
 
-    public void setIssueDate(String issueDate) {
-        this.issueDate = issueDate;
+    public void setUnit2(String unit2) {
+        this.unit2 = unit2;
     }
 
-    public void setArID(int arID) {
-        this.arID = arID;
+    public void setViewOrder(int viewOrder) {
+        this.viewOrder = viewOrder;
     }
 
-    public int getCancelID() {
-        return cancelID;
+    public int getAllotSeq() {
+        return allotSeq;
     }
 
-    public void setArNo(String arNo) {
-        this.arNo = arNo;
+    public void setUnit3(String unit3) {
+        this.unit3 = unit3;
     }
 
-    public void setArSeq(int arSeq) {
-        this.arSeq = arSeq;
+    public void setItemID(int itemID) {
+        this.itemID = itemID;
     }
 
-    public int getArSeq() {
-        return arSeq;
+    public int getItemID() {
+        return itemID;
     }
 
-    public String getCancelNo() {
-        return cancelNo;
+    public String getItemNo() {
+        return itemNo;
     }
 
-    public void setBadCount(int badCount) {
-        this.badCount = badCount;
+    public void setKind(int kind) {
+        this.kind = kind;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+    public void setQtySummary(String qtySummary) {
+        this.qtySummary = qtySummary;
     }
 
-    public String getCustomerName() {
-        return customerName;
+    public String getItemName() {
+        return itemName;
     }
 
-    public void setNote(String note2) {
-        this.note2 = note2;
+    public void setUploadFlag(String uploadFlag) {
+        this.uploadFlag = uploadFlag;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setWarehouseID(int warehouseID) {
+        this.warehouseID = warehouseID;
     }
 
-    public String getSettleDate() {
-        return settleDate;
+    public String getUnit1() {
+        return unit1;
     }
 
-    public void setArDate(String arDate) {
-        this.arDate = arDate;
+    public void setWarehouseName(String warehouseName) {
+        this.warehouseName = warehouseName;
     }
 
-    public String getIssueDate() {
-        return issueDate;
+    public String getUnit2() {
+        return unit2;
     }
 
-    public void setArName(String arName) {
-        this.arName = arName;
+    public void setStockUnit(String stockUnit) {
+        this.stockUnit = stockUnit;
     }
 
-    public String getArNo() {
-        return arNo;
+    public String getUnit3() {
+        return unit3;
     }
 
-    public double getReceiveAmount() {
-        return receiveAmount;
+    public double getQty1() {
+        return qty1;
     }
 
-    public double getActAmount() {
-        return actAmount;
+    public double getQty2() {
+        return qty2;
     }
 
-    public double getDiscAmount() {
-        return discAmount;
+    public double getQty3() {
+        return qty3;
     }
 
-    public String getCompanyName() {
-        return companyName;
+    public String getQtySummary() {
+        return qtySummary;
     }
 
     public boolean isSelected() {
         return selected;
     }
 
-    public Date getReceiveDate() {
-        return receiveDate;
+    public Date getAllotDate() {
+        return allotDate;
     }
 
-    public int getBadCount() {
-        return badCount;
+    public int getKind() {
+        return kind;
     }
 
-    public String getNote() {
-        return note2;
+    public String getUploadFlag() {
+        return uploadFlag;
     }
 
-    public int getStatus() {
-        return status;
+    public int getWarehouseID() {
+        return warehouseID;
     }
 
-    public String getArDate() {
-        return arDate;
+    public String getWarehouseName() {
+        return warehouseName;
     }
 
-    public String getArName() {
-        return arName;
+    public String getStockUnit() {
+        return stockUnit;
     }
 
-    public double getArAmount() {
-        return arAmount;
+    public double getStockQty() {
+        return stockQty;
     }
 
     public void setSuplNo(String suplNo) {

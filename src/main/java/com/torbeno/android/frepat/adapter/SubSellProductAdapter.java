@@ -258,8 +258,8 @@ public class SubSellProductAdapter extends CountedListAdapter  {
 		omAllotDetail.setUserNO(activity.userInfo.getAccountNo());
 		List<CancelRecord> allotDetails = omAllotDetail.getAllotDetail(dbHelper);
 		for(CancelRecord omfilter : allotDetails){
-			if(omfilter.getBadCount() == 2){
-				inboundItemIds.add(omfilter.getArSeq());	
+			if(omfilter.getKind() == 2){
+				inboundItemIds.add(omfilter.getItemID());	
 			}
 		}	
 		

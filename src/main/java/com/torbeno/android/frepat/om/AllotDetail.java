@@ -177,29 +177,29 @@ public class AllotDetail extends BaseAllotDetail {
 				CancelRecord cancelRecord = new CancelRecord();
 				cancelRecord.setSerialID(cursor.getInt(0));
 				cancelRecord.setCompanyID(cursor.getInt(1));
-				cancelRecord.setCustomerID(cursor.getInt(2));
-				cancelRecord.setOrdersSerialID(cursor.getInt(3));
-				cancelRecord.setCancelID(cursor.getInt(4));
-				cancelRecord.setArID(cursor.getInt(5));
-				cancelRecord.setArSeq(cursor.getInt(6));
-				cancelRecord.setSettleDate(cursor.getString(7));
-				cancelRecord.setIssueDate(cursor.getString(8));
-				cancelRecord.setArNo(cursor.getString(9));
-				cancelRecord.setReceiveAmount(cursor.getDouble(10));
-				cancelRecord.setActAmount(cursor.getDouble(11));
-				cancelRecord.setDiscAmount(cursor.getDouble(12));
-				// A null date string leaves ReceiveDate unset, and an unparseable one sets it to
+				cancelRecord.setPdaId(cursor.getInt(2));
+				cancelRecord.setAllotID(cursor.getInt(3));
+				cancelRecord.setAllotSeq(cursor.getInt(4));
+				cancelRecord.setViewOrder(cursor.getInt(5));
+				cancelRecord.setItemID(cursor.getInt(6));
+				cancelRecord.setUnit1(cursor.getString(7));
+				cancelRecord.setUnit2(cursor.getString(8));
+				cancelRecord.setUnit3(cursor.getString(9));
+				cancelRecord.setQty1(cursor.getDouble(10));
+				cancelRecord.setQty2(cursor.getDouble(11));
+				cancelRecord.setQty3(cursor.getDouble(12));
+				// A null date string leaves AllotDate unset, and an unparseable one sets it to
 				// null, so one bad row does not stop the loop.
 				try {
 					if (cursor.getString(13) != null) {
-						cancelRecord.setReceiveDate(sdf.parse(cursor.getString(13)));
+						cancelRecord.setAllotDate(sdf.parse(cursor.getString(13)));
 					}
 				} catch (ParseException e) {
-					cancelRecord.setReceiveDate((Date) null);
+					cancelRecord.setAllotDate((Date) null);
 				}
-				cancelRecord.setBadCount(cursor.getInt(14));
-				cancelRecord.setNote(cursor.getString(15));
-				cancelRecord.setStatus(cursor.getInt(16));
+				cancelRecord.setKind(cursor.getInt(14));
+				cancelRecord.setUploadFlag(cursor.getString(15));
+				cancelRecord.setWarehouseID(cursor.getInt(16));
 
 				adList.add(cancelRecord);
 			} while (cursor.moveToNext());
