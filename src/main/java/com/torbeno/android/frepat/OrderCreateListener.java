@@ -43,9 +43,8 @@ class OrderCreateListener implements View.OnClickListener{
             orders.setUserNO(owner.activity.userInfo.getAccountNo());
             orders.setUploadFlag("N");
             orders.setCompanyID(owner.activity.companyInfo.getCompanyID());
-            // Here getCount() supplies the customer ID. Below, getRank() gives the sales ID,
-            // getUrl() the customer number and getMemo() the pay kind.
-            orders.setCustomerID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCount());
+            // CustomerListAdapter never sets salesId, so the order below gets sales ID 0.
+            orders.setCustomerID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCustomerId());
             List l = orders.getOrdersByCustomer(owner.database);
             // p becomes 1 only if the customer has no orders flagged "N" and none flagged "Y".
             // Otherwise it is 0, and it is stored through setPrimary.
@@ -78,13 +77,13 @@ class OrderCreateListener implements View.OnClickListener{
             o.setUserNO(owner.activity.userInfo.getAccountNo());
             o.setOrderDT(rightNow);
             o.setLastDT(rightNow);
-            o.setCustomerID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCount());
-            o.setSalesID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getRank());
-            o.setCustomerNO(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getUrl());
+            o.setCustomerID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCustomerId());
+            o.setSalesID(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getSalesId());
+            o.setCustomerNO(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getCustomerNo());
             o.setPdaId(owner.activity.pdaId);
-            // The memo must parse as an int. Otherwise NumberFormatException stops the click
+            // The pay type must parse as an int. Otherwise NumberFormatException stops the click
             // before the insert.
-            o.setPayKind(Integer.parseInt(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getMemo()));
+            o.setPayKind(Integer.parseInt(((RecordItem)owner.adapter.getItem(owner.selectedPosition)).getPayType()));
             o.setUploadFlag("N");
             o.setReplyFlag("N");
             o.setPrimary(p);

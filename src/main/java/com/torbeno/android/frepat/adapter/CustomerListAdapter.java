@@ -15,9 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 拜訪客戶清單 for AddVisitCustomerFragment. Each row is a RecordItem: count is the customer
- * ID, url the customer number, memo the pay type, title the short name, phone Tel1, note the
- * address; enabled marks the picked row.
+ * 拜訪客戶清單 for AddVisitCustomerFragment. Each row is a RecordItem of one customer, phone
+ * holding Tel1; enabled marks the picked row.
  */
 public class CustomerListAdapter extends CountedListAdapter {
 	/** All customers of the last query; dataList holds those matching filterText. */
@@ -41,12 +40,12 @@ public class CustomerListAdapter extends CountedListAdapter {
 		for (Iterator i = customers.getCustomersByVisited(dbHelper, "Y".equals(args[2])).iterator(); i.hasNext();) {
 			Customers c = (Customers) i.next();
 			RecordItem item = new RecordItem();
-			item.setCount(c.getCustomerID());
-			item.setUrl(c.getCustomerNO());
-			item.setMemo(c.getPayType());
-			item.setTitle(c.getShortName());
+			item.setCustomerId(c.getCustomerID());
+			item.setCustomerNo(c.getCustomerNO());
+			item.setPayType(c.getPayType());
+			item.setShortName(c.getShortName());
 			item.setPhone(c.getTel1());
-			item.setNote(c.getAddress());
+			item.setAddress(c.getAddress());
 			allItems.add(item);
 		}
 		setFilterText(filterText);
@@ -61,7 +60,7 @@ public class CustomerListAdapter extends CountedListAdapter {
 		for (Iterator i = allItems.iterator(); i.hasNext();) {
 			RecordItem item = (RecordItem) i.next();
 			item.setEnabled(false);
-			if (String.valueOf(item.getTitle()).contains(text) || String.valueOf(item.getUrl()).contains(text))
+			if (String.valueOf(item.getShortName()).contains(text) || String.valueOf(item.getCustomerNo()).contains(text))
 				dataList.add(item);
 		}
 	}
@@ -72,10 +71,10 @@ public class CustomerListAdapter extends CountedListAdapter {
 		if (row == null)
 			row = activity.getLayoutInflater().inflate(R.layout.addvisitcustomer_row, null);
 		RecordItem item = (RecordItem) dataList.get(position);
-		((TextView) row.findViewById(R.id.addvisitcustomer_row_textView1)).setText(item.getUrl());
-		((TextView) row.findViewById(R.id.addvisitcustomer_row_textView2)).setText(item.getTitle());
+		((TextView) row.findViewById(R.id.addvisitcustomer_row_textView1)).setText(item.getCustomerNo());
+		((TextView) row.findViewById(R.id.addvisitcustomer_row_textView2)).setText(item.getShortName());
 		((TextView) row.findViewById(R.id.addvisitcustomer_row_textView3)).setText(item.getPhone());
-		((TextView) row.findViewById(R.id.addvisitcustomer_row_textView4)).setText(item.getNote());
+		((TextView) row.findViewById(R.id.addvisitcustomer_row_textView4)).setText(item.getAddress());
 		row.setBackgroundResource(item.isEnabled() ? R.color.lightskyblue : R.color.wwhite);
 		return row;
 	}

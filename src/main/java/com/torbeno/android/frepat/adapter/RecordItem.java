@@ -9,30 +9,30 @@ public class RecordItem
 	/** 記錄時間 */
 	private long createdAt;
 
-	/** 標題 */
-	private String title;
+	/** 客戶簡稱 */
+	private String shortName;
 
-	private String note;
+	private String address;
 
 	private String phone;
 
 	private String email;
 
-	private String url;
+	private String customerNo;
 
-	private int count;
+	private int customerId;
 
-	private int rank;
+	private int salesId;
 
-	/** 備註 */
-	private String memo;
+	/** 付款方式; parsed as an int when an order is created */
+	private String payType;
 
 	/** 是否啟用 */
 	private boolean enabled;
 
-	public void setCount(int count)
+	public void setCustomerId(int customerId)
 	{
-		this.count = count;
+		this.customerId = customerId;
 	}
 
 	public void setCreatedAt(long createdAt)
@@ -40,9 +40,9 @@ public class RecordItem
 		this.createdAt = createdAt;
 	}
 
-	public void setTitle(String title)
+	public void setShortName(String shortName)
 	{
-		this.title = title;
+		this.shortName = shortName;
 	}
 
 	public void setEnabled(boolean enabled)
@@ -50,19 +50,19 @@ public class RecordItem
 		this.enabled = enabled;
 	}
 
-	public String getNote()
+	public String getAddress()
 	{
-		return note;
+		return address;
 	}
 
-	public void setRank(int rank)
+	public void setSalesId(int salesId)
 	{
-		this.rank = rank;
+		this.salesId = salesId;
 	}
 
-	public void setNote(String note)
+	public void setAddress(String address)
 	{
-		this.note = note;
+		this.address = address;
 	}
 
 	public String getPhone()
@@ -85,39 +85,39 @@ public class RecordItem
 		this.email = email;
 	}
 
-	public String getUrl()
+	public String getCustomerNo()
 	{
-		return url;
+		return customerNo;
 	}
 
-	public void setUrl(String url)
+	public void setCustomerNo(String customerNo)
 	{
-		this.url = url;
+		this.customerNo = customerNo;
 	}
 
-	public int getCount()
+	public int getCustomerId()
 	{
-		return count;
+		return customerId;
 	}
 
-	public void setMemo(String memo)
+	public void setPayType(String payType)
 	{
-		this.memo = memo;
+		this.payType = payType;
 	}
 
-	public int getRank()
+	public int getSalesId()
 	{
-		return rank;
+		return salesId;
 	}
 
-	public String getTitle()
+	public String getShortName()
 	{
-		return title;
+		return shortName;
 	}
 
-	public String getMemo()
+	public String getPayType()
 	{
-		return memo;
+		return payType;
 	}
 
 	public boolean isEnabled()
