@@ -235,8 +235,9 @@ class NoteTextWatcher implements TextWatcher
                         // The row item is changed only when the write succeeded.
                         if (oc.getRid() >= 0)
                         {
-                            // update old note info
-                            owner.selectedCheckRow.setNote(newNote);
+                            // The new note goes into the row's accountNo, not its note, so the
+                            // account number column shows it until the rows are reloaded.
+                            owner.selectedCheckRow.setAccountNo(newNote);
                             
                             checkFragment.adapter.notifyDataSetChanged();
                             

@@ -28,11 +28,10 @@ class OptionsDialogClickListener implements DialogInterface.OnClickListener {
 	case 0: {
 	    if (fragment.mainFragment.selectedCheckRow != null) {
 		OrderCheck check = new OrderCheck();
-		// The lookup key comes from the row: kind as company id, count as customer id, name as
-		// check number.
-		check.setCompanyID(fragment.mainFragment.selectedCheckRow.getKind());
-		check.setCustomerID(fragment.mainFragment.selectedCheckRow.getCount());
-		check.setCheckNo(fragment.mainFragment.selectedCheckRow.getName());
+		// The lookup key comes from the row: company id, customer id and check number.
+		check.setCompanyID(fragment.mainFragment.selectedCheckRow.getCompanyId());
+		check.setCustomerID(fragment.mainFragment.selectedCheckRow.getCustomerId());
+		check.setCheckNo(fragment.mainFragment.selectedCheckRow.getCheckNo());
 		check.findByKey(fragment.database);
 
 		if (check.getRid() >= 0) {

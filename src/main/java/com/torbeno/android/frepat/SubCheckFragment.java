@@ -364,11 +364,11 @@ public class SubCheckFragment extends BaseFragment implements View.OnTouchListen
 	    }
 	    // an empty first row is reused instead of inserting a new check
 	    if (adapter.getCount() > 0) {
-		// The first row becomes selected. If its name is empty, a click on it is posted to run
+		// The first row becomes selected. If its check number is empty, a click on it is posted to run
 		// after the adapter refresh, and no check is inserted.
 		selectedPosition = 0;
 		RowState firstRowState = (RowState) adapter.getItem(0);
-		if (StringUtils.isEmpty(firstRowState.getName())) {
+		if (StringUtils.isEmpty(firstRowState.getCheckNo())) {
 		    final ViewGroup vg = firstRowState.getContainer();
 		    Log.d(TAG, "vg=" + vg);
 		    adapter.notifyDataSetChanged();

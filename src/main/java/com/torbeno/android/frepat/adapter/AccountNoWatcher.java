@@ -61,7 +61,7 @@ class AccountNoWatcher implements TextWatcher {
 				} else {
 					omData.doUpdate(owner.dbHelper);
 					if (omData.getRid() >= 0) {
-						rs.setNote(accNo);
+						rs.setAccountNo(accNo);
 						owner.subFragment.refreshValidState();
 						owner.accountClickListener.getTextView().setText(accNo);
 					} else {

@@ -53,7 +53,7 @@ class AmountWatcher implements TextWatcher {
 				if (temp != amount) {
 					omData.doUpdate(owner.dbHelper);
 					if (omData.getRid() >= 0) {
-						rs.setTotal(amount);
+						rs.setAmount(amount);
 						owner.subFragment.refreshValidState();
 						// Unlike the other row fields, an amount change also refreshes the main
 						// fragment.

@@ -88,8 +88,8 @@ class BankNameWatcher implements TextWatcher {
 				} else {
 					omData.doUpdate(owner.dbHelper);
 					if (omData.getRid() >= 0) {
-						rs.setMemo(bankName);
-						rs.setNote(omData.getAccountNo());
+						rs.setBank(bankName);
+						rs.setAccountNo(omData.getAccountNo());
 						owner.subFragment.refreshValidState();
 
 						owner.bankClickListener.getTextView().setText(bankName);
@@ -102,7 +102,7 @@ class BankNameWatcher implements TextWatcher {
 						if (position != -1) {
 							if (vGroup.getChildAt(position) instanceof TextView) {
 								TextView tv = (TextView) vGroup.getChildAt(position);
-								tv.setText(rs.getNote());
+								tv.setText(rs.getAccountNo());
 								Log.d(SubCheckAdapter.TAG, "tv.getText()=" + tv.getText());
 							}
 						}

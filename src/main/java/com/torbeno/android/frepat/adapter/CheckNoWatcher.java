@@ -8,7 +8,7 @@ import com.torbeno.android.frepat.om.OrderCheck;
 
 /**
  * Writes the trimmed check number to the tagged OrderCheck row when it differs from the row
- * state's name.
+ * state's checkNo.
  */
 class CheckNoWatcher implements TextWatcher {
 	final SubCheckAdapter owner;
@@ -30,7 +30,7 @@ class CheckNoWatcher implements TextWatcher {
 		// Trimmed, so leading or trailing spaces alone never count as a change.
 		String checkNo = owner.checkNoEdit.getText().toString().trim();
 		// The change test uses the cached row state, not the database. rs must be non-null here.
-		String temp = rs.getName();
+		String temp = rs.getCheckNo();
 		if (null != temp && checkNo.equals(temp)) {
 			Log.d(SubCheckAdapter.TAG, "CheckNo not changed!");
 		} else {
@@ -41,7 +41,7 @@ class CheckNoWatcher implements TextWatcher {
 				omData.setCheckNo(checkNo);
 				omData.doUpdate(owner.dbHelper);
 				if (omData.getRid() >= 0) {
-					rs.setName(checkNo);
+					rs.setCheckNo(checkNo);
 					owner.subFragment.refreshValidState();
 					owner.checkNoClickListener.getTextView().setText(checkNo);
 					Log.i(SubCheckAdapter.TAG, "CheckNo updated to " + omData.getCheckNo());

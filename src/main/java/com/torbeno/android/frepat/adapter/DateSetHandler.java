@@ -65,9 +65,9 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 	  	}
 	  	
 	  	if(row!=null) {
-	    	// A stamp of -1 marks a row not yet stored, so it is inserted. Other rows are updated
+	    	// An ordersSerialId of -1 marks a row not yet stored, so it is inserted. Other rows are updated
 	    	// by serial id.
-	    	if(row.getStamp() != -1) {
+	    	if(row.getOrdersSerialId() != -1) {
 				OrderCheck oc = new OrderCheck();
 				oc.setSerialID(row.getRecordId());
 				oc.queryBySerialID(owner.dbHelper);
@@ -89,10 +89,10 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 						// TextView already shows the new date either way.
 						if(oc.getRid() >= 0) {
 							if(columnIndex == 1) {
-								row.setStartDate(pickedDate);
-								row.setEndDate(cashDate);
+								row.setDueDate(pickedDate);
+								row.setCashDate(cashDate);
 							} else {
-								row.setEndDate(pickedDate);
+								row.setCashDate(pickedDate);
 							}
 							
 							owner.subFragment.refreshValidState();
@@ -109,35 +109,35 @@ class DateSetHandler implements DatePickerDialog.OnDateSetListener {
 	    	} else {
 	    		OrderCheck oc = new OrderCheck();
 				oc.setSerialID(row.getRecordId());
-				oc.setCompanyID(row.getKind());
-				oc.setCustomerID(row.getCount());
-				oc.setCheckNo(row.getName());
+				oc.setCompanyID(row.getCompanyId());
+				oc.setCustomerID(row.getCustomerId());
+				oc.setCheckNo(row.getCheckNo());
 				if(columnIndex == 1) {
 					oc.setDueDate(pickedDate);
 					oc.setCashDate(cashDate);
 				} else {
 					oc.setCashDate(pickedDate);
 				}
-				oc.setAmount(row.getTotal());
-				oc.setBank(row.getMemo());
-				oc.setAccountNo(row.getNote());
+				oc.setAmount(row.getAmount());
+				oc.setBank(row.getBank());
+				oc.setAccountNo(row.getAccountNo());
 				oc.setOrdersSerialID(owner.mainFragment.customer.getSerialID());
-				oc.setNote(row.getLabel());
+				oc.setNote(row.getNote());
 					
 				oc.doInsert(owner.dbHelper);
 				if(oc.getRid() >= 0) {
 					if(columnIndex == 1) {
-						row.setStartDate(pickedDate);
-						row.setEndDate(cashDate);
+						row.setDueDate(pickedDate);
+						row.setCashDate(cashDate);
 					} else {
-						row.setEndDate(pickedDate);
+						row.setCashDate(pickedDate);
 					}
 					
 					owner.subFragment.refreshValidState();
 					
-					// After the insert the stamp is set, so the next date pick takes the update
+					// After the insert ordersSerialId is set, so the next date pick takes the update
 					// path.
-					row.setStamp(owner.mainFragment.customer.getSerialID());
+					row.setOrdersSerialId(owner.mainFragment.customer.getSerialID());
 
 					Log.i(SubCheckAdapter.TAG, "OrderCheck DueDate/CashDate updated to "+pickedDate);
 				} else {

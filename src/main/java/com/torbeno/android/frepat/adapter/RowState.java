@@ -6,16 +6,16 @@ import java.util.Date;
 
 public class RowState {
 	private long recordId;			// 記錄識別碼
-	private String label;
-	private String name;
 	private String note;
-	private int kind;				// 內容型態
-	private Date startDate;			// 開始日期
-	private Date endDate;			// 結束日期
-	private int count;
-	private double total;			// 總額
-	private String memo;			// 備註
-	private long stamp;				// 時間戳
+	private String checkNo;
+	private String accountNo;
+	private int companyId;			// 公司編號
+	private Date dueDate;			// 到期日
+	private Date cashDate;			// 兌現日
+	private int customerId;
+	private double amount;			// 金額
+	private String bank;			// 銀行
+	private long ordersSerialId;	// OrdersSerialID of the order
 	private boolean enabled;
 	private ViewGroup container;	// view's container
 
@@ -23,11 +23,11 @@ public class RowState {
 	public long getRecordId() {
 		return recordId;
 	}
-	public void setTotal(double total) {
-		this.total = total;
+	public void setAmount(double amount) {
+		this.amount = amount;
 	}
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setCompanyId(int companyId) {
+		this.companyId = companyId;
 	}
 	public void setRecordId(long recordId) {
 		this.recordId = recordId;
@@ -35,62 +35,62 @@ public class RowState {
 	public void setContainer(ViewGroup container) {
 		this.container = container;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setCheckNo(String checkNo) {
+		this.checkNo = checkNo;
 	}
-	public void setStartDate(Date startDate) {
-		this.startDate = startDate;
+	public void setDueDate(Date dueDate) {
+		this.dueDate = dueDate;
 	}
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
-	public int getKind() {
-		return kind;
+	public int getCompanyId() {
+		return companyId;
 	}
-	public void setEndDate(Date endDate) {
-		this.endDate = endDate;
+	public void setCashDate(Date cashDate) {
+		this.cashDate = cashDate;
 	}
-	public void setMemo(String memo) {
-		this.memo = memo;
+	public void setBank(String bank) {
+		this.bank = bank;
 	}
-	public void setStamp(long stamp) {
-		this.stamp = stamp;
+	public void setOrdersSerialId(long ordersSerialId) {
+		this.ordersSerialId = ordersSerialId;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setCustomerId(int customerId) {
+		this.customerId = customerId;
 	}
-	public int getCount() {
-		return count;
+	public int getCustomerId() {
+		return customerId;
+	}
+	public void setAccountNo(String accountNo) {
+		this.accountNo = accountNo;
+	}
+	public String getCheckNo() {
+		return checkNo;
 	}
 	public void setNote(String note) {
 		this.note = note;
 	}
-	public String getName() {
-		return name;
+	public Date getDueDate() {
+		return dueDate;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public Date getCashDate() {
+		return cashDate;
 	}
-	public Date getStartDate() {
-		return startDate;
+	public double getAmount() {
+		return amount;
 	}
-	public Date getEndDate() {
-		return endDate;
+	public String getBank() {
+		return bank;
 	}
-	public double getTotal() {
-		return total;
+	public String getAccountNo() {
+		return accountNo;
 	}
-	public String getMemo() {
-		return memo;
+	public long getOrdersSerialId() {
+		return ordersSerialId;
 	}
 	public String getNote() {
 		return note;
-	}
-	public long getStamp() {
-		return stamp;
-	}
-	public String getLabel() {
-		return label;
 	}
 	public boolean isEnabled() {
 		return enabled;

@@ -51,7 +51,7 @@ public class SubCheckAdapter extends CountedListAdapter {
     IdGenerator idGenerator = IdGenerator.getInstance();
     
     /**
-     * Shown for a blank check number, bank, account number or label, and for a zero amount.
+     * Shown for a blank check number, bank, account number or note, and for a zero amount.
      * createDatePicker skips parsing when a date cell shows this text.
      */
     String emptyText;
@@ -287,10 +287,10 @@ public class SubCheckAdapter extends CountedListAdapter {
 			
 			state.setEnabled(true);
 			
-			// The selected row's label is copied into the barcode field. The amount layout stays
+			// The selected row's note is copied into the barcode field. The amount layout stays
 			// hidden until ShowEditorClickListener shows it.
 			mainFragment.selectedCheckRow = state;
-			mainFragment.barCodeEdit.setText(state.getLabel());
+			mainFragment.barCodeEdit.setText(state.getNote());
 			mainFragment.amountLayout.setVisibility(View.GONE);
 			
 			subFragment.selectedPosition = selected;
@@ -370,21 +370,19 @@ public class SubCheckAdapter extends CountedListAdapter {
 		while(itOC.hasNext()) {
 			RowState sub = new RowState();
 			OrderCheck item = itOC.next();
-			// OrderCheck fields are stored in generic RowState fields: Kind is CompanyID, Count is
-			// CustomerID, Name is CheckNo, Start and End dates are Due and Cash dates, Total is
-			// Amount, Memo is Bank, Note is AccountNo, Stamp is OrdersSerialID and Label is Note.
-			// DateSetHandler reads them back by this mapping.
+			// Each OrderCheck field goes to the RowState field of the same name. DateSetHandler
+			// reads them back to insert the check.
 			sub.setRecordId(item.getSerialID());
-			sub.setKind(item.getCompanyID());
-			sub.setCount(item.getCustomerID());
-			sub.setName(item.getCheckNo());
-			sub.setStartDate(item.getDueDate());
-			sub.setEndDate(item.getCashDate());
-			sub.setTotal(item.getAmount());
-			sub.setMemo(item.getBank());
-			sub.setNote(item.getAccountNo());
-			sub.setStamp(item.getOrdersSerialID());
-			sub.setLabel(item.getNote());
+			sub.setCompanyId(item.getCompanyID());
+			sub.setCustomerId(item.getCustomerID());
+			sub.setCheckNo(item.getCheckNo());
+			sub.setDueDate(item.getDueDate());
+			sub.setCashDate(item.getCashDate());
+			sub.setAmount(item.getAmount());
+			sub.setBank(item.getBank());
+			sub.setAccountNo(item.getAccountNo());
+			sub.setOrdersSerialId(item.getOrdersSerialID());
+			sub.setNote(item.getNote());
 			
 			dataList.add(sub);
 		}
@@ -486,12 +484,12 @@ public class SubCheckAdapter extends CountedListAdapter {
 		// find the row.
 		holder.textViews[0].setTag(dataList.get(position));
 
-        // The editor click listeners are shared by all rows. The date and label listeners are
+        // The editor click listeners are shared by all rows. The date and note listeners are
         // created per bind because they hold this holder.
         holder.textViews[0].setOnClickListener(checkNoClickListener);
 
-        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getName())) {
-    		holder.textViews[0].setText(((RowState) dataList.get(position)).getName());
+        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getCheckNo())) {
+    		holder.textViews[0].setText(((RowState) dataList.get(position)).getCheckNo());
     	} else {
     		holder.textViews[0].setText(emptyText);
     	}
@@ -501,8 +499,8 @@ public class SubCheckAdapter extends CountedListAdapter {
 		// due date picker (kind 1)
         holder.textViews[1].setOnClickListener(new DueDateClickListener(this, holder));
 
-        if(((RowState)dataList.get(position)).getStartDate() != null) {
-        	holder.textViews[1].setText(StringUtils.formatDate(((RowState)dataList.get(position)).getStartDate(), activity.settings.getDateFormat()));
+        if(((RowState)dataList.get(position)).getDueDate() != null) {
+        	holder.textViews[1].setText(StringUtils.formatDate(((RowState)dataList.get(position)).getDueDate(), activity.settings.getDateFormat()));
         } else {
         	holder.textViews[1].setText(nullDateText); 
         }
@@ -512,8 +510,8 @@ public class SubCheckAdapter extends CountedListAdapter {
 		// cash date picker (kind 2)
         holder.textViews[2].setOnClickListener(new CashDateClickListener(this, holder));
 
-        if(((RowState)dataList.get(position)).getEndDate() != null) {
-        	holder.textViews[2].setText(StringUtils.formatDate(((RowState)dataList.get(position)).getEndDate(), activity.settings.getDateFormat()));
+        if(((RowState)dataList.get(position)).getCashDate() != null) {
+        	holder.textViews[2].setText(StringUtils.formatDate(((RowState)dataList.get(position)).getCashDate(), activity.settings.getDateFormat()));
         } else {
         	holder.textViews[2].setText(nullDateText);
         }
@@ -523,8 +521,8 @@ public class SubCheckAdapter extends CountedListAdapter {
         holder.textViews[3].setOnClickListener(amountClickListener);
 
         // A zero amount shows emptyText, so zero and unset look the same.
-        if(((RowState) dataList.get(position)).getTotal() != 0) {
-    		holder.textViews[3].setText(amountFormat.format(((RowState) dataList.get(position)).getTotal()));
+        if(((RowState) dataList.get(position)).getAmount() != 0) {
+    		holder.textViews[3].setText(amountFormat.format(((RowState) dataList.get(position)).getAmount()));
     	} else {
     		holder.textViews[3].setText(emptyText);
     	}
@@ -533,8 +531,8 @@ public class SubCheckAdapter extends CountedListAdapter {
 
         holder.textViews[4].setOnClickListener(bankClickListener);
 
-        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getMemo())) {
-    		holder.textViews[4].setText(((RowState) dataList.get(position)).getMemo());
+        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getBank())) {
+    		holder.textViews[4].setText(((RowState) dataList.get(position)).getBank());
     	} else {
     		holder.textViews[4].setText(emptyText);
     	}
@@ -543,8 +541,8 @@ public class SubCheckAdapter extends CountedListAdapter {
 
         holder.textViews[5].setOnClickListener(accountClickListener);
 
-        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getNote())) {
-    		holder.textViews[5].setText(((RowState) dataList.get(position)).getNote());
+        if(!StringUtils.isBlank(((RowState) dataList.get(position)).getAccountNo())) {
+    		holder.textViews[5].setText(((RowState) dataList.get(position)).getAccountNo());
     	} else {
     		holder.textViews[5].setText(emptyText);
     	}
@@ -553,9 +551,9 @@ public class SubCheckAdapter extends CountedListAdapter {
 
         holder.textViews[6].setOnClickListener(new ShowEditorClickListener(this, holder));
 
-        // Only a null label shows emptyText. An empty label shows as empty.
-        if(((RowState)dataList.get(position)).getLabel() != null) {
-        	holder.textViews[6].setText(((RowState)dataList.get(position)).getLabel());
+        // Only a null note shows emptyText. An empty note shows as empty.
+        if(((RowState)dataList.get(position)).getNote() != null) {
+        	holder.textViews[6].setText(((RowState)dataList.get(position)).getNote());
         } else {
         	holder.textViews[6].setText(emptyText); 
         }
