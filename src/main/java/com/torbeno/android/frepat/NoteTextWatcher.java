@@ -235,9 +235,7 @@ class NoteTextWatcher implements TextWatcher
                         // The row item is changed only when the write succeeded.
                         if (oc.getRid() >= 0)
                         {
-                            // The new note goes into the row's accountNo, not its note, so the
-                            // account number column shows it until the rows are reloaded.
-                            owner.selectedCheckRow.setAccountNo(newNote);
+                            owner.selectedCheckRow.setNote(newNote);
                             
                             checkFragment.adapter.notifyDataSetChanged();
                             
