@@ -28,6 +28,23 @@ public class StringUtils {
 		return s == null || s.trim().length() == 0;
 	}
 
+	/**
+	 * True when text holds number as a whole number, with no digit just before or after it; e.g.
+	 * 7 is in 7_a.jpg but not in 17_a.jpg.
+	 */
+	public static boolean containsWholeNumber(String text, String number) {
+		int startIndex = text.indexOf(number);
+		while (startIndex >= 0) {
+			int end = startIndex + number.length();
+			if ((startIndex == 0 || !Character.isDigit(text.charAt(startIndex - 1)))
+					&& (end == text.length() || !Character.isDigit(text.charAt(end)))) {
+				return true;
+			}
+			startIndex = text.indexOf(number, startIndex + 1);
+		}
+		return false;
+	}
+
 	public static String formatDate(Date date, String pattern) {
 		if (date == null) {
 			return "";

@@ -33,7 +33,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.regex.Pattern;
 
 /**
  * Lists the current user's photo folders for the selected date as checkable groups, one per folder
@@ -160,7 +159,7 @@ public class CameraHebUploadFragment extends BaseFragment{
                     findUserId :
                         for(File picture: allFiles){
                             // The account number has to appear in a file name as a whole number.
-                            if(picture.getName().matches("(.*\\D)?" + Pattern.quote(activity.userInfo.getAccountNo()) + "(\\D.*)?")){
+                            if(StringUtils.containsWholeNumber(picture.getName(), activity.userInfo.getAccountNo())){
                                 isCurrentUser = true;
                                 break findUserId;
                             }

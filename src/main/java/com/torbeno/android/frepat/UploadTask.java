@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.regex.Pattern;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -72,9 +71,9 @@ class UploadTask extends AsyncTask {
                         boolean currentSuccessful = true;
                         File[] pictures = ((File)dir).listFiles();
                         for(File picture : pictures){
-                            if (picture.getName().matches("(.*\\D)?" + Pattern.quote(fragment.activity.userInfo.getAccountNo() == null 
+                            if (StringUtils.containsWholeNumber(picture.getName(), fragment.activity.userInfo.getAccountNo() == null 
                                     ? "" 
-                                            : fragment.activity.userInfo.getAccountNo()) + "(\\D.*)?")){
+                                            : fragment.activity.userInfo.getAccountNo())){
                                 Uri targetUri = Uri.fromFile(picture);
                                 // The stream is handed to the request entity, which reads it to
                                 // the end while the POST runs.

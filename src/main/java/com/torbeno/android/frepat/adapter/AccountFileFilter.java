@@ -2,7 +2,8 @@ package com.torbeno.android.frepat.adapter;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.util.regex.Pattern;
+
+import com.torbeno.core.StringUtils;
 
 /**
  * 只過濾與目前登入的使用者相同帳號的照片
@@ -22,6 +23,6 @@ class AccountFileFilter implements FilenameFilter {
 				.getAccountNo();
 		// Accepts a name that contains the account number as a whole number, e.g. account 12 matches
 		// 12_a.jpg but not x123.jpg.
-		return name.matches("(.*\\D)?" + Pattern.quote(accountNo) + "(\\D.*)?");
+		return StringUtils.containsWholeNumber(name, accountNo);
 	}
 }

@@ -3,6 +3,8 @@ package com.torbeno.android.frepat.adapter;
 import java.io.File;
 import java.io.FilenameFilter;
 
+import com.torbeno.core.StringUtils;
+
 /**
  * 只過濾與目前登入的使用者相同帳號的照片
  */
@@ -21,15 +23,6 @@ class CameraFileFilter implements FilenameFilter {
 				.getAccountNo();
 		// Accepts a name that contains the account number as a whole number, e.g. account 7 does not
 		// match 17_a.jpg.
-		int startIndex = name.indexOf(accountNo);
-		while (startIndex >= 0) {
-			int end = startIndex + accountNo.length();
-			if ((startIndex == 0 || !Character.isDigit(name.charAt(startIndex - 1)))
-					&& (end == name.length() || !Character.isDigit(name.charAt(end)))) {
-				return true;
-			}
-			startIndex = name.indexOf(accountNo, startIndex + 1);
-		}
-		return false;
+		return StringUtils.containsWholeNumber(name, accountNo);
 	}
 }
