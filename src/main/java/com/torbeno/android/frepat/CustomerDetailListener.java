@@ -19,7 +19,7 @@ class CustomerDetailListener implements View.OnClickListener{
      * with a message instead.
      */
     public void onClick(View view) {
-        if (owner.lastSelectedPosition == -1 || owner.lastSelectedPosition >= owner.adapter.getCount()) {
+        if (owner.lastSelectedPosition == -1) {
             // 沒有選
             String title = owner.getResources().getString(R.string.queryfrepatDialogMessage5);
             String msg = owner.getResources().getString(R.string.subaddnoteMessage1);

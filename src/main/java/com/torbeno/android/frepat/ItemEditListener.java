@@ -17,7 +17,7 @@ class ItemEditListener implements View.OnClickListener{
     public void onClick(View view) {
         // With no selected row (-1) a prompt is shown. Otherwise the detail screen opens for the
         // selected order.
-        if (owner.lastSelectedPosition == -1 || owner.lastSelectedPosition >= owner.adapter.getCount()) {
+        if (owner.lastSelectedPosition == -1) {
             // 沒有選
             String title = owner.getResources().getString(R.string.queryfrepatDialogMessage5);
             String msg = owner.getResources().getString(R.string.subaddnoteMessage1);

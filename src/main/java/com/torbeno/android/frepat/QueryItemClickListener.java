@@ -24,7 +24,7 @@ class QueryItemClickListener implements OnItemClickListener {
 		Log.d(QueryNotUploadFragment.TAG, "onItemClick index=" + position);
 		// Clears the previous row's highlight first. Click positions include header views, so
 		// headerCount is subtracted.
-		if (fragment.lastSelectedPosition != -1 && fragment.lastSelectedPosition < fragment.adapter.getCount()) {
+		if (fragment.lastSelectedPosition != -1) {
 			((OrderItem)fragment.adapter.getItem(fragment.lastSelectedPosition)).setSelected(false);
 		}
 		

@@ -186,6 +186,10 @@ class UploadReceiver extends BroadcastReceiver {
 						// list stays as it was, with the status text already set above.
 						if (data.getMessageCode().equals("0000")) {
 							queryFragment.adapter.loadData(activity.userInfo.getAccountNo(), String.valueOf(activity.companyInfo.getCompanyID()));
+							// Uploaded orders leave the list, so a selection past its end is dropped.
+							if (queryFragment.lastSelectedPosition >= queryFragment.adapter.getCount()) {
+								queryFragment.lastSelectedPosition = -1;
+							}
 							queryFragment.adapter.notifyDataSetChanged();
 						}
 					} else {
