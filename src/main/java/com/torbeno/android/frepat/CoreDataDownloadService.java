@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.text.ParsePosition;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -256,9 +257,22 @@ public class CoreDataDownloadService extends IntentService {
             files.get(file).add(row);
         }
         for (Map.Entry<String, List<Map<String, String>>> f : files.entrySet()) {
+            File file = new File(companyDir, f.getKey());
+            Collection<Map<String, String>> details = f.getValue();
+            if (!fullReload) {
+                // The day's stored details stay unless a downloaded row with their SerialID
+                // replaces them, or deletes them with Flag "D".
+                Map<String, Map<String, String>> kept = new LinkedHashMap<String, Map<String, String>>();
+                if (file.isFile()) for (Map<String, String> row : readSellDetails(file)) kept.put(row.get("SerialID"), row);
+                for (Map<String, String> row : details) {
+                    if ("D".equals(row.get("Flag"))) kept.remove(row.get("SerialID"));
+                    else kept.put(row.get("SerialID"), row);
+                }
+                details = kept.values();
+            }
             StringBuffer xml = new StringBuffer("<SellDetails>\n");
-            xml.append("<Size>").append(f.getValue().size()).append("</Size>\n");
-            for (Map<String, String> row : f.getValue()) {
+            xml.append("<Size>").append(details.size()).append("</Size>\n");
+            for (Map<String, String> row : details) {
                 xml.append("<SellDetail>");
                 for (Map.Entry<String, String> e : row.entrySet()) {
                     String key = e.getKey();
@@ -270,7 +284,6 @@ public class CoreDataDownloadService extends IntentService {
                 xml.append("</SellDetail>\n");
             }
             xml.append("</SellDetails>");
-            File file = new File(companyDir, f.getKey());
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             try {
@@ -279,6 +292,27 @@ public class CoreDataDownloadService extends IntentService {
                 out.close();
             }
         }
+    }
+
+    /** The SellDetail elements of a day file that writeSellDetails wrote, each as its columns. */
+    private static List<Map<String, String>> readSellDetails(File file) throws IOException {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+        try {
+            NodeList details = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+                    .getDocumentElement().getElementsByTagName("SellDetail");
+            for (int i = 0; i < details.getLength(); i++) {
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                NodeList columns = details.item(i).getChildNodes();
+                for (int j = 0; j < columns.getLength(); j++) {
+                    Node column = columns.item(j);
+                    if (column.getNodeType() == Node.ELEMENT_NODE) row.put(column.getNodeName(), column.getTextContent());
+                }
+                rows.add(row);
+            }
+        } catch (Exception e) {
+            throw new IOException(e.getMessage());
+        }
+        return rows;
     }
 
     private void sendProgress(String data) {

@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.torbeno.android.frepat.om.PrdtUnits;
 import com.torbeno.android.frepat.om.Products;
+import com.torbeno.android.frepat.om.SellDetail;
 import com.torbeno.core.om.Account;
 import com.torbeno.core.om.Company;
 import com.torbeno.core.om.Phrase;
@@ -20,7 +22,10 @@ import com.torbeno.core.om.SiteIPList;
 import companyserver.CompanyServer;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +83,41 @@ public class CoreDataDownloadServiceTest {
 
         assertTrue(download(server).startsWith("1001-"));
         assertEquals(3, banks.getPhraseByPhkindNO(db).size());
+        db.close();
+    }
+
+    private static Map<String, String> detail(String serialID, String itemNo, String quantity, String flag) {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("CompanyID", "1");
+        row.put("CustomerID", "1001");
+        row.put("SellDate", "2026/12/01 00:00:00");
+        row.put("SerialID", serialID);
+        row.put("ItemNo", itemNo);
+        row.put("Quantity", quantity);
+        row.put("Flag", flag);
+        return row;
+    }
+
+    /** An incremental download updates and deletes a day's details by Flag and keeps the others. */
+    @Test
+    public void incrementalSellDetailsMergeIntoTheDayFile() throws Exception {
+        CoreDataDownloadService service = Robolectric.buildService(CoreDataDownloadService.class).create().get();
+        service.fullReload = true;
+        service.writeSellDetails(1, Arrays.asList(detail("1", "P101", "24", "U"), detail("2", "P103", "12", "U"),
+                detail("3", "P105", "6", "U")));
+        service.fullReload = false;
+        service.writeSellDetails(1, Arrays.asList(detail("1", "P101", "30", "U"), detail("2", "P103", "12", "D")));
+
+        DatabaseHelper db = new DatabaseHelper(app, true, 1);
+        SellDetail sales = new SellDetail();
+        sales.setCompanyID(1);
+        sales.setCustomerID(1001);
+        sales.setItemNo("P101");
+        assertEquals(30, sales.getSellDetailOrderBySellDateXML(db).get(0).getQuantity(), 0);
+        sales.setItemNo("P103");
+        assertEquals(0, sales.getSellDetailOrderBySellDateXML(db).size());
+        sales.setItemNo("P105");
+        assertEquals(1, sales.getSellDetailOrderBySellDateXML(db).size());
         db.close();
     }
 }
