@@ -533,8 +533,6 @@ public class OrderDetaila extends BaseOrderDetaila implements
 		setTabletSerialNO((String) aMap.get("TabletSerialNO"));
 		setOrderID(Integer.parseInt((String) aMap
 				.get("OrderID")));
-		setViewOrder(Integer.parseInt((String) aMap
-				.get("ViewOrder")));
 		setCompanyID(Integer.parseInt((String) aMap
 				.get("CompanyID")));
 		setOrderSEQ(Integer.parseInt((String) aMap
@@ -547,6 +545,8 @@ public class OrderDetaila extends BaseOrderDetaila implements
 		if (!deleteReplace) // 不是reset
 			getOrderDetailByKey(dbHelper);
 
+		setViewOrder(Integer.parseInt((String) aMap
+				.get("ViewOrder")));
 		setOrderKind(Integer.parseInt((String) aMap
 				.get("OrderKind")));
 		setPayKind(Integer.parseInt((String) aMap
