@@ -41,22 +41,34 @@ public class MapFragment extends BaseFragment {
 	View view = inflater.inflate(R.layout.main_map, container, false);
 	OrderItem customer = (OrderItem) getArguments().getSerializable("MapFragment.CustomerBundleKey");
 	((TextView) view.findViewById(R.id.map_textView1)).setText(customer.getShortName() + (customer.getAddress() == null ? "" : "  " + customer.getAddress()));
-	MapView mapView = (MapView) view.findViewById(R.id.map_mapView1);
+	final MapView mapView = (MapView) view.findViewById(R.id.map_mapView1);
 	activity.mapView = mapView;
 	mapView.getController().setZoom(16);
 	Location last = activity.lastLocation;
 	if (last != null)
 	    mapView.getController().setCenter(new GeoPoint((int) (last.getLatitude() * 1e6), (int) (last.getLongitude() * 1e6)));
-	try {
-	    List<Address> found = customer.getAddress() == null ? null : new Geocoder(activity).getFromLocationName(customer.getAddress(), 1);
-	    if (found != null && found.size() > 0) {
-		GeoPoint point = new GeoPoint((int) (found.get(0).getLatitude() * 1e6), (int) (found.get(0).getLongitude() * 1e6));
-		mapView.getController().setCenter(point);
-		mapView.addPoint(point);
+	final String address = customer.getAddress();
+	final Geocoder geocoder = new Geocoder(activity);
+	// The lookup may go over the network, so it runs off the UI thread and the map is moved
+	// there afterwards.
+	new Thread(new Runnable() {
+	    public void run() {
+		try {
+		    List<Address> found = address == null ? null : geocoder.getFromLocationName(address, 1);
+		    if (found != null && found.size() > 0) {
+			final GeoPoint point = new GeoPoint((int) (found.get(0).getLatitude() * 1e6), (int) (found.get(0).getLongitude() * 1e6));
+			mapView.post(new Runnable() {
+			    public void run() {
+				mapView.getController().setCenter(point);
+				mapView.addPoint(point);
+			    }
+			});
+		    }
+		} catch (IOException e) {
+		    Log.w(TAG, "address not found: " + e);
+		}
 	    }
-	} catch (IOException e) {
-	    Log.w(TAG, "address not found: " + e);
-	}
+	}).start();
 	return view;
     }
 }
