@@ -35,7 +35,6 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
@@ -156,26 +155,7 @@ public class CoreDataDownloadService extends IntentService {
             sendProgress(result);
             return null;
         }
-        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-        try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new StringReader(result))).getDocumentElement();
-            NodeList details = root.getElementsByTagName("Detail");
-            for (int i = 0; i < details.getLength(); i++) {
-                Map<String, String> row = new LinkedHashMap<String, String>();
-                NodeList columns = details.item(i).getChildNodes();
-                for (int j = 0; j < columns.getLength(); j++) {
-                    Node column = columns.item(j);
-                    if (column.getNodeType() == Node.ELEMENT_NODE) {
-                        row.put(column.getNodeName(), column.getTextContent());
-                    }
-                }
-                rows.add(row);
-            }
-        } catch (Exception e) {
-            throw new IOException(e.getMessage());
-        }
-        return rows;
+        return readRows(new InputSource(new StringReader(result)), "Detail");
     }
 
     /**
@@ -263,7 +243,7 @@ public class CoreDataDownloadService extends IntentService {
                 // The day's stored details stay unless a downloaded row with their SerialID
                 // replaces them, or deletes them with Flag "D".
                 Map<String, Map<String, String>> kept = new LinkedHashMap<String, Map<String, String>>();
-                if (file.isFile()) for (Map<String, String> row : readSellDetails(file)) kept.put(row.get("SerialID"), row);
+                if (file.isFile()) for (Map<String, String> row : readRows(new InputSource(file.toURI().toString()), "SellDetail")) kept.put(row.get("SerialID"), row);
                 for (Map<String, String> row : details) {
                     if ("D".equals(row.get("Flag"))) kept.remove(row.get("SerialID"));
                     else kept.put(row.get("SerialID"), row);
@@ -294,18 +274,20 @@ public class CoreDataDownloadService extends IntentService {
         }
     }
 
-    /** The SellDetail elements of a day file that writeSellDetails wrote, each as its columns. */
-    private static List<Map<String, String>> readSellDetails(File file) throws IOException {
+    /** The elements named tag in the XML, each as its child elements' names and texts. */
+    private static List<Map<String, String>> readRows(InputSource source, String tag) throws IOException {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         try {
-            NodeList details = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
-                    .getDocumentElement().getElementsByTagName("SellDetail");
+            NodeList details = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source)
+                    .getDocumentElement().getElementsByTagName(tag);
             for (int i = 0; i < details.getLength(); i++) {
                 Map<String, String> row = new LinkedHashMap<String, String>();
                 NodeList columns = details.item(i).getChildNodes();
                 for (int j = 0; j < columns.getLength(); j++) {
                     Node column = columns.item(j);
-                    if (column.getNodeType() == Node.ELEMENT_NODE) row.put(column.getNodeName(), column.getTextContent());
+                    if (column.getNodeType() == Node.ELEMENT_NODE) {
+                        row.put(column.getNodeName(), column.getTextContent());
+                    }
                 }
                 rows.add(row);
             }
