@@ -102,12 +102,7 @@ class ActAmountWatcher implements TextWatcher {
                     oc.setOrdersSerialID(owner.detailFragment.orders.getSerialID());
                     oc.setNote(omview.getNote());
                     oc.setCancelID(omview.getCancelId());
-                    ViewGroup dateRow = (ViewGroup)owner.amountEditText.getParent();
-                    int datePosition = owner.indexOfChildById(dateRow, R.id.sub_cancel_row_textView8);
-                    if(datePosition != -1)    {
-                        TextView receiptDateTxt = (TextView)dateRow.getChildAt(datePosition);
-                        oc.setReceiveDate(Util.parseDate(receiptDateTxt.getText().toString(), owner.dateFormat));
-                    }
+                    oc.setReceiveDate(owner.receiveDateIn((ViewGroup)owner.amountEditText.getParent()));
                     oc.doInsert(owner.dbHelper);
                     if(oc.getRid()>=0)    {
                         omview.setActAmount(newActAmount);

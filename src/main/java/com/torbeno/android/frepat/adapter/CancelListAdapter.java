@@ -22,6 +22,7 @@ import com.torbeno.android.frepat.om.OrderCancel;
 import com.torbeno.core.DbHelper;
 import com.torbeno.core.HostActivity;
 import com.torbeno.core.StringUtils;
+import com.torbeno.core.Util;
 import com.torbeno.core.view.CountedListAdapter;
 import com.torbeno.core.view.LikEditText;
 
@@ -138,6 +139,15 @@ public class CancelListAdapter extends CountedListAdapter {
                 return i;
         }
         return -1;
+    }
+
+    /**
+     * The receive date shown in the row that holds an amount editor, or null when the row has no
+     * date cell.
+     */
+    Date receiveDateIn(ViewGroup row) {
+        int position = indexOfChildById(row, R.id.sub_cancel_row_textView8);
+        return position == -1 ? null : Util.parseDate(((TextView) row.getChildAt(position)).getText().toString(), dateFormat);
     }
     
     // The range check is disabled: it always reports false.
